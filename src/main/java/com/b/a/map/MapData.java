@@ -1,0 +1,358 @@
+package com.b.a.map;
+
+import android.util.Log;
+
+import com.selnorex.sprite.SpriteFrame;
+
+import game.CGame;
+import game.GameFlags;
+
+import game.data.GameData;
+
+import java.io.DataInputStream;
+
+public final class MapData {
+    private static MapData instance;
+
+    public int layer;
+    public int cols;
+    public int rows;
+    public int pixelWidth;
+    public int pixelHeight;
+    public static int mapPixelWidth;
+    public static int mapPixelHeight;
+    public byte[] tileIds;
+    public byte[] markerData;
+    public byte[] terrain;
+    protected byte group1Count;
+    protected short[] group1Ids;
+    protected short[][] group1Frames;
+    protected byte[] group1Offsets;
+    protected byte[] group1Extra;
+    protected byte group2Count;
+    protected short[] group2Ids;
+    protected short[][] group2Frames;
+    protected byte[] group3Data;
+    protected short[][] group4Data;
+    public static SpriteFrame[] cellSprites;
+    public static long[] stampBits;
+    static byte tileShiftX;
+    static byte tileShiftY;
+    public static int lastTerrain;
+
+    private MapData() {
+        layer = 3;
+    }
+
+    public static MapData getInstance() {
+        if (instance == null) {
+            instance = new MapData();
+        }
+        return instance;
+    }
+
+    /**
+     * Cells whose marker byte is not -1 become points at 64-pixel grid positions, capped at 400. A
+     * byte b is stored as the flag -(b+1), so 3 gives -4.
+     */
+    private void buildMarkers() {
+        int i = 0;
+        int n = markerData.length;
+        final MapPoint[] tmpObjects = new MapPoint[400];
+        int j = 0;
+        for (i = 0; i < n; ++i) {
+            if (markerData[i] != -1) {
+                if (j >= 400) {
+                    break;
+                }
+                tmpObjects[j] = new MapPoint();
+                tmpObjects[j].setX(i % cols << 6);
+                tmpObjects[j].setY(i / cols << 6);
+                tmpObjects[j].setFlag(-(markerData[i] + 1));
+                ++j;
+            }
+        }
+        TileCache.objects = new MapPoint[j];
+        for (i = 0; i < j; ++i) {
+            TileCache.objects[i] = new MapPoint();
+            TileCache.objects[i].setX(tmpObjects[i].getX());
+            TileCache.objects[i].setY(tmpObjects[i].getY());
+            TileCache.objects[i].setFlag(tmpObjects[i].getFlag());
+        }
+    }
+
+    /**
+     * The first chain maps 20, 21 and 22 to negative bytes. The second chain then rewrites some
+     * values again, for example 10 to 12, 12 to 10, 15 to 1 and 14 to 17.
+     */
+    private void normalizeTerrain() {
+        for (int i = 0; i < terrain.length; ++i) {
+            if (terrain[i] == 6) {
+                terrain[i] = 6;
+            } else if (terrain[i] == 5) {
+                terrain[i] = 5;
+            } else if (terrain[i] == 4) {
+                terrain[i] = 4;
+            } else if (terrain[i] == 20) {
+                terrain[i] = -122;
+            } else if (terrain[i] == 21) {
+                terrain[i] = -123;
+            } else if (terrain[i] == 22) {
+                terrain[i] = -124;
+            }
+            if (terrain[i] == 9) {
+                terrain[i] = 9;
+            } else if (terrain[i] == 8) {
+                terrain[i] = 8;
+            } else if (terrain[i] == 17) {
+                terrain[i] = -119;
+            } else if (terrain[i] == 18) {
+                terrain[i] = -120;
+            } else if (terrain[i] == 10) {
+                terrain[i] = 12;
+            } else if (terrain[i] == 19) {
+                terrain[i] = -116;
+            } else if (terrain[i] == 0) {
+                terrain[i] = 0;
+            } else if (terrain[i] == 12) {
+                terrain[i] = 10;
+            } else if (terrain[i] == 15) {
+                terrain[i] = 1;
+            } else if (terrain[i] == 7) {
+                terrain[i] = 7;
+            } else if (terrain[i] == 14) {
+                terrain[i] = 17;
+            }
+        }
+    }
+
+    /**
+     * The low 7 bits are the terrain type, and the high nibble is kept in lastTerrain.
+     * Out-of-range cells give 15, or 0 when no map is loaded. lastTerrain keeps its old value in
+     * those cases.
+     */
+    public final int getTerrain(int x, int y) {
+        if (x >= 0 && x < cols && y >= 0 && y < rows) {
+            byte tmpTerrain = terrain[cols * y + x];
+            MapData.lastTerrain = (tmpTerrain & 0xF0);
+            return tmpTerrain & 0x7F;
+        }
+        return (terrain == null) ? 0 : 15;
+    }
+
+    /**
+     * Reads the map entry, the item group and the build group, then loads ground sprites only for
+     * ids marked in needBits. Any exception is only printed, so a failure can leave fields partly
+     * filled.
+     */
+    public final void load(int mapId, String res) {
+        try {
+            if (MapData.stampBits == null) {
+                stampBits = new long[GameData.sceneCount / 64 + 1];
+            }
+            final long[] oldBits = new long[MapData.stampBits.length];
+            final long[] needBits = new long[MapData.stampBits.length];
+            final long[] newBits = new long[MapData.stampBits.length];
+            final DataInputStream dis = new DataInputStream(CGame.appContext.getAssets().open(res));
+            final int[] mapOffset = new int[dis.readByte() + 1];
+            for (int i = 0; i < mapOffset.length; ++i) {
+                mapOffset[i] = dis.readInt();
+            }
+            final int[] group0Offset = new int[dis.readByte() + 1];
+            for (int i = 0; i < group0Offset.length; ++i) {
+                group0Offset[i] = dis.readInt();
+            }
+            // The offset table is relative, so skip from the end of the header to map mapId's
+            // start. The later skip moves past the remaining maps using the last table entry.
+            dis.skip(group0Offset[mapId]);
+            cols = (short) (dis.readShort() & 0xFFFF);
+            rows = (short) (dis.readShort() & 0xFFFF);
+            MapData.tileShiftX = dis.readByte();
+            MapData.tileShiftY = dis.readByte();
+            pixelWidth = (short) (cols * MapData.tileShiftX);
+            pixelHeight = (short) (rows * MapData.tileShiftY);
+            MapData.mapPixelWidth = pixelWidth;
+            MapData.mapPixelHeight = pixelHeight;
+            final byte mapItemIndex = dis.readByte();
+            final byte buildItemIndex = dis.readByte();
+            tileIds = new byte[cols * rows];
+            dis.read(tileIds);
+            markerData = new byte[cols * rows];
+            dis.read(markerData);
+            buildMarkers();
+            terrain = new byte[cols * rows];
+            dis.read(terrain);
+            normalizeTerrain();
+            dis.skip(group0Offset[group0Offset.length - 1] - group0Offset[mapId + 1]);
+            final int mapItemCount = (dis.readByte() & 0xFF);
+            final int[] mapItemOffset = new int[mapItemCount + 1];
+            for (int i = 0; i < mapItemOffset.length; ++i) {
+                mapItemOffset[i] = dis.readInt();
+            }
+            if (mapItemIndex >= 0) {
+                dis.skip(mapItemOffset[mapItemIndex]);
+            } else {
+                Log.v("test", "mapdata_mapItemIndex无效！");
+            }
+            group1Count = dis.readByte();
+            group1Ids = new short[group1Count];
+            group1Frames = new short[group1Count][];
+            for (int i = 0; i < group1Count; ++i) {
+                group1Ids[i] = dis.readShort();
+                final long[] array = needBits;
+                final int n = group1Ids[i] / 64;
+                array[n] |= 1L << group1Ids[i] % 64;
+            }
+            for (int i = 0; i < group1Count; ++i) {
+                final short frameCount = dis.readShort();
+                group1Frames[i] = new short[frameCount];
+                for (int j = 0; j < frameCount; ++j) {
+                    group1Frames[i][j] = dis.readShort();
+                }
+            }
+            group1Offsets = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.read(group1Offsets);
+            group1Extra = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.read(group1Extra);
+            dis.skip(mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]);
+            final int buildItemCount = (dis.readByte() & 0xFF);
+            final int[] buildItemOffset = new int[buildItemCount + 1];
+            for (int i = 0; i < buildItemOffset.length; ++i) {
+                buildItemOffset[i] = dis.readInt();
+            }
+            if (buildItemIndex >= 0) {
+                dis.skip(buildItemOffset[buildItemIndex]);
+            } else {
+                Log.v("test", "mapDate_buildItemIndex无效！");
+            }
+            group2Count = dis.readByte();
+            group2Ids = new short[group2Count];
+            group2Frames = new short[group2Count][];
+            for (int i = 0; i < group2Count; ++i) {
+                group2Ids[i] = dis.readShort();
+                final long[] array2 = needBits;
+                final int n2 = group2Ids[i] / 64;
+                array2[n2] |= 1L << group2Ids[i] % 64;
+            }
+            for (int i = 0; i < group2Count; ++i) {
+                final short frameCount = dis.readShort();
+                group2Frames[i] = new short[frameCount];
+                for (int j = 0; j < frameCount; ++j) {
+                    group2Frames[i][j] = dis.readShort();
+                }
+            }
+            group3Data = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.read(group3Data);
+            final int group4Count = (dis.readByte() & 0xFF);
+            group4Data = new short[group4Count][];
+            for (int i = 0; i < group4Count; ++i) {
+                final int pointCount = (dis.readByte() & 0xFF);
+                group4Data[i] = new short[pointCount << 2];
+                for (int j = 0; j < pointCount << 2; ++j) {
+                    group4Data[i][j] = dis.readShort();
+                }
+            }
+            for (int i = 0; i < buildItemOffset[buildItemOffset.length - 1] - buildItemOffset[buildItemIndex + 1]; ++i) {
+                dis.readByte();
+            }
+            final int[] groundTileOffset = new int[GameData.sceneCount + 1];
+            for (int i = 0; i < groundTileOffset.length; ++i) {
+                groundTileOffset[i] = dis.readInt();
+            }
+            for (int i = 0; i < MapData.stampBits.length; ++i) {
+                oldBits[i] = MapData.stampBits[i];
+                newBits[i] = needBits[i];
+                final long[] array3 = MapData.stampBits;
+                final int n3 = i;
+                array3[n3] |= newBits[i];
+                final long[] array4 = MapData.stampBits;
+                final int n4 = i;
+                // stampBits ends up as the new set minus everything from before, including ids
+                // needed again. Sprites whose ids were in oldBits are released just below even if
+                // they are still needed.
+                array4[n4] &= ~oldBits[i];
+            }
+            for (int i = 0; i < GameData.sceneCount; ++i) {
+                if ((oldBits[i / 64] & 1L << i % 64) != 0x0L) {
+                    if (MapData.cellSprites[i] != null) {
+                        MapData.cellSprites[i].release();
+                    }
+                }
+            }
+            for (int i = 0; i < GameData.sceneCount; ++i) {
+                if ((newBits[i / 64] & 1L << i % 64) != 0x0L) {
+                    // Sprites are stored in id order, so unneeded ones must be skipped by their
+                    // size in groundTileOffset to keep the stream aligned.
+                    MapData.cellSprites[i] = SpriteFrame.load(dis, true);
+                } else {
+                    dis.skip(groundTileOffset[i + 1] - groundTileOffset[i]);
+                }
+            }
+            dis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * With mapOnly set, this also releases and clears every cached ground sprite.
+     */
+    public final void release(boolean mapOnly) {
+        cols = 0;
+        rows = 0;
+        tileIds = null;
+        markerData = null;
+        terrain = null;
+        group1Ids = null;
+        group1Count = 0;
+        group1Offsets = null;
+        group1Extra = null;
+        group2Ids = null;
+        group2Count = 0;
+        group3Data = null;
+        group4Data = null;
+        if (mapOnly) {
+            for (int i = 0; i < MapData.cellSprites.length; ++i) {
+                if (MapData.cellSprites[i] != null) {
+                    MapData.cellSprites[i].release();
+                    MapData.cellSprites[i] = null;
+                }
+            }
+        }
+        System.gc();
+    }
+
+    /**
+     * Type 2 is terrain, 0 is tile ids and 1 is markers. Other types compare against 0 and write
+     * nothing. The new value is stored truncated to a byte. Returns true when value differs from
+     * the old byte.
+     */
+    public final boolean setCell(int type, int x, int y, int value) {
+        boolean changed = false;
+        final int index = cols * y + x;
+        byte oldValue = 0;
+        if (type == 2) {
+            oldValue = terrain[index];
+        } else if (type == 0) {
+            oldValue = tileIds[index];
+        } else if (type == 1) {
+            oldValue = markerData[index];
+        }
+        if (oldValue != value) {
+            if (type == 2) {
+                terrain[index] = (byte) value;
+            } else if (type == 0) {
+                tileIds[index] = (byte) value;
+            } else if (type == 1) {
+                markerData[index] = (byte) value;
+            }
+            changed = true;
+            if (!GameFlags.enabled) {
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+
+}

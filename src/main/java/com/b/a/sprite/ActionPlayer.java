@@ -1,0 +1,370 @@
+package com.b.a.sprite;
+
+import com.braratro.graphics.Canvas2D;
+import com.selnorex.sprite.SpriteFrame;
+
+/**
+ * Plays one action of an Animation: steps through its sequence entries on each advance call and
+ * copies the current entry's two rectangles into frameBuffer.
+ */
+public abstract class ActionPlayer {
+    public static boolean fastMode;
+    public int actionId;
+    /**
+     * Shared scratch arrays for loadSlice, so a returned slice is overwritten by the next load of
+     * the same kind on any instance.
+     */
+    private static short[] bufferA;
+    private static short[] bufferB;
+    public short[] frameBuffer;
+    public int frameTick;
+    public int sequenceIndex;
+    public int pauseTicks;
+    public int direction;
+    public int step;
+    public int stateFlags;
+    public Animation source;
+
+    /**
+     * Kind 1 reads four values from quadData and kind 2 from triData; any other kind returns null.
+     * The low 10 bits of the sequence entry pick the row of pairBytes, and each byte offset is
+     * scaled by 4 because a rectangle is stored as four shorts.
+     */
+    private short[] loadSlice(byte kind, int index, int slot) {
+        int flag = source.segments[source.rectOffsets[index] + (slot << 1)] >> 0 & 0x3ff;
+        short[] data = null;
+        switch (kind) {
+            case 1:
+                int offsetA = (source.pairBytes[flag << 1] & 0xff) << 2;
+                System.arraycopy(source.quadData, offsetA, bufferB, 0, 4);
+                data = bufferB;
+                break;
+            case 2:
+                int offsetB = (source.pairBytes[(flag << 1) + 1] & 0xff) << 2;
+                System.arraycopy(source.triData, offsetB, bufferA, 0, 4);
+                data = bufferA;
+                break;
+        }
+        return data;
+    }
+
+    private void updateFrame() {
+        short[] first = loadSlice((byte) 1, actionId, sequenceIndex);
+        short[] second = loadSlice((byte) 2, actionId, sequenceIndex);
+        setFrameSlot(1, first[1]);
+        setFrameSlot(3, first[3]);
+        setFrameSlot(5, second[1]);
+        setFrameSlot(7, second[3]);
+        // Slot 11 is the midpoint of first[1] and first[3]; with 10 and 30 it holds 20.
+        setFrameSlot(11, first[1] + first[3] >> 1);
+        if (direction == -1) {
+            // mirrored
+            setFrameSlot(0, -first[2]);
+            setFrameSlot(2, -first[0]);
+            setFrameSlot(4, -second[2]);
+            setFrameSlot(6, -second[0]);
+            setFrameSlot(8, -first[2]);
+            setFrameSlot(9, -first[0]);
+            setFrameSlot(10, -(first[2] + first[0] >> 1));
+        } else {
+            setFrameSlot(0, first[0]);
+            setFrameSlot(2, first[2]);
+            setFrameSlot(4, second[0]);
+            setFrameSlot(6, second[2]);
+            setFrameSlot(8, first[2]);
+            setFrameSlot(9, first[0]);
+            setFrameSlot(10, first[2] + first[0] >> 1);
+        }
+    }
+
+    /**
+     * Ticks added per advance. The wait limit is duration*3, so in fast mode an entry lasts three
+     * times as many calls.
+     */
+    private static int frameStep() {
+        int result = 0;
+        if (fastMode) {
+            result = 1;
+        } else {
+            result = 3;
+        }
+        return result;
+    }
+
+    public ActionPlayer(Animation anim) {
+        frameBuffer = new short[12];
+        this.source = anim;
+    }
+
+    static {
+        bufferA = new short[4];
+        bufferB = new short[4];
+    }
+
+    /**
+     * Clears flags 1, 2, 4 and 8 and rewinds to the first entry facing direction 0. actionId and
+     * frameBuffer are kept.
+     */
+    public final void reset() {
+        clearFlag(15);
+        frameTick = 0;
+        sequenceIndex = 0;
+        pauseTicks = 0;
+        direction = 0;
+    }
+
+    /**
+     * Resolves each part's current id before drawing: a zero slot byte in partOrder takes the base
+     * id, and slot n takes child n-1.
+     */
+    public final void render(Canvas2D canvas, int anchorHigh, int anchorLow, int originX, int originY, boolean mirror) {
+        short[] order = source.partOrder;
+        for (int idx = 0; idx < source.count; ++idx) {
+            int slot = order[idx] >> 8 & 255;
+            source.partIndex[idx] = (slot == 0) ? source.partIds[idx] : source.partChildren[idx][slot - 1];
+        }
+        drawFrame(canvas, anchorHigh, anchorLow, originX, originY, mirror);
+    }
+
+    public final void setFrameSlot(int slot, int value) {
+        frameBuffer[slot] = (short) value;
+    }
+
+    public final void drawFrame(Canvas2D canvas, int anchorHigh, int anchorLow, int originX, int originY, boolean mirror) {
+        // Each sequence entry takes two shorts, so entry anchorLow of action anchorHigh begins at
+        // rectOffsets plus anchorLow*2. Indexes past the end are clamped to the last short.
+        int count = source.rectOffsets[anchorHigh] + (anchorLow << 1);
+        if (count >= source.segments.length) {
+            count = source.segments.length - 1;
+        }
+        int index = source.segments[count] >> 0 & 0x3ff;
+        for (int idx = 0; idx < source.flags[index]; ++idx) {
+            int offset = source.offsets[index] + idx;
+            // Each packed long holds the module id in bits 36-55, the transform in bits 56-61, dx
+            // in bits 18-35 and dy in bits 0-17.
+            int moduleId = (int) (source.longValues[offset] >> 36 & 0xfffffL);
+            int dx = (int) (source.longValues[offset] >> 18 & 0x3ffffL);
+            int dy = (int) (source.longValues[offset] & 0x3ffffL);
+            int transform = (int) (source.longValues[offset] >> 56 & 0x3fL);
+            // sign-extend the 18-bit offsets
+            if ((0x20000 & dx) != 0x0) {
+                // An 18-bit offset has its sign in bit 17, so 0x3FFFF becomes -1 once the upper
+                // bits are set.
+                dx |= 0xfffffffffffc0000L;
+            }
+            if ((0x20000 & dy) != 0x0) {
+                dy |= 0xfffffffffffc0000L;
+            }
+            int tileset = source.intValues[moduleId] >> 16 & 0xffff;
+            int tile = 0xffff & source.intValues[moduleId];
+            SpriteFrame tileset2 = source.getFrame(tileset);
+            if (tileset2 == null) {
+                // A missing tileset skips only this module and the rest of the frame is still
+                // drawn.
+                System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + tileset + ", moudleID = " + moduleId);
+            } else {
+                if (mirror) {
+                    // Mirroring swaps transforms 0 and 4 and transforms 2 and 5, and turns 1 into
+                    // 6 and 3 into 7. The offset is then flipped around the module's width, or
+                    // around its height for 6 and 7, where the tile is rotated.
+                    if (transform == 0) {
+                        transform = 4;
+                    } else if (transform == 4) {
+                        transform = 0;
+                    } else if (transform == 2) {
+                        transform = 5;
+                    } else if (transform == 5) {
+                        transform = 2;
+                    } else if (transform == 1) {
+                        transform = 6;
+                    } else if (transform == 3) {
+                        transform = 7;
+                    }
+                    if (transform == 6 || transform == 7) {
+                        dx = -dx - tileset2.getY(tile);
+                    } else {
+                        dx = -dx - tileset2.getX(tile);
+                    }
+                }
+                tileset2.draw(canvas, tile, dx + originX, dy + originY, transform);
+            }
+        }
+    }
+
+    /**
+     * Returns the first 4 bytes of the action's 5-byte record in keyData.
+     */
+    public final byte[] getPayload() {
+        int rect = source.rectIds[actionId];
+        byte[] src = source.keyData;
+        int offset = rect * 5;
+        byte[] payload = new byte[4];
+        System.arraycopy(src, offset, payload, 0, payload.length);
+        return payload;
+    }
+
+    /**
+     * Flag 2 selects reverse playback. Flag 1 freezes frameTick and sets flag 4. Flag 8 holds the
+     * last entry when the end is reached; without it playback wraps around. Flag 4 is set on every
+     * wrap or stop.
+     */
+    public final void advance() {
+        if (actionId < 0) {
+            return;
+        }
+        if (!this.testFlag(2)) {
+            // forward playback
+            if (!this.testFlag(1)) {
+                frameTick += frameStep();
+            } else {
+                addFlag(4);
+            }
+            short offset = source.rectOffsets[actionId];
+            try {
+                // The entry's duration is stored in bits 10-14, plus any extra pauseTicks. An
+                // exception here is logged, and the player then moves to the next entry anyway.
+                int length = (source.segments[(sequenceIndex << 1) + offset] >> 10 & 0x1f) + this.pauseTicks;
+                if (this.frameTick < length * 3) {
+                    return;
+                }
+                this.pauseTicks = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+                System.out.println("***m_actionID=" + actionId);
+                System.out.println("m_actionSequenceID =" + sequenceIndex);
+                System.out.println("offset =" + offset);
+                System.out.println("count=" + source.rectFlags[actionId]);
+            }
+            this.frameTick = 0;
+            ++sequenceIndex;
+            if (sequenceIndex < source.rectFlags[actionId]) {
+                updateFrame();
+            } else {
+                addFlag(4);
+                if (this.testFlag(8)) {
+                    --sequenceIndex;
+                } else {
+                    sequenceIndex = 0;
+                    updateFrame();
+                }
+            }
+        } else {
+            // reverse playback
+            if (!this.testFlag(1)) {
+                frameTick += frameStep();
+            } else {
+                addFlag(4);
+            }
+            short offset = source.rectOffsets[actionId];
+            try {
+                int number = (source.segments[(sequenceIndex << 1) + offset] >> 10 & 0x1f) + this.pauseTicks;
+                if (this.frameTick < number * 3) {
+                    return;
+                }
+                this.pauseTicks = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+                System.out.println("***m_actionID=" + actionId + "$$$m_actorID==");
+                System.out.println("m_actionSequenceID =" + sequenceIndex);
+                System.out.println("offset =" + offset);
+                System.out.println("count=" + source.rectFlags[actionId]);
+            }
+            this.frameTick = 0;
+            --sequenceIndex;
+            if (sequenceIndex >= 0) {
+                updateFrame();
+            } else {
+                addFlag(4);
+                if (this.testFlag(8)) {
+                    ++sequenceIndex;
+                } else {
+                    // This wraps to rectFlags[actionId], one past the last entry, so updateFrame
+                    // reads the entry after the action's range.
+                    sequenceIndex = source.rectFlags[actionId];
+                    updateFrame();
+                }
+            }
+        }
+    }
+
+    public final void addFlag(int flag) {
+        stateFlags |= flag;
+    }
+
+    /**
+     * The second short of each entry packs four 4-bit fields, which the getSlot methods extract.
+     * This one is true when any of them is non-zero.
+     */
+    public final boolean hasAttribute(int type, int index) {
+        return source.segments[source.rectOffsets[type] + ((index << 1) + 1)] != 0x0;
+    }
+
+    public final int getSlotLow(int type, int index) {
+        return source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf;
+    }
+
+    public final boolean testFlag(int flag) {
+        return (stateFlags & flag) == flag;
+    }
+
+    public final int getSlotMid(int type, int index) {
+        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf0) >> 4;
+    }
+
+    public final void clearFlag(int flag) {
+        stateFlags &= ~flag;
+    }
+
+    public final int getSlotHigh(int type, int index) {
+        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf00) >> 8;
+    }
+
+    /**
+     * Sets flag 1 so the frame is frozen, then shows the action's last entry. frameBuffer still
+     * holds entry 0, because updateFrame is not called again.
+     */
+    public final void startAction(int actionId) {
+        addFlag(1);
+        playAction(actionId);
+        sequenceIndex = getSequenceCount(actionId) - 1;
+    }
+
+    public final int getSlotTop(int type, int index) {
+        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf000) >> 12;
+    }
+
+    /**
+     * Negative ids are ignored and return false. Otherwise this restarts at the first entry, or at
+     * the last one when flag 2 is set.
+     */
+    public final boolean playAction(int actionId) {
+        boolean flag = false;
+        if (actionId >= 0) {
+            step = 0;
+            this.actionId = actionId;
+            if (this.testFlag(2)) {
+                sequenceIndex = source.rectFlags[this.actionId] - 1;
+            } else {
+                sequenceIndex = 0;
+            }
+            if (this.testFlag(1)) {
+                frameTick = -1;
+            } else {
+                frameTick = 0;
+            }
+            clearFlag(4);
+            updateFrame();
+            flag = true;
+        }
+        return flag;
+    }
+
+    public final void setDirection(int direction) {
+        this.direction = direction;
+    }
+
+    public final int getSequenceCount(int actionId) {
+        return source.rectFlags[actionId];
+    }
+
+}

@@ -1,0 +1,388 @@
+package com.b.a.sprite;
+
+import com.selnorex.sprite.SpriteFrame;
+import com.bellebex.glorywar.engine.EngineActivity;
+
+import game.CGame;
+import game.data.GameData;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads one animation record from a packed asset; the read order must match the file layout
+ * exactly.
+ */
+public final class Animation {
+    public short count;
+    protected short[] partIds;
+    protected short[][] partLinks;
+    protected short[][] partChildren;
+    protected short intCount;
+    protected int[] intValues;
+    protected short pairCount;
+    protected byte[] pairBytes;
+    protected short[] partOrder;
+    protected byte[] flags;
+    protected short[] offsets;
+    protected short longCount;
+    protected long[] longValues;
+    protected short rectCount;
+    protected byte[] rectIds;
+    protected byte[] rectFlags;
+    protected short[] rectOffsets;
+    protected short segCount;
+    protected short[] segments;
+    protected short quadCount;
+    protected short triCount;
+    protected short[] quadData;
+    protected short[] triData;
+    protected short keyCount;
+    protected byte[] keyData;
+    protected short[] partIndex;
+    public static SpriteFrame[] frames;
+
+    private void read(DataInputStream in) throws IOException {
+        count = in.readShort();
+        partIds = new short[count];
+        partIndex = new short[count];
+
+        partLinks = new short[count][];
+        partChildren = new short[count][];
+
+        int i;
+        for (i = 0; i < count; i++) {
+            partIds[i] = in.readShort();
+            partIndex[i] = partIds[i];
+        }
+
+        for (i = 0; i < count; i++) {
+            short len = in.readShort();
+            partLinks[i] = new short[len];
+
+            for (int j = 0; j < len; j++)
+                partLinks[i][j] = in.readShort();
+        }
+
+        for (i = 0; i < count; i++) {
+            // The child count is a signed byte, so it must stay below 128.
+            byte len = in.readByte();
+            partChildren[i] = new short[len];
+
+            for (int j = 0; j < len; j++)
+                partChildren[i][j] = in.readShort();
+        }
+
+        intCount = in.readShort();
+        intValues = new int[intCount];
+
+        for (i = 0; i < intCount; i++)
+            intValues[i] = in.readInt();
+
+        pairCount = in.readShort();
+        // Two bytes per pair and one flag each, then pairCount + 1 offsets that bound each pair's
+        // range.
+        pairBytes = new byte[pairCount << 1];
+        in.read(pairBytes);
+        flags = new byte[pairCount];
+        in.read(flags);
+        offsets = new short[pairCount + 1];
+
+        for (i = 0; i < offsets.length; i++)
+            offsets[i] = in.readShort();
+
+        longCount = in.readShort();
+        longValues = new long[longCount];
+
+        for (i = 0; i < longCount; i++)
+            longValues[i] = in.readLong();
+
+        rectCount = in.readShort();
+        rectIds = new byte[rectCount];
+        in.read(rectIds);
+        rectFlags = new byte[rectCount];
+        in.read(rectFlags);
+        rectOffsets = new short[rectCount + 1];
+
+        for (i = 0; i < rectOffsets.length; i++)
+            rectOffsets[i] = in.readShort();
+
+        segCount = in.readShort();
+        segments = new short[segCount << 1];
+
+        for (i = 0; i < segments.length; i++)
+            segments[i] = in.readShort();
+
+        quadCount = in.readShort();
+        triCount = in.readShort();
+        // Quads and triangles both take four shorts per entry.
+        quadData = new short[quadCount << 2];
+        triData = new short[triCount << 2];
+
+        for (i = 0; i < quadData.length; i++)
+            quadData[i] = in.readShort();
+
+        for (i = 0; i < triData.length; i++)
+            triData[i] = in.readShort();
+
+        keyCount = in.readShort();
+        // five bytes per key entry
+        keyData = new byte[keyCount * 5];
+        in.read(keyData);
+
+        if (partOrder == null)
+            partOrder = new short[count];
+
+        // This copy of partOrder is never used after it is made.
+        short[] t = new short[count];
+        System.arraycopy(partOrder, 0, t, 0, count);
+    }
+
+    /**
+     * Bubble sort in place; it changes the caller's indices array.
+     */
+    private static void sortAscending(int[] array) {
+
+        for (int i = 1; i < array.length; i++) {
+            for (int j = array.length - 1; j >= i; j--) {
+
+                if (array[j] < array[j - 1]) {
+                    int v = array[j - 1];
+                    array[j - 1] = array[j];
+                    array[j] = v;
+                }
+            }
+        }
+    }
+
+    /**
+     * Releases every frame used by the listed animations, even if another animation still uses it.
+     */
+    public static void releaseUnused(int[] unloadIds, Animation[] anims, SpriteFrame[] frames) {
+
+        // Bitset with one bit per frame index; frames.length / 64 + 1 words cover every index.
+        long[] marked = new long[(frames.length / 64) + 1];
+
+        for (int i = 0; i < unloadIds.length; i++) {
+            if (anims[unloadIds[i]] != null) {
+                anims[unloadIds[i]].markFrames(marked);
+                anims[unloadIds[i]].clear();
+
+                System.out.println("DEBUG >>\u3000\release m_animations[" + i + "]");
+            }
+        }
+
+        for (int i = 0; i < frames.length; i++) {
+
+            if ((marked[i / 64] & (1L << (i % 64))) != 0L) {
+
+                frames[i].release();
+            }
+        }
+    }
+
+    private void markFrames(long[] marked) {
+
+        for (int i = 0; i < partIds.length; i++) {
+
+            // Frame ids are assumed to be non-negative and below frames.length; a larger id
+            // overruns the bitset.
+            marked[partIds[i] / 64] |= 1L << (partIds[i] % 64);
+
+            for (int j = 0; j < partChildren[i].length; j++) {
+                marked[partChildren[i][j] / 64] |= 1L << (partChildren[i][j] % 64);
+            }
+        }
+    }
+
+    public static Animation[] loadAnimations(String filePath, int[] indices, Animation[] anims, SpriteFrame[] frames) {
+        try {
+
+            InputStream in = CGame.appContext.getAssets().open(filePath);
+            DataInputStream is = new DataInputStream(in);
+
+            long[] marked = new long[(frames.length / 64) + 1];
+            short animCount = is.readShort();
+            short frameCount = is.readShort();
+            int[] animOffsets = new int[animCount + 1];
+            int i;
+
+            for (i = 0; i < animOffsets.length; i++)
+                animOffsets[i] = is.readInt();
+
+            // Indices must be sorted because the file is walked once and animations are matched in
+            // order.
+            sortAscending(indices);
+            int listIndex = 0;
+
+            for (i = 0; i < anims.length; i++) {
+                if ((indices.length > 0) && (i == indices[listIndex])) {
+                    anims[i] = new Animation();
+                    anims[i].read(is);
+
+                    System.out.println("LoadAni >>>>>>>>>>>>> anim[" + i + "]");
+
+                    listIndex++;
+
+                    // listIndex stops at the last entry, so further animations only compare
+                    // against the largest wanted index.
+                    if (listIndex >= (indices.length - 1))
+                        listIndex = indices.length - 1;
+                } else if (i < animCount) {
+                    // Unwanted animations are skipped using the lengths between neighbouring
+                    // offsets.
+                    is.skip(animOffsets[i + 1] - animOffsets[i]);
+                }
+            }
+
+            int[] frameOffsets = new int[frameCount + 1];
+
+            for (i = 0; i < frameOffsets.length; i++)
+                frameOffsets[i] = is.readInt();
+
+            for (i = 0; i < indices.length; i++) {
+                anims[indices[i]].markFrames(marked);
+
+                for (int j = 0; j < anims[indices[i]].partIds.length; j++) {
+                    System.out.print("anim[" + (indices[i]) + "]" + anims[indices[i]].partIds[j] + "\n");
+                }
+            }
+
+            long beginMem = EngineActivity.getUsedMemoryKb();
+
+            // Only frames marked by a loaded animation are decoded; the rest are skipped, which
+            // keeps the stream in step with the offset table.
+            for (i = 0; i < frames.length && i < frameOffsets.length - 1; i++) {
+                if ((marked[i / 64] & (1L << (i % 64))) != 0L) {
+                    long beg = EngineActivity.getUsedMemoryKb();
+                    frames[i] = SpriteFrame.load(is, false);
+                    long end = EngineActivity.getUsedMemoryKb();
+                    System.out.println("i=:" + i + "anim Mem=:" + (beg - end) + "k");
+                } else {
+                    is.skip(frameOffsets[i + 1] - frameOffsets[i]);
+                }
+            }
+
+            long endMem = EngineActivity.getUsedMemoryKb();
+            System.out.println("animMlgCount Mem :" + (beginMem - endMem) + "k");
+
+            is.close();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        return anims;
+    }
+
+    public static int[] buildFrameList(int index) {
+
+        // The extra header slots are counted first so that aux can be sized exactly.
+        long[] marked = new long[((GameData.paletteCount / 64) + 1)];
+        int i;
+
+        for (i = 0; i < marked.length; i++)
+            marked[i] = 0L;
+
+        short pbs = GameData.pageCount;
+        for (i = GameData.tileLists[index].length - 1; i >= 0; i--) {
+            short nxt = GameData.tileLists[index][i];
+            marked[nxt / 64] |= 1L << (nxt % 64);
+        }
+
+        int count = 0;
+
+        if (CGame.extendedMode) {
+
+            if (GameData.headerA != -1)
+                count++;
+            if (GameData.headerB != -1)
+                count++;
+            if (GameData.headerC != -1)
+                count++;
+            if (GameData.headerD != -1)
+                count++;
+            if (GameData.headerE != -1)
+                count++;
+        }
+
+        for (i = 0; i < GameData.paletteCount; i++) {
+            if ((marked[i / 64] & (1L << (i % 64))) != 0L)
+                count++;
+        }
+
+        int[] aux = new int[count];
+
+        count = 0;
+
+        for (i = 0; i < GameData.paletteCount; i++) {
+            if ((marked[i / 64] & (1L << (i % 64))) != 0L) {
+                // Palette entries 0, 19, 23 and 26 are shifted by CGame.slotOffset; all others
+                // keep their raw index.
+                if ((i == 0) || (i == 26) || (i == 19) || (i == 23))
+                    aux[count] = CGame.slotOffset + i;
+                else
+                    aux[count] = i;
+                count++;
+            }
+        }
+
+        if (CGame.extendedMode) {
+
+            if (GameData.headerA != -1) {
+                aux[count] = GameData.headerA;
+                count++;
+            }
+            if (GameData.headerB != -1) {
+                aux[count] = GameData.headerB;
+                count++;
+            }
+            if (GameData.headerC != -1) {
+                aux[count] = GameData.headerC + CGame.slotOffset;
+                count++;
+            }
+            if (GameData.headerD != -1) {
+                aux[count] = GameData.headerD;
+                count++;
+            }
+            // count is not advanced after headerE because it is the last slot to fill.
+            if (GameData.headerE != -1)
+                aux[count]=GameData.headerE;
+
+        }
+
+        return aux;
+    }
+
+    protected final SpriteFrame getFrame(int index) {
+        int i;
+        // If index is not found, i ends at count and the lookup below goes past the end of
+        // partIndex.
+        for (i = 0; (i < count) && (partIds[i] != index); i++) {
+        }
+
+        if (index == 25)
+            System.out.println("");
+
+        return frames[partIndex[i]];
+    }
+
+    /**
+     * Drops the bulk data but keeps partIds and partChildren, which releaseUnused uses later to
+     * mark frames.
+     */
+    public final void clear() {
+
+        intValues = null;
+        pairBytes = null;
+        flags = null;
+        longValues = null;
+        rectIds = null;
+        rectFlags = null;
+        segments = null;
+        quadData = null;
+        triData = null;
+        keyData = null;
+    }
+
+}

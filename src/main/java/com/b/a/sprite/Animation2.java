@@ -1,0 +1,67 @@
+package com.b.a.sprite;
+
+import com.braratro.graphics.Canvas2D;
+
+import game.camera.Camera2;
+
+/**
+ * 帧信息和帧动画
+ */
+public final class Animation2 extends ActionPlayer {
+    private int posX, posY;
+
+    public Animation2(Animation source) {
+        super(source);
+    }
+
+    public Animation2(Animation source, int x, int y) {
+        super(source);
+        posX = x;
+        posY = y;
+    }
+
+    public final void draw(Canvas2D c) {
+        boolean isFlip;
+
+        // A direction of -1 means the frame is drawn mirrored.
+        isFlip = direction == -1;
+        drawFrame(c, actionId, sequenceIndex,
+                posX, posY,
+                isFlip);
+    }
+
+    public final void setPosition(int x, int y) {
+        posX = x;
+        posY = y;
+    }
+
+    public final void setX(int x) {
+        posX = x;
+    }
+
+    public final void setY(int y) {
+        posY = y;
+    }
+
+    /**
+     * Converts world coordinates to screen coordinates by subtracting the Camera2 offset.
+     */
+    public final void drawWithCamera(Canvas2D c) {
+        boolean isFlip;
+
+        isFlip = direction == -1;
+        drawFrame(c, actionId, sequenceIndex,
+                posX - Camera2.cameraX, posY - Camera2.cameraY,
+                isFlip);
+    }
+
+    /**
+     * The position is stored before playAction starts the requested action.
+     */
+    public Animation2(Animation source, int x, int y, int action) {
+        super(source);
+        posX = x;
+        posY = y;
+        playAction(action);
+    }
+}

@@ -1,0 +1,59 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Buys the first skill of alternate group 1 for 30 crystals. Group 1 must be unlocked, and slot 0
+ * must be marked bought.
+ */
+final class BuyAltFirstSkillListener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    BuyAltFirstSkillListener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (CGame.skillGroupUnlocked[1] && !CGame.altSkillBought[1]) {
+            // If slot 0 is not bought, the click does nothing and shows no dialog.
+            if (CGame.altSkillBought[0]) {
+                if (CGame.player.getCrystals() > 30) {
+                    EngineActivity.gameHelper.playEffect(26);
+                    Message message = new Message();
+                    message.what = 20;
+                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    MyDialog.buySkillId = 6;
+                    MyDialog.isShowDialog = true;
+                    CGame.player.addCrystals(-30);
+                    // Writes to altSkillSlots rather than skillSlots, using the same tier scheme
+                    // where the first skill is 2.
+                    CGame.player.altSkillSlots.levels[4] = 2;
+                    CGame.gamePaused = false;
+                    EngineActivity activity = EngineActivity.instance;
+                    EngineActivity.reportGameStart();
+                    CGame.updateThresholds(0);
+                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    EngineActivity.messageHandler.sendMessage(message);
+                    return;
+                }
+                // This point is reached only when crystals are 30 or fewer, and it shows the
+                // not-enough dialog.
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                MyDialog.isShowDialog = true;
+                MyDialog.iscrystal_notEnough = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

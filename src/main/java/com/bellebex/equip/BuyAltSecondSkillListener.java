@@ -1,0 +1,58 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Buys the second skill of alternate group 1 for 50 crystals. Group 1 must be unlocked, and the
+ * first alternate skill must already be bought.
+ */
+final class BuyAltSecondSkillListener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    BuyAltSecondSkillListener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (CGame.skillGroupUnlocked[1] && !CGame.altSkillBought[2]) {
+            if (CGame.altSkillBought[1]) {
+                // The check is strict, so 50 crystals are not enough and at least 51 are required.
+                if (CGame.player.getCrystals() > 50) {
+                    EngineActivity.gameHelper.playEffect(26);
+                    Message message = new Message();
+                    message.what = 20;
+                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    MyDialog.buySkillId = 7;
+                    MyDialog.isShowDialog = true;
+                    CGame.player.addCrystals(-50);
+                    // Tier 3 marks the second purchase in this group.
+                    CGame.player.altSkillSlots.levels[4] = 3;
+                    CGame.gamePaused = false;
+                    EngineActivity activity = EngineActivity.instance;
+                    EngineActivity.reportGameStart();
+                    CGame.updateThresholds(0);
+                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    EngineActivity.messageHandler.sendMessage(message);
+                    return;
+                }
+                // When crystals are short, the not-enough dialog is shown and nothing is changed
+                // or deducted.
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                MyDialog.isShowDialog = true;
+                MyDialog.iscrystal_notEnough = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

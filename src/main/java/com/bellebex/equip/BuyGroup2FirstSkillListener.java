@@ -1,0 +1,59 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Buys the first skill of group 2 for 30 crystals. Group 2 must be unlocked, and slot 0 must be
+ * marked bought.
+ */
+final class BuyGroup2FirstSkillListener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    BuyGroup2FirstSkillListener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (CGame.skillGroupUnlocked[2] && !CGame.group2SkillBought[1]) {
+            // If slot 0 is not bought, the click does nothing and shows no dialog.
+            if (CGame.group2SkillBought[0]) {
+                if (CGame.player.getCrystals() > 30) {
+                    EngineActivity.gameHelper.playEffect(26);
+                    Message message = new Message();
+                    message.what = 20;
+                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    MyDialog.buySkillId = 10;
+                    CGame.player.addCrystals(-30);
+                    // Writes to group2SkillSlots using the same tier scheme, where the first
+                    // purchase is 2.
+                    CGame.player.group2SkillSlots.levels[4] = 2;
+                    CGame.gamePaused = false;
+                    EngineActivity activity = EngineActivity.instance;
+                    EngineActivity.reportGameStart();
+                    CGame.updateThresholds(0);
+                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    MyDialog.isShowDialog = true;
+                    EngineActivity.messageHandler.sendMessage(message);
+                    return;
+                }
+                // This point is reached only when crystals are 30 or fewer, and only the
+                // not-enough dialog is queued.
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isShowDialog = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

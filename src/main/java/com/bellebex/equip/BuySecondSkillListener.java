@@ -1,0 +1,57 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Click handler for the second main-group skill. It requires the first skill to be bought already
+ * and costs 50 crystals.
+ */
+final class BuySecondSkillListener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    BuySecondSkillListener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!CGame.skillBought[2] && CGame.skillBought[1]) {
+            // The comparison is strict, so the player needs at least 51 crystals.
+            if (CGame.player.getCrystals() > 50) {
+                EngineActivity.gameHelper.playEffect(26);
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.buyOK);
+                MyDialog.buySkillId = 3;
+                CGame.player.addCrystals(-50);
+                CGame.player.skillSlots.levels[4] = 3;
+                CGame.gamePaused = false;
+                EngineActivity activity = EngineActivity.instance;
+                EngineActivity.reportGameStart();
+                CGame.updateThresholds(0);
+                GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                // The dialog flag is set before the message is queued, which blocks other panel
+                // buttons that check isShowDialog from the moment of purchase.
+                MyDialog.isShowDialog = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            } else {
+                // When crystals are short, state is left unchanged apart from the not-enough
+                // dialog flags.
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isShowDialog = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

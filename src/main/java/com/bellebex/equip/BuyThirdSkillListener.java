@@ -1,0 +1,55 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Click handler for the third main-group skill. It requires the second skill and costs 100
+ * crystals, so the player needs at least 101 because of the strict check.
+ */
+final class BuyThirdSkillListener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    BuyThirdSkillListener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!CGame.skillBought[3] && CGame.skillBought[2]) {
+            if (CGame.player.getCrystals() > 100) {
+                EngineActivity.gameHelper.playEffect(26);
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.buyOK);
+                MyDialog.buySkillId = 4;
+                CGame.player.addCrystals(-100);
+                // Sets tier 4, the highest tier written by the main-group purchases.
+                CGame.player.skillSlots.levels[4] = 4;
+                CGame.gamePaused = false;
+                EngineActivity activity = EngineActivity.instance;
+                EngineActivity.reportGameStart();
+                CGame.updateThresholds(0);
+                GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                MyDialog.isShowDialog = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            } else {
+                // When crystals are short, only the not-enough dialog is queued and no crystals
+                // are taken.
+                Message message = new Message();
+                message.what = 20;
+                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isShowDialog = true;
+                EngineActivity.messageHandler.sendMessage(message);
+            }
+        }
+    }
+}

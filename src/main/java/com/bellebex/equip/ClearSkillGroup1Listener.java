@@ -1,0 +1,26 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+
+import game.CGame;
+
+/**
+ * Resets buySkillId to 0, but only once skill group 1 is unlocked. Otherwise the click does
+ * nothing.
+ */
+final class ClearSkillGroup1Listener implements View.OnClickListener {
+    final SkillPanel owner;
+
+    ClearSkillGroup1Listener(SkillPanel skillPanel) {
+        owner = skillPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (CGame.skillGroupUnlocked[1]) {
+            MyDialog.buySkillId = 0;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.CGame;
+import game.actor.BattleState;
+
+/**
+ * Selects difficulty 1, or plays the locked animation on the icon if level 1 is still locked.
+ */
+final class Level1SwitchListener implements View.OnClickListener {
+    final HeroPanel menu;
+
+    Level1SwitchListener(final HeroPanel _outer) {
+        this.menu = _outer;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // When locked, only the locked animation plays; difficulty and stats stay unchanged.
+        if(!CGame.unlockedLevels[1]) {
+            RateDialog.normalModeIcon.setAnimAction(3);
+            RateDialog.normalModeIcon.setAniPlayFlag(8);
+            return;
+        }
+
+        if(CGame.difficulty != 1) {
+            CGame.difficulty = 1;
+
+            // Raises the stored level index to at least 4, so the displayed level is at least 5.
+            if(BattleState.statsNormal[19 /* playerLevel */] < 4) {
+                BattleState.statsNormal[19] = 4;
+            }
+
+            // The displayed level is the stored index plus one. For example, a stored 12 shows as
+            // 13, with tens digit 1 and ones digit 3.
+            int newLevel = BattleState.statsNormal[19] + 1;
+            if(newLevel < 5) {
+                newLevel = 5;
+            }
+
+            RateDialog.easyModeIcon.setAnimAction(0);
+            RateDialog.normalModeIcon.setAnimAction(5);
+
+            // The hard icon is reset only when it is unlocked, so its locked look is kept
+            // otherwise.
+            if(CGame.unlockedLevels[2]) {
+                RateDialog.hardModeIcon.setAnimAction(8);
+            }
+
+            if(newLevel >= 10) {
+                HeroPanel.gradeTens.setVisibility(View.VISIBLE);
+                HeroPanel.gradeTens.setBackgroundResource(HeroPanel.GRADE_IMAGES[1][(newLevel >= 10) ? newLevel / 10 : 0]);
+            } else {
+                HeroPanel.gradeTens.setVisibility(View.GONE);
+            }
+
+            // For a value of 5 or less this gives 5; above that it gives the ones digit, for
+            // example 17 gives 7.
+            final int onesDigit = (newLevel > 5) ? newLevel % 10 : 5;
+            HeroPanel.gradeOnes.setBackgroundResource(HeroPanel.GRADE_IMAGES[1][onesDigit]);
+
+            // Indices 10 to 12 of the row hold the images for speed, life and attack.
+            HeroPanel.speedNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[1][10]);
+            HeroPanel.lifeNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[1][11]);
+            HeroPanel.attackNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[1][12]);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.CGame;
+import game.actor.BattleState;
+
+/**
+ * Selects difficulty 2, or plays the locked animation on the icon if level 2 is still locked.
+ */
+final class Level2SwitchListener implements View.OnClickListener {
+    final HeroPanel menu;
+
+    Level2SwitchListener(final HeroPanel _panel) {
+        this.menu = _panel;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if(!CGame.unlockedLevels[2]) {
+            RateDialog.hardModeIcon.setAnimAction(7);
+            RateDialog.hardModeIcon.setAniPlayFlag(8);
+            return;
+        }
+
+        if(CGame.difficulty != 2) {
+            EngineActivity.reportGameStart();
+            CGame.difficulty = 2;
+
+            // Raises the stored index to at least 9, so the displayed level is at least 10 and the
+            // tens digit always shows.
+            if(BattleState.statsHard[19 /* playerLevel */] < 9) {
+                BattleState.statsHard[19] = 9;
+            }
+
+            // A stored index of 14 shows as 15, with tens image 1 and ones image 5.
+            int newLevel = BattleState.statsHard[19] + 1;
+            if(newLevel < 10) {
+                newLevel = 10;
+            }
+
+            RateDialog.hardModeIcon.setAnimAction(9);
+            RateDialog.easyModeIcon.setAnimAction(0);
+            // The normal icon is updated only when normal is unlocked.
+            if(CGame.unlockedLevels[1]) {
+                RateDialog.normalModeIcon.setAnimAction(4);
+            }
+
+            if(newLevel >= 10) {
+                HeroPanel.gradeTens.setVisibility(View.VISIBLE);
+                HeroPanel.gradeTens.setBackgroundResource(HeroPanel.GRADE_IMAGES[2][(newLevel < 10) ? 1 : newLevel / 10]);
+            } else {
+                HeroPanel.gradeTens.setVisibility(View.GONE);
+            }
+
+            // newLevel is always 10 or more here, so this is just the ones digit.
+            final int onesDigit = (newLevel < 10) ? 0 : newLevel % 10;
+            HeroPanel.gradeOnes.setBackgroundResource(HeroPanel.GRADE_IMAGES[2][onesDigit]);
+
+            HeroPanel.speedNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[2][10]);
+            HeroPanel.lifeNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[2][11]);
+            HeroPanel.attackNum.setBackgroundResource(HeroPanel.GRADE_IMAGES[2][12]);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Flips bgmOn and updates the music button image to match. It relies on musicButton still being
+ * set by MainMenuPage.release().
+ */
+final class MusicToggleListener implements View.OnClickListener {
+    final MainMenuPage page;
+
+    MusicToggleListener(final MainMenuPage _page) {
+        this.page = _page;
+    }
+
+    @Override
+    public final void onClick(final View _v) {
+        // Only the flag changes here; no playback call is made.
+        if(CGame.bgmOn) {
+            CGame.bgmOn = false;
+            EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.unmainmusic);
+        } else {
+            CGame.bgmOn = true;
+            EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.mainmusic);
+        }
+    }
+}

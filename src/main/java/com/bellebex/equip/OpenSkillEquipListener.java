@@ -1,0 +1,35 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Refreshes the skill buttons before showing panel 5 so they reflect current purchases. The click
+ * is ignored while a dialog is showing.
+ */
+final class OpenSkillEquipListener implements View.OnClickListener {
+    final EquipPanel owner;
+
+    OpenSkillEquipListener(EquipPanel equipPanel) {
+        owner = equipPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!MyDialog.isShowDialog) {
+            GameUi.equipButton.setBackgroundResource(R.drawable.equipbtnskill);
+            SkillPanel.refreshSkillButtons();
+            EngineActivity.adController.showPanel(5);
+            // Banner 6 is requested only when no banner is already visible.
+            if (!CGame.bannerVisible) {
+                EngineActivity.showBanner(6);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+
+import game.CGame;
+
+final class ResetGameAndNavigate implements View.OnClickListener
+{
+	final ShopView screen;
+	
+	ResetGameAndNavigate(final ShopView shopView)
+	{
+		screen = shopView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Stops the game and reports it before clearing menuReturnFlag and showing ad slot 2.
+		CGame.gameRunning = false;
+		EngineActivity.instance.reportGameStart();
+		CGame.menuReturnFlag = 0;
+		EngineActivity.adController.show(2);
+	}
+}

@@ -1,0 +1,27 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+
+final class SendMessageWhat4 implements View.OnClickListener
+{
+	final ShopView screen;
+	
+	SendMessageWhat4(final ShopView shopView)
+	{
+		screen = shopView;
+	}
+	
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Posts what=4 with obj "true" to the engine handler. The click changes no game state
+		// directly.
+		Message message = new Message();
+		message.what = 4;
+		message.obj = "true";
+		EngineActivity.messageHandler.sendMessage(message);
+	}
+}

@@ -1,0 +1,33 @@
+package com.bellebex.equip;
+
+import android.os.Message;
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+
+/**
+ * Asks the message handler to show dialog 17 and marks a dialog as open so guarded listeners
+ * ignore clicks.
+ */
+final class ShowDialog17Listener
+    implements android.view.View.OnClickListener
+{
+
+    final EquipPanel panel;
+
+    @Override
+    public final void onClick(View view)
+    {
+        Message message = new Message();
+        message.what = 17;
+        message.obj = "true";
+        EngineActivity.messageHandler.sendMessage(message);
+        MyDialog.isShowDialog = true;
+    }
+
+    ShowDialog17Listener(EquipPanel equipdialog)
+    {
+        panel = equipdialog;
+    }
+}

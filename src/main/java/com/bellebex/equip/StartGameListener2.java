@@ -1,0 +1,59 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.braratro.systemui.MyDialog;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.GameUi;
+
+import game.CGame;
+import game.storage.SaveManager;
+
+/**
+ * Start button on the equip panel. If a save exists, play resumes at the saved stage; otherwise a
+ * fresh game starts at stage 0.
+ */
+final class StartGameListener2 implements View.OnClickListener {
+    final EquipPanel owner;
+
+    StartGameListener2(EquipPanel equipPanel) {
+        owner = equipPanel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    	// Ignored while a dialog is showing, so a purchase dialog cannot be bypassed.
+    	if (!MyDialog.isShowDialog) {
+            CGame.gamePaused = false;
+            EngineActivity activity = EngineActivity.instance;
+            EngineActivity.reportGameStart();
+            if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
+                GameUi.stageProgress[0] = 1;
+                CGame.difficulty = 1;
+                // Resume at the first stage after the last reached one; start over once the final stage is cleared
+                for (int i = 0; i < CGame.lastStageIndex + 1; i++) {
+                    // A value of 2 in the final stage slot means every stage is cleared. Stages 1
+                    // and up are then reset to 0 and play restarts at stage 0, while stage 0 stays
+                    // unlocked.
+                    if (GameUi.stageProgress[CGame.lastStageIndex] == 2) {
+                        for (int i2 = 1; i2 < CGame.lastStageIndex + 1; i2++) {
+                            GameUi.stageProgress[i2] = 0;
+                        }
+                        CGame.selectLevel(0);
+                        return;
+                    } else if (i == CGame.lastStageIndex) {
+                        CGame.selectLevel(i);
+                        return;
+                    } else if (GameUi.stageProgress[i] > 0 && GameUi.stageProgress[i + 1] == 0) {
+                        CGame.selectLevel(i);
+                        return;
+                    }
+                }
+                return;
+            }
+            GameUi.stageProgress[0] = 1;
+            CGame.difficulty = 0;
+            CGame.selectLevel(0);
+        }
+    }
+}

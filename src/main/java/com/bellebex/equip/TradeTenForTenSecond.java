@@ -1,0 +1,39 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.CGame;
+
+final class TradeTenForTenSecond implements View.OnClickListener
+{
+	final ShopView screen;
+	
+	TradeTenForTenSecond(final ShopView shopView)
+	{
+		screen = shopView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Trades 10 silver for 10 crystal. Crystal at 98 passes the check and becomes 108, so the
+		// 99 limit only blocks trades starting at 99 or more.
+		if ((CGame.player.getSilver() >= 10) && (CGame.player.getCrystal() < 99))
+		{
+			CGame.player.addSilver(-10);
+			CGame.player.addCrystal(10);
+			EngineActivity.gameHelper.playSound(26);
+			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getCrystal()));
+			CGame.updateThresholds(0);
+			// Animates goldAnim even though no gold changes here.
+			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			CGame.gameRunning = false;
+			EngineActivity.instance.reportGameStart();
+		}
+		
+	}
+}

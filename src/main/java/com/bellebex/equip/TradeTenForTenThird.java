@@ -1,0 +1,37 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.CGame;
+
+final class TradeTenForTenThird implements View.OnClickListener
+{
+	final ShopView screen;
+	
+	TradeTenForTenThird(final ShopView shopView)
+	{
+		screen = shopView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Trades 10 silver for 10 pcrystal, limited like the crystal trade: a balance of 98
+		// becomes 108.
+		if ((CGame.player.getSilver() >= 10) && (CGame.player.getPcrystal() < 99))
+		{
+			CGame.player.addSilver(-10);
+			EngineActivity.gameHelper.playSound(26);
+			CGame.player.addPcrystal(10);
+			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
+			RateDialog.pcrystalText.setText(Integer.toString(CGame.player.getPcrystal()));
+			CGame.updateThresholds(0);
+			// Unlike the other trades, gameRunning is left unchanged before reportGameStart.
+			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			EngineActivity.instance.reportGameStart();
+		}
+	}
+}

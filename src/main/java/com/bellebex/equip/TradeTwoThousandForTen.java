@@ -1,0 +1,40 @@
+package com.bellebex.equip;
+
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.CGame;
+
+final class TradeTwoThousandForTen implements View.OnClickListener
+{
+	final ShopView screen;
+	
+	TradeTwoThousandForTen(final ShopView shopView)
+	{
+		screen = shopView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Trades 2000 gold for 10 silver. Silver at 99995 still passes the check and ends at
+		// 100005.
+		if ((CGame.player.getGold() >= 2000) && (CGame.player.getSilver() < 99999))
+		{
+			CGame.player.addGold(-2000);
+			RateDialog.goldText.setText(Integer.toString(CGame.player.getGold()));
+			// Silver is credited before the sound plays, unlike the other trades. The order has no
+			// effect on the resulting balances.
+			CGame.player.addSilver(10);
+			EngineActivity.gameHelper.playSound(26);
+			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
+			CGame.updateThresholds(2);
+			RateDialog.silverAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			CGame.gameRunning = false;
+			EngineActivity.instance.reportGameStart();
+		}
+		
+	}
+}

@@ -1,0 +1,117 @@
+package com.braratro.systemui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Pause dialog used for the first game. Its Resume button asks for confirmation through the title
+ * dialog with index 5.
+ */
+public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
+	final MyDialog owner;
+	Dialog champtionListDialog = null;
+	
+	public MyDialog$ShowFirstPauseDialog(MyDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void closeDialog() {
+		if (champtionListDialog!=null && champtionListDialog.isShowing())
+		{
+			champtionListDialog.dismiss() ;
+		}
+	}
+
+	@Override
+	public void showDialog(Object str) {
+		champtionListDialog = new Dialog(mActivity);
+		champtionListDialog.getWindow().addFlags(1024);
+		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		champtionListDialog.getWindow().requestFeature(1);
+		LayoutInflater factory = LayoutInflater.from(mActivity); 
+		View scoreListViewdialog = factory.inflate(R.layout.showpausedialog, null); 
+
+		((Button)scoreListViewdialog.findViewById(R.id.showpauseback)).setBackgroundResource(R.drawable.pausebackbtn);
+		((Button)scoreListViewdialog.findViewById(R.id.showpauseback)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				// Message what 6 with obj "false" is sent to the engine handler after the flag is
+				// cleared.
+				champtionListDialog.dismiss();
+				CGame.uiBusy = false;
+				Message fabMessage = new Message();
+				fabMessage.what = 6;
+				fabMessage.obj = "false";
+				EngineActivity.messageHandler.sendMessage(fabMessage);
+			}
+		});	
+		
+		
+		((Button)scoreListViewdialog.findViewById(R.id.showpauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
+		((Button)scoreListViewdialog.findViewById(R.id.showpauseresume)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				CGame.uiBusy = false;
+				// Index "5" makes the title dialog's OK button close SHOWFIRSTPAUSEDIALOG and
+				// switch to state 26.
+				CGame.dialog.showDialog(MyDialog.SHOWTITLEDIALOG, new String[]{EngineActivity.rateDialog.getStringResource(R.string.sure_resume_game),new StringBuilder().append(5).toString()});
+			}
+		});	
+		((Button)scoreListViewdialog.findViewById(R.id.showpausemain)).setBackgroundResource(R.drawable.pausemainbtn);
+		((Button)scoreListViewdialog.findViewById(R.id.showpausemain)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				champtionListDialog.dismiss();
+				CGame.uiBusy = false;
+				// The loading message is sent only once per loadingSent flag, and the flag is
+				// cleared so it is not sent twice.
+				if (CGame.loadingSent == true) {
+					Message fabMessage = new Message();
+					fabMessage.what = 0;
+					fabMessage.obj = "false";
+					EngineActivity.messageHandler.sendMessage(fabMessage);
+					CGame.loadingSent = false;
+				}
+			     if (CGame.musicOn == true) {
+					EngineActivity.gameHelper.stopMusic(CGame.musicMode);
+					 CGame.applyMusic(false);
+				}
+				
+			    // State 26 is the same target used by the normal pause dialog's main button.
+			    CGame.changeState(26);
+				
+			}
+		});	
+
+		champtionListDialog.setOnDismissListener(new OnDismissListener(){
+		
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				CGame.uiBusy = false;
+				// Calling dismiss from inside onDismiss does nothing further, because the dialog
+				// is already dismissed.
+				champtionListDialog.dismiss();
+			}
+		});
+		champtionListDialog.setContentView(scoreListViewdialog);
+		champtionListDialog.setCanceledOnTouchOutside(true);
+		champtionListDialog.show();
+	
+	}
+}

@@ -1,0 +1,110 @@
+package com.braratro.systemui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+
+import game.CGame;
+
+/**
+ * Pause dialog used during a level. Resume asks for confirmation through the title dialog with
+ * index 2.
+ */
+public class MyDialog$ShowPauseDialog extends GameShowDialog{
+	final MyDialog owner;
+	Dialog champtionListDialog = null;
+	
+	public MyDialog$ShowPauseDialog(MyDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void closeDialog() {
+		if (champtionListDialog!=null && champtionListDialog.isShowing())
+		{
+			champtionListDialog.dismiss() ;
+		    // uiBusy is cleared only when a visible dialog is actually dismissed.
+		    CGame.uiBusy = false;
+		}
+	}
+
+	@Override
+	public void showDialog(Object str) {
+		champtionListDialog = new Dialog(mActivity);
+		champtionListDialog.getWindow().addFlags(1024);
+		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		champtionListDialog.getWindow().requestFeature(1);
+		LayoutInflater factory = LayoutInflater.from(mActivity); 
+		View scoreListViewdialog = factory.inflate(R.layout.pausedialog, null); 
+
+		((Button)scoreListViewdialog.findViewById(R.id.pauseback)).setBackgroundResource(R.drawable.pausebackbtn);
+		((Button)scoreListViewdialog.findViewById(R.id.pauseback)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				CGame.uiBusy = false;
+				champtionListDialog.dismiss();
+				
+			}
+		});	
+		
+		
+		((Button)scoreListViewdialog.findViewById(R.id.pauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
+		((Button)scoreListViewdialog.findViewById(R.id.pauseresume)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				// Index "2" makes the title dialog's OK button close this dialog, set
+				// pauseRequested and switch to state 26.
+				CGame.dialog.showDialog(MyDialog.SHOWTITLEDIALOG, new String[]{EngineActivity.rateDialog.getStringResource(R.string.sure_resume_game),new StringBuilder().append(2).toString()});
+			}
+		});	
+		((Button)scoreListViewdialog.findViewById(R.id.pausemain)).setBackgroundResource(R.drawable.pausemainbtn);
+		((Button)scoreListViewdialog.findViewById(R.id.pausemain)).setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v)
+			{
+				CGame.uiBusy = false;
+				champtionListDialog.dismiss();
+				// The loading message is sent only once per loadingSent flag, and the flag is
+				// cleared so it is not sent twice.
+				if (CGame.loadingSent == true) {
+					Message fabMessage = new Message();
+					fabMessage.what = 0;
+					fabMessage.obj = "false";
+					EngineActivity.messageHandler.sendMessage(fabMessage);
+					CGame.loadingSent = false;
+				}
+			     // Music is stopped before the state change so it does not keep playing into state
+			     // 26.
+			     if (CGame.musicOn == true) {
+					EngineActivity.gameHelper.stopMusic(CGame.musicMode);
+					 CGame.applyMusic(false);
+				}
+				
+				CGame.changeState(26);
+			}
+		});	
+
+		champtionListDialog.setOnDismissListener(new OnDismissListener(){
+		
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				CGame.uiBusy = false;
+
+			}
+		});
+		champtionListDialog.setContentView(scoreListViewdialog);
+		champtionListDialog.setCanceledOnTouchOutside(true);
+		champtionListDialog.show();
+	}
+}

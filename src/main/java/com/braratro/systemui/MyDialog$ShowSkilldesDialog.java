@@ -1,0 +1,248 @@
+package com.braratro.systemui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+import com.bellebex.equip.ShopView;
+import com.bellebex.equip.SkillPanel;
+
+import game.CGame;
+
+/**
+ * Shows a skill description with buy and exit buttons. It reads MyDialog.buySkillId and the
+ * not-enough flags, which callers set before showing it.
+ */
+public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
+	final MyDialog owner;
+	Dialog champtionListDialog = null;
+	
+	public MyDialog$ShowSkilldesDialog(MyDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void closeDialog() {
+		if (champtionListDialog != null && champtionListDialog.isShowing()) {
+			champtionListDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void showDialog(Object str) {
+		String[] strings =(String[]) str;
+		String skilldescribe = strings[0];
+		// Copied into a final local when shown, because listeners run later and buySkillId is
+		// reset to 0 after a purchase.
+		final int skillid = MyDialog.buySkillId;
+		champtionListDialog = new Dialog(mActivity);
+		champtionListDialog.getWindow().addFlags(1024);
+		champtionListDialog.getWindow().setBackgroundDrawable(
+				new ColorDrawable(0));
+		champtionListDialog.getWindow().requestFeature(1);
+		LayoutInflater factory = LayoutInflater.from(mActivity);
+		View scoreListViewdialog = factory.inflate(
+				R.layout.skilldescribeandbuy, null);
+
+		TextView skilldescribeText = ((TextView) scoreListViewdialog
+				.findViewById(R.id.descride));
+		
+		skilldescribeText
+				.setText(skilldescribe);
+		
+		((Button) scoreListViewdialog.findViewById(R.id.buyok))
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+						// Crystal shortage takes priority over gold: it dismisses, clears the flag
+						// and shows ad slot 6.
+						if (MyDialog.iscrystal_notEnough) {
+							champtionListDialog.dismiss();
+
+							MyDialog.iscrystal_notEnough = false;
+							
+							ShopView.refreshDisplay();
+
+							EngineActivity.adController
+									.showAd(6);
+							if (!CGame.adsDisabled) 
+							EngineActivity.showBanner(
+									6);
+						  }
+						else if(!MyDialog.isgold_notEnough){
+							champtionListDialog.dismiss();
+							// Each tier unlocks the first unowned slot whose previous slot is
+							// owned, so skills unlock in order 1..3.
+							switch (skillid) {
+
+							case 2:
+							case 3:
+							case 4:
+								for (int i =1; i < 4 ;i++) {
+									if (!CGame.attackSkillOwned[i] && CGame.attackSkillOwned[i -1] == true) {
+										CGame.attackSkillOwned[i] = true;
+										SkillPanel
+										.refreshSkillButtons();
+										break;
+									}
+								}
+										break;
+								case 6:
+								case 7:
+								case 8:
+									// For status skills, slot 0 is unlocked first. Without that,
+									// the break is skipped and control falls through to the
+									// chained loop.
+									if (CGame.statusSkillOwned[0] == false) {
+										CGame.statusSkillOwned[0] = true;
+										SkillPanel
+										.refreshSkillButtons();
+										break;
+									}
+							for (int i =1; i < 4 ;i++) {
+								if (!CGame.statusSkillOwned[i] && CGame.statusSkillOwned[i -1] == true) {
+									CGame.statusSkillOwned[i] = true;
+									SkillPanel
+											.refreshSkillButtons();
+									break;
+								}
+							}
+									break;
+
+							case 10:
+							case 11:
+							case 12:
+								// Defense skills follow the same pattern: slot 0 first, then the
+								// next slot in the chain.
+								if (CGame.defenseSkillOwned[0] == false) {
+									CGame.defenseSkillOwned[0] = true;
+									SkillPanel
+									.refreshSkillButtons();
+									break;
+								}
+						for (int i =1; i < 4 ;i++) {
+							if (!CGame.defenseSkillOwned[i] && CGame.defenseSkillOwned[i -1] == true) {
+								CGame.defenseSkillOwned[i] = true;
+								SkillPanel
+										.refreshSkillButtons();
+								break;
+							}
+						}
+									break;
+
+							}
+							MyDialog.buySkillId = 0;
+						}
+						else {
+							MyDialog.buySkillId = 0;
+							champtionListDialog.dismiss();
+
+							MyDialog.isgold_notEnough = false;
+						
+							ShopView.refreshDisplay();
+
+							EngineActivity.adController
+									.showAd(6);
+							if (!CGame.adsDisabled)
+							EngineActivity.showBanner(
+									6);
+						}
+					}
+				});
+		((Button) scoreListViewdialog.findViewById(R.id.buyexit))
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+
+						// Exit grants the skill the same way as buy whenever gold is not short.
+						// Both not-enough flags are cleared afterwards.
+						if(!MyDialog.isgold_notEnough){
+							champtionListDialog.dismiss();
+							switch (skillid) {
+
+							case 2:
+							case 3:
+							case 4:
+								for (int i =1; i < 4 ;i++) {
+									if (!CGame.attackSkillOwned[i] && CGame.attackSkillOwned[i -1] == true) {
+										CGame.attackSkillOwned[i] = true;
+										SkillPanel
+										.refreshSkillButtons();
+										break;
+									}
+								}
+										break;
+								case 6:
+								case 7:
+								case 8:
+									if (CGame.statusSkillOwned[0] == false) {
+										CGame.statusSkillOwned[0] = true;
+										SkillPanel
+										.refreshSkillButtons();
+										break;
+									}
+							for (int i =1; i < 4 ;i++) {
+								if (!CGame.statusSkillOwned[i] && CGame.statusSkillOwned[i -1] == true) {
+									CGame.statusSkillOwned[i] = true;
+									SkillPanel
+											.refreshSkillButtons();
+									break;
+								}
+							}
+									break;
+
+							case 10:
+							case 11:
+							case 12:
+								if (CGame.defenseSkillOwned[0] == false) {
+									CGame.defenseSkillOwned[0] = true;
+									SkillPanel
+									.refreshSkillButtons();
+									break;
+								}
+						for (int i =1; i < 4 ;i++) {
+							if (!CGame.defenseSkillOwned[i] && CGame.defenseSkillOwned[i -1] == true) {
+								CGame.defenseSkillOwned[i] = true;
+								SkillPanel
+										.refreshSkillButtons();
+								break;
+							}
+						}
+									break;
+
+							}
+							MyDialog.buySkillId = 0;
+						}
+						
+						champtionListDialog.dismiss();
+
+						MyDialog.iscrystal_notEnough = false;
+
+						MyDialog.isgold_notEnough = false;
+					}
+				});
+
+		champtionListDialog
+				.setOnDismissListener(new OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						MyDialog.isShowDialog = false;
+
+					}
+				});
+		champtionListDialog.setContentView(scoreListViewdialog);
+		champtionListDialog.setCanceledOnTouchOutside(false);
+		champtionListDialog.show();
+
+	}
+}

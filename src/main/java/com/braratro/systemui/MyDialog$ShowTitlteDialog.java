@@ -1,0 +1,252 @@
+package com.braratro.systemui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+import com.core.data.GameVars;
+
+import game.CGame;
+import game.battle.BattleState;
+import game.logic.GameLogic;
+
+/**
+ * Confirmation dialog whose behaviour depends on strings[1]. The index is stored on the shared
+ * owner, so the OK, cancel and dismiss handlers read whichever index was shown last.
+ */
+public class MyDialog$ShowTitlteDialog extends GameShowDialog {
+	final MyDialog owner;
+	Dialog champtionListDialog = null;
+
+	public MyDialog$ShowTitlteDialog(MyDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void closeDialog() {
+		if (champtionListDialog != null && champtionListDialog.isShowing()) {
+			champtionListDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void showDialog(Object str) {
+		String[] strings =(String[]) str;
+		// An index outside the switch cases makes OK do nothing, so the dialog can be closed only
+		// with cancel or back.
+		owner.indexDialog = Integer.parseInt(strings[1]);
+		champtionListDialog = new Dialog(mActivity);
+		champtionListDialog.getWindow().addFlags(1024);
+		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		champtionListDialog.getWindow().requestFeature(1);
+		LayoutInflater factory = LayoutInflater.from(mActivity);
+		View scoreListViewdialog = null;
+		// The unlock flag is consumed here, so only one title dialog per unlock uses the equip
+		// layout.
+		if (CGame.showEquipUnlock) {
+			CGame.showEquipUnlock = false;
+			
+			scoreListViewdialog = factory.inflate(
+					R.layout.titleequipunlockdialog, null);
+			// picks the unlocked weapon picture
+			int i2 = 0;
+			// Any value other than 2, 9 or 10 falls back to picture 0.
+			if (GameVars.values[27]== 2) {
+				i2= 0;
+			}else if (GameVars.values[27]== 9) {
+				i2= 1;
+			}else if (GameVars.values[27]== 10) {
+				i2= 2;
+			}
+				
+			((TextView) scoreListViewdialog.findViewById(R.id.equippictext)).setBackgroundResource(MyDialog.weaponpic[i2]);
+		}
+		else {
+			scoreListViewdialog = factory.inflate(
+					R.layout.titledialog, null);
+		}
+
+		((Button) scoreListViewdialog.findViewById(R.id.titledialogok))
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						switch (owner.indexDialog) {
+						case 1:
+							champtionListDialog.dismiss();
+							break;
+						case 2:
+							champtionListDialog.dismiss();
+							CGame.dialog.closeDialog(MyDialog.SHOWPAUSEDIALOG);
+						    CGame.pauseRequested = true;
+							if (CGame.loadingSent == true) {
+								Message fabMessage = new Message();
+								fabMessage.what = 0;
+								fabMessage.obj = "false";
+								EngineActivity.messageHandler.sendMessage(fabMessage);
+								CGame.loadingSent = false;
+							}
+							EngineActivity.instance.reportGameStart();
+							CGame.changeState(26);
+							
+							break;
+						case 3: {
+							champtionListDialog.dismiss();
+							String[] str = new String[]{"2"};
+							// SHOWMESSAGEDIALOG is never registered in initDialogList, so this
+							// lookup finds no dialog.
+							CGame.dialog.showDialog(MyDialog.SHOWMESSAGEDIALOG, str);
+							break;
+						}
+						case 4:
+							champtionListDialog.dismiss();
+							break;
+						case 5:
+							champtionListDialog.dismiss();
+							CGame.dialog.closeDialog(MyDialog.SHOWFIRSTPAUSEDIALOG);
+							CGame.pauseRequested = true;
+							if (CGame.loadingSent == true) {
+								Message fabMessage = new Message();
+								fabMessage.what = 0;
+								fabMessage.obj = "false";
+								EngineActivity.messageHandler.sendMessage(fabMessage);
+								CGame.loadingSent = false;
+							}
+							CGame.changeState(26);
+							
+							break;
+						case 6:
+							champtionListDialog.dismiss();
+							break;
+						case 7:
+							champtionListDialog.dismiss();
+							break;
+						case 8: {
+							champtionListDialog.dismiss();
+							MyDialog.MyDialogIndex = 2;
+							String[] str = new String[]{"1"};
+							CGame.dialog.showDialog(MyDialog.SHOWMESSAGEDIALOG, str);
+							break;
+						}
+						case 9:
+							champtionListDialog.dismiss();
+							MyDialog.MyDialogIndex = 4;
+							// Restores the saved battle position before applying it, then frees
+							// the UI.
+							CGame.battleState.posX = CGame.battleState.savedPosX;
+							CGame.battleState.posY = CGame.battleState.savedPosY;
+							CGame.battleState.applyPosition();
+							CGame.uiBusy = false;
+							break;
+						case 10:
+							champtionListDialog.dismiss();
+							break;
+						}
+					}
+				});
+		((Button) scoreListViewdialog.findViewById(R.id.titledialogcancel))
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						champtionListDialog.dismiss();
+						switch (owner.indexDialog) {
+						case 1:
+							CGame.uiBusy = false;
+							break;
+						case 2:
+							// Cancelling index 2 leaves uiBusy set, so the pause dialog underneath
+							// stays in control.
+							CGame.uiBusy = true;
+							break;
+						case 4:
+							CGame.uiBusy = false;
+							break;
+						case 9:
+							CGame.uiBusy = false;
+							CGame.confirmDeclined = true;
+							MyDialog.MyDialogIndex = 1;
+							break;
+						}
+					}
+				});
+		TextView word = ((TextView) scoreListViewdialog.findViewById(R.id.titlediatext));
+		
+		word.setText(strings[0]);
+		word.setTextColor(0xFF000000);
+		
+		switch (owner.indexDialog) {
+		case 4:
+			
+			word.setTextSize(18);
+			word.getPaint().setFakeBoldText(true);
+			word.setGravity(Gravity.LEFT);
+			break;
+
+		default:
+			
+			word.setTextSize(24);
+			word.getPaint().setFakeBoldText(true);
+			word.setGravity(Gravity.CENTER);
+			break;
+		}
+		champtionListDialog
+				.setOnDismissListener(new OnDismissListener() {
+
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+
+						// GameLogic.resume() is called on every dismiss, whatever the index,
+						// before the index-specific handling.
+						GameLogic.resume();
+						switch (owner.indexDialog) {
+						case 1:
+							CGame.uiBusy = false;
+							break;
+						case 2:
+							CGame.uiBusy = true;
+							break;
+						case 3:
+							MyDialog.MyDialogIndex = 0;
+							break;
+						case 4:
+							CGame.changeState(CGame.prevState);
+							CGame.uiBusy = false;
+							break;
+						case 5:
+							CGame.uiBusy = true;
+							break;
+						case 7:
+							BattleState.getActionParam0();
+							break;
+						case 8:
+							if (MyDialog.MyDialogIndex == 1) {
+								BattleState.getActionParam0();
+							}
+							break;
+						case 9:
+							// MyDialogIndex 4 is set only by OK for index 9. Any other way of
+							// closing counts as a decline.
+							if (MyDialog.MyDialogIndex != 4) {
+								CGame.confirmDeclined = true;
+							}
+							break;
+						default:
+							break;
+						}
+					}
+				});
+
+		champtionListDialog.setContentView(scoreListViewdialog);
+		champtionListDialog.setCanceledOnTouchOutside(false);
+		champtionListDialog.show();
+	}
+}

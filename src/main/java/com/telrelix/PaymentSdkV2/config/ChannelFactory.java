@@ -1,0 +1,11 @@
+package com.telrelix.PaymentSdkV2.config;
+
+import android.app.Activity;
+
+/**
+ * Builds a ChargeConfig from a named config source for the given activity.
+ */
+public abstract class ChannelFactory
+{
+	public abstract ChargeConfig createChannel(String paramString, Activity paramActivity);
+}

@@ -1,0 +1,15 @@
+package com.telrelix.PaymentSdkV2.manager;
+
+import android.content.Context;
+
+import com.telrelix.PaymentSdkV2.config.PaymentCallback;
+
+/**
+ * Contract every payment channel implements; PaymentManager looks adapters up by numeric type id.
+ */
+public abstract class PaymentAdapter
+{
+	public abstract void init(String paramString1, String paramString2);
+
+	public abstract boolean startCharge(Context paramContext, String paramString1, String paramString2, PaymentCallback paramPaymentCallback);
+}

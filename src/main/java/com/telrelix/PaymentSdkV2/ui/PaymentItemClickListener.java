@@ -1,0 +1,38 @@
+package com.telrelix.PaymentSdkV2.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrelix.PaymentSdkV2.config.PaymentConfigManager;
+import com.telrelix.PaymentSdkV2.payment.PaymentAdapter;
+import com.telrelix.PaymentSdkV2.payment.PaymentManager;
+
+/**
+ * Starts the chosen payment: looks up the payment adapter by the row's type and initialises it
+ * with the charge point key and id.
+ */
+final class PaymentItemClickListener implements AdapterView.OnItemClickListener
+{
+    final PaymentSelectUi selectUi;
+
+    PaymentItemClickListener(PaymentSelectUi paramPaymentSelectUi)
+    {
+        this.selectUi = paramPaymentSelectUi;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int location, long id)
+    {
+        // channelKey and price are looked up but not used in this method.
+        String channelKey =  PaymentConfigManager.getInstance().getChargePoint(
+                String.valueOf(((PaymentListData)selectUi.items.get(location)).getPoint())).channelKey;
+        PaymentAdapter paymentCommon = PaymentManager.getInstance().getPayment(
+                ((PaymentListData)selectUi.items.get(location)).getType());
+        String pointKey = String.valueOf(PaymentConfigManager.getInstance().getChargePointKey(
+                ((PaymentListData)selectUi.items.get(location)).getPoint()));
+        String price =  ((PaymentListData)selectUi.items.get(location)).getPrice();
+        // Throws NullPointerException if PaymentManager has no adapter for the row's type.
+        paymentCommon.init(pointKey,((PaymentListData)selectUi.items.get(location)).getPoint());
+        selectUi.finish();
+    }
+}

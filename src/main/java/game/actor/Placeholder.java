@@ -1,0 +1,7 @@
+package game.actor;
+
+/**
+ * Holds no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,310 @@
+package game.actor;
+
+import com.bellebex.equip.GameRunView;
+import com.bellebex.glorywar.engine.EngineActivity;
+
+import com.braratro.graphics.Canvas2D;
+import com.gamelib.logic.InteractableObject;
+import game.CGame;
+import game.Constants;
+import game.SlotFields;
+import game.config.ScreenConfig;
+import game.data.GameData;
+import game.input.InputState;
+import game.view.Camera2;
+
+/**
+ * Player-side scripted actors. The statics are combo and attack state shared with the rest of the
+ * game.
+ */
+public final class PlayerSprite extends Actor {
+    public static int comboCount;
+    public static int comboStep;
+    public static boolean attacking;
+    public static boolean dodging;
+    public static boolean spawned;
+
+    public final void initState() {
+        // Skill flag 8 resets physics and sets the step bits before the base class initialises.
+        if (hasSkillFlag(8)) {
+            resetPhysics();
+            stepMode |= 0x1000001;
+        }
+        super.initState();
+        spawned = true;
+    }
+
+    public final void drawActor(Canvas2D g) {
+        super.drawActor(g);
+    }
+
+    public final boolean updateAiLogic() {
+        if (super.updateAiLogic()) {
+            switch (GameData.tileIndexB[classId]) {
+                case 20:
+                    // The 0x40080000 flag marks first entry. It is cleared once, so this setup
+                    // runs a single time.
+                    if (hasFlag(0x40080000)) {
+                        stepMode &= ~1;
+                        stepMode &= 0xfeffffff;
+                        setFlag(0x80000100);
+                        clearFlag(0x40080000);
+                    }
+                    break;
+                case 23:
+                    if (hasFlag(0x40080000)) {
+                        stepMode &= ~1;
+                        stepMode &= 0xfeffffff;
+                        setFlag(0x80000100);
+                        clearFlag(0x40080000);
+                        // Shift binds after the addition, so the whole camera-plus-spawn x is
+                        // turned into 8.8 fixed point.
+                        posX = Camera2.cameraX + ScreenConfig.spawnX << 8;
+                        posY = Math.abs(Camera2.cameraY + ScreenConfig.spawnY) << 8;
+                        playAction(0, false, true);
+                        actionTimer = 0;
+                    } else {
+                        stepMode &= ~1;
+                        stepMode &= 0xfeffffff;
+
+                        actionTimer++;
+                        // The first 10 frames after entry are ignored before any action is
+                        // handled.
+                        if (actionTimer >= 10) {
+                            switch (actionId) {
+                                default:
+                                    break;
+                                case 0:
+                                    if (CGame.stepFlag) {
+                                        setFlag(0x80000010);
+                                        CGame.pausedFlag2 = true;
+                                        CGame.shopOpen = false;
+                                        posX = CGame.cameraTarget;
+                                        if (CGame.endReason == 1) {
+                                            EngineActivity.banner.showBanner(32);
+                                        } else {
+                                            EngineActivity.banner.showBanner(27);
+                                        }
+                                        // The end reason doubles as the action id, which leads
+                                        // into cases 1 and 2 below.
+                                        playAction(CGame.endReason, false, false);
+                                    } else if (animCurrent.testFlag(4)) {
+                                        CGame.shopOpen = false;
+                                        CGame.pausedFlag2 = false;
+                                        clearFlag(0x80000010);
+                                    }
+                                    break;
+                                case 1:
+                                    if (animCurrent.testFlag(4)) {
+                                        CGame.menuOpen = false;
+                                        CGame.pausedFlag = true;
+                                        CGame.stepFlag = false;
+                                        setFlag(0x40200000);
+                                        clearFlag(0x80000010);
+                                        detachFromSlot();
+                                        // Actions 1 and 2 both finish by pausing, detaching and
+                                        // switching to state 30 once animation flag 4 is set.
+                                        CGame.changeState(30);
+                                    }
+                                    break;
+                                case 2:
+                                    if (animCurrent.testFlag(4)) {
+                                        CGame.menuOpen = false;
+                                        CGame.pausedFlag = true;
+                                        CGame.stepFlag = false;
+                                        setFlag(0x40200000);
+                                        clearFlag(0x80000010);
+                                        detachFromSlot();
+                                        CGame.changeState(30);
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                    break;
+                case 31:
+                    BattleState ai;
+                    ai = CGame.player;
+                    int some;
+                    // Entry setup resets the AI state and the reward latch.
+                    if (hasFlag(0x40080000)) {
+                        stepMode &= ~1;
+                        stepMode &= 0xfeffffff;
+                        setFlag(0x80000100);
+                        clearFlag(0x40080000);
+                        setAiState(0);
+                        hitEffectOn = false;
+                        playAction(0, false, true);
+                    } else {
+                        stepMode &= ~1;
+                        stepMode &= 0xfeffffff;
+                        fillCollideBox(0, tmpRectB);
+                        fillCollideBox(1, tmpRectA);
+                        switch (aiState) {
+                            default:
+                                break;
+                            case 0:
+                                switch (actionId) {
+                                    default:
+                                        break;
+                                    case 1:
+                                        if (animCurrent.testFlag(4)) {
+                                            // hitEffectOn makes the reward roll happen only once
+                                            // per opening.
+                                            if (!hitEffectOn) {
+                                                hitEffectOn = true;
+                                                some = Constants.randomRange(0, 100);
+                                                EngineActivity.banner.showBanner(26);
+                                                // The roll divided by 20 picks the reward: 0 coins,
+                                                // 1 gems, 2 health, 3 refill of a slot, 4 damage.
+                                                // Any other quotient gives no reward.
+                                                switch (some / 20) {
+                                                    default:
+                                                        break;
+                                                    case 0:
+
+                                                        some = Constants.randomRange(10, 100);
+                                                        CGame.rewardCount = some;
+                                                        CGame.player.addCoins(some);
+                                                        CGame.rewardType = 1;
+                                                        CGame.showCoinsPanel = true;
+                                                        break;
+                                                    case 1:
+                                                        some = Constants.randomRange(1, 3);
+                                                        CGame.rewardCount = some;
+                                                        CGame.player.addGems(some);
+                                                        CGame.player.stats[10] = CGame.player.stats[10] + some;
+                                                        // In hard mode the bonus is also added to all three
+                                                        // difficulty stat tables.
+                                                        if (CGame.hardMode) {
+                                                            BattleState.statsEasy[10] += some;
+                                                            BattleState.statsNormal[10] += some;
+                                                            BattleState.statsHard[10] += some;
+                                                        }
+                                                        CGame.rewardType = 2;
+                                                        CGame.showGemsPanel = true;
+                                                        break;
+                                                    case 2:
+                                                        if (!CGame.hardMode) {
+                                                            CGame.player.stats[0x04] += 100;
+                                                            // Healing is capped at stats[5].
+                                                            if (CGame.player.stats[0x04] > CGame.player.stats[0x05]) {
+                                                                CGame.player.stats[0x04] = CGame.player.stats[0x05];
+                                                            }
+                                                        } else {
+                                                            ai.loadEffectAnim();
+                                                        }
+                                                        CGame.rewardType = 3;
+                                                        CGame.showHealthPanel = true;
+                                                        break;
+                                                    case 3:
+                                                        CGame.player.stats[0x08] = 0;
+                                                        CGame.rewardType = 4;
+                                                        int index;
+                                                        // levelIndex bands of 8, 6 and 3 choose which
+                                                        // equipment row gets refilled. A linked index of -1
+                                                        // means there is nothing to refill.
+                                                        if (BattleState.levelIndex / 8 > 0) {
+                                                            index = EngineActivity.rateDialog.linkedSlot + 8;
+                                                            if (EngineActivity.rateDialog.linkedSlot != -1) {
+                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                                GameRunView.equip4OverImage.postInvalidate();
+                                                            }
+                                                        } else if (BattleState.levelIndex / 6 > 0) {
+                                                            index = EngineActivity.rateDialog.posX + 6;
+                                                            if (EngineActivity.rateDialog.posX != -1) {
+                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                                GameRunView.equip3OverImage.postInvalidate();
+                                                            }
+                                                        } else if (BattleState.levelIndex / 3 > 0) {
+                                                            index = EngineActivity.rateDialog.startX + 3;
+                                                            if (EngineActivity.rateDialog.startX != -1) {
+                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                                GameRunView.equip2OverImage.postInvalidate();
+                                                            }
+                                                        } else {
+                                                            index = EngineActivity.rateDialog.velX;
+                                                            if (EngineActivity.rateDialog.velX != -1) {
+                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                                GameRunView.equip1OverImage.postInvalidate();
+                                                            }
+                                                        }
+                                                        CGame.rewardShown = true;
+                                                        CGame.rewardPending = true;
+                                                        break;
+                                                    case 4:
+                                                        some = Constants.randomRange(1, 3);
+                                                        CGame.rewardCount = some;
+                                                        CGame.player.addDamage(some);
+                                                        CGame.player.stats[9] += some;
+                                                        if (CGame.hardMode) {
+                                                            BattleState.statsEasy[9] += some;
+                                                            BattleState.statsNormal[9] += some;
+                                                            BattleState.statsHard[9] += some;
+                                                        }
+                                                        CGame.rewardType = 5;
+                                                        CGame.showDamagePanel = true;
+                                                        break;
+                                                }
+                                            }
+                                            attacking = true;
+                                            setAiState(5);
+                                            playAction(2, false, true);
+                                            InteractableObject.flags[31] = 1;
+                                        }
+                                        break;
+                                    case 0:
+                                        // Once the player overlaps or holds the box and the combo
+                                        // hit test passes, the combo resets and the opening action
+                                        // starts.
+                                        if (checkRangeOverlap(ai)
+                                                || Constants.rectContains(Actor.tmpRectB, BattleState.tmpRectA)) {
+                                            fillCollideBox(1, Actor.tmpRectA);
+                                            if (CGame.hitTestRect(comboCount, comboStep, Actor.tmpRectA)) {
+                                                comboCount = 0;
+                                                comboStep = 0;
+                                                attacking = false;
+                                                ai.changeState(0, false);
+                                                ai.playAction(76, false, false);
+                                                playAction(1, false, false);
+                                            }
+                                        }
+                                        break;
+                                }
+                                break;
+                            case 5:
+                                comboCount = 0;
+                                comboStep = 0;
+                                // In state 5 the actor waits for a press, then hands control back
+                                // and consumes the input.
+                                if (InputState.pressed) {
+                                    attacking = false;
+                                    ai.setFlag(0x80000010);
+                                    ai.inWater = true;
+                                    ai.playAction(77, false, false);
+                                    setAiState(0);
+                                    playAction(0, false, true);
+                                    InteractableObject.flags[31] = 0;
+                                    InputState.pressed = false;
+                                }
+                                break;
+                        }
+                    }
+                    break;
+                case 101:
+                    Actor player = CGame.player;
+                    // The camera is focused only in game state 4 with nothing pending and the
+                    // player in range.
+                    if (CGame.state == 4 && InteractableObject.pendingMode == 0 && InteractableObject.pendingSlot == 0 && checkRangeOverlap(player)) {
+                        focusCamera();
+                    }
+                    break;
+            }
+        }
+        return true;
+    }
+
+    public final byte[][] getFrameSet() {
+        return new byte[][]{tagBytes, new byte[0]};
+    }
+}

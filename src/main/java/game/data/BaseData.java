@@ -1,0 +1,4 @@
+package game.data;
+
+public abstract class BaseData {
+}

@@ -1,0 +1,319 @@
+package game.data;
+
+import com.selnorex.sprite.SpriteFrame;
+import com.b.a.sprite.Animation;
+
+import game.BitmapLoader;
+import game.CGame;
+import game.GameFlags;
+import game.actor.FlyerManager;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Array;
+
+public final class GameData extends BaseData {
+    public static short[] sceneCodes;
+    public static short[] sceneOffsets;
+    public static int[][] keyArrays;
+    public static int typeCount;
+    public static short[] typeIds;
+    public static byte[] typeFlags;
+    public static short[][] typeSubIds;
+    public static byte[][][] typeData;
+    public static boolean loaded;
+    public static String[][] choiceTexts;
+    public static short[][][] choiceData;
+    public static String[] choiceStrings;
+    public static short[][] choiceIndices;
+    public static int[] choiceResults;
+    public static short[][] cssValues;
+    private static GameData instance;
+    public static int[] configOffsets;
+    public static int levelCount;
+    public static int entryCount;
+    public static short[] tileIndexA;
+    public static short[] tileIndexB;
+    public static byte[] tileFlagsA;
+    public static byte[] tileFlagsB;
+    public static byte[] tileFlagsC;
+    public static short pageCount;
+    public static short sceneCount;
+    public static int paletteCount;
+    public static short headerA;
+    public static short headerB;
+    public static short headerC;
+    public static short headerD;
+    public static short headerE;
+    public static Animation[] spriteBanks;
+    public static SpriteFrame[] sceneBanks;
+    public static short[][] tileLists;
+    public static int sceneWidth;
+    public static int sceneHeight;
+    public static int sceneSeed;
+    public static short sceneFlags;
+    public static int sceneTotal;
+    private GameData() {
+    }
+
+    public static GameData getInstance() {
+        if (instance == null) {
+            instance = new GameData();
+        }
+        return instance;
+    }
+
+    public static void loadConfig(int index) {
+        try {
+            // every 20 indices use the next numbered bin folder
+            int folder = index / 20;
+            String str = folder > 0 ? "bin" + folder + "/" + "config.bin"
+                    : "bin/" + "config.bin";
+            DataInputStream dataInputStream = new DataInputStream(
+                    CGame.appContext.getAssets().open(str));
+            levelCount = dataInputStream.readByte();
+            configOffsets = new int[levelCount + 1];
+            for (int i = 0; i < configOffsets.length; i++) {
+                configOffsets[i] = dataInputStream.readInt();
+            }
+            dataInputStream.readShort();
+            dataInputStream.readShort();
+            dataInputStream.readShort();
+            dataInputStream.readShort();
+            dataInputStream.readShort();
+            sceneCount = dataInputStream.readShort();
+            dataInputStream.readShort();
+            com.b.a.map.MapData.cellSprites = new SpriteFrame[sceneCount];
+            tileLists = new short[levelCount][];
+            for (int i = 0; i < levelCount; i++) {
+                tileLists[i] = new short[dataInputStream.readShort()];
+                for (int j = 0; j < tileLists[i].length; j++) {
+                    tileLists[i][j] = dataInputStream.readShort();
+                }
+            }
+            int count = dataInputStream.readByte();
+            for (int i = 0; i < count; i++) {
+                dataInputStream.readShort();
+                dataInputStream.readShort();
+                dataInputStream.readByte();
+                dataInputStream.readByte();
+                dataInputStream.readByte();
+            }
+            dataInputStream.close();
+            dataInputStream = null;
+        } catch (Exception e) {
+            if (GameFlags.debug) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void loadSceneTypes(DataInputStream stream)
+            throws IOException {
+        typeCount = stream.readByte();
+        typeIds = new short[typeCount];
+        typeFlags = new byte[typeCount];
+        typeSubIds = new short[typeCount][];
+        typeData = new byte[typeCount][][];
+        for (int i = 0; i < typeCount; i++) {
+            typeIds[i] = stream.readShort();
+            byte value = stream.readByte();
+            typeFlags[i] = value;
+            typeSubIds[i] = new short[typeFlags[i]];
+            typeData[i] = new byte[typeFlags[i]][];
+            for (int j = 0; j < typeFlags[i]; j++) {
+                typeSubIds[i][j] = stream.readShort();
+                int intValue = stream.readByte();
+                typeData[i][j] = new byte[9 * intValue];
+                stream.read(typeData[i][j]);
+            }
+        }
+    }
+
+    public static void loadBaseConfig() {
+        try {
+            DataInputStream dataInputStream = new DataInputStream(
+                    CGame.appContext.getAssets().open("bin/config.bin"));
+            levelCount = dataInputStream.readByte();
+            configOffsets = new int[levelCount + 1];
+            for (int i = 0; i < configOffsets.length; i++) {
+                configOffsets[i] = dataInputStream.readInt();
+            }
+            headerA = dataInputStream.readShort();
+            headerB = dataInputStream.readShort();
+            headerC = dataInputStream.readShort();
+            headerD = dataInputStream.readShort();
+            headerE = (short) 58;
+            paletteCount = dataInputStream.readShort();
+            sceneCount = dataInputStream.readShort();
+            pageCount = dataInputStream.readShort();
+            com.b.a.map.MapData.cellSprites = new SpriteFrame[sceneCount];
+            if (sceneBanks == null) {
+                sceneBanks = new SpriteFrame[pageCount];
+            }
+            if (spriteBanks == null) {
+                spriteBanks = new Animation[paletteCount];
+            }
+            tileLists = new short[levelCount][];
+            for (int i = 0; i < levelCount; i++) {
+                tileLists[i] = new short[dataInputStream.readShort()];
+                for (int j = 0; j < tileLists[i].length; j++) {
+                    tileLists[i][j] = dataInputStream.readShort();
+                }
+            }
+            entryCount = dataInputStream.readByte();
+            tileIndexA = new short[entryCount];
+            tileIndexB = new short[entryCount];
+            tileFlagsA = new byte[entryCount];
+            tileFlagsB = new byte[entryCount];
+            tileFlagsC = new byte[entryCount];
+            for (int i = 0; i < entryCount; i++) {
+                tileIndexA[i] = dataInputStream.readShort();
+                tileIndexB[i] = dataInputStream.readShort();
+                tileFlagsA[i] = dataInputStream.readByte();
+                tileFlagsB[i] = dataInputStream.readByte();
+                tileFlagsC[i] = dataInputStream.readByte();
+            }
+            dataInputStream.close();
+            dataInputStream = null;
+        } catch (Exception e) {
+            if (GameFlags.debug) {
+                System.out.println("bin/config.binis  failing Load");
+                e.printStackTrace();
+            }
+        }
+        FlyerManager.updateSpeedFromBytes();
+    }
+
+    public static void loadScene(int stageIndex) {
+        try {
+            String str = CGame.dataFolder > 0 ? "bin" + CGame.dataFolder + "/"
+                    + "scenes.bin" : "bin/" + "scenes.bin";
+            DataInputStream dataInputStream = new DataInputStream(
+                    CGame.appContext.getAssets().open(str));
+            dataInputStream.skip((long) configOffsets[stageIndex]);
+            sceneWidth = dataInputStream.readShort();
+            sceneHeight = dataInputStream.readShort();
+            sceneSeed = dataInputStream.readInt();
+            sceneFlags = dataInputStream.readShort();
+            CGame.actorIndexMap = new short[sceneTotal = dataInputStream
+                    .readShort()];
+            int sceneMDataLength = sceneTotal;
+            int[] iArr = new int[(sceneMDataLength + 1)];
+            sceneMDataLength++;
+            sceneOffsets = new short[sceneMDataLength];
+            CGame.actorMaskLong = new long[sceneTotal];
+            for (int i = 0; i < iArr.length; i++) {
+                iArr[i] = dataInputStream.readInt();
+                sceneOffsets[i] = (short) (iArr[i] >> 1);
+            }
+            sceneCodes = new short[iArr[sceneTotal] >> 1];
+            for (int i = 0; i < sceneCodes.length; i++) {
+                sceneCodes[i] = dataInputStream.readShort();
+            }
+            loadSceneTypes(dataInputStream);
+            dataInputStream.close();
+            dataInputStream = null;
+            if (sceneHeight >= 0) {
+                loadKeyArrays(sceneHeight);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadChoices() {
+        try {
+            DataInputStream stream = new DataInputStream(
+                    CGame.appContext.getAssets().open("bin/choice.bin"));
+            int count = stream.readShort();
+            choiceResults = new int[count];
+            clearChoiceIndex();
+            int[] offsets = new int[(count + 1)];
+            choiceStrings = new String[count];
+            choiceIndices = new short[count][];
+            choiceTexts = new String[count][];
+            choiceData = new short[count][][];
+            for (int i = 0; i < count + 1; i++) {
+                offsets[i] = stream.readInt();
+            }
+            for (int i = 0; i < count; i++) {
+                int length = stream.readShort();
+                choiceIndices[i] = new short[length];
+                for (int j = 0; j < length; j++) {
+                    choiceIndices[i][j] = stream.readShort();
+                }
+                String text = BitmapLoader.readString(stream);
+                choiceStrings[i] = text;
+                length = stream.readShort();
+                choiceTexts[i] = new String[length];
+                choiceData[i] = new short[length][];
+                for (int j = 0; j < length; j++) {
+                    int arrayLength = stream.readShort();
+                    choiceData[i][j] = new short[arrayLength];
+                    for (int k = 0; k < arrayLength; k++) {
+                        choiceData[i][j][k] = stream.readShort();
+                    }
+                    String choiceText = BitmapLoader.readString(stream);
+                    choiceTexts[i][j] = choiceText;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void clearChoiceIndex() {
+        for (int glIndex = 0; glIndex < choiceResults.length; glIndex++) {
+            choiceResults[glIndex] = -1;
+        }
+    }
+
+    private static void loadKeyArrays(int arrayIndex) {
+        try {
+            DataInputStream dataInputStream = new DataInputStream(
+                    CGame.appContext.getAssets().open("bin/keyArray.bin"));
+            int[] indices = new int[dataInputStream.readShort() + 1];
+            for (int i = 0; i < indices.length; i++) {
+                indices[i] = dataInputStream.readInt();
+            }
+            dataInputStream.skip((long) indices[arrayIndex]);
+            short arrayCount = dataInputStream.readShort();
+            keyArrays = new int[arrayCount][];
+            for (int i = 0; i < arrayCount; i++) {
+                short size = (short) (dataInputStream.readShort() * 4);
+                keyArrays[i] = new int[size];
+                for (int j = 0; j < size; j++) {
+                    keyArrays[i][j] = dataInputStream.readInt();
+                }
+            }
+            dataInputStream.close();
+            dataInputStream = null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadCss() {
+        try {
+            DataInputStream dataInputStream = new DataInputStream(
+                    CGame.appContext.getAssets().open("bin/css.bin"));
+            cssValues = (short[][]) Array.newInstance(Short.TYPE,
+                    dataInputStream.readShort(), 3);
+            for (int i = 0; i < cssValues.length; i++) {
+                for (int j = 0; j < 3; j++) {
+                    cssValues[i][j] = dataInputStream.readShort();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static Animation[] spriteCache;
+    public static SpriteFrame[] sceneCache;
+    static {
+        spriteCache = new Animation[100];
+        sceneCache = new SpriteFrame[100];
+    }
+}

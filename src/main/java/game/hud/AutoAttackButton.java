@@ -1,0 +1,87 @@
+package game.hud;
+
+import android.content.Context;
+
+import game.CGame;
+import game.actor.BattleState;
+
+/**
+ * A direction button at a fixed x of 60. It turns one way and enters alt mode while held.
+ */
+public final class AutoAttackButton extends PressButton
+{
+   private int lastAction2 = -1;
+
+   public AutoAttackButton(Context content, int y, BattleState obj, String on, String off)
+   {
+      super(content, 60, y, obj, on, off);
+
+      battleState = obj;
+      active = false;
+   }
+
+   @Override
+   public void triggerKeyAction()
+   {
+      if (CGame.gamePaused) return;
+
+      // Acts only when the game state is 4.
+      if (CGame.state != 4)
+      {
+         return;
+      }
+
+      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      {
+         return;
+      }
+
+      if (CGame.player.aiState != 11 && CGame.player.aiState != 12 && CGame.player.inWater)
+      {
+         // Mirror the animations unless the flag is set
+         if (!CGame.player.hasFlag(-2147483647))
+         {
+            CGame.player.mirrorAnim();
+            CGame.player.mirrorMainAnim();
+         }
+
+         if (CGame.player.aiState == 13 || CGame.player.aiState == 1 || CGame.player.aiState == 2)
+         {
+            return;
+         }
+
+         // States 9 and 10 are interrupted only once the animation reaches frame 4.
+         if (CGame.player.aiState != 9 && CGame.player.aiState != 10)
+         {
+            CGame.player.changeAction(1, true);
+         }
+         else if (CGame.player.animCurrent.matchesFrame(4))
+         {
+            CGame.player.changeAction(1, true);
+
+         }
+
+         CGame.altMode = true;
+         CGame.altMode2 = true;
+
+      }
+      else
+      {
+         if (!CGame.player.inWater)
+         {
+            game.input.InputState.inputBlocked = true;
+         }
+
+         CGame.altMode = false;
+         CGame.altMode2 = false;
+      }
+   }
+
+   @Override
+   public void playBonusSound()
+   {
+      // Release always ends alt mode.
+      CGame.altMode = false;
+      CGame.altMode2 = false;
+   }
+}

@@ -1,0 +1,107 @@
+package game.hud;
+
+import android.content.Context;
+
+import game.CGame;
+import game.actor.BattleState;
+
+/**
+ * A direction button at a fixed x of 192. It mirrors the opposite way from AutoAttackButton and
+ * can return speed taken on release.
+ */
+public final class ChargeButton extends PressButton
+{
+   private boolean chargePending;
+
+   public ChargeButton(Context content, int y, BattleState obj, String on, String off)
+   {
+      super(content, 192, y, obj, on, off);
+
+      battleState = obj;
+      active = false;
+   }
+
+   @Override
+   public void triggerKeyAction()
+   {
+      if (CGame.gamePaused) return;
+
+      if (CGame.state != 4)
+      {
+         return;
+      }
+
+      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      {
+         return;
+      }
+
+      if (CGame.player.aiState != 11 && CGame.player.inWater)
+      {
+         // Mirror the animations while the flag is set
+         if (CGame.player.hasFlag(-2147483647))
+         {
+            CGame.player.mirrorAnim();
+            CGame.player.mirrorMainAnim();
+         }
+
+         // In state 12, a press gives back the 0x800 removed by the last release, once per pending
+         // flag.
+         if (CGame.player.aiState == 12)
+         {
+            if (chargePending)
+            {
+               chargePending = false;
+               CGame.player.velX += 0x800;
+            }
+         }
+         else if (CGame.player.aiState == 13 || CGame.player.aiState == 1 || CGame.player.aiState == 2)
+         {
+            // No action in these states
+         }
+         else
+         {
+            if (CGame.player.aiState != 9 && CGame.player.aiState != 10)
+            {
+               CGame.player.changeAction(1, true);
+            }
+            else if (CGame.player.animCurrent.matchesFrame(4))
+            {
+               CGame.player.changeAction(1, true);
+
+            }
+
+            CGame.altMode = true;
+            CGame.altMode2 = true;
+
+         }
+      }
+      else
+      {
+         if (!CGame.player.inWater)
+         {
+            game.input.InputState.inputBlocked = true;
+         }
+
+         CGame.altMode = false;
+         CGame.altMode2 = false;
+      }
+   }
+
+   @Override
+   public void playBonusSound()
+   {
+      if (CGame.player.aiState == 12)
+      {
+         // The shift converts hitboxHeight to the same fixed-point units as velX.
+         if (CGame.player.velX > BattleState.hitboxHeight << 8)
+         {
+            CGame.player.velX -= 0x800;
+            chargePending = true;
+         }
+      }
+
+      CGame.altMode = false;
+      CGame.altMode2 = false;
+   }
+}

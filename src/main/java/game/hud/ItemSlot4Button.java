@@ -1,0 +1,143 @@
+package game.hud;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.braratro.graphics.Canvas2D;
+import com.media.util.AssetReader;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+
+import game.CGame;
+import game.actor.BattleState;
+
+public final class ItemSlot4Button extends ItemButton
+{
+   /**
+    * The layout and meaning of these groups are not used within this class.
+    */
+   public static final int[][] slotGroups = {
+            { 8, 12, 6 },
+            { 3, 1, 1 },
+            { 3, 1 },
+            { 1, 8, 3, 7 },
+   };
+
+   public boolean ready;
+   public int percent = 0;
+
+   public int spareOne = 0;
+   public int spareTwo = 0;
+
+   private Bitmap icon;
+   private Bitmap overlay;
+
+   public ItemSlot4Button(Context content, int y, BattleState obj, String on)
+   {
+      super(content, y, obj, on);
+
+      battleState = obj;
+      active = false;
+   }
+
+   @Override
+   public void triggerKeyAction()
+   {
+      if (CGame.gamePaused)
+      {
+         return;
+      }
+
+      // A slot id of -1 makes presses do nothing, so the panel never opens for an empty slot.
+      if (EngineActivity.LevelSelection.slot4Id == -1)
+      {
+         return;
+      }
+
+      // This latch is cleared only by setOverlay(..., false), so the panel opens once until then.
+      if (ready)
+      {
+         return;
+      }
+      ready = true;
+      CGame.showPanel(4);
+   }
+
+   @Override
+   public void playBonusSound()
+   {
+   }
+
+   private Canvas2D renderer = new Canvas2D();
+   private Paint paint = new Paint();
+
+   @Override
+   public void draw(Canvas canvas)
+   {
+      renderer.prepare(canvas, paint);
+
+      // The overlay is drawn under the base button and the icon, so it shows only as a backdrop
+      // while ready.
+      if (ready && overlay != null)
+      {
+         canvas.drawBitmap(overlay, centerX - (overlay.getWidth() >> 1), centerY - (overlay.getHeight() >> 1), buttonPaint);
+      }
+
+      super.draw(canvas);
+
+      if (icon != null)
+      {
+         // Draw only the bottom part of the icon, scaled by percent
+         int y = (icon.getHeight() * percent / 100);
+         int y2 = icon.getHeight() - y;
+         int w = icon.getWidth();
+         renderer.drawRegion(icon, 0, y2, w, y, 0, centerX - (icon.getWidth() >> 1), centerY + (icon.getHeight() >> 1), 0x24);
+      }
+   }
+
+   public void setIcon(String on)
+   {
+      if (icon != null)
+      {
+         icon = null;
+      }
+
+      // This check is always true for a non-null string, and a null argument throws before it.
+      if (!on.equals(null))
+      {
+         byte[] buffer = AssetReader.readAsset(on, context);
+         icon = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+      }
+   }
+
+   public void setOverlay(String off, boolean flag)
+   {
+      if (flag == true)
+      {
+         ready = true;
+         // The overlay is loaded once, and later calls ignore a different path.
+         if (overlay == null)
+         {
+            byte[] buffer = AssetReader.readAsset(off, context);
+            overlay = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+
+         }
+
+      }
+      else
+      {
+         ready = false;
+      }
+   }
+
+   /**
+    * Despite the name, this only stores the fill percent used by draw.
+    */
+   public void unequipItem(int value)
+   {
+      percent = value;
+   }
+}

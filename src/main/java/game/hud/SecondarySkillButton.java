@@ -1,0 +1,103 @@
+package game.hud;
+
+import android.content.Context;
+
+import game.CGame;
+import game.actor.Actor;
+import game.actor.BattleState;
+import game.actor.Drawable2;
+
+/**
+ * A secondary attack with no latch, so every press that passes the state checks acts.
+ */
+public final class SecondarySkillButton extends PressButton
+{
+   public SecondarySkillButton(Context content, int x, int y, BattleState obj, String on, String off)
+   {
+      super(content, x, y, obj, on, off);
+
+      battleState = obj;
+      active = false;
+   }
+
+   @Override
+   public void triggerKeyAction()
+   {
+      if (CGame.gamePaused) return;
+
+      // Presses are ignored during action 78, in state 4, or while pausedFlag2 is set.
+      if (CGame.player.actionId == 78 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      {
+         return;
+      }
+
+      // State 13 is excluded here as well, unlike in SkillButton.
+      if (CGame.player.aiState != 11 && CGame.player.aiState != 12 && CGame.player.aiState != 13 && CGame.player.inWater)
+      {
+         switch (CGame.player.aiState)
+         {
+            case 2:
+               int savedVelX = CGame.player.velX;
+               BattleState.enabled = true;
+               CGame.player.changeAction(10, false);
+
+               // Select attack based on current level
+               int actionIndex = BattleState.actionTable[10][BattleState.levelBonus + 12];
+               CGame.player.playAction(actionIndex, false, true);
+
+               CGame.player.velX = savedVelX;
+               break;
+
+
+            default:
+               if (CGame.altMode)
+               {
+                  // Alternative action
+                  if (CGame.player.aiState != 9)
+                  {
+                     // This reuses the locals declared in case 2. They are in scope but assigned
+                     // again before use.
+                     savedVelX = CGame.player.velX;
+                     BattleState.enabled = true;
+                     CGame.player.changeAction(9, false);
+
+                     actionIndex = BattleState.actionTable[9][BattleState.levelBonus + 12];
+                     CGame.player.playAction(actionIndex, false, true);
+                     CGame.player.velX = savedVelX;
+                  }
+               }
+               else
+               {
+                  // Main action
+                  if (CGame.player.aiState != 3)
+                  {
+                     CGame.player.changeAction(3, false);
+                     // Starts the body animation before the action so both play together.
+                     CGame.player.playBodyAnim(Drawable2.frameTable[9][0], false);
+
+                     int actionCode = Actor.actionTable[3][BattleState.levelBonus + 12];
+                     CGame.player.playAction(actionCode, false, false);
+                  }
+               }
+
+               // These are the opposite of SkillButton, which clears the same flags after its
+               // default branch.
+               BattleState.altSlotMode = true;
+               BattleState.pendingFlag = true;
+               break;
+         }
+      }
+      else
+      {
+         if (!CGame.player.inWater)
+         {
+            game.input.InputState.inputBlocked = true;
+         }
+      }
+   }
+
+   @Override
+   public void playBonusSound()
+   {
+   }
+}
