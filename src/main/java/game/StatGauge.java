@@ -65,23 +65,23 @@ public final class StatGauge {
     // ArithmeticException.
     int percent = 100 * (BattleState.levelTable[row][FIELD_MAX] - BattleState.levelTable[row][FIELD_CUR]) / BattleState.levelTable[row][FIELD_MAX];
     if(slot == 3) {
-      CGame.skillSlot3.setCooldownPercent(percent);
+      CGame.itemSlot4Button.unequipItem(percent);
       // Any gauge not fully empty marks the display for update.
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 2) {
-      CGame.skillSlot2.setCooldownPercent(percent);
+      CGame.itemSlot3Button.unequipItem(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 1) {
-      CGame.skillSlot1.setCooldownPercent(percent);
+      CGame.itemSlot2Button.unequipItem(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 0) {
-      CGame.skillSlot0.setCooldownPercent(percent);
+      CGame.itemSlot1Button.unequipItem(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }

@@ -8,7 +8,7 @@ import game.actor.BattleState;
 /**
  * A direction button at a fixed x of 60. It turns one way and enters alt mode while held.
  */
-public final class AutoAttackButton extends PressButton
+public final class AutoAttackButton extends TouchIconButton
 {
    private int lastAction2 = -1;
 
@@ -16,12 +16,12 @@ public final class AutoAttackButton extends PressButton
    {
       super(content, 60, y, obj, on, off);
 
-      battleState = obj;
-      active = false;
+      owner = obj;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused) return;
 
@@ -78,7 +78,7 @@ public final class AutoAttackButton extends PressButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
       // Release always ends alt mode.
       CGame.altMode = false;

@@ -9,7 +9,7 @@ import game.actor.BattleState;
  * A direction button at a fixed x of 192. It mirrors the opposite way from AutoAttackButton and
  * can return speed taken on release.
  */
-public final class ChargeButton extends PressButton
+public final class ChargeButton extends TouchIconButton
 {
    private boolean chargePending;
 
@@ -17,12 +17,12 @@ public final class ChargeButton extends PressButton
    {
       super(content, 192, y, obj, on, off);
 
-      battleState = obj;
-      active = false;
+      owner = obj;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused) return;
 
@@ -89,7 +89,7 @@ public final class ChargeButton extends PressButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
       if (CGame.player.aiState == 12)
       {

@@ -12,7 +12,7 @@ import com.media.util.AssetReader;
 import game.CGame;
 import game.actor.BattleState;
 
-public final class ItemSlot1Button extends ItemButton
+public final class ItemSlot1Button extends TouchButton
 {
    /**
     * The layout and meaning of these groups are not used within this class.
@@ -37,12 +37,12 @@ public final class ItemSlot1Button extends ItemButton
    {
       super(content, y, obj, on);
 
-      battleState = obj;
-      active = false;
+      owner = obj;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused) return;
 
@@ -57,7 +57,7 @@ public final class ItemSlot1Button extends ItemButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
    }
 
@@ -73,7 +73,7 @@ public final class ItemSlot1Button extends ItemButton
       // while ready.
       if (ready && overlay != null)
       {
-         canvas.drawBitmap(overlay, centerX - (overlay.getWidth() >> 1), centerY - (overlay.getHeight() >> 1), buttonPaint);
+         canvas.drawBitmap(overlay, centerX - (overlay.getWidth() >> 1), centerY - (overlay.getHeight() >> 1), paint);
       }
 
       super.draw(canvas);

@@ -14,7 +14,7 @@ import com.bellebex.glorywar.engine.EngineActivity;
 import game.CGame;
 import game.actor.BattleState;
 
-public final class ItemSlot3Button extends ItemButton
+public final class ItemSlot3Button extends TouchButton
 {
    /**
     * The layout and meaning of these groups are not used within this class.
@@ -39,12 +39,12 @@ public final class ItemSlot3Button extends ItemButton
    {
       super(content, y, obj, on);
 
-      battleState = obj;
-      active = false;
+      owner = obj;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused)
       {
@@ -67,7 +67,7 @@ public final class ItemSlot3Button extends ItemButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
    }
 
@@ -83,7 +83,7 @@ public final class ItemSlot3Button extends ItemButton
       // while ready.
       if (ready && overlay != null)
       {
-         canvas.drawBitmap(overlay, centerX - (overlay.getWidth() >> 1), centerY - (overlay.getHeight() >> 1), buttonPaint);
+         canvas.drawBitmap(overlay, centerX - (overlay.getWidth() >> 1), centerY - (overlay.getHeight() >> 1), paint);
       }
 
       super.draw(canvas);

@@ -10,18 +10,18 @@ import game.actor.Drawable2;
 /**
  * A secondary attack with no latch, so every press that passes the state checks acts.
  */
-public final class SecondarySkillButton extends PressButton
+public final class SecondarySkillButton extends TouchIconButton
 {
    public SecondarySkillButton(Context content, int x, int y, BattleState obj, String on, String off)
    {
       super(content, x, y, obj, on, off);
 
-      battleState = obj;
-      active = false;
+      owner = obj;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused) return;
 
@@ -97,7 +97,7 @@ public final class SecondarySkillButton extends PressButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
    }
 }

@@ -18,7 +18,7 @@ import game.actor.BattleState;
  * HUD skill button whose press and release share the static actionDone latch, so only one press is
  * handled until something outside this class clears it.
  */
-public final class SkillButton extends IconButton
+public final class SkillButton extends TouchPanelButton
 {
    /**
     * Read by draw to pick between the plain button and the overlay bitmap.
@@ -46,12 +46,12 @@ public final class SkillButton extends IconButton
          bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
       }
 
-      battleState = hitbox;
-      active = false;
+      owner = hitbox;
+      showKnob = false;
    }
 
    @Override
-   public void triggerKeyAction()
+   public void onPress()
    {
       if (CGame.gamePaused) return;
 
@@ -184,7 +184,7 @@ public final class SkillButton extends IconButton
    }
 
    @Override
-   public void playBonusSound()
+   public void onHold()
    {
       // This is the release counterpart. It repeats the press logic, but the latch check comes
       // first and state 13 is refused outright.
@@ -276,7 +276,7 @@ public final class SkillButton extends IconButton
                      // Main action
                      if (CGame.player.aiState != 3)
                      {
-                        // Set here and cleared by spawnLinkedBullets or by the next press.
+                        // Set here and cleared by onRelease or by the next press.
                         CGame.skillLock = true;
                         CGame.player.changeAction(3, false);
                         // This reads the action code from Actor's table, not BattleState's.
@@ -302,7 +302,7 @@ public final class SkillButton extends IconButton
    }
 
    @Override
-   public void spawnLinkedBullets()
+   public void onRelease()
    {
       // Jumps the current animation to frame 8 and releases the skill lock.
       CGame.player.animCurrent.setFrame(8);
@@ -321,12 +321,12 @@ public final class SkillButton extends IconButton
       }
       else
       {
-         renderer.prepare(canvas, buttonPaint);
+         renderer.prepare(canvas, paint);
          if (bitmap != null)
          {
             // Centred on the button by halving the bitmap size, e.g. a 64-pixel-wide bitmap starts
             // 32 pixels left of centerX.
-            canvas.drawBitmap(bitmap, centerX - (bitmap.getWidth() >> 1), centerY - (bitmap.getHeight() >> 1), buttonPaint);
+            canvas.drawBitmap(bitmap, centerX - (bitmap.getWidth() >> 1), centerY - (bitmap.getHeight() >> 1), paint);
          }
       }
    }

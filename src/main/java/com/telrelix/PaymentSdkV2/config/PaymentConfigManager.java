@@ -3,7 +3,7 @@ package com.telrelix.PaymentSdkV2.config;
 import android.app.Activity;
 import android.util.Log;
 
-import com.telrelix.PaymentSdkV2.PaymentListener;
+import com.telrelix.PaymentSdkV2.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class PaymentConfigManager
         implements PaymentCallback
 {
 	private static PaymentConfigManager instance = null;
-	private PaymentListener callback = null;
+	private a_2 callback = null;
 	private String chargePointId = null;
 
 	private String tag = "PaymentConfig";
@@ -75,10 +75,10 @@ public final class PaymentConfigManager
 			i++;
 		}
 		if (this.callback != null)
-			this.callback.onPaymentResult(paramInt, arrayOfString);
+			this.callback.a(paramInt, arrayOfString);
 	}
 
-	public final void setListener(PaymentListener parama) {
+	public final void setListener(a_2 parama) {
 		this.callback = parama;
 	}
 
@@ -128,18 +128,18 @@ public final class PaymentConfigManager
 		ArrayList localArrayList = null;
 		try
 		{
-			Iterator localIterator = this.channel.channels.entrySet().iterator();
+			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
 			Map.Entry localEntry;
-			ChannelInfo localChannelInfo;
+			ChargeMethod localChannelInfo;
 			do
 			{
 				if (!localIterator.hasNext())
 					return null;
 				localEntry = (Map.Entry) localIterator.next();
 				localEntry.getKey();
-				localChannelInfo = (ChannelInfo) localEntry.getValue();
+				localChannelInfo = (ChargeMethod) localEntry.getValue();
 			}
-			while (!localChannelInfo.typeId.equals(paramString));
+			while (!localChannelInfo.chargeIndex.equals(paramString));
 			localArrayList = new ArrayList();
 			localArrayList.add(localChannelInfo.appId);
 			localArrayList.add(localChannelInfo.appKey);
@@ -160,19 +160,19 @@ public final class PaymentConfigManager
 		String localObject = null;
 		try
 		{
-			Iterator localIterator = this.channel.channels.entrySet().iterator();
+			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
 			Map.Entry localEntry;
-			ChannelInfo localChannelInfo;
+			ChargeMethod localChannelInfo;
 			do
 			{
 				if (!localIterator.hasNext())
 					return null;
 				localEntry = (Map.Entry) localIterator.next();
 				localEntry.getKey();
-				localChannelInfo = (ChannelInfo) localEntry.getValue();
+				localChannelInfo = (ChargeMethod) localEntry.getValue();
 			}
-			while (!localChannelInfo.typeId.equals(paramString));
-			localObject = localChannelInfo.channelKey;
+			while (!localChannelInfo.chargeIndex.equals(paramString));
+			localObject = localChannelInfo.name;
 		}
 		catch (Exception localException)
 		{
@@ -237,16 +237,16 @@ public final class PaymentConfigManager
 		HashMap localHashMap1 = new HashMap();
 		try
 		{
-			Iterator localIterator = this.channel.channels.entrySet().iterator();
+			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
 			while (localIterator.hasNext())
 			{
 				Map.Entry localEntry = (Map.Entry) localIterator.next();
 				localEntry.getKey();
-				ChannelInfo localChannelInfo = (ChannelInfo) localEntry.getValue();
+				ChargeMethod localChannelInfo = (ChargeMethod) localEntry.getValue();
 				PayChannel localPayChannel = new PayChannel(this);
 				localPayChannel.appId = localChannelInfo.appId;
 				localPayChannel.appKey = localChannelInfo.appKey;
-				localHashMap1.put(localChannelInfo.typeId, localPayChannel);
+				localHashMap1.put(localChannelInfo.chargeIndex, localPayChannel);
 			}
 		}
 		catch (Exception localException)

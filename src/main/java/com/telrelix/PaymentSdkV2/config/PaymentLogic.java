@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.telrelix.PaymentSdkV2.ChargeParam;
-import com.telrelix.PaymentSdkV2.PaymentListener;
+import com.telrelix.PaymentSdkV2.a_2;
+import com.telrelix.PaymentSdkV2.c_2;
 import com.telrelix.PaymentSdkV2.ui.PaymentSelectUi;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public class PaymentLogic
 {
 	private static Activity activity;
 	private static String tag = "PaymentLogic";
-	private ChargeParam chargeParam = null;
-	private PaymentListener listener = null;
+	private c_2 chargeParam = null;
+	private a_2 listener = null;
 	boolean started = false;
 
 	/**
@@ -60,14 +60,14 @@ public class PaymentLogic
 		}
 	}
 
-	protected final void setListener(PaymentListener listener)
+	protected final void setListener(a_2 listener)
 	{
 		this.listener = listener;
 		PaymentConfigManager.getInstance().setListener(listener);
 	}
 
 	// A single payment method is charged directly; several open the selection screen.
-	protected final void charge(ChargeParam param)
+	protected final void charge(c_2 param)
 	{
 		if (this.started) {
 			Log.e(tag, "already started,please wait 1.5s");

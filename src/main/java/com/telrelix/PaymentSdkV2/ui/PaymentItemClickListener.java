@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.telrelix.PaymentSdkV2.config.PaymentConfigManager;
-import com.telrelix.PaymentSdkV2.payment.PaymentAdapter;
-import com.telrelix.PaymentSdkV2.payment.PaymentManager;
+import com.telrelix.PaymentSdkV2.manager.PaymentAdapter;
+import com.telrelix.PaymentSdkV2.manager.PaymentManager;
 
 /**
  * Starts the chosen payment: looks up the payment adapter by the row's type and initialises it

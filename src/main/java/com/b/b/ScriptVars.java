@@ -1,0 +1,4 @@
+package com.b.b;
+
+public class ScriptVars {
+}

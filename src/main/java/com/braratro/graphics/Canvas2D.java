@@ -1,0 +1,4 @@
+package com.braratro.graphics;
+
+public class Canvas2D {
+}

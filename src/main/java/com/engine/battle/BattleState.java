@@ -1,0 +1,4 @@
+package com.engine.battle;
+
+public class BattleState {
+}

@@ -1,0 +1,4 @@
+package com.engine.config;
+
+public class GameConfig {
+}

@@ -1,0 +1,4 @@
+package com.engine.script;
+
+public class EventScript {
+}

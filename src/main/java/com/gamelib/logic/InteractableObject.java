@@ -1,0 +1,4 @@
+package com.gamelib.logic;
+
+public class InteractableObject {
+}

@@ -1,0 +1,4 @@
+package com.gamelib.math;
+
+public class Polar {
+}

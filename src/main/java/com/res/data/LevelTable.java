@@ -1,0 +1,4 @@
+package com.res.data;
+
+public class LevelTable {
+}

@@ -1,0 +1,4 @@
+package game.actor;
+
+public class StageFlow {
+}

@@ -1,0 +1,4 @@
+package game.camera;
+
+public class Camera2 {
+}

@@ -1,0 +1,4 @@
+package game.input;
+
+public class InputState {
+}
