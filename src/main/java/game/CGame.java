@@ -1,20 +1,35 @@
 package game;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.b.a.map.MapData;
 import com.b.a.map.TileCache;
+import com.b.a.sprite.Animation;
 import com.b.a.sprite.Animation2;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
 import com.braratro.graphics.Canvas2D;
 import com.braratro.systemui.MyDialog;
 
 import game.actor.Actor;
 import game.actor.BattleState;
+import game.actor.FlyerManager;
+import game.actor.Monster;
+import game.camera.Camera2;
+import game.data.GameData;
+import game.input.InputState;
 import game.hud.AutoAttackButton;
 import game.hud.ChargeButton;
 import game.hud.ItemSlot1Button;
@@ -221,56 +236,422 @@ public final class CGame extends View {
     public static boolean showEquipUnlock;
     public static boolean confirmDeclined;
 
+    /** Sound effects by id and music tracks by musicMode (0 menus, 1 battle); see assets/sound. */
+    static final String[] EFFECT_FILES = new String[28];
+    static final String[] MUSIC_FILES = { "sound/music0.wav", "sound/music1.wav" };
+    static final boolean[] MUSIC_LOOPS = { true, true };
+    static {
+        for (int i = 0; i < EFFECT_FILES.length; i++) {
+            EFFECT_FILES[i] = "sound/effect" + i + ".wav";
+        }
+    }
+    /** The map asset every stage reads its map from; the map id is the stage index. */
+    static final String MAP_FILE = "bin/map.bin";
+    /** Frame time of the game loop, in milliseconds. */
+    public static final int FRAME_MS = 50;
+    /** Size of the actor pool: scene actors and the ones spawned at run time share it. */
+    static final int MAX_ACTORS = 128;
+
+    private static final Handler loop = new Handler(Looper.getMainLooper());
+    private static final Runnable tick = new Runnable() {
+        public void run() {
+            update();
+            if (instance != null) {
+                instance.invalidate();
+            }
+            loop.postDelayed(this, FRAME_MS);
+        }
+    };
+    /** Class id of the actor that the next spawnActor(-1, ...) copies, see Actor.createActor. */
+    private static int pendingClassId = -1;
+    private final Matrix toScreen = new Matrix();
+    private final Matrix toBase = new Matrix();
+
+    static {
+        for (int i = 0; i < frontActors.length; i++) {
+            frontActors[i] = new Actor();
+        }
+        for (int i = 0; i < backActors.length; i++) {
+            backActors[i] = new Actor();
+        }
+        honorFrames = new Actor();
+        heroUnlocked[0] = true;
+        giveStarter = true;
+        player = new BattleState();
+    }
+
     public CGame(Context context, AttributeSet attrs) {
         super(context, attrs);
         instance = this;
+        setFocusable(true);
+        setFocusableInTouchMode(true);
     }
 
+    /**
+     * Enters a state and does the work that its callers leave to it: start-up loads the data and
+     * goes on to the main menu, 26 leaves the battle, 30 shows the result page.
+     */
     public static void changeState(int newState) {
         prevState = state;
         state = newState;
+        switch (newState) {
+        case 0:
+            appContext = activity = EngineActivity.instance;
+            GameData.loadBaseConfig();
+            lastStageIndex = GameData.levelCount - 1;
+            EngineActivity.gameHelper.loadEffects(EFFECT_FILES, appContext);
+            EngineActivity.gameHelper.loadMusic(MUSIC_FILES, appContext, MUSIC_LOOPS);
+            for (int i = 0; i < numberIcons.length; i++) {
+                numberIcons[i] = BitmapLoader.load("number" + i);
+            }
+            dialog = new MyDialog(appContext);
+            dialog.initDialogList();
+            loop.removeCallbacks(tick);
+            loop.postDelayed(tick, FRAME_MS);
+            gameLoaded = true;
+            changeState(2);
+            break;
+        case 2:
+            menuReturnFlag = 0;
+            switchForm(2);
+            break;
+        case 26:
+            endBattle();
+            if (pauseRequested) {
+                pauseRequested = false;
+                selectLevel(levelIndex);
+            } else {
+                changeState(2);
+            }
+            break;
+        case 30:
+            endBattle();
+            battleStatsValid = false;
+            honorFrames.animCurrent = new Animation2(GameData.spriteBanks[64]);
+            switchForm(8);
+            break;
+        default:
+            break;
+        }
     }
 
+    private static void switchForm(final int form) {
+        EngineActivity.instance.runOnUiThread(new Runnable() {
+            public void run() {
+                EngineActivity.adController.switchForm(form);
+            }
+        });
+    }
+
+    /** Presses key number key (bit key of InputState's masks) for the coming frame. */
     public static void triggerKey(int key) {
+        InputState.pressedKeys |= 1 << key;
     }
 
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int mask = keyMask(keyCode);
+        InputState.heldKeys |= mask;
+        InputState.pressedKeys |= mask;
+        return mask != 0 || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        InputState.heldKeys &= ~keyMask(keyCode);
+        return keyMask(keyCode) != 0 || super.onKeyUp(keyCode, event);
+    }
+
+    /** The InputState mask of a direction key: 1 up, 2 down, 4 left, 8 right. */
+    private static int keyMask(int keyCode) {
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_DPAD_UP:
+            return 1;
+        case KeyEvent.KEYCODE_DPAD_DOWN:
+            return 2;
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+            return 4;
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
+            return 8;
+        default:
+            return 0;
+        }
+    }
+
+    /** Asks whether to leave the game; OK saves and closes the activity. */
     public void showExitDialog() {
+        new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(R.string.exit_game)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface d, int which) {
+                        EngineActivity.reportGameStart();
+                        EngineActivity.instance.finish();
+                    }
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
+    /** One frame of the current state; only the battle has work of its own each frame. */
+    static void update() {
+        frameCounter++;
+        if (state == 4 && !paused) {
+            updateBattle();
+        }
+        InputState.pressedKeys = 0;
+    }
+
+    /**
+     * Loads a stage and starts the battle: the scene, its animations and map, the flyers, the hero
+     * as CGame.player and every scene actor that starts active.
+     */
     public static void selectLevel(int level) {
+        levelIndex = level;
+        GameData.loadScene(level);
+        loadLevelAnimations(level);
+        MapData.getInstance().load(level, MAP_FILE);
+        mapLayer = new TileCache(MapData.getInstance());
+        TileCache.useCache = true;
+        TileCache.initCache();
+        FlyerManager.clampToScreen();
+        actors = new Actor[MAX_ACTORS];
+        nextActiveActor = new int[MAX_ACTORS];
+        firstActiveActor = -1;
+        headSlot = -1;
+        java.util.Arrays.fill(CGame.actorIndexMap, (short) -1);
+        sceneIndex = -1;
+        focusActor = null;
+        playerDead = false;
+        stepFlag = false;
+        endReason = 0;
+        paused = false;
+        killCount = 0;
+        player.slotIndex = -1;
+        for (int id = 0; id < GameData.sceneTotal; id++) {
+            spawnActor(id, false);
+        }
+        mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, true);
+        switchForm(0);
+        applyMusic(true);
+        changeState(4);
     }
 
-    public static Actor spawnActor(int slot, boolean link) {
-        return null;
+    private static void loadLevelAnimations(int level) {
+        short[] ids = GameData.tileLists[level];
+        int[] banks = new int[ids.length + 5];
+        for (int i = 0; i < ids.length; i++) {
+            banks[i] = ids[i];
+        }
+        banks[ids.length] = GameData.headerA;
+        banks[ids.length + 1] = GameData.headerB;
+        banks[ids.length + 2] = GameData.headerC + chapterIndex;
+        banks[ids.length + 3] = GameData.headerD;
+        banks[ids.length + 4] = GameData.headerE;
+        Animation.loadAnimations("bin/animation.bin", banks, GameData.spriteBanks, GameData.sceneBanks);
+        Animation.frames = GameData.sceneBanks;
     }
 
-    public static void setPendingClassId(int classId) {
+    /** Frees the stage's actors and flyers when the battle ends. */
+    private static void endBattle() {
+        firstActiveActor = -1;
+        sceneIndex = -1;
+        focusActor = null;
     }
 
+    /**
+     * One battle frame: every active actor thinks and animates, then the flyers and the camera
+     * move, and the end of the stage is checked.
+     */
+    private static void updateBattle() {
+        for (int slot = headSlot = firstActiveActor; slot != -1; slot = headSlot) {
+            headSlot = nextActiveActor[slot];
+            Actor a = actors[slot];
+            if (sceneIndex >= 0 && a.stateIndex >= 0) {
+                a.updateFrame();
+            } else {
+                a.updateAiLogic();
+            }
+            a.releaseEffects();
+            a.tickStun();
+            if (a.slotIndex < 0 || a.tryRelease()) {
+                deactivateActor(slot);
+            }
+        }
+        headSlot = -1;
+        if (sceneIndex >= 0) {
+            sceneTick++;
+        }
+        FlyerManager.resetClipBox();
+        (Camera2.target != null ? Camera2.target : player).updateCamera();
+        mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, false);
+        if (!stepFlag && endReason == 0) {
+            if (playerDead) {
+                endReason = 2;
+            } else if ((player.posX >> 8) >= mapLayer.map.pixelWidth - 64) {
+                endReason = 1;
+            }
+            if (endReason != 0) {
+                stepFlag = true;
+                cameraTarget = Camera2.cameraX + (GameData.viewWidth >> 1) << 8;
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        toScreen.setScale((float) getWidth() / GameData.baseWidth, (float) getHeight() / GameData.baseHeight);
+        toScreen.invert(toBase);
+        canvas.save();
+        canvas.concat(toScreen);
+        if (state == 4 && actors != null) {
+            currentCanvas.setCanvas(canvas, paint);
+            mapLayer.drawMap(currentCanvas, Camera2.cameraX, Camera2.cameraY);
+            for (int layer = 0; layer < 3; layer++) {
+                for (int slot = firstActiveActor; slot != -1; slot = nextActiveActor[slot]) {
+                    Actor a = actors[slot];
+                    if (a.depthLayer == layer) {
+                        a.drawBackAnim(currentCanvas);
+                        a.drawActor(currentCanvas);
+                        a.drawSideAnim(currentCanvas);
+                        a.drawAuraAnim(currentCanvas);
+                    }
+                }
+            }
+            FlyerManager.drawSlots(currentCanvas);
+            itemSlot1Button.draw(canvas);
+            itemSlot2Button.draw(canvas);
+            itemSlot3Button.draw(canvas);
+            itemSlot4Button.draw(canvas);
+            autoAttackButton.draw(canvas);
+            chargeButton.draw(canvas);
+            secondarySkillButton.draw(canvas);
+            skillButton.draw(canvas);
+        }
+        canvas.restore();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (state == 4) {
+            InputState.pressed |= event.getActionMasked() == MotionEvent.ACTION_DOWN;
+            MotionEvent base = MotionEvent.obtain(event);
+            base.transform(toBase);
+            itemSlot1Button.onTouch(base);
+            itemSlot2Button.onTouch(base);
+            itemSlot3Button.onTouch(base);
+            itemSlot4Button.onTouch(base);
+            autoAttackButton.onTouch(base);
+            chargeButton.onTouch(base);
+            secondarySkillButton.onTouch(base);
+            skillButton.onTouch(base);
+            base.recycle();
+        }
+        return true;
+    }
+
+    /**
+     * Puts an actor into a free slot of the pool and links it at the head of the active list.
+     * actorId -1 makes a run-time actor of the class given by setPendingClassId; a scene actor
+     * loads only when it starts active, unless force is set. Returns null when none loads.
+     */
+    public static Actor spawnActor(int actorId, boolean force) {
+        int slot = 0;
+        while (slot < actors.length && actors[slot] != null && actors[slot].slotIndex >= 0) {
+            slot++;
+        }
+        if (slot == actors.length) {
+            return null;
+        }
+        int classId = actorId >= 0 ? GameData.sceneCodes[GameData.sceneOffsets[actorId]] : pendingClassId;
+        Actor a = classId == player.classId || (actorId >= 0 && GameData.tileIndexB[classId] == 0) ? player
+                : newActor(GameData.tileIndexB[classId]);
+        if (!a.loadActorState(slot, actorId, force)) {
+            return null;
+        }
+        actors[slot] = a;
+        nextActiveActor[slot] = firstActiveActor;
+        firstActiveActor = slot;
+        if (actorId >= 0) {
+            actorIndexMap[actorId] = (short) slot;
+            a.initState();
+        }
+        return a;
+    }
+
+    /** The actor subclass that runs a class type (GameData.tileIndexB). */
+    private static Actor newActor(int type) {
+        return new Monster();
+    }
+
+    public static void setPendingClassId(int linkedActorId) {
+        pendingClassId = GameData.sceneCodes[GameData.sceneOffsets[linkedActorId]];
+    }
+
+    /** Unlinks the actor in slot from the active list; returns it, or null if it was not linked. */
     public static Object deactivateActor(int slot) {
+        int prev = -1;
+        for (int i = firstActiveActor; i != -1; prev = i, i = nextActiveActor[i]) {
+            if (i == slot) {
+                if (prev < 0) {
+                    firstActiveActor = nextActiveActor[i];
+                } else {
+                    nextActiveActor[prev] = nextActiveActor[i];
+                }
+                Actor a = actors[slot];
+                a.slotIndex = -1;
+                if (a.actorId >= 0) {
+                    actorIndexMap[a.actorId] = -1;
+                }
+                return a;
+            }
+        }
         return null;
     }
 
+    /** The scene script (GameData.typeIds index) that belongs to a scene actor, or -1. */
     public static int findLevelOfActor(int actorId) {
+        for (int i = 0; i < GameData.typeCount; i++) {
+            if (GameData.typeIds[i] == actorId) {
+                return i;
+            }
+        }
         return -1;
     }
 
+    /** A scripted restart of the battle: the stage is loaded again. */
     public static void resetBattle() {
+        pauseRequested = true;
+        changeState(26);
     }
 
     public static boolean hitTestRect(int combo, int step, short[] box) {
         return false;
     }
 
+    /**
+     * Draws an animation at its world position and advances it; true when its action has ended.
+     */
     public static boolean renderAnim(Canvas2D g, Animation2 anim) {
-        return false;
+        anim.drawWithCamera(g);
+        anim.advance();
+        return anim.testFlag(4);
     }
 
     public static void drawSoftKeys(Canvas2D g, String left, String right, int color) {
     }
 
+    /**
+     * Fills rewardStars, rewardTier2 and rewardTier3 with 1 for each threshold that honor's
+     * counter has reached (the thresholds of the honor description dialog).
+     */
     public static void updateThresholds(int honor) {
+        int[] counters = { goldCount, killCount, skillCount, gemCount, honorCount, toolCount };
+        int value = counters[honor];
+        int[] limits = HONOR_LIMITS[honor];
+        rewardStars = value >= limits[0] ? 1 : 0;
+        rewardTier2 = value >= limits[1] ? 1 : 0;
+        rewardTier3 = value >= limits[2] ? 1 : 0;
     }
+
+    private static final int[][] HONOR_LIMITS = { { 10, 200, 500 }, { 100, 1000, 10000 },
+            { 3000, 10000, 30000 }, { 50, 500, 1000 }, { 50, 500, 1000 }, { 50, 500, 1000 } };
 
     public static void setIconSlot(int slot) {
     }
@@ -281,6 +662,11 @@ public final class CGame extends View {
     public static void refreshBattleUi() {
     }
 
+    /** Picks the menu (false) or battle (true) track and plays it when music is on. */
     public static void applyMusic(boolean battle) {
+        musicMode = battle ? 1 : 0;
+        if (musicOn) {
+            EngineActivity.gameHelper.playMusic(musicMode);
+        }
     }
 }

@@ -2,7 +2,7 @@ package game;
 
 import com.braratro.graphics.Canvas2D;
 
-import game.config.GameData;
+import game.data.GameData;
 import game.input.InputState;
 
 import android.graphics.Bitmap;
@@ -13,8 +13,8 @@ import java.util.Vector;
 
 public final class ItemListScreen {
   public static int itemCount;
-  public static int screenWidth = GameData.width;
-  public static int screenHeight = GameData.height;
+  public static int screenWidth = GameData.baseWidth;
+  public static int screenHeight = GameData.baseHeight;
   public static String data[];
   public static String names[];
   public static String descs[];
@@ -103,25 +103,25 @@ public final class ItemListScreen {
     g.fillRect(0, 0, screenWidth, screenHeight);
     if(!imagesEnabled.equals("true")) {
       g.save();
-      g.setClip(0, 0, GameData.width, GameData.height);
+      g.setClip(0, 0, GameData.baseWidth, GameData.baseHeight);
 
       int y;
       for(int i = 0; i < descs.length; ++i) {
         // Rows step by font height plus 5, starting at y 50; the selected row is redrawn in red on
         // top.
         y = (i * (g.getFontHeight() + 5)) + 50;
-        BitmapLoader.drawOutlinedText(g, names[i], GameData.width / 2, y, 17, 16764023, 0);
+        BitmapLoader.drawText(g, names[i], GameData.baseWidth / 2, y, 17, 16764023, 0);
       }
 
-      BitmapLoader.drawOutlinedText(g, names[selected], GameData.width / 2, (g.getFontHeight() + 5) * selected + 50, 17, 16711680, 0);
-      drawList(g, tags, 12,GameData.height - (g.getFontHeight() * 5) + 10);
+      BitmapLoader.drawText(g, names[selected], GameData.baseWidth / 2, (g.getFontHeight() + 5) * selected + 50, 17, 16711680, 0);
+      drawList(g, tags, 12,GameData.baseHeight - (g.getFontHeight() * 5) + 10);
     } else {  // 绘制列表的外观和内容
 
       g.drawImage(icons[selected], screenWidth >> 1, 10, 17);
       g.drawImage(bgImages[0], 0, 0, 20);
       g.drawImage(bgImages[4], screenWidth >> 1, screenHeight, 33);
       g.drawImage(leftImages[frame % leftImages.length], 7, 71, 20);
-      CGame.imageDrawer.drawRegion(g, leftImages[frame % leftImages.length], 0, 0, 11, 19, 223, 70, 2);
+      CGame.renderer.draw(g, leftImages[frame % leftImages.length], 0, 0, 11, 19, 223, 70, 2);
       g.drawImage(rightImages[frame % 3], 240, 150, 24);
       g.drawImage(bgImages[2], 0, 150, 20);
       g.save();
@@ -151,7 +151,7 @@ public final class ItemListScreen {
       String item = items[i];
       int itemY = y + i * 14;
       // An x of -1 centres each line.
-      int itemX = -1 == x?(screenWidth - g.stringWidth(item)) / 2:x;
+      int itemX = -1 == x?(screenWidth - g.measureText(item)) / 2:x;
       g.setColor(0);
       // Four black copies offset by one pixel give the outline under the coloured text.
       g.drawString(item, itemX + 1, itemY, 20);

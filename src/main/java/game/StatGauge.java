@@ -36,19 +36,19 @@ public final class StatGauge {
     // slot as the row.
     switch(slot) {
       case 0:
-      row = EngineActivity.rateDialog.velX;
+      row = EngineActivity.rateDialog.slot0Index;
       break;
 
       case 1:
-      row = EngineActivity.rateDialog.startX + 3;
+      row = EngineActivity.rateDialog.slot1Index + 3;
       break;
 
       case 2:
-      row = EngineActivity.rateDialog.posX + 6;
+      row = EngineActivity.rateDialog.slot2Index + 6;
       break;
 
       case 3:
-      row = EngineActivity.rateDialog.linkedSlot + 8;
+      row = EngineActivity.rateDialog.slot3Index + 8;
       break;
 
       default:

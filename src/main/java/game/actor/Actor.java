@@ -5,16 +5,15 @@ import android.util.Log;
 import com.braratro.graphics.Canvas2D;
 import com.b.a.map.MapData;
 import com.b.a.sprite.Animation2;
-import com.engine.data.LevelTable;
+import com.res.data.LevelTable;
 import com.engine.script.EventScript;
 
 import game.BitmapLoader;
-import game.BonusIndex;
+import game.StatGauge;
 import game.CGame;
 import game.GameFlags;
 import game.data.GameData;
-import game.view.Screen;
-import game.world.Camera2;
+import game.camera.Camera2;
 import game.world.SoundPlayer;
 
 import java.util.Vector;
@@ -35,6 +34,30 @@ public class Actor implements FlyerConstants {
 	public static int flagB = 16400;
 	public static int flagCount = 2;
 	public static final byte[] animIds = new byte[] { 2, 3, 8, 9, 7 };
+	/**
+	 * Hero action ids by move (row) and weapon column: BattleState.levelIndex 0-11, or
+	 * levelBonus + 12 for the three skills. Attack rows put weapon 8 at 44 / 59 and weapon 9 at
+	 * 45 / 60, the ids spawnLinkedBullets tests; rows 9 and 10 at column 0 are also the body
+	 * (animMain) actions. The fixed ids 66-78 are the rush, barrage, burst, level-end and revive
+	 * actions BattleState plays by number.
+	 */
+	public static final short[][] actionTable = new short[][] {
+			{ 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 0, 0, 0 }, // 0 stand
+			{ 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 12, 12, 12 }, // 1 run
+			{ 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 24, 24, 24 }, // 2 dash
+			{ 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50 }, // 3 attack
+			{ 79, 79, 79, 79, 79, 79, 79, 79, 79, 79, 79, 79, 79, 79, 79 }, // 4 death
+			{ 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 0, 0, 0 }, // 5 not read
+			{ 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 0, 0, 0 }, // 6 not read
+			{ 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 12, 12, 12 }, // 7 not read
+			{ 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 24, 24, 24 }, // 8 not read
+			{ 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50 }, // 9 run attack
+			{ 51, 52, 53, 54, 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65 }, // 10 dash attack
+			{ 66, 66, 66, 66, 66, 66, 66, 66, 66, 66, 66, 66, 66, 66, 66 }, // 11 rush
+			{ 69, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, // 12 barrage
+			{ 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73 }, // 13 burst
+			{ 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75 }, // 14 summon
+	};
 	public Animation2 animMain;
 	public Animation2 animHit;
 	public Animation2 animBack;
@@ -363,21 +386,21 @@ public class Actor implements FlyerConstants {
 	private void clampToScreen() {
 		short edge;
 		if (this.getFacingSign() == 1) {
-			edge = this.animCurrent.bounds[0];
+			edge = this.animCurrent.frameBuffer[0];
 		} else {
-			edge = this.animCurrent.bounds[2];
+			edge = this.animCurrent.frameBuffer[2];
 		}
 
 		// When moving toward the edge, clamps the actor so its front bound stays inside half a
 		// screen width of the camera.
-		if (this.posX <= Camera2.posX - Screen.screenWidth / 2 + Math.abs(edge) << 8 && this.velX <= 0) {
-			int leftLimit = Camera2.posX - Screen.screenWidth / 2;
+		if (this.posX <= Camera2.posX - GameData.baseWidth / 2 + Math.abs(edge) << 8 && this.velX <= 0) {
+			int leftLimit = Camera2.posX - GameData.baseWidth / 2;
 			this.posX = Math.abs(edge) + leftLimit << 8;
 			this.accX = 0;
 			this.velX = 0;
-		} else if (this.posX >= Camera2.posX + Screen.screenWidth / 2 - Math.abs(edge) << 8
+		} else if (this.posX >= Camera2.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8
 				&& this.velX >= 0) {
-			this.posX = Camera2.posX + Screen.screenWidth / 2 - Math.abs(edge) << 8;
+			this.posX = Camera2.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8;
 			this.accX = 0;
 			this.velX = 0;
 		}
@@ -393,15 +416,15 @@ public class Actor implements FlyerConstants {
 	}
 
 	private int getActionParam0() {
-		return this.animCurrent.getSlotLow(this.actionId, this.animCurrent.frame);
+		return this.animCurrent.getSlotLow(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
 	private int getActionParam1() {
-		return this.animCurrent.getSlotMid(this.actionId, this.animCurrent.frame);
+		return this.animCurrent.getSlotMid(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
 	private int getActionRange() {
-		return this.animCurrent.getSlotHigh(this.actionId, this.animCurrent.frame) * 18;
+		return this.animCurrent.getSlotHigh(this.actionId, this.animCurrent.sequenceIndex) * 18;
 	}
 
 	public static boolean canTriggerAction(Actor actor) {
@@ -414,7 +437,7 @@ public class Actor implements FlyerConstants {
 			break;
 		case 1:
 			readAttrBlock(actor.actorId, tmpBoxB);
-			result = BitmapLoader.overlaps(Camera2.viewData, tmpBoxB);
+			result = BitmapLoader.overlaps(Camera2.viewBounds, tmpBoxB);
 			break;
 		case 2:
 			int watchedId = actor.miscStats[5];
@@ -444,7 +467,7 @@ public class Actor implements FlyerConstants {
 	}
 
 	private int getActionParam3() {
-		return this.animCurrent.getSlotTop(this.actionId, this.animCurrent.frame);
+		return this.animCurrent.getSlotTop(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
 	private void loadEffectAnim() {
@@ -622,7 +645,7 @@ public class Actor implements FlyerConstants {
 							}
 
 							int stepModeCopy = this.stepMode;
-							int terrainBit = 1 << CGame.mapLayer.mapData.getTerrain(col, row);
+							int terrainBit = 1 << CGame.mapLayer.map.getTerrain(col, row);
 							int tileFlags = 0;
 							if ((ladderMask & terrainBit) != 0) {
 								tileFlags = 4;
@@ -719,7 +742,7 @@ public class Actor implements FlyerConstants {
 					int footY = (this.posY >> 8) + deltaY;
 					int tileX = footX >> 5;
 					int tileY = footY >> 5;
-					int terrain = CGame.mapLayer.mapData.getTerrain(tileX, tileY);
+					int terrain = CGame.mapLayer.map.getTerrain(tileX, tileY);
 					int terrainBit = 1 << terrain;
 					int groundY;
 					ground: {
@@ -728,20 +751,20 @@ public class Actor implements FlyerConstants {
 						// and groundY -1 means no ground.
 						if ((terrainBit & 0x13f0) == 0) {
 							tileY = footY + 1 >> 5;
-							terrain = CGame.mapLayer.mapData.getTerrain(tileX, tileY);
+							terrain = CGame.mapLayer.map.getTerrain(tileX, tileY);
 							terrainBit = 1 << terrain;
 							if ((terrainBit & 0x13f0) == 0) {
 								groundY = -1;
 								break ground;
 							}
 						} else if ((terrainBit & 0x80) != 0) {
-							MapData map = CGame.mapLayer.mapData;
+							MapData map = CGame.mapLayer.map;
 							tileY--;
 							terrain = map.getTerrain(tileX, tileY);
 							terrainBit = 1 << terrain;
 							if ((terrainBit & 0x13f0) == 0) {
 								tileY++;
-								terrain = CGame.mapLayer.mapData.getTerrain(tileX, tileY);
+								terrain = CGame.mapLayer.map.getTerrain(tileX, tileY);
 								terrainBit = 1 << terrain;
 							}
 						}
@@ -840,19 +863,19 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void mirrorAnim() {
-		short left = this.animCurrent.bounds[0];
-		short right = this.animCurrent.bounds[2];
+		short left = this.animCurrent.frameBuffer[0];
+		short right = this.animCurrent.frameBuffer[2];
 		// Shifting posX by left + right and negating the swapped bounds keeps the box in the same
 		// world place while the facing flips.
 		this.posX += left + right << 8;
 		this.animCurrent.setFrameSlot(0, -right);
 		this.animCurrent.setFrameSlot(2, -left);
-		short slot8 = this.animCurrent.bounds[8];
-		short slot9 = this.animCurrent.bounds[9];
+		short slot8 = this.animCurrent.frameBuffer[8];
+		short slot9 = this.animCurrent.frameBuffer[9];
 		this.animCurrent.setFrameSlot(8, -slot8);
 		this.animCurrent.setFrameSlot(9, -slot9);
-		short attackLeft = this.animCurrent.bounds[4];
-		short attackRight = this.animCurrent.bounds[6];
+		short attackLeft = this.animCurrent.frameBuffer[4];
+		short attackRight = this.animCurrent.frameBuffer[6];
 		this.animCurrent.setFrameSlot(4, -attackLeft);
 		this.animCurrent.setFrameSlot(6, -attackRight);
 		this.applyFacing(-this.getFacingSign());
@@ -863,17 +886,17 @@ public class Actor implements FlyerConstants {
 
 	public final void mirrorAuxAnim() {
 		if (this.animBack != null) {
-			short left = this.animBack.bounds[0];
-			short right = this.animBack.bounds[2];
+			short left = this.animBack.frameBuffer[0];
+			short right = this.animBack.frameBuffer[2];
 			this.posX += left + right << 8;
 			this.animBack.setFrameSlot(0, -right);
 			this.animBack.setFrameSlot(2, -left);
-			short slot8 = this.animBack.bounds[8];
-			short slot9 = this.animBack.bounds[9];
+			short slot8 = this.animBack.frameBuffer[8];
+			short slot9 = this.animBack.frameBuffer[9];
 			this.animBack.setFrameSlot(8, -slot8);
 			this.animBack.setFrameSlot(9, -slot9);
-			short attackLeft = this.animBack.bounds[4];
-			short attackRight = this.animBack.bounds[6];
+			short attackLeft = this.animBack.frameBuffer[4];
+			short attackRight = this.animBack.frameBuffer[6];
 			this.animBack.setFrameSlot(4, -attackLeft);
 			this.animBack.setFrameSlot(6, -attackRight);
 			int facing = -this.getFacingSign();
@@ -899,17 +922,17 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void mirrorMainAnim() {
-		short left = this.animMain.bounds[0];
-		short right = this.animMain.bounds[2];
+		short left = this.animMain.frameBuffer[0];
+		short right = this.animMain.frameBuffer[2];
 		this.posX += left + right << 8;
 		this.animMain.setFrameSlot(0, -right);
 		this.animMain.setFrameSlot(2, -left);
-		short slot8 = this.animMain.bounds[8];
-		short slot9 = this.animMain.bounds[9];
+		short slot8 = this.animMain.frameBuffer[8];
+		short slot9 = this.animMain.frameBuffer[9];
 		this.animMain.setFrameSlot(8, -slot8);
 		this.animMain.setFrameSlot(9, -slot9);
-		short attackLeft = this.animMain.bounds[4];
-		short attackRight = this.animMain.bounds[6];
+		short attackLeft = this.animMain.frameBuffer[4];
+		short attackRight = this.animMain.frameBuffer[6];
 		this.animMain.setFrameSlot(4, -attackLeft);
 		this.animMain.setFrameSlot(6, -attackRight);
 		int facing = this.getFacingSign();
@@ -959,7 +982,7 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void syncAnimPos() {
-		this.animCurrent.pose = this.getActionParam1();
+		this.animCurrent.pauseTicks = this.getActionParam1();
 	}
 
 	public final int getPosYParam() {
@@ -998,8 +1021,8 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final boolean isAnimReady() {
-		return this.animCurrent != null && this.animCurrent.hasAttribute(this.actionId, this.animCurrent.frame)
-				&& this.animCurrent.mode == 0;
+		return this.animCurrent != null && this.animCurrent.hasAttribute(this.actionId, this.animCurrent.sequenceIndex)
+				&& this.animCurrent.frameTick == 0;
 	}
 
 	public final void linkPushBack() {
@@ -1015,7 +1038,7 @@ public class Actor implements FlyerConstants {
 				int linkX = link.posX;
 				int offsetY = this.posY - link.posY >> 8;
 				short[] box = tmpBoxA;
-				System.arraycopy(link.animCurrent.bounds, 0, box, 0, 4);
+				System.arraycopy(link.animCurrent.frameBuffer, 0, box, 0, 4);
 				push: {
 					if (this.velY > 0) {
 						if ((this.collideMode & 2) != 0) {
@@ -1036,12 +1059,12 @@ public class Actor implements FlyerConstants {
 							break push;
 						}
 					} else {
-						if (this.animCurrent.bounds[3] + offsetY == box[1]) {
+						if (this.animCurrent.frameBuffer[3] + offsetY == box[1]) {
 							this.hitDirD = 10;
 							break push;
 						}
 
-						if (offsetY + this.animCurrent.bounds[1] == box[3]) {
+						if (offsetY + this.animCurrent.frameBuffer[1] == box[3]) {
 							this.hitDirB = 10;
 							break push;
 						}
@@ -1058,11 +1081,11 @@ public class Actor implements FlyerConstants {
 							int baseX = link.posX;
 							// Places this actor one pixel beyond the link's side bound to resolve
 							// the overlap horizontally.
-							this.posX = (link.animCurrent.bounds[2] - this.animCurrent.bounds[0] << 8) + baseX;
+							this.posX = (link.animCurrent.frameBuffer[2] - this.animCurrent.frameBuffer[0] << 8) + baseX;
 							this.posX += 256;
 						} else if (this.hitDirC == 10) {
 							int baseX = link.posX;
-							this.posX = (link.animCurrent.bounds[0] - this.animCurrent.bounds[2] << 8) + baseX;
+							this.posX = (link.animCurrent.frameBuffer[0] - this.animCurrent.frameBuffer[2] << 8) + baseX;
 							this.posX -= 256;
 						}
 					} else if ((this.collideMode & 8) != 0) {
@@ -1074,11 +1097,11 @@ public class Actor implements FlyerConstants {
 
 						if (this.hitDirA == 10) {
 							int baseX = link.posX;
-							this.posX = (link.animCurrent.bounds[2] - this.animCurrent.bounds[0] << 8) + baseX;
+							this.posX = (link.animCurrent.frameBuffer[2] - this.animCurrent.frameBuffer[0] << 8) + baseX;
 							this.posX += 256;
 						} else if (this.hitDirC == 10) {
 							int baseX = link.posX;
-							this.posX = (link.animCurrent.bounds[0] - this.animCurrent.bounds[2] << 8) + baseX;
+							this.posX = (link.animCurrent.frameBuffer[0] - this.animCurrent.frameBuffer[2] << 8) + baseX;
 							this.posX -= 256;
 						}
 					}
@@ -1179,9 +1202,9 @@ public class Actor implements FlyerConstants {
 
 	public final void updateAuraPos() {
 		int x = this.posX;
-		int viewX = Camera2.viewX;
+		int viewX = Camera2.cameraX;
 		int y = this.posY;
-		int viewY = Camera2.viewY;
+		int viewY = Camera2.cameraY;
 		this.hasSkillFlag(1);
 	}
 
@@ -1520,57 +1543,57 @@ public class Actor implements FlyerConstants {
 				if (this.classId == 73 && this.spawnSlot > 0) {
 					switch (this.spawnSlot) {
 					case 1:
-						this.posX = Camera2.viewX + Screen.screenOffset + 100 << 8;
-						this.posY = Camera2.viewY + 130 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + 100 << 8;
+						this.posY = Camera2.cameraY + 130 << 8;
 						break;
 					case 2:
-						this.posX = Camera2.viewX + Screen.screenOffset + 60 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + 60 << 8;
+						this.posY = Camera2.cameraY + 150 << 8;
 						break;
 					case 3:
-						this.posX = Camera2.viewX + Screen.screenOffset + -10 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera2.cameraY + 150 << 8;
 						break;
 					case 4:
-						this.posX = Camera2.viewX + Screen.screenOffset + -10 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera2.cameraY + 150 << 8;
 						break;
 					case 5:
-						this.posX = Camera2.viewX + Screen.screenOffset + -40 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + -40 << 8;
+						this.posY = Camera2.cameraY + 150 << 8;
 						break;
 					case 6:
-						this.posX = Camera2.viewX + Screen.screenOffset + -60 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera2.cameraX + GameData.baseWidth + -60 << 8;
+						this.posY = Camera2.cameraY + 150 << 8;
 					}
 				}
 
 				this.animCurrent.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animCurrent.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 				if (CGame.animEnabled) {
 					this.drawPublicAnim(canvas, this.invincible);
 					if (this.animPublic2 != null && this.cameraLock) {
 						this.animPublic2.setPosition(this.posX >> 8, this.posY >> 8);
 						if (CGame.renderAnim(canvas, this.animPublic2)) {
-							this.animPublic2.frame = 0;
+							this.animPublic2.sequenceIndex = 0;
 						}
 					}
 
 					if (GameData.tileIndexB[this.classId] == 50 && this.animPublic3 != null
 							&& this.bossPhase != -1 && this.bossPhase != 2) {
 						if (this.bossPhase == 3) {
-							this.animPublic3.actionIndex = 1;
+							this.animPublic3.actionId = 1;
 							this.rightJump = true;
 						} else if (this.bossPhase == 1) {
-							this.animPublic3.actionIndex = 0;
+							this.animPublic3.actionId = 0;
 							this.turning = true;
 						}
 
 						this.animPublic3.setPosition(this.posX >> 8, this.posY >> 8);
 						if (CGame.renderAnim(canvas, this.animPublic3)) {
-							this.animPublic3.frame = 0;
-							if (this.animPublic3.actionIndex == 1) {
+							this.animPublic3.sequenceIndex = 0;
+							if (this.animPublic3.actionId == 1) {
 								this.animPublic3 = null;
 								this.bossPhase = -1;
 							} else {
@@ -1583,7 +1606,7 @@ public class Actor implements FlyerConstants {
 							&& this.swordFlag) {
 						this.animPublic4.setPosition(this.posX >> 8, this.posY >> 8);
 						if (CGame.renderAnim(canvas, this.animPublic4)) {
-							this.animPublic4.frame = 0;
+							this.animPublic4.sequenceIndex = 0;
 						}
 					}
 
@@ -1591,7 +1614,7 @@ public class Actor implements FlyerConstants {
 						this.animPublic5.setPosition(this.posX >> 8, this.posY >> 8);
 						if (CGame.renderAnim(canvas, this.animPublic5)) {
 							this.specialFlag = false;
-							this.animPublic5.frame = 0;
+							this.animPublic5.sequenceIndex = 0;
 						}
 					}
 				}
@@ -1660,8 +1683,8 @@ public class Actor implements FlyerConstants {
 					if (age > 0) {
 						if (x < canvas.measureText(entry[0]) >> 1) {
 							x = (canvas.measureText(entry[0]) >> 1) + 10;
-						} else if (x > Screen.screenWidth - canvas.measureText(entry[0])) {
-							x = Screen.screenWidth - canvas.measureText(entry[0]) - 10;
+						} else if (x > GameData.baseWidth - canvas.measureText(entry[0])) {
+							x = GameData.baseWidth - canvas.measureText(entry[0]) - 10;
 						}
 
 						BitmapLoader.drawText(canvas, entry[0], x, y - 55 - age * 10, 33, 15979870, 0);
@@ -1684,15 +1707,15 @@ public class Actor implements FlyerConstants {
 	public final void drawPublicAnim(Canvas2D canvas, boolean alternate) {
 		if (this.animPublic1 != null && this.screenFlash) {
 			if (alternate) {
-				this.animPublic1.actionIndex = 1;
+				this.animPublic1.actionId = 1;
 			} else {
-				this.animPublic1.actionIndex = 0;
+				this.animPublic1.actionId = 0;
 			}
 
 			this.animPublic1.setPosition(this.posX >> 8, this.posY >> 8);
 			if (CGame.renderAnim(canvas, this.animPublic1)) {
 				this.screenFlash = false;
-				this.animPublic1.frame = 0;
+				this.animPublic1.sequenceIndex = 0;
 			}
 		}
 
@@ -1709,14 +1732,14 @@ public class Actor implements FlyerConstants {
 		this.clearFlags();
 		// Boxes outside the map's vertical range, or inside column 13 at their centre, are treated
 		// as standing on ground with no other checks.
-		if (box[3] < CGame.mapLayer.mapData.pixelHeight - 1 && box[3] > 0) {
+		if (box[3] < CGame.mapLayer.map.pixelHeight - 1 && box[3] > 0) {
 			if (box[1] <= 0) {
 				box[1] = 1;
 			}
 
 			// Map edges, and the camera bounds while Camera2.locked, act as walls; dir picks which
 			// side flag reports the block.
-			if (box[0] <= 1 || box[0] <= Camera2.bounds[0] + 1 && Camera2.locked) {
+			if (box[0] <= 1 || box[0] <= Camera2.viewBounds[0] + 1 && Camera2.locked) {
 				if (dir > 0) {
 					this.blockedRight = true;
 					this.blockedLeft = true;
@@ -1727,8 +1750,8 @@ public class Actor implements FlyerConstants {
 				}
 			}
 
-			if (box[2] >= CGame.mapLayer.mapData.pixelWidth - 1
-					|| box[2] >= Camera2.bounds[2] - 1 && Camera2.locked) {
+			if (box[2] >= CGame.mapLayer.map.pixelWidth - 1
+					|| box[2] >= Camera2.viewBounds[2] - 1 && Camera2.locked) {
 				if (dir < 0) {
 					this.blockedRight = true;
 					this.blockedLeft = true;
@@ -1765,8 +1788,8 @@ public class Actor implements FlyerConstants {
 				frontCol = left;
 			}
 
-			int topRow = top * CGame.mapLayer.mapData.cols;
-			int bottomRow = bottom * CGame.mapLayer.mapData.cols;
+			int topRow = top * CGame.mapLayer.map.cols;
+			int bottomRow = bottom * CGame.mapLayer.map.cols;
 			// Only class 0 checks for terrain type 23 in the front column. When it is found, the
 			// actor is dropped onto that row and vertical motion is stopped.
 			if (this.classId == 0) {
@@ -1774,7 +1797,7 @@ public class Actor implements FlyerConstants {
 				int row = top - 1;
 				while (row != bottom) {
 					row++;
-					byte tile = CGame.mapLayer.mapData.terrain[cell];
+					byte tile = CGame.mapLayer.map.terrain[cell];
 					if ((tile & 0x3f) == 23) {
 						this.exitFlag = true;
 						this.moveDeltaY = 0;
@@ -1783,17 +1806,17 @@ public class Actor implements FlyerConstants {
 						break;
 					}
 
-					cell += CGame.mapLayer.mapData.cols;
+					cell += CGame.mapLayer.map.cols;
 				}
 			}
 
 			int centerCell = bottomRow + centerX;
-			byte centerTile = CGame.mapLayer.mapData.terrain[centerCell];
+			byte centerTile = CGame.mapLayer.map.terrain[centerCell];
 			if ((centerTile & 0x3f) != 13) {
 				int frontCell = bottomRow + frontCol;
-				byte frontTile = CGame.mapLayer.mapData.terrain[frontCell];
+				byte frontTile = CGame.mapLayer.map.terrain[frontCell];
 				if ((frontTile & 0x3f) == 3) {
-					byte nextTile = CGame.mapLayer.mapData.terrain[frontCell + dir];
+					byte nextTile = CGame.mapLayer.map.terrain[frontCell + dir];
 					if ((nextTile & 0x7f) == 10) {
 						this.ladderFlag = true;
 						this.ladderX = frontCol * 32 + edgePixel << 8;
@@ -1804,7 +1827,7 @@ public class Actor implements FlyerConstants {
 				int sideRow = top - 1;
 				while (sideRow != bottom) {
 					sideRow++;
-					byte tile = CGame.mapLayer.mapData.terrain[sideCell];
+					byte tile = CGame.mapLayer.map.terrain[sideCell];
 					if ((tile & 0x7f) >= 10 && (tile & 0x7f) != 25 && (tile & 0x7f) != 26) {
 						this.blockedLeftSide = true;
 						if ((tile & 0x7f) == 10) {
@@ -1820,20 +1843,20 @@ public class Actor implements FlyerConstants {
 						}
 					}
 
-					sideCell += CGame.mapLayer.mapData.cols;
+					sideCell += CGame.mapLayer.map.cols;
 				}
 
 				int wallCell = topRow + outerFront;
 				int wallRow = top - 1;
 				while (wallRow != centerY) {
 					wallRow++;
-					byte tile = CGame.mapLayer.mapData.terrain[wallCell];
+					byte tile = CGame.mapLayer.map.terrain[wallCell];
 					if ((tile & 0x3f) == 11) {
 						this.ceilingFlagA = true;
 						this.snapX = frontCol * 32 + edgePixel << 8;
 						this.snapY = wallRow * 32 - 1 << 8;
 					} else if ((tile & 0x3f) == 16) {
-						byte above = CGame.mapLayer.mapData.terrain[wallCell - CGame.mapLayer.mapData.cols];
+						byte above = CGame.mapLayer.map.terrain[wallCell - CGame.mapLayer.map.cols];
 						if ((above & 0x7f) < 10) {
 							this.ceilingFlagB = true;
 							this.snapX = frontCol * 32 + edgePixel << 8;
@@ -1841,26 +1864,26 @@ public class Actor implements FlyerConstants {
 						}
 					}
 
-					wallCell += CGame.mapLayer.mapData.cols;
+					wallCell += CGame.mapLayer.map.cols;
 				}
 
 				int floorCell = bottomRow + frontCol;
 				if (outerBottom > bottom) {
-					floorCell += CGame.mapLayer.mapData.cols;
+					floorCell += CGame.mapLayer.map.cols;
 				}
 
 				int floorCol = frontCol + dir;
-				byte floorTile = CGame.mapLayer.mapData.terrain[floorCell];
+				byte floorTile = CGame.mapLayer.map.terrain[floorCell];
 				if ((floorTile & 0x3f) == 11) {
 					this.fallFlag = false;
 				}
 
 				while (floorCol != backCol) {
 					floorCol -= dir;
-					byte tile = CGame.mapLayer.mapData.terrain[floorCell];
+					byte tile = CGame.mapLayer.map.terrain[floorCell];
 					if ((tile & 0x3f) == 24) {
 						this.slopeFlag = true;
-						byte nextTile = CGame.mapLayer.mapData.terrain[floorCell + dir];
+						byte nextTile = CGame.mapLayer.map.terrain[floorCell + dir];
 						this.pushDir = (nextTile & 0x3f) < 10 ? -dir : dir;
 						this.pushY = outerBottom * 32 - 1 << 8;
 						int colX = floorCol * 32;
@@ -1934,7 +1957,7 @@ public class Actor implements FlyerConstants {
 				int backRow = top - 1;
 				while (backRow != bottom) {
 					backRow++;
-					byte tile = CGame.mapLayer.mapData.terrain[backCell];
+					byte tile = CGame.mapLayer.map.terrain[backCell];
 					if ((tile & 0x7f) >= 10 && (tile & 0x7f) != 25 && (tile & 0x7f) != 26) {
 						this.blockedRight = true;
 					}
@@ -1943,34 +1966,34 @@ public class Actor implements FlyerConstants {
 						this.blockedLeft = true;
 					}
 
-					backCell += CGame.mapLayer.mapData.cols;
+					backCell += CGame.mapLayer.map.cols;
 				}
 
 				int aheadCell = topRow + frontCol + dir;
 				int aheadRow = top - 1;
 				while (aheadRow != bottom) {
 					aheadRow++;
-					byte tile = CGame.mapLayer.mapData.terrain[aheadCell];
+					byte tile = CGame.mapLayer.map.terrain[aheadCell];
 					if ((tile & 0x7f) >= 10 && (tile & 0x7f) != 25 && (tile & 0x7f) != 26) {
 						this.fallFlag = false;
 					}
 
-					aheadCell += CGame.mapLayer.mapData.cols;
+					aheadCell += CGame.mapLayer.map.cols;
 				}
 
 				int ceilCell = topRow + frontCol;
 				int headCell = topRow + frontCol;
 				if (outerTop < top) {
-					ceilCell -= CGame.mapLayer.mapData.cols;
+					ceilCell -= CGame.mapLayer.map.cols;
 				}
 
 				int ceilCol = frontCol + dir;
 				while (ceilCol != backCol) {
 					ceilCol -= dir;
-					byte tile = CGame.mapLayer.mapData.terrain[ceilCell];
-					byte headTile = CGame.mapLayer.mapData.terrain[headCell];
+					byte tile = CGame.mapLayer.map.terrain[ceilCell];
+					byte headTile = CGame.mapLayer.map.terrain[headCell];
 					if ((tile & 0x3f) == 11) {
-						byte nextTile = CGame.mapLayer.mapData.terrain[ceilCell + dir];
+						byte nextTile = CGame.mapLayer.map.terrain[ceilCell + dir];
 						if ((nextTile & 0x3f) >= 10 && ceilCol != backCol) {
 							this.ceilingFlagA = true;
 							this.snapY = outerTop * 32 - 1 << 8;
@@ -2003,7 +2026,7 @@ public class Actor implements FlyerConstants {
 				// A ceiling ledge is ignored when the tile beyond it is also solid, so it is not
 				// treated as a corner.
 				if (this.blockedDown && this.ceilingFlagA) {
-					byte nextTile = CGame.mapLayer.mapData.terrain[ceilCell + dir];
+					byte nextTile = CGame.mapLayer.map.terrain[ceilCell + dir];
 					if ((nextTile & 0x7f) >= 10) {
 						this.ceilingFlagA = false;
 						return;
@@ -2067,7 +2090,7 @@ public class Actor implements FlyerConstants {
 				this.linkId = this.readAttr(5);
 				this.teamId = this.readAttr(14);
 				this.animId = GameData.tileIndexA[this.classId];
-				if (GameFlags.debugFlag && this.hasFlag(-2147483632) && this.animId > 0
+				if (GameFlags.debug && this.hasFlag(-2147483632) && this.animId > 0
 						&& GameData.spriteBanks[this.animId] == null) {
 					System.out.println("you are a foolish pig");
 					System.out.println("m_classID>>=" + this.classId + "   Animationsi's flag is not seleceted");
@@ -2132,8 +2155,8 @@ public class Actor implements FlyerConstants {
 		int count = 0;
 		if (CGame.state != 2) {
 			if (CGame.state != 16 && CGame.state != 19 && CGame.player.aiState != 14
-					&& (Monster.phaseA == 0 || Monster.phaseA == (BattleState.curLevel * 2 + 5) * 2
-							&& Monster.phaseB >= (BattleState.curLevel * 2 + 5) * 2)
+					&& (Monster.spawnStep == 0 || Monster.spawnStep == (BattleState.curLevel * 2 + 5) * 2
+							&& Monster.turnCount >= (BattleState.curLevel * 2 + 5) * 2)
 					&& CGame.state != 15 && CGame.state != 17 && CGame.state != 18
 					&& EventScript.uiLock == 0 && EventScript.stunLock == 0) {
 				boolean scripted;
@@ -2160,7 +2183,7 @@ public class Actor implements FlyerConstants {
 					for (int slot = 0; slot < this.attackActive.length; ++slot) {
 						if (this.attackActive[slot]) {
 							if (--this.attackTimers[slot] <= 0 && this.animExtra != null
-									&& this.animExtra.actionIndex != 2) {
+									&& this.animExtra.actionId != 2) {
 								this.animExtra.playAction(2);
 							}
 
@@ -2187,7 +2210,7 @@ public class Actor implements FlyerConstants {
 					this.clearFlag(1082130432);
 					if (this.takeDamageOnce(this.effectData[3]) && !this.hasFlag(1090519040)) {
 						this.effectCode = this.effectData[4];
-						this.animCurrent.pose = this.effectData[1];
+						this.animCurrent.pauseTicks = this.effectData[1];
 						if (this.hasSkillFlag(8)) {
 							this.stepDirX = this.effectData[2] << 8;
 						} else {
@@ -2297,7 +2320,7 @@ public class Actor implements FlyerConstants {
 		if (this.stunFrames <= 0 && this.stats[4] > 0) {
 			if (this.actorId != 0 || this.aiState != 13 && this.aiState != 12 && this.aiState != 11) {
 				int negated = -damage;
-				this.applyHpChange(BitmapLoader.randRange(-5, 0) + negated);
+				this.applyHpChange(BitmapLoader.random(-5, 0) + negated);
 			}
 
 			this.setFlag(1074790400);
@@ -2322,28 +2345,28 @@ public class Actor implements FlyerConstants {
 		// Kind 1 is the body box (bounds 0 to 3); any other kind is the attack box (bounds 4 to
 		// 7).
 		int offset = kind == 1 ? 0 : 4;
-		System.arraycopy(this.animCurrent.bounds, offset, out, 0, 4);
+		System.arraycopy(this.animCurrent.frameBuffer, offset, out, 0, 4);
 		BitmapLoader.offsetBox(out, this.posX >> 8, this.posY >> 8);
 	}
 
 	public final void drawAuraAnim(Canvas2D canvas) {
 		if (this.animAura == null) {
-			boolean debug = GameFlags.debugFlag;
+			boolean debug = GameFlags.debug;
 		} else if (this.animId == 66) {
 			this.animAura.setPosition((this.posX >> 8) + 40, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 		} else if (GameData.tileIndexB[this.classId] == 52) {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 			if (this.animAura.testFlag(4) && !this.alive) {
 				this.animAura = null;
 			}
 		} else {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 		}
 
 	}
@@ -2372,7 +2395,7 @@ public class Actor implements FlyerConstants {
 
 	public final void drawSideAnim(Canvas2D canvas) {
 		if (this.animBack == null) {
-			boolean debug = GameFlags.debugFlag;
+			boolean debug = GameFlags.debug;
 		} else if (this.animId == 66) {
 			if (this.animAura != null) {
 				this.animBack.setPosition((this.posX >> 8) + 80, this.posY >> 8);
@@ -2382,9 +2405,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.animAura != null) {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 			}
 		} else if (this.classId == 0 || this.mirrorX) {
 			if (this.mirrorX) {
@@ -2395,9 +2418,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.mirrorX) {
-				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY - 190);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY - 190);
 			}
 
 			if (this.animBack.testFlag(4) && !this.alive) {
@@ -2406,7 +2429,7 @@ public class Actor implements FlyerConstants {
 		} else {
 			this.animBack.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animBack.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 		}
 
 	}
@@ -2429,16 +2452,16 @@ public class Actor implements FlyerConstants {
 
 				this.animHit.drawWithCamera(canvas);
 				if (this.animAura != null) {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX,
-							(this.posY >> 8) - Camera2.viewY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.cameraX,
+							(this.posY >> 8) - Camera2.cameraY);
 				} else {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX,
-							(this.posY >> 8) - Camera2.viewY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.cameraX,
+							(this.posY >> 8) - Camera2.cameraY);
 				}
 			} else {
 				this.animHit.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animHit.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
 			}
 
 			if (this.animId != 66 && this.animHit != null && this.animHit.testFlag(4)) {
@@ -2478,9 +2501,9 @@ public class Actor implements FlyerConstants {
 				for (int slot = 2; slot >= 0; --slot) {
 					if (this.attackActive[slot]) {
 						if (this.animExtra.testFlag(4)) {
-							if (this.animExtra.actionIndex == 0) {
-								this.animExtra.playAction(this.animExtra.actionIndex + 1);
-							} else if (this.animExtra.actionIndex == 2) {
+							if (this.animExtra.actionId == 0) {
+								this.animExtra.playAction(this.animExtra.actionId + 1);
+							} else if (this.animExtra.actionId == 2) {
 								this.animExtra = null;
 								this.resetActionState(slot);
 							}
@@ -2525,15 +2548,15 @@ public class Actor implements FlyerConstants {
 			this.effectData[3] = attacker.getActionParam3() * attacker.stats[1];
 		} else if (BattleState.comboPending) {
 			int power = attacker.getActionParam3();
-			this.effectData[3] = (BitmapLoader.randRange(0, 100) >= BattleState.levelTable[BattleState.levelBonus
-					+ 12][BonusIndex.critRate] ? 1 : critMultiplier) * power
-					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelBonus + 12][BonusIndex.attackBonus]);
+			this.effectData[3] = (BitmapLoader.random(0, 100) >= BattleState.levelTable[BattleState.levelBonus
+					+ 12][StatGauge.FIELD_DMG] ? 1 : critMultiplier) * power
+					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelBonus + 12][StatGauge.FIELD_BASE]);
 			BattleState.comboPending = false;
 		} else {
 			int power = attacker.getActionParam3();
-			this.effectData[3] = (BitmapLoader.randRange(0, 100) >= BattleState.levelTable[BattleState.levelIndex][BonusIndex.critRate]
+			this.effectData[3] = (BitmapLoader.random(0, 100) >= BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_DMG]
 					? 1 : critMultiplier) * power
-					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelIndex][BonusIndex.attackBonus]);
+					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_BASE]);
 		}
 
 		// The player's aiState 13 replaces the damage with half the target's max HP.
@@ -2551,7 +2574,7 @@ public class Actor implements FlyerConstants {
 
 		// The player's stats[37] is a percent chance to double the damage again.
 		if ((this.actorId != 0 || this.animId != 3)
-				&& BitmapLoader.randRange(0, 100) < CGame.player.stats[37]) {
+				&& BitmapLoader.random(0, 100) < CGame.player.stats[37]) {
 			this.effectData[3] <<= 1;
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {
@@ -2705,52 +2728,52 @@ public class Actor implements FlyerConstants {
 		}
 
 		if (this.animCurrent != null) {
-			this.animCurrent.release();
+			this.animCurrent.reset();
 			this.animCurrent = null;
 		}
 
 		if (this.animMain != null) {
-			this.animMain.release();
+			this.animMain.reset();
 			this.animMain = null;
 		}
 
 		if (this.animHit != null) {
-			this.animHit.release();
+			this.animHit.reset();
 			this.animHit = null;
 		}
 
 		if (this.animBack != null) {
-			this.animBack.release();
+			this.animBack.reset();
 			this.animBack = null;
 		}
 
 		if (this.animAura != null) {
-			this.animAura.release();
+			this.animAura.reset();
 			this.animAura = null;
 		}
 
 		if (this.animPublic1 != null) {
-			this.animPublic1.release();
+			this.animPublic1.reset();
 			this.animPublic1 = null;
 		}
 
 		if (this.animPublic2 != null) {
-			this.animPublic2.release();
+			this.animPublic2.reset();
 			this.animPublic2 = null;
 		}
 
 		if (this.animPublic3 != null) {
-			this.animPublic3.release();
+			this.animPublic3.reset();
 			this.animPublic3 = null;
 		}
 
 		if (this.animPublic4 != null) {
-			this.animPublic4.release();
+			this.animPublic4.reset();
 			this.animPublic4 = null;
 		}
 
 		if (this.animPublic5 != null) {
-			this.animPublic5.release();
+			this.animPublic5.reset();
 			this.animPublic5 = null;
 		}
 

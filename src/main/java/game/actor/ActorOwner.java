@@ -1,4 +1,7 @@
 package game.actor;
 
+/**
+ * Type of BattleState.owner; nothing sets or reads one.
+ */
 public class ActorOwner {
 }

@@ -5,19 +5,18 @@ import android.os.Message;
 import com.braratro.graphics.Canvas2D;
 import com.braratro.systemui.MyDialog;
 import com.b.a.sprite.Animation2;
-import com.gfx.data.LevelTable;
+import com.res.data.LevelTable;
 import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameViews;
+import com.bellebex.glorywar.engine.RateDialog;
 
 import game.CGame;
 import game.ItemEntry;
-import game.RectMath;
+import game.BitmapLoader;
 import game.StatGauge;
 import game.input.InputState;
 import game.camera.Camera2;
 import game.data.GameData;
-import game.map.MapData;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -67,6 +66,23 @@ public class BattleState extends Actor implements ActorEvents {
 	public static boolean skillGaugeFull = false;
 	public static int savedX = 0;
 	public static int savedY = 0;
+	/** Set when a shot absorbs a hit; the shield item (class 71) fires on it once. */
+	public static boolean unusedFlag;
+	/** One-shot requests for the next copyEffectData: push the target back, use the skill row. */
+	public static boolean pushPending;
+	public static boolean comboPending;
+	/** Top byte: the wave spawner's current action; 0 once its challenge ends. */
+	public static int triggerBits;
+	/** Challenge counter: time limit and elapsed frames (statT, statS) and the count reached (statQ). */
+	public static int statT;
+	public static int statS;
+	public static int statQ;
+	/** Gold paid per kill (Easy) and the enemy damage bonus percent per game mode (Normal, Hard, Extra). */
+	public static int goldTotalEasy;
+	public static int goldTotalNormal;
+	public static int goldTotalHard;
+	public static int goldTotalExtra;
+	public static int eliteKillTotal;
 
 	public int spawnX;
 	public int spawnY;
@@ -92,6 +108,16 @@ public class BattleState extends Actor implements ActorEvents {
 	public int coins = 0;//金币
 	public int gems = 0;//钻石
 	public int energy = 10;//体力
+	/** Horizontal speed from the tilt sensor (EngineActivity), followed in state 7. */
+	public int tiltSpeed;
+	/** The hero takes part in the battle; cleared when the level-end action ends. */
+	public boolean active;
+	/** A weapon pickup is held (its effect shows as animAura). */
+	public boolean matchedFlag;
+	/** Ticks spent running or dashing. */
+	int runTicks;
+	/** Acceleration given when a run or dash starts. */
+	int baseAccX;
 	private int scoreBase = 0;
 	int baseTick = 0;
 	int pendingTicks = 0;
@@ -128,13 +154,13 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				stats[34] = levelIndex;
 				stats[38] = levelBonus + 12;
-				EngineActivity.EffectPlayer.playEffect(stats[38]);
+				EngineActivity.gameHelper.playEffect(stats[38]);
 			}
 			else
 			{
 				stats[34] = levelIndex;
 				stats[38] = levelBonus + 12;
-				EngineActivity.EffectPlayer.playEffect(stats[34]);
+				EngineActivity.gameHelper.playEffect(stats[34]);
 			}
 		}
 	}
@@ -146,10 +172,10 @@ public class BattleState extends Actor implements ActorEvents {
 	 */
 	private void spawnLinkedBullets()
 	{
-		if(levelTable[levelIndex][StatGauge.chargeColumn] > 0)
+		if(levelTable[levelIndex][StatGauge.FIELD_CUR] > 0)
 		{
-			fillCollideBox(2, tmpRectA);
-			if(tmpRectA[0] != tmpRectA[2] && tmpRectA[1] != tmpRectA[3] && isAnimReady())
+			fillCollideBox(2, tmpBoxA);
+			if(tmpBoxA[0] != tmpBoxA[2] && tmpBoxA[1] != tmpBoxA[3] && isAnimReady())
 			{
 				if(actionId == 48 ||
 						actionId == 49 ||
@@ -163,12 +189,12 @@ public class BattleState extends Actor implements ActorEvents {
 				else
 				{
 					int enemyIdx;
-					short clsTypes[] = GameData.classTypes;
+					short clsTypes[] = GameData.tileIndexB;
 					int myClass = classId;
 					Actor enemy;
 					enemyIdx = stats[27];
-					fillCollideBox(2, tmpRectA);
-					short vetor[] = tmpRectA;
+					fillCollideBox(2, tmpBoxA);
+					short vetor[] = tmpBoxA;
 					fillCollideBox(2, vetor);
 					// A box whose opposite edges coincide is empty; no bullet is spawned from it.
 					int bound = vetor[0] != vetor[2] && vetor[1] != vetor[3] ? 0 : 1;
@@ -176,14 +202,14 @@ public class BattleState extends Actor implements ActorEvents {
 					{
 						// The bullet starts at the box centre, shifted into 24.8 fixed point, e.g.
 						// box x 100..140 gives centreX 120 and posX 30720.
-						int centerX = tmpRectA[0] + tmpRectA[2] >> 1;
-						int centerY = tmpRectA[1] + tmpRectA[3] >> 1;
+						int centerX = tmpBoxA[0] + tmpBoxA[2] >> 1;
+						int centerY = tmpBoxA[1] + tmpBoxA[3] >> 1;
 						enemy = createActor(enemyIdx, (centerX << 8), (centerY << 8), getFacingSign() == -1, true);
 						// Each bullet uses one charge, and the count never drops below zero.
-						levelTable[levelIndex][StatGauge.chargeColumn] -= 1;
-						if(levelTable[levelIndex][StatGauge.chargeColumn] <= 0)
+						levelTable[levelIndex][StatGauge.FIELD_CUR] -= 1;
+						if(levelTable[levelIndex][StatGauge.FIELD_CUR] <= 0)
 						{
-							levelTable[levelIndex][StatGauge.chargeColumn] = 0;
+							levelTable[levelIndex][StatGauge.FIELD_CUR] = 0;
 						}
 						CGame.linkSpawned = true;
 
@@ -249,7 +275,7 @@ public class BattleState extends Actor implements ActorEvents {
 					Actor actor = CGame.actors[i];
 					// Only actors whose class flag 0x10 is set, that are alive, not stunned and
 					// flagged as targets are marked; the hit data is copied from this attacker.
-					if((GameData.classFlags[actor.classId] & 0x10) != 0 && actor.stats[4] > 0 && actor.stunFrames <= 0 && actor.hasFlag(-2147483632) && rectTouches(actor))
+					if((GameData.tileFlagsC[actor.classId] & 0x10) != 0 && actor.stats[4] > 0 && actor.stunFrames <= 0 && actor.hasFlag(-2147483632) && rectTouches(actor))
 					{
 						setFlag(1073807360);
 						actor.setFlag(1082130432);
@@ -303,7 +329,7 @@ public class BattleState extends Actor implements ActorEvents {
 	 */
 	private boolean putOnEquip(ItemEntry item) {
 		boolean result = false;
-		short itemID = item.data[3];
+		short itemID = item.props[3];
 		String id = String.valueOf(itemID);
 		// The item must already be in items under the text form of data[3]; otherwise equip is
 		// null here.
@@ -400,10 +426,10 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	@Override
-	public final void init() {
-		super.init();
-		renderFlags |= 0x1000001;
-		resetMotion();
+	public final void initState() {
+		super.initState();
+		stepMode |= 0x1000001;
+		fallStep();
 		changeState(0, true);
 	}
 
@@ -434,7 +460,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 
 			updateAuraPos();
-			drawHudMessages(g, (posX >> 8) - Camera2.offsetX, (posY >> 8) - Camera2.offsetY);
+			drawHudMessages(g, (posX >> 8) - Camera2.cameraX, (posY >> 8) - Camera2.cameraY);
 			drawPublicAnim(g, false);
 		}
 	}
@@ -463,14 +489,14 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				String key = (String)ite1.nextElement();
 				ItemEntry item = (ItemEntry)mData.items.get(key);
-				items.put(new StringBuilder(String.valueOf(item.data[3])).toString(), item);
+				items.put(new StringBuilder(String.valueOf(item.props[3])).toString(), item);
 			}
 			bagItems = new Hashtable();
 			ite1 = mData.bagItems.keys();
 			while(ite1.hasMoreElements())
 			{
 				ItemEntry item = (ItemEntry)mData.bagItems.get(ite1.nextElement());
-				bagItems.put(new StringBuilder(String.valueOf(item.data[3])).toString(), item);
+				bagItems.put(new StringBuilder(String.valueOf(item.props[3])).toString(), item);
 			}
 
 			primaryItem = mData.primaryItem;
@@ -554,7 +580,7 @@ public class BattleState extends Actor implements ActorEvents {
 			statsHard[39] = stats[39];
 		}
 
-		CGame.chapterUnlocked[0] = true;
+		CGame.heroUnlocked[0] = true;
 
 		// Level 20 and up unlocks chapter 1, level 40 and up also chapter 2; chapter 0 is always
 		// open.
@@ -562,12 +588,12 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			if(CGame.levelIndex < 40)
 			{
-				CGame.chapterUnlocked[1] = true;
+				CGame.heroUnlocked[1] = true;
 			}
 			else
 			{
-				CGame.chapterUnlocked[1] = true;
-				CGame.chapterUnlocked[2] = true;
+				CGame.heroUnlocked[1] = true;
+				CGame.heroUnlocked[2] = true;
 			}
 		}
 
@@ -577,13 +603,13 @@ public class BattleState extends Actor implements ActorEvents {
 		switch(CGame.difficulty)
 		{
 		case 0:
-			nCount = CGame.player.primaryItem.data[4];
+			nCount = CGame.player.primaryItem.props[4];
 			break;
 		case 1:
-			nCount = CGame.player.secondaryItem.data[4];
+			nCount = CGame.player.secondaryItem.props[4];
 			break;
 		case 2:
-			nCount = CGame.player.tertiaryItem.data[4];
+			nCount = CGame.player.tertiaryItem.props[4];
 			break;
 		default:
 			nCount = 0;
@@ -645,8 +671,8 @@ public class BattleState extends Actor implements ActorEvents {
 		Enumeration ite = items.keys();
 		do {
 			if ( !ite.hasMoreElements() ) {
-				item.data[2]++;
-				id = String.valueOf( item.data[3] );
+				item.props[2]++;
+				id = String.valueOf( item.props[3] );
 				items.put(id, item);
 				System.out.println("增加装备： " + item.getName() );
 				result = true;
@@ -655,7 +681,7 @@ public class BattleState extends Actor implements ActorEvents {
 			String id2 = (String)ite.nextElement();
 			ItemEntry item2 = (ItemEntry)items.get(id2);
 			if ( ItemEntry.sameName(item2, item) ){
-				item2.data[2]++;
+				item2.props[2]++;
 				result = true;
 				break;
 			}
@@ -671,8 +697,8 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			if(!ite1.hasMoreElements())
 			{
-				item.data[2]++;
-				id = String.valueOf( item.data[3] );
+				item.props[2]++;
+				id = String.valueOf( item.props[3] );
 				bagItems.put(id, item);
 				System.out.println((new StringBuilder("增加物品： ")).append(item.getName()).toString());
 				return true;
@@ -681,10 +707,10 @@ public class BattleState extends Actor implements ActorEvents {
 			ItemEntry item2 = (ItemEntry)bagItems.get(id2);
 			if(!ItemEntry.sameName(item2, item))
 				continue;
-			item2.data[2]++;
+			item2.props[2]++;
 			// Bag stacks cap at 999; inventory stacks in addItem have no cap.
-			if(item2.data[2] > 999)
-				item2.data[2] = 999;
+			if(item2.props[2] > 999)
+				item2.props[2] = 999;
 			return true;
 		} while(true);
 	}
@@ -701,13 +727,13 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			// Removing as many as are held, or more, drops the entry; the count still stores the
 			// zero or negative remainder first.
-			int counter = item.data[2] - count;
+			int counter = item.props[2] - count;
 			if(counter > 0)
 			{
-				item.data[2] = (short) counter;
+				item.props[2] = (short) counter;
 			} else
 			{
-				item.data[2] = (short) counter;
+				item.props[2] = (short) counter;
 				bagItems.remove(String.valueOf(id));
 			}
 			result = true;
@@ -729,10 +755,10 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				// Unlike removeBagItem, a stack that runs out is dropped without writing the
 				// negative count. A null item leaves items as they are and returns false.
-				int counter = item.data[2] - count;
+				int counter = item.props[2] - count;
 				if(counter > 0)
 				{
-					item.data[2] = (short) counter;
+					item.props[2] = (short) counter;
 				} else
 				{
 					items.remove(String.valueOf(type));
@@ -757,13 +783,13 @@ public class BattleState extends Actor implements ActorEvents {
 			case 0:{
 				// 待机
 				effectCode = 0;
-				playBodyAnim( Drawable2.animIds[9][0], true);
+				playBodyAnim( actionTable[9][0], true);
 				playAction( actionTable[0][0 + levelIndex], false, true);
 				break;
 			}
 			case 1:{
 				// 跑步
-				playBodyAnim( Drawable2.animIds[9][0], true);
+				playBodyAnim( actionTable[9][0], true);
 				playAction( actionTable[1][0 + levelIndex], false, true);
 
 				if(CGame.difficulty == 0)
@@ -789,7 +815,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 			case 2:
 			{
-				playBodyAnim( Drawable2.animIds[9][0], true);
+				playBodyAnim( actionTable[9][0], true);
 				playAction( actionTable[2][0 + levelIndex], false, true);
 				if(CGame.difficulty == 0)
 				{
@@ -815,7 +841,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 			case 3:
 			{
-				playBodyAnim( Drawable2.animIds[9][0], false);
+				playBodyAnim( actionTable[9][0], false);
 				// restartAction is used once: it restarts the action from its first frame and is
 				// then cleared.
 				if(restartAction)
@@ -830,7 +856,7 @@ public class BattleState extends Actor implements ActorEvents {
 				break;
 			}
 			case 9:{
-				playBodyAnim( Drawable2.animIds[9][0], false);
+				playBodyAnim( actionTable[9][0], false);
 				if ( restartAction)
 				{
 					restartAction = false;
@@ -859,7 +885,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 			case 10:
 			{
-				playBodyAnim( Drawable2.animIds[10][0], false);
+				playBodyAnim( actionTable[10][0], false);
 
 				if ( restartAction)
 				{
@@ -899,7 +925,7 @@ public class BattleState extends Actor implements ActorEvents {
 					mirrorMainAnim();
 				}
 				playAction( 66, false, false);
-				EngineActivity.EffectPlayer.playEffect( 18 );
+				EngineActivity.gameHelper.playEffect( 18 );
 				break;
 			}
 			case 12:
@@ -912,7 +938,7 @@ public class BattleState extends Actor implements ActorEvents {
 					velX = -velX;
 					accX = -accX;
 				}
-				EngineActivity.EffectPlayer.playEffect( 19 );
+				EngineActivity.gameHelper.playEffect( 19 );
 				shotsLeft = 10;
 				Camera2.setFollowEnabled( false );
 				CGame.cameraLocked = true;
@@ -938,15 +964,15 @@ public class BattleState extends Actor implements ActorEvents {
 	@Override
 	public final boolean isTargetBlocked( Actor actor ) {
 		boolean result = false;
-		switch ( GameData.classTypes[actor.classId] ) {
+		switch ( GameData.tileIndexB[actor.classId] ) {
 		case 40:
 			// While touching a linked type-40 actor, the link is dropped once the two collide
 			// boxes stop matching. A new one links only when the side flags hit bits 0xc. Every
 			// path but the unlink returns true.
 			if ( linkedActor == actor && linkedActor != null ) {
-				linkedActor.fillCollideBox(1, tmpRectA);
-				fillCollideBox(1, tmpRectB);
-				if ( linkedActor == actor && !RectMath.sameRect(tmpRectA, tmpRectB) ) {
+				linkedActor.fillCollideBox(1, tmpBoxA);
+				fillCollideBox(1, tmpBoxB);
+				if ( linkedActor == actor && !BitmapLoader.overlaps(tmpBoxA, tmpBoxB) ) {
 					collideMode = 0;
 					linkedActor = null;
 					return result;
@@ -967,12 +993,12 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	@Override
-	public final boolean tick() {
+	public final boolean updateAiLogic() {
 		// 99 is a free-move mode toggled by key 1024
 		if ( InputState.isPressed(1024) ) {
 			if ( aiState == 99 ) {
-				fillCollideBox(1, tmpRectA);
-				snapTo(tmpRectA, getFacingSign());
+				fillCollideBox(1, tmpBoxA);
+				applyStepCollision(tmpBoxA, getFacingSign());
 				animCurrent.clearFlag(3);
 				setAiState(0);
 			} else {
@@ -993,7 +1019,7 @@ public class BattleState extends Actor implements ActorEvents {
 			} else if ( InputState.isHeld(2) ) {
 				posY += 4096;
 			}
-			updatePosition();
+			updateAuraPos();
 			freeMove = 1;
 		} else {
 			freeMove = 0;
@@ -1002,23 +1028,23 @@ public class BattleState extends Actor implements ActorEvents {
 		if ( freeMove != 0 ) {
 			result = true;
 		} else {
-			if ( super.tick() ) {
+			if ( super.updateAiLogic() ) {
 				if ( hasFlag(1074790400) ) {
-					// Touch input is dropped in states 11 and 12; the hit flag and touchPending
+					// Touch input is dropped in states 11 and 12; the hit flag and effectPending
 					// are still cleared so they don't fire later.
 					if ( aiState != 11 && aiState != 12 ) {
 						if ( CGame.player.aiState == 13 ) {
-							if ( touchPending && shotsLeft > 0 ) {
-								if ( touchState[0] != 0 ) {
-									EngineActivity.EffectPlayer.playEffect(25);
+							if ( effectPending && shotsLeft > 0 ) {
+								if ( effectData[0] != 0 ) {
+									EngineActivity.gameHelper.playEffect(25);
 									// While the game is frozen the attack is only marked pending
 									// rather than played now.
 									if ( !CGame.frozen ) {
-										popupAnim = null;
-										popupAnim = new Animation2(GameData.effectAnims[18], posX >> 8, posY >> 8);
+										animHit = null;
+										animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 										playAction(0, true, false);
 									} else {
-										pendingAttack = true;
+										effectFlag = true;
 									}
 									shotsLeft--;
 								}
@@ -1026,13 +1052,13 @@ public class BattleState extends Actor implements ActorEvents {
 								changeState(0, true);
 							}
 							clearFlag(1074790400);
-							touchPending = false;
+							effectPending = false;
 						} else {
 							// At zero HP one energy point is spent to refill HP from max and play
 							// action 78; with no energy left the player enters the death state 4.
 							if ( stats[4] <= 0 ) {
 								if ( CGame.player.energy <= 0 ) {
-									EngineActivity.EffectPlayer.playEffect(27);
+									EngineActivity.gameHelper.playEffect(27);
 									setAiState(4);
 									playAction(actionTable[4][0], false, false);
 								} else {
@@ -1040,38 +1066,38 @@ public class BattleState extends Actor implements ActorEvents {
 									CGame.player.addEnergy(-1);
 									stats[4] = stats[5];
 								}
-							} else if ( touchPending ) {
+							} else if ( effectPending ) {
 								if ( aiState != 5 && aiState != 14 ) {
-									if ( touchState[0] != 0 ) {
-										EngineActivity.EffectPlayer.playEffect(25);
+									if ( effectData[0] != 0 ) {
+										EngineActivity.gameHelper.playEffect(25);
 										if ( !CGame.frozen ) {
-											popupAnim = null;
-											popupAnim = new Animation2(GameData.effectAnims[18], posX >> 8, posY >> 8);
+											animHit = null;
+											animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 											playAction(0, true, false);
 										} else {
-											pendingAttack = true;
+											effectFlag = true;
 										}
 									}
 								} else {
 									effectCode = 0;
-									touchState[4] = 0;
+									effectData[4] = 0;
 								}
 							} else {
-								EngineActivity.EffectPlayer.playEffect(25);
+								EngineActivity.gameHelper.playEffect(25);
 								if ( !CGame.frozen ) {
-									popupAnim = null;
-									popupAnim = new Animation2(GameData.effectAnims[18], posX >> 8, posY >> 8);
+									animHit = null;
+									animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 									playAction(0, true, false);
 								} else {
-									pendingAttack = true;
+									effectFlag = true;
 								}
 							}
 							clearFlag(1074790400);
-							touchPending = false;
+							effectPending = false;
 						}
 					} else {
 						clearFlag(1074790400);
-						touchPending = false;
+						effectPending = false;
 					}
 				}
 				if ( active ) {
@@ -1081,14 +1107,14 @@ public class BattleState extends Actor implements ActorEvents {
 					if ( !CGame.talking && !CGame.menuOpen && !CGame.storyPlaying && !CGame.levelCleared || aiState == 0 ) {
 						// level up once enough experience is collected
 						if ( stats[15] <= stats[35] ) {
-							EngineActivity.EffectPlayer.playEffect(24);
+							EngineActivity.gameHelper.playEffect(24);
 							stats[19]++;
 							stats[35] = stats[35] - stats[15];
 							stats[11] = stats[35];
 							applyPublicAnimTable(stats[19]);
-							popupAnim = null;
-							popupAnim = new Animation2(GameData.effectAnims[59], posX >> 8, posY >> 8);
-							popupAnim.setFlag(8);
+							animHit = null;
+							animHit = new Animation2(GameData.spriteBanks[59], posX >> 8, posY >> 8);
+							animHit.addFlag(8);
 						}
 						if ( dashTimer > 0 ) {
 							dashTimer--;
@@ -1104,24 +1130,24 @@ public class BattleState extends Actor implements ActorEvents {
 							// When the counter reaches the row's threshold column the gauge fires
 							// once and the counter restarts at zero. Tiers outside these ranges
 							// fire nothing.
-							switch ( EngineActivity.upgrades.attackTier ) {
+							switch ( EngineActivity.rateDialog.tier0Selection ) {
 							case 0:
 								attackTicksFirst++;
-								if ( attackTicksFirst >= levelTable[0][StatGauge.thresholdColumn] ) {
+								if ( attackTicksFirst >= levelTable[0][StatGauge.FIELD_CD] ) {
 									attackGaugeFull = true;
 									attackTicksFirst = 0;
 								}
 								break;
 							case 1:
 								attackTicksSecond++;
-								if ( attackTicksSecond >= levelTable[1][StatGauge.thresholdColumn] ) {
+								if ( attackTicksSecond >= levelTable[1][StatGauge.FIELD_CD] ) {
 									attackGaugeFull = true;
 									attackTicksSecond = 0;
 								}
 								break;
 							case 2:
 								attackTicksThird++;
-								if ( attackTicksThird >= levelTable[2][StatGauge.thresholdColumn] ) {
+								if ( attackTicksThird >= levelTable[2][StatGauge.FIELD_CD] ) {
 									attackGaugeFull = true;
 									attackTicksThird = 0;
 								}
@@ -1131,26 +1157,26 @@ public class BattleState extends Actor implements ActorEvents {
 							}
 							if ( attackGaugeFull ) {
 								attackGaugeFull = false;
-								StatGauge.trigger(0);
+								StatGauge.recoverGauge(0);
 							}
-							switch ( EngineActivity.upgrades.defenseTier + 3 ) {
+							switch ( EngineActivity.rateDialog.tier1Selection + 3 ) {
 							case 3:
 								defenseTicksFirst++;
-								if ( defenseTicksFirst >= levelTable[3][StatGauge.thresholdColumn] ) {
+								if ( defenseTicksFirst >= levelTable[3][StatGauge.FIELD_CD] ) {
 									defenseGaugeFull = true;
 									defenseTicksFirst = 0;
 								}
 								break;
 							case 4:
 								defenseTicksSecond++;
-								if ( defenseTicksSecond >= levelTable[4][StatGauge.thresholdColumn] ) {
+								if ( defenseTicksSecond >= levelTable[4][StatGauge.FIELD_CD] ) {
 									defenseGaugeFull = true;
 									defenseTicksSecond = 0;
 								}
 								break;
 							case 5:
 								defenseTicksThird++;
-								if ( defenseTicksThird >= levelTable[5][StatGauge.thresholdColumn] ) {
+								if ( defenseTicksThird >= levelTable[5][StatGauge.FIELD_CD] ) {
 									defenseGaugeFull = true;
 									defenseTicksThird = 0;
 								}
@@ -1160,19 +1186,19 @@ public class BattleState extends Actor implements ActorEvents {
 							}
 							if ( defenseGaugeFull ) {
 								defenseGaugeFull = false;
-								StatGauge.trigger(1);
+								StatGauge.recoverGauge(1);
 							}
-							switch ( EngineActivity.upgrades.moveTier + 6 ) {
+							switch ( EngineActivity.rateDialog.tier2Selection + 6 ) {
 							case 6:
 								moveTicksFirst++;
-								if ( moveTicksFirst >= levelTable[6][StatGauge.thresholdColumn] ) {
+								if ( moveTicksFirst >= levelTable[6][StatGauge.FIELD_CD] ) {
 									moveGaugeFull = true;
 									moveTicksFirst = 0;
 								}
 								break;
 							case 7:
 								moveTicksSecond++;
-								if ( moveTicksSecond >= levelTable[7][StatGauge.thresholdColumn] ) {
+								if ( moveTicksSecond >= levelTable[7][StatGauge.FIELD_CD] ) {
 									moveGaugeFull = true;
 									moveTicksSecond = 0;
 								}
@@ -1182,33 +1208,33 @@ public class BattleState extends Actor implements ActorEvents {
 							}
 							if ( moveGaugeFull ) {
 								moveGaugeFull = false;
-								StatGauge.trigger(2);
+								StatGauge.recoverGauge(2);
 							}
-							switch ( EngineActivity.upgrades.skillTier + 8 ) {
+							switch ( EngineActivity.rateDialog.tier3Selection + 8 ) {
 							case 8:
 								skillTicksFirst++;
-								if ( skillTicksFirst >= levelTable[8][StatGauge.thresholdColumn] ) {
+								if ( skillTicksFirst >= levelTable[8][StatGauge.FIELD_CD] ) {
 									skillGaugeFull = true;
 									skillTicksFirst = 0;
 								}
 								break;
 							case 9:
 								skillTicksSecond++;
-								if ( skillTicksSecond >= levelTable[9][StatGauge.thresholdColumn] ) {
+								if ( skillTicksSecond >= levelTable[9][StatGauge.FIELD_CD] ) {
 									skillGaugeFull = true;
 									skillTicksSecond = 0;
 								}
 								break;
 							case 10:
 								skillTicksThird++;
-								if ( skillTicksThird >= levelTable[10][StatGauge.thresholdColumn] ) {
+								if ( skillTicksThird >= levelTable[10][StatGauge.FIELD_CD] ) {
 									skillGaugeFull = true;
 									skillTicksThird = 0;
 								}
 								break;
 							case 11:
 								skillTicksFourth++;
-								if ( skillTicksFourth >= levelTable[11][StatGauge.thresholdColumn] ) {
+								if ( skillTicksFourth >= levelTable[11][StatGauge.FIELD_CD] ) {
 									skillGaugeFull = true;
 									skillTicksFourth = 0;
 								}
@@ -1218,7 +1244,7 @@ public class BattleState extends Actor implements ActorEvents {
 							}
 							if ( skillGaugeFull ) {
 								skillGaugeFull = false;
-								StatGauge.trigger(3);
+								StatGauge.recoverGauge(3);
 							}
 							switch ( aiState ) {
 							case 0:
@@ -1265,8 +1291,8 @@ public class BattleState extends Actor implements ActorEvents {
 										velX = -velX;
 									}
 								}
-								if ( bodyAnim.testFlag(8) ) {
-									bodyAnim.clearFlag(8);
+								if ( animMain.testFlag(8) ) {
+									animMain.clearFlag(8);
 								}
 								holdFlag = false;
 								holdFlag = false;
@@ -1302,9 +1328,9 @@ public class BattleState extends Actor implements ActorEvents {
 								spawnLinkedBullets();
 								break;
 							case 4:
-								renderFlags &= ~1;
+								stepMode &= ~1;
 								if ( animCurrent.testFlag(4) ) {
-									renderFlags |= 1;
+									stepMode |= 1;
 									CGame.playerDead = true;
 									InputState.clear();
 									if ( getFacingSign() == -1 ) {
@@ -1315,7 +1341,7 @@ public class BattleState extends Actor implements ActorEvents {
 								break;
 							case 5:
 								if ( isAnimReady() && getPosYParam() != 0 ) {
-									EngineActivity.EffectPlayer.playEffect(18);
+									EngineActivity.gameHelper.playEffect(18);
 								}
 								if ( animCurrent.testFlag(4) ) {
 									changeState(0, true);
@@ -1356,7 +1382,7 @@ public class BattleState extends Actor implements ActorEvents {
 								// rushSpeed, extending dashTimer by the finished frame's duration
 								// and locking the camera; the break skips the rest of this tick.
 								if ( actionId == 66 && animCurrent.testFlag(4) ) {
-									dashTimer += animCurrent.frameDuration;
+									dashTimer += animCurrent.frameTick;
 									playAction(67, false, true);
 									velX = rushSpeed << 8;
 									if ( hasFlag(-2147483647) ) {
@@ -1389,8 +1415,8 @@ public class BattleState extends Actor implements ActorEvents {
 									}
 								}
 								if ( actionId == 67 ) {
-									fillCollideBox(2, tmpRectA);
-									spawnTrail();
+									fillCollideBox(2, tmpBoxA);
+									checkEnemyHits();
 								}
 								break;
 							case 12:
@@ -1398,14 +1424,14 @@ public class BattleState extends Actor implements ActorEvents {
 								// action 71 starts, and the actionId check keeps it from
 								// restarting every tick.
 								if ( shotsLeft < 0 && actionId != 71 ) {
-									EngineActivity.EffectPlayer.playEffect(20);
+									EngineActivity.gameHelper.playEffect(20);
 									shotsLeft = -1;
 									playAction(71, false, false);
 									break;
 								}
 								switch ( actionId ) {
 								case 70:
-									spawnTrail();
+									checkEnemyHits();
 									break;
 								case 71:
 									if ( animCurrent.testFlag(4) ) {
@@ -1420,7 +1446,7 @@ public class BattleState extends Actor implements ActorEvents {
 								break;
 							case 13:
 								if ( isAnimReady() && getPosYParam() == 1 ) {
-									EngineActivity.EffectPlayer.playEffect(17);
+									EngineActivity.gameHelper.playEffect(17);
 								}
 								// The burst goes on while shots remain and burstCounter is
 								// non-negative, while the closing action 74 runs, or while the
@@ -1433,9 +1459,9 @@ public class BattleState extends Actor implements ActorEvents {
 											playAction(72, false, false);
 										}
 										if ( isAnimReady() && getPosYParam() == 1 ) {
-											EngineActivity.EffectPlayer.playEffect(17);
+											EngineActivity.gameHelper.playEffect(17);
 										}
-										spawnTrail();
+										checkEnemyHits();
 										break;
 									case 74:
 										if ( animCurrent.testFlag(4) ) {
@@ -1447,7 +1473,7 @@ public class BattleState extends Actor implements ActorEvents {
 									}
 									break;
 								}
-								EngineActivity.EffectPlayer.playEffect(20);
+								EngineActivity.gameHelper.playEffect(20);
 								burstCounter = 0;
 								playAction(74, false, false);
 								break;
@@ -1469,30 +1495,30 @@ public class BattleState extends Actor implements ActorEvents {
 				if ( CGame.screenId == 2 || CGame.screenId == 23 ) {
 					return false;
 				}
-				// State 7 follows targetVelX, except while turning2 is set, when speed is held at
+				// State 7 follows tiltSpeed, except while turning2 is set, when speed is held at
 				// 2560 (10 px per tick in 24.8 fixed point) in the target's direction.
 				if ( aiState == 7 ) {
 					if ( turning2 ) {
-						if ( targetVelX > 0 ) {
+						if ( tiltSpeed > 0 ) {
 							velX = 2560;
 						} else {
 							velX = -2560;
 						}
 					} else {
-						velX = targetVelX;
+						velX = tiltSpeed;
 					}
 				}
 				// Physics runs after the aiState 7 velocity override so the override takes effect
 				// this same tick.
-				applyPhysics();
+				moveWithCollision();
 				// keep the player inside the camera limits
 				if ( Camera2.limitActive ) {
-					short[] limits = Camera2.limits;
+					short[] limits = Camera2.scrollLimits;
 					short margin;
 					if ( getFacingSign() == 1 ) {
-						margin = animCurrent.bounds[0];
+						margin = animCurrent.frameBuffer[0];
 					} else {
-						margin = animCurrent.bounds[2];
+						margin = animCurrent.frameBuffer[2];
 					}
 					// Clamp against the camera limits widened by the current frame's leading edge,
 					// so the sprite stays fully on screen; only stop when still moving toward that
@@ -1561,16 +1587,16 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	@Override
-	public final byte[][] getExtraData() {
-		return new byte[][]{ saveBytes, new byte[0] };
+	public final byte[][] getFrameSet() {
+		return new byte[][]{ animIds, new byte[0] };
 	}
 
 	@Override
-	public final void checkCollisions() {
+	public final void onTick() {
 		for ( int idx = CGame.firstActiveActor; idx != -1; idx = CGame.nextActiveActor[idx] ) {
 			Actor actor = CGame.actors[idx];
-			if ( actor.hasAttr(32) && actor != this && actor.hasFlag(-2147483632) && isTargetBlocked(actor) ) {
-				onBlocked();
+			if ( actor.hasSkillFlag(32) && actor != this && actor.hasFlag(-2147483632) && isTargetBlocked(actor) ) {
+				linkPushBack();
 			}
 		}
 	}
@@ -1603,34 +1629,34 @@ public class BattleState extends Actor implements ActorEvents {
 		ItemEntry armor = ItemEntry.create((short) 0, (short) 4);
 		addItem(armor);
 		putOnEquip(armor);
-		StatGauge.reset();
+		StatGauge.initSkillTable();
 		new ItemEntry();
 		if ( primaryItem == null ) {
 			primaryItem = new ItemEntry();
 			ItemEntry item = ItemEntry.create((short) 2, (short) 0);
-			item.data[4] = 1;
+			item.props[4] = 1;
 			primaryItem = item;
 		}
 		if ( secondaryItem == null ) {
 			secondaryItem = new ItemEntry();
 			ItemEntry item = ItemEntry.create((short) 2, (short) 3);
-			item.data[4] = 0;
+			item.props[4] = 0;
 			secondaryItem = item;
 		}
 		if ( tertiaryItem == null ) {
 			tertiaryItem = new ItemEntry();
 			ItemEntry item = ItemEntry.create((short) 2, (short) 6);
-			item.data[4] = 0;
+			item.props[4] = 0;
 			tertiaryItem = item;
 		}
-		if ( primaryItem.data[4] <= 0 ) {
-			primaryItem.data[4] = 1;
+		if ( primaryItem.props[4] <= 0 ) {
+			primaryItem.props[4] = 1;
 		}
-		if ( secondaryItem.data[4] < 0 ) {
-			secondaryItem.data[4] = 0;
+		if ( secondaryItem.props[4] < 0 ) {
+			secondaryItem.props[4] = 0;
 		}
-		if ( tertiaryItem.data[4] < 0 ) {
-			tertiaryItem.data[4] = 0;
+		if ( tertiaryItem.props[4] < 0 ) {
+			tertiaryItem.props[4] = 0;
 		}
 		// The slot values set here replace whatever the two putOnEquip calls wrote.
 		stats[21] = 1;
@@ -1647,10 +1673,10 @@ public class BattleState extends Actor implements ActorEvents {
 	 * Spending is added to the counter for the current difficulty.
 	 */
 	public final boolean adjustPrimaryCount(int type) {
-		primaryItem.data[2] += type;
-		if(primaryItem.data[2] > 99)
+		primaryItem.props[2] += type;
+		if(primaryItem.props[2] > 99)
 		{
-			primaryItem.data[2] = 99;
+			primaryItem.props[2] = 99;
 		}
 		if(type < 0)
 		{
@@ -1669,8 +1695,8 @@ public class BattleState extends Actor implements ActorEvents {
 				break;
 			}
 		}
-		secondaryItem.data[2] = primaryItem.data[2];
-		tertiaryItem.data[2] = primaryItem.data[2];
+		secondaryItem.props[2] = primaryItem.props[2];
+		tertiaryItem.props[2] = primaryItem.props[2];
 		CGame.skillDirty = true;
 		return true;
 	}
@@ -1688,15 +1714,15 @@ public class BattleState extends Actor implements ActorEvents {
 		Monster.waveActive = false;
 		// The HP bar is 118 px wide; full HP after respawn draws it full. This divides by max HP,
 		// so stats[5] must be non-zero.
-		GameViews.hpBar.setPreLeng(CGame.player.stats[4] * 118 / CGame.player.stats[5]);
+		RateDialog.hmpView.setPreLeng(CGame.player.stats[4] * 118 / CGame.player.stats[5]);
 		CGame.hpDirty = true;
 		CGame.cameraLocked = true;
-		renderFlags |= 1;
-		renderFlags |= 0x1000000;
+		stepMode |= 1;
+		stepMode |= 0x1000000;
 		justRespawned = true;
 		CGame.player.changeState(0, false);
 		CGame.player.playAction(78, false, false);
-		CGame.player.playBodyAnim(Drawable2.animIds[9][0], false);
+		CGame.player.playBodyAnim(actionTable[9][0], false);
 	}
 
 	public final int getCoins() {
@@ -1729,10 +1755,10 @@ public class BattleState extends Actor implements ActorEvents {
 	 */
 	public final int getItemCount(int index) {
 		int flag;
-		if(index >= LevelTable.rows.length)
+		if(index >= LevelTable.equipStats.length)
 		{
 			flag = 1;
-			index -= LevelTable.rows.length;
+			index -= LevelTable.equipStats.length;
 		}
 		else
 		{
@@ -1749,7 +1775,7 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			item = (ItemEntry) bagItems.get( new StringBuilder(String.valueOf(key)).toString());
 		}
-		return item == null ? 0 : item.data[2];
+		return item == null ? 0 : item.props[2];
 	}
 
 	/**
@@ -1771,19 +1797,19 @@ public class BattleState extends Actor implements ActorEvents {
 		}
 
 		ItemEntry item = (ItemEntry) bagItems.get( new StringBuilder(String.valueOf(j)).toString());
-		return item != null ? item.data[2] : 0;
+		return item != null ? item.props[2] : 0;
 	}
 
 	public final void setWeaponLevel(int i) {
-		primaryItem.data[4] = (short) i;
-		tertiaryItem.data[4] = (short) i;
-		secondaryItem.data[4] = (short) i;
+		primaryItem.props[4] = (short) i;
+		tertiaryItem.props[4] = (short) i;
+		secondaryItem.props[4] = (short) i;
 	}
 
 	public final int resetAllActions() {
-		secondaryItem.data[2] = primaryItem.data[2];
-		tertiaryItem.data[2] = primaryItem.data[2];
-		return primaryItem.data[2];
+		secondaryItem.props[2] = primaryItem.props[2];
+		tertiaryItem.props[2] = primaryItem.props[2];
+		return primaryItem.props[2];
 	}
 
 	public final boolean getActionRange() {
@@ -1805,19 +1831,19 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	public static void getActionParam1() {
-		if(CGame.adVisible)
+		if(CGame.loadingSent)
 		{
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = "false";
 			EngineActivity.messageHandler.sendMessage(msg);
-			CGame.adVisible = false;
+			CGame.loadingSent = false;
 		}
 
 		if(CGame.musicOn)
 		{
-			EngineActivity.EffectPlayer.stopMusic(CGame.musicID);
-			CGame.setMusicOn(false);
+			EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+			CGame.applyMusic(false);
 		}
 	}
 
@@ -1828,19 +1854,19 @@ public class BattleState extends Actor implements ActorEvents {
 		savedX = CGame.player.posX;
 		savedY = CGame.player.posY;
 		// Spawn spacing is the map tile count / 13, in 24.8 fixed point.
-		int nStep = MapData.tileCount / 13 << 8;
+		int nStep = GameData.baseWidth / 13 << 8;
 
 		if(CGame.difficulty == 0)
 		{
-			curLevel = bs.primaryItem.data[4];
+			curLevel = bs.primaryItem.props[4];
 		}
 		else if(CGame.difficulty == 1)
 		{
-			curLevel = bs.secondaryItem.data[4];
+			curLevel = bs.secondaryItem.props[4];
 		}
 		else if(CGame.difficulty == 2)
 		{
-			curLevel = bs.tertiaryItem.data[4];
+			curLevel = bs.tertiaryItem.props[4];
 		}
 		else
 		{
@@ -1851,7 +1877,7 @@ public class BattleState extends Actor implements ActorEvents {
 		// 2 gives (2*2+5)*2 = 18. It spends one shared count and spawns three allies: at the saved
 		// position and one step to each side.
 		int nMax = (curLevel * 2 + 5) * 2;
-		if( Monster.spawnPhase == 0 || ( Monster.spawnPhase == nMax && Monster.spawnTimer >= nMax) )
+		if( Monster.spawnStep == 0 || ( Monster.spawnStep == nMax && Monster.turnCount >= nMax) )
 		{
 			if( bs.resetAllActions() > 0)
 			{
@@ -1863,24 +1889,24 @@ public class BattleState extends Actor implements ActorEvents {
 				int nCount = bs.resetAllActions();
 				GameRunView.skillButton.setText(Integer.toString(nCount));
 
-				EngineActivity.EffectPlayer.playEffect(CGame.difficulty + 21);
+				EngineActivity.gameHelper.playEffect(CGame.difficulty + 21);
 
 				enemySpr = createActor(bs.stats[39], savedX, savedY, false, true);
-				Monster.spawnPhase = 1;
-				Monster.spawnTimer = 0;
+				Monster.spawnStep = 1;
+				Monster.turnCount = 0;
 				enemySpr.hitEffectOn = true;
 				enemySpr.setFlag(-2147483640);
 				enemySpr.setFlag(-2147483632);
 
-				enemySpr = createActor(bs.stats[39], savedX - (Monster.spawnPhase + 1) / 2 * nStep, savedY, false, true);
+				enemySpr = createActor(bs.stats[39], savedX - (Monster.spawnStep + 1) / 2 * nStep, savedY, false, true);
 				enemySpr.setFlag(-2147483640);
 				enemySpr.setFlag(-2147483632);
 
-				enemySpr = createActor(bs.stats[39], nStep * ( (Monster.spawnPhase + 1) / 2 ) + savedX, savedY, false, true);
+				enemySpr = createActor(bs.stats[39], nStep * ( (Monster.spawnStep + 1) / 2 ) + savedX, savedY, false, true);
 				enemySpr.setFlag(-2147483640);
 				enemySpr.setFlag(-2147483632);
 
-				Monster.spawnPhase += 2;
+				Monster.spawnStep += 2;
 			}
 			result = true;
 		}
@@ -1888,18 +1914,18 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	public static void getActionParam0() {
-		if(CGame.adVisible)
+		if(CGame.loadingSent)
 		{
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = "false";
 			EngineActivity.messageHandler.sendMessage(msg);
-			CGame.adVisible = false;
+			CGame.loadingSent = false;
 		}
 		if(CGame.musicOn)
 		{
-			EngineActivity.EffectPlayer.stopMusic(CGame.musicID);
-			CGame.setMusicOn(false);
+			EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+			CGame.applyMusic(false);
 		}
 		CGame.pauseMenuFlag = true;
 		MyDialog.MyDialogIndex = 0;

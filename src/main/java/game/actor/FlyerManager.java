@@ -4,10 +4,9 @@ import com.braratro.graphics.Canvas2D;
 import com.b.a.sprite.Animation2;
 import com.gamelib.math.Polar;
 import game.CGame;
-import game.Constants;
-import game.config.ScreenConfig;
+import game.BitmapLoader;
 import game.data.GameData;
-import game.view.Camera2;
+import game.camera.Camera2;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -64,7 +63,7 @@ public final class FlyerManager extends Actor {
                 break;
         }
         // The slot's direction field is shifted by 5 before it is passed on as the hit direction.
-        applyHit(target, attack, weapon, direction + 5);
+        startHitEffect(target, attack, weapon, direction + 5);
     }
 
     /**
@@ -268,13 +267,12 @@ public final class FlyerManager extends Actor {
             if (sprites[i] != null && sprites[i].animCurrent != null) {
                 Animation2 anim = sprites[i].animCurrent;
                 int[] state = states[i];
-                anim.frame = state[19];
-                anim.action = state[2];
-                // Every flyer uses the shared speedArray[1] tick, not its own.
-                anim.tick = speedArray[1];
+                anim.sequenceIndex = state[19];
+                anim.actionId = state[2];
+                anim.frameTick = state[20];
                 anim.advance();
-                state[19] = anim.frame;
-                state[20] = anim.tick;
+                state[19] = anim.sequenceIndex;
+                state[20] = anim.frameTick;
             }
             if (scaleByMode(i)) {
                 // Field 21 equal to 1 means the end animation is playing. Once that animation
@@ -309,7 +307,7 @@ public final class FlyerManager extends Actor {
                                 states[i][2] = states[i][6];
                             }
                         }
-                        if (CGame.worldMap.isBlocked(states[i][9], states[i][10])) {
+                        if (CGame.mapLayer.isBlocked(states[i][9], states[i][10])) {
                             if (states[i][21] != 1) {
                                 states[i][19] = 0;
                             }
@@ -319,14 +317,14 @@ public final class FlyerManager extends Actor {
                             }
                         } else {
                             boolean checkHit = false;
-                            sprites[i].fillCollideBox(2, tmpRectA);
+                            sprites[i].fillCollideBox(2, tmpBoxA);
                             // The hit box keeps the size of collide box 2 but is centred on the
                             // flyer's own position.
                             int[] f = new int[]{
-                                    states[i][9] - (tmpRectA[2] - tmpRectA[0]) / 2,
-                                    states[i][10] - (tmpRectA[3] - tmpRectA[1]) / 2,
-                                    states[i][9] + (tmpRectA[2] - tmpRectA[0]) / 2,
-                                    states[i][10] + (tmpRectA[3] - tmpRectA[1]) / 2};
+                                    states[i][9] - (tmpBoxA[2] - tmpBoxA[0]) / 2,
+                                    states[i][10] - (tmpBoxA[3] - tmpBoxA[1]) / 2,
+                                    states[i][9] + (tmpBoxA[2] - tmpBoxA[0]) / 2,
+                                    states[i][10] + (tmpBoxA[3] - tmpBoxA[1]) / 2};
                             // Field 15 holds the owner's actorId. Owner 0 hits the first live
                             // flagged actor that overlaps, and only one target per frame. Any
                             // other owner can hit only the player.
@@ -338,8 +336,8 @@ public final class FlyerManager extends Actor {
                                         if ((GameData.tileFlagsC[ai.classId] & 0x1) == 0x0) continue;
                                         if (ai.stats[4] <= 0
                                                 || ai.stunFrames > 0 || !ai.hasFlag(0x80000010)) continue;
-                                        ai.fillCollideBox(1, tmpRectB);
-                                        if (Constants.rectOverlap(f, tmpRectB)) {
+                                        ai.fillCollideBox(1, tmpBoxB);
+                                        if (BitmapLoader.overlaps(f, tmpBoxB)) {
                                             launchSlot(i, ai);
                                             checkHit = true;
                                             break;
@@ -347,8 +345,8 @@ public final class FlyerManager extends Actor {
                                     }
                                     break;
                                 default:
-                                    CGame.player.fillCollideBox(1, tmpRectB);
-                                    if (Constants.rectOverlap(f, tmpRectB)) {
+                                    CGame.player.fillCollideBox(1, tmpBoxB);
+                                    if (BitmapLoader.overlaps(f, tmpBoxB)) {
                                         launchSlot(i, CGame.player);
                                         checkHit = true;
                                     }
@@ -367,24 +365,24 @@ public final class FlyerManager extends Actor {
                         // A flyer is freed when it leaves the world, or goes more than 64 pixels
                         // past any edge of the visible screen.
                         if (states[i][9] < 0
-                                || states[i][9] > CGame.worldMap.pixelSize.width
+                                || states[i][9] > CGame.mapLayer.map.pixelWidth
                                 || states[i][10] < 0
-                                || states[i][10] > CGame.worldMap.pixelSize.height
+                                || states[i][10] > CGame.mapLayer.map.pixelHeight
                                 || states[i][9] < Camera2.cameraX - 64
-                                || states[i][9] > Camera2.cameraX + ScreenConfig.screenWidth + 64
+                                || states[i][9] > Camera2.cameraX + GameData.baseWidth + 64
                                 || states[i][10] < Camera2.cameraY - 64
-                                || states[i][10] > Camera2.cameraY + ScreenConfig.screenHeight + 64) {
+                                || states[i][10] > Camera2.cameraY + GameData.baseHeight + 64) {
                             resetActionState(i);
                         }
                     } else if (!hasFlag(states[i], (short) 16) && states[i][19] == 0 && states[i][20] == 0
                             || states[i][9] < 0
-                            || states[i][9] > CGame.worldMap.pixelSize.width
+                            || states[i][9] > CGame.mapLayer.map.pixelWidth
                             || states[i][10] < 0
-                            || states[i][10] > CGame.worldMap.pixelSize.height
+                            || states[i][10] > CGame.mapLayer.map.pixelHeight
                             || states[i][9] < Camera2.cameraX - 64
-                            || states[i][9] > Camera2.cameraX + ScreenConfig.screenWidth + 64
+                            || states[i][9] > Camera2.cameraX + GameData.baseWidth + 64
                             || states[i][10] < Camera2.cameraY - 64
-                            || states[i][10] > Camera2.cameraY + ScreenConfig.screenHeight + 64) {
+                            || states[i][10] > Camera2.cameraY + GameData.baseHeight + 64) {
                         resetActionState(i);
                     }
                 } else {
@@ -512,16 +510,16 @@ public final class FlyerManager extends Actor {
             // random point across the screen. Any other value is taken relative to the target
             // point.
             if (temps[i][j][9] == -1) {
-                flyers[j][9] = Camera2.cameraX + ScreenConfig.screenWidth;
+                flyers[j][9] = Camera2.cameraX + GameData.baseWidth;
             } else if (temps[i][j][9] == -2) {
-                flyers[j][9] = Camera2.cameraX + (int) (Math.random() * ScreenConfig.screenWidth);
+                flyers[j][9] = Camera2.cameraX + (int) (Math.random() * GameData.baseWidth);
             } else {
                 flyers[j][9] = flyers[j][28] + tx;
             }
             if (temps[i][j][10] == -1) {
-                flyers[j][10] = Camera2.cameraY + ScreenConfig.screenHeight;
+                flyers[j][10] = Camera2.cameraY + GameData.baseHeight;
             } else if (temps[i][j][10] == -2) {
-                flyers[j][10] = Camera2.cameraY + (int) (Math.random() * ScreenConfig.screenHeight);
+                flyers[j][10] = Camera2.cameraY + (int) (Math.random() * GameData.baseHeight);
             } else {
                 flyers[j][10] = temps[i][j][10] + ty;
             }
@@ -571,7 +569,7 @@ public final class FlyerManager extends Actor {
                 // Owners whose tileIndexB is 0 get a range limit of half the screen width,
                 // measured from the spawn point.
                 if (GameData.tileIndexB[owner.classId] == 0) {
-                    hitRadii[k] = ScreenConfig.screenWidth >> 1;
+                    hitRadii[k] = GameData.baseWidth >> 1;
                     moving[k] = true;
                     savedPos[k][0] = flyers[g][9];
                     savedPos[k][1] = flyers[g][10];

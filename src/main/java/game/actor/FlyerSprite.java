@@ -32,6 +32,6 @@ public final class FlyerSprite extends Actor implements Drawable2 {
      * Frame set is the tag bytes followed by an empty second set.
      */
     public final byte[][] getFrameSet() {
-        return new byte[][]{tagBytes, new byte[0]};
+        return new byte[][]{animIds, new byte[0]};
     }
 }

@@ -4,13 +4,12 @@ import com.bellebex.glorywar.engine.EngineActivity;
 import com.engine.config.GameConfig;
 import com.b.a.map.MapData;
 import com.b.a.sprite.Animation2;
-import com.engine.table.LevelTable;
+import com.res.data.LevelTable;
 
 import game.BitmapLoader;
 import game.CGame;
 import game.camera.Camera2;
 import game.data.GameData;
-import game.scene.Scene;
 
 /**
  * Actor subclass whose per-frame AI is chosen by GameData.tileIndexB[classId]; updateAiLogic
@@ -41,6 +40,10 @@ public final class Monster extends Actor {
 	
 	public static byte spawnStep = 0;
 	public static byte turnCount = 0;
+	/** Cleared when the player respawns. */
+	public static boolean waveActive;
+	/** Scene actor that a flyer with flag bit 1 spawns where it ends. */
+	public static int spawnClass;
 
 	public final int rangeTiles = 3;
 	public final byte pauseLimit = 20;
@@ -50,13 +53,17 @@ public final class Monster extends Actor {
 	private int cooldownTimer;
 	private int anchorX;
 	public short waitLimit = 20;
+	/** Kills the actor on its next hit check. */
+	boolean forceDeath;
+	boolean readyFlag;
+	boolean attackFlag;
 	
 	private Actor findNearestTarget(int[] distOut) {
 		Actor target = null;
 		int bestDist = 9999;
 		for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 			Actor other = CGame.actors[slot];
-			if (!other.removed && (GameData.tileFlagsC[other.classId] & 1) != 0 
+			if (!other.deadFlag && (GameData.tileFlagsC[other.classId] & 1) != 0 
 			&& (((GameData.tileFlagsC[other.classId] & 16) != 0)) && other.stats[4] > 0 && other.hasFlag(-2147483632)) {
 				// Positions are in 8-bit fixed point, so both deltas are shifted to pixels before
 				// the distance call.
@@ -94,7 +101,7 @@ public final class Monster extends Actor {
 		}
 		// Damage is the table value raised by the gold total percentage; a total of 50 and a table
 		// value of 40 give 150 * 40 / 100 = 60.
-		this.stats[0] = (bonus + 100) * LevelTable.scaleTable[idx][1] / 100;
+		this.stats[0] = (bonus + 100) * LevelTable.statTable[idx][1] / 100;
 		this.stats[1] = LevelTable.statTable[idx][10];
 		this.stats[2] = LevelTable.statTable[idx][7];
 		switch (mode) {
@@ -151,10 +158,10 @@ public final class Monster extends Actor {
 	 * shifted to match.
 	 */
 	private boolean inCameraRange(int tiles) {
-		return (this.posX >= (Camera2.bounds[0] << 8) - (tiles << 8))
-				&& (this.posX <= (Camera2.bounds[2] << 8) + (tiles << 8))
-				&& (this.posY >= (Camera2.bounds[1] << 8) - (tiles << 8))
-				&& (this.posY <= (Camera2.bounds[3] << 8) + (tiles << 8));
+		return (this.posX >= (Camera2.viewBounds[0] << 8) - (tiles << 8))
+				&& (this.posX <= (Camera2.viewBounds[2] << 8) + (tiles << 8))
+				&& (this.posY >= (Camera2.viewBounds[1] << 8) - (tiles << 8))
+				&& (this.posY <= (Camera2.viewBounds[3] << 8) + (tiles << 8));
 	}
 
 	/**
@@ -199,15 +206,15 @@ public final class Monster extends Actor {
 		this.stats[4] = LevelTable.bonusTable[row][4] * scale;
 		this.stats[1] = LevelTable.bonusTable[row][1] * scale;
 		this.stats[35] = LevelTable.bonusTable[row][11] * scale;
-		this.stats[36] = scale * LevelTable.rewardTable[row][2];
-		this.stats[37] = LevelTable.rewardTable[row][7];
+		this.stats[36] = scale * LevelTable.bonusTable[row][2];
+		this.stats[37] = LevelTable.bonusTable[row][7];
 	}
 	
     private void updateBehaviorA() {
 	    BattleState player = CGame.player;
 	    if (this.hasFlag(0x40080000)) {
-	    	this.stateFlags |= 0x1000000;
-	    	this.stateFlags |= 0x1;
+	    	this.stepMode |= 0x1000000;
+	    	this.stepMode |= 0x1;
 	    	this.invincible = false;
 	    	setFlag(-2147483392);
 	    	setAiState(0);
@@ -278,8 +285,8 @@ public final class Monster extends Actor {
 					}
 				} else if (inCameraRange(800)) {
 					handleActorHit(this);
-					fillCollideBox(1, tmpRectA);
-					applyStepCollision(tmpRectA, getFacingSign());
+					fillCollideBox(1, tmpBoxA);
+					applyStepCollision(tmpBoxA, getFacingSign());
 					moveWithCollision();
 					this.actionTimer += 1;
           
@@ -386,7 +393,7 @@ public final class Monster extends Actor {
 								NumberPuzzleSprite.spawnedCount = 0;
 							}
 						}
-						EngineActivity.effectPlayer.play(30);
+						EngineActivity.gameHelper.playEffect(30);
 						setFlag(1075838976);
 						setAiState(9);
 						playAction(4, false, false);
@@ -397,15 +404,15 @@ public final class Monster extends Actor {
 							// Death rewards are paid once, when the death animation ends.
 							// Detaching afterward stops the state from running again.
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-								player.scaleByMode(this.stats[36]);
+							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+								player.changeCoinNum(this.stats[36]);
 							}
-							player.scaleByMode(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.goldTotalEasy);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
 							CGame.killCount += 1;
-							BattleState.killTotal += 1;
+							BattleState.killCount += 1;
 						}
 						break;
 					case 10:
@@ -435,8 +442,8 @@ public final class Monster extends Actor {
 								}
           						break;
           					case 2:
-          						if ((posX >= Camera2.bounds[2] << 8 && !hasFlag(-2147483647))
-          						|| (posX <= Camera2.bounds[0] << 8 && hasFlag(-2147483647))) {
+          						if ((posX >= Camera2.viewBounds[2] << 8 && !hasFlag(-2147483647))
+          						|| (posX <= Camera2.viewBounds[0] << 8 && hasFlag(-2147483647))) {
           							mirrorAnim();
           							mirrorAuxAnim();
           						}
@@ -482,8 +489,8 @@ public final class Monster extends Actor {
 		BattleState player = CGame.player;
 		if (hasFlag(0x40080000)) {
 			this.invincible = true;
-			this.stateFlags |= 0x1000000;
-			this.stateFlags |= 0x1;
+			this.stepMode |= 0x1000000;
+			this.stepMode |= 0x1;
 			setFlag(-2147483392);
 			clearFlag(0x40080000);
 			clearFlags();
@@ -499,8 +506,8 @@ public final class Monster extends Actor {
 			setAiState(0);
 			playAction(0, false, true);
 		} else {
-			this.stateFlags |= 0x1000000;
-			this.stateFlags |= 0x1;
+			this.stepMode |= 0x1000000;
+			this.stepMode |= 0x1;
 			if (!isActorReady(this)) {
 				clearFlag(-2147483632);
 				this.inWater = false;
@@ -528,8 +535,8 @@ public final class Monster extends Actor {
 				this.stunFrames = 0;
 
 				handleActorHit(this);
-				fillCollideBox(1, tmpRectA);
-				applyStepCollision(tmpRectA, getFacingSign());
+				fillCollideBox(1, tmpBoxA);
+				applyStepCollision(tmpBoxA, getFacingSign());
 				moveWithCollision();
       
 				int dx = this.posX - player.posX >> 8;
@@ -573,8 +580,8 @@ public final class Monster extends Actor {
 					break;
 				case 1:
 					if (this.stats[4] > 0) {
-						if (tmpRectA[0] <= Math.abs(Camera2.viewX)
-								|| tmpRectA[2] >= Camera2.viewX + Scene.sceneWidth) {
+						if (tmpBoxA[0] <= Math.abs(Camera2.cameraX)
+								|| tmpBoxA[2] >= Camera2.cameraX + GameData.baseWidth) {
 							mirrorAnim();
 						}
 						if (this.moveDelay > 0) {
@@ -630,17 +637,17 @@ public final class Monster extends Actor {
 						this.jumpCount = 0;
 						player.stats[35] += this.stats[35];
           
-						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-							player.scaleByMode(this.stats[36]);
+						if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+							player.changeCoinNum(this.stats[36]);
 						}
-						player.scaleByMode(BattleState.goldTotalEasy);
+						player.changeCoinNum(BattleState.goldTotalEasy);
 						CGame.bonusFlag = true;
 						detachFromSlot();
 						decrementStock(this.miscStats[4]);
 
 						CGame.killCount += 1;
 						BattleState.eliteKillTotal += 1;
-						BattleState.killTotal += 1;
+						BattleState.killCount += 1;
 					}
 				}
 			}
@@ -650,8 +657,8 @@ public final class Monster extends Actor {
 	private void updateBehaviorC() {
 		BattleState player = CGame.player;
 		if (hasFlag(0x40080000)) {
-			this.stateFlags |= 0x1000000;
-			this.stateFlags |= 0x1;
+			this.stepMode |= 0x1000000;
+			this.stepMode |= 0x1;
 			this.invincible = true;
 			setFlag(-2147483392);
 			clearFlag(0x40080000);
@@ -672,8 +679,8 @@ public final class Monster extends Actor {
 		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
       
 			handleActorHit(this);
-			fillCollideBox(1, tmpRectA);
-			applyStepCollision(tmpRectA, getFacingSign());
+			fillCollideBox(1, tmpBoxA);
+			applyStepCollision(tmpBoxA, getFacingSign());
 			moveWithCollision();
       
 			int dx = this.posX - player.posX >> 8;
@@ -749,8 +756,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if ((tmpRectA[0] > Math.abs(Camera2.viewX))
-						&& (tmpRectA[2] < Camera2.viewX + Scene.sceneWidth)) {
+				if ((tmpBoxA[0] > Math.abs(Camera2.cameraX))
+						&& (tmpBoxA[2] < Camera2.cameraX + GameData.baseWidth)) {
 					return;
 				}
 				mirrorAnim();
@@ -791,16 +798,16 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-						player.scaleByMode(this.stats[36]);
+					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						player.changeCoinNum(this.stats[36]);
 					}
-					player.scaleByMode(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.goldTotalEasy);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
 					CGame.killCount += 1;
 					BattleState.eliteKillTotal += 1;
-					BattleState.killTotal += 1;
+					BattleState.killCount += 1;
 				}
 				break;
 			}
@@ -810,8 +817,8 @@ public final class Monster extends Actor {
 	private void updateBehaviorD() {
 		BattleState player = CGame.player;
 		if (hasFlag(0x40080000)) {
-			this.stateFlags |= 0x1000000;
-			this.stateFlags |= 0x1;
+			this.stepMode |= 0x1000000;
+			this.stepMode |= 0x1;
 			this.invincible = true;
 			setFlag(-2147483392);
 			clearFlag(0x40080000);
@@ -854,8 +861,8 @@ public final class Monster extends Actor {
 			}
 
 			handleActorHit(this);
-			fillCollideBox(1, tmpRectA);
-			applyStepCollision(tmpRectA, getFacingSign());
+			fillCollideBox(1, tmpBoxA);
+			applyStepCollision(tmpBoxA, getFacingSign());
 			moveWithCollision();
 			
 			int dx = this.posX - player.posX >> 8;
@@ -868,8 +875,8 @@ public final class Monster extends Actor {
 			case 0:
 				clearFlag(0x40100000);
 				this.stunFrames = 0;
-				if (((hasFlag(1)) && (this.posX >> 8 <= Camera2.viewX))
-						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera2.viewX + Scene.sceneWidth))) {
+				if (((hasFlag(1)) && (this.posX >> 8 <= Camera2.cameraX))
+						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera2.cameraX + GameData.baseWidth))) {
 					setAiState(1);
 					playAction(2, false, true);
 					this.velX = (this.miscStats[1] << 8);
@@ -886,8 +893,8 @@ public final class Monster extends Actor {
 				default:
 					break;
 				case 1:
-					if ((tmpRectA[0] > Math.abs(Camera2.viewX))
-							&& (tmpRectA[2] < Camera2.viewX + Scene.sceneWidth)) {
+					if ((tmpBoxA[0] > Math.abs(Camera2.cameraX))
+							&& (tmpBoxA[2] < Camera2.cameraX + GameData.baseWidth)) {
 						break;
 					}
 					playAction(2, false, true);
@@ -963,17 +970,17 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
        
-					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-						player.scaleByMode(this.stats[36]);
+					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						player.changeCoinNum(this.stats[36]);
 					}
-					player.scaleByMode(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.goldTotalEasy);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
 
 					CGame.killCount += 1;
 					BattleState.eliteKillTotal += 1;
-					BattleState.killTotal += 1;
+					BattleState.killCount += 1;
 				}
 				break;
 			case 5:
@@ -989,8 +996,8 @@ public final class Monster extends Actor {
 	private void updateBehaviorE() {
 		BattleState player = CGame.player;
 		if (hasFlag(0x40080000)) {
-			this.stateFlags |= 0x1000000;
-			this.stateFlags |= 0x1;
+			this.stepMode |= 0x1000000;
+			this.stepMode |= 0x1;
 			this.invincible = true;
 			setFlag(-2147483392);
 			clearFlag(0x40080000);
@@ -1031,8 +1038,8 @@ public final class Monster extends Actor {
 			}
 			
 			handleActorHit(this);
-			fillCollideBox(1, tmpRectA);
-			applyStepCollision(tmpRectA, getFacingSign());
+			fillCollideBox(1, tmpBoxA);
+			applyStepCollision(tmpBoxA, getFacingSign());
 			moveWithCollision();
 			
 			int dx = this.posX - player.posX >> 8;
@@ -1078,8 +1085,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if (((this.posX >> 8 <= Camera2.viewX))
-						|| ((this.posX >> 8 >= Camera2.viewX + Scene.sceneWidth))) {
+				if (((this.posX >> 8 <= Camera2.cameraX))
+						|| ((this.posX >> 8 >= Camera2.cameraX + GameData.baseWidth))) {
 					mirrorAnim();
 				}
 				if (this.actionTimer <= 0) {
@@ -1123,16 +1130,16 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-						player.scaleByMode(this.stats[36]);
+					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						player.changeCoinNum(this.stats[36]);
 					}
-					player.scaleByMode(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.goldTotalEasy);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
 					CGame.killCount += 1;
 					BattleState.eliteKillTotal += 1;
-					BattleState.killTotal += 1;
+					BattleState.killCount += 1;
 				}
 				break;
 			}
@@ -1142,8 +1149,8 @@ public final class Monster extends Actor {
 	private void updateBehaviorF() {
 		BattleState player = CGame.player;
 	    if (hasFlag(0x40080000)) {
-	    	this.stateFlags |= 0x1000000;
-	    	this.stateFlags |= 0x1;
+	    	this.stepMode |= 0x1000000;
+	    	this.stepMode |= 0x1;
 	    	setFlag(-2147483392);
 	    	clearFlag(0x40080000);
 	    	this.invincible = true;
@@ -1187,7 +1194,7 @@ public final class Monster extends Actor {
 			}
      
 			handleActorHit(this);
-			fillCollideBox(1, tmpRectA);
+			fillCollideBox(1, tmpBoxA);
 			moveWithCollision();
 	
 			int dx = this.posX - player.posX >> 8;
@@ -1250,14 +1257,14 @@ public final class Monster extends Actor {
 							}
 						} else {
 							this.posX += getFacingSign() * 50 * 1024;
-							if ((this.posX >> 8 > Camera2.viewX + Scene.sceneWidth) && (getFacingSign() == 1)) {
+							if ((this.posX >> 8 > Camera2.cameraX + GameData.baseWidth) && (getFacingSign() == 1)) {
 								mirrorAnim();
 								// A jump past a screen edge is reflected back inside by the
 								// overshoot, and the actor turns around.
-								this.posX = (Camera2.viewX + Scene.sceneWidth -((this.posX >> 8) - Camera2.viewX - Scene.sceneWidth) << 8);
-							} else if ((this.posX >> 8 < Camera2.viewX) && (getFacingSign() == -1)) {
+								this.posX = (Camera2.cameraX + GameData.baseWidth -((this.posX >> 8) - Camera2.cameraX - GameData.baseWidth) << 8);
+							} else if ((this.posX >> 8 < Camera2.cameraX) && (getFacingSign() == -1)) {
 								mirrorAnim();
-								this.posX = (Camera2.viewX - (Camera2.viewX - (this.posX >> 8)) << 8);
+								this.posX = (Camera2.cameraX - (Camera2.cameraX - (this.posX >> 8)) << 8);
 							}
 							playAction(2, false, false);
 						}
@@ -1303,28 +1310,28 @@ public final class Monster extends Actor {
 					break;
 				case 7:
 					if (animCurrent.testFlag(4)) {
-						if (BitmapLoader.randomRange(0, 100) < 50) {
+						if (BitmapLoader.random(0, 100) < 50) {
 							// A minion appears 32 pixels in from one screen edge and this actor
 							// moves to the opposite edge; which edge is chosen at random, 50/50.
-							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera2.cameraX + 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.viewX + Scene.sceneWidth - 32 << 8);
+							this.posX = (Camera2.cameraX + GameData.baseWidth - 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 							setFlag(-2147483647);
 						} else {
-							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + Scene.sceneWidth - 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera2.cameraX + GameData.baseWidth - 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483647);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.viewX + 32 << 8);
+							this.posX = (Camera2.cameraX + 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 						}
@@ -1361,10 +1368,10 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-						player.scaleByMode(this.stats[36]);
+					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						player.changeCoinNum(this.stats[36]);
 					}
-					player.scaleByMode(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.goldTotalEasy);
 					CGame.bonusFlag = true;
 					// When this actor dies, every living class-53 minion is removed with it.
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
@@ -1383,7 +1390,7 @@ public final class Monster extends Actor {
         		
 					CGame.killCount += 1;
 					BattleState.eliteKillTotal += 1;
-					BattleState.killTotal += 1;
+					BattleState.killCount += 1;
 				}
 				break;
 			}
@@ -1546,7 +1553,7 @@ public final class Monster extends Actor {
 							}
 						} else if ((aThis.aiState != 4)) {
 							if(CGame.player.aiState == 14){
-								aThis.subState = 0;
+								aThis.jumpCount = 0;
 							}
 							aThis.setAiState(4);
 						} 
@@ -1624,39 +1631,39 @@ public final class Monster extends Actor {
 			this.inWater = false;
 		}
 		else if (hasFlag(0x40080000)) {
-			stateFlags &= ~0x1;
-			stateFlags &= ~0x1000000;
-			if(this.drawLayer != 60){this.drawLayer = 60;}
+			stepMode &= ~0x1;
+			stepMode &= ~0x1000000;
+			if(this.depthLayer != 60){this.depthLayer = 60;}
 			setFlag(-2147483392);
 			clearFlag(0x40080000);
 
 			if(CGame.gameMode == 0){
-				applyLevelStats(player.primaryItem.stateX[4], 0);
+				applyLevelStats(player.primaryItem.props[4], 0);
 			}else if(CGame.gameMode == 1){
-				applyLevelStats(player.secondaryItem.stateX[4], 1);
+				applyLevelStats(player.secondaryItem.props[4], 1);
 			}else if(CGame.gameMode == 2){
-				applyLevelStats(player.tertiaryItem.stateX[4], 2);
+				applyLevelStats(player.tertiaryItem.props[4], 2);
 			}
 			setAiState(1);
 			playAction(0, false, true);
 		} else {
 			// Pair spacing is one thirteenth of the scene width in 8-bit fixed point; a 260-pixel
 			// scene gives 20 << 8 per step.
-			int step = Scene.sceneWidth / 13 << 8;
+			int step = GameData.baseWidth / 13 << 8;
 
-			fillCollideBox(1, tmpRectA);
-			applyStepCollision(tmpRectA, getFacingSign());
+			fillCollideBox(1, tmpBoxA);
+			applyStepCollision(tmpBoxA, getFacingSign());
 			this.actionTimer += 1;
       
 			int level;
 			if(CGame.gameMode == 0){
-				level = (player.primaryItem.stateX[4]);
+				level = (player.primaryItem.props[4]);
 			}else if(CGame.gameMode == 1){
-				level = (player.secondaryItem.stateX[4]);
+				level = (player.secondaryItem.props[4]);
 			}else if(CGame.gameMode == 2){
-				level = (player.tertiaryItem.stateX[4]);
+				level = (player.tertiaryItem.props[4]);
 			}else{
-				level = (player.primaryItem.stateX[4]);
+				level = (player.primaryItem.props[4]);
 			}
 			// spawns the strikes in pairs around this actor, widening the spread each step
 			if ((this.hitEffectOn) && (spawnStep < ((level << 1) + 5) * 2) && (this.actionTimer % 2 == 0)) {
@@ -1742,8 +1749,8 @@ public final class Monster extends Actor {
        
 				turnCount += 1;
 			} else {
-				fillCollideBox(2, tmpRectA);
-				if ((tmpRectA[0] != tmpRectA[2]) && (tmpRectA[1] != tmpRectA[3]) && (isHitActive())) {
+				fillCollideBox(2, tmpBoxA);
+				if ((tmpBoxA[0] != tmpBoxA[2]) && (tmpBoxA[1] != tmpBoxA[3]) && (isAnimReady())) {
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 						Actor other = CGame.actors[slot];
 						if (((GameData.tileIndexB[other.classId] != 80) && (GameData.tileIndexB[other.classId] != 81) 
@@ -1760,7 +1767,7 @@ public final class Monster extends Actor {
 							// percent it also gets a status effect for stats[2] * 14 ticks, keyed
 							// to the game mode.
 							other.applyHpChange(-this.stats[0]);
-							if (BitmapLoader.randomRange(0, 100) <= this.stats[1]) {
+							if (BitmapLoader.random(0, 100) <= this.stats[1]) {
 								other.stunTimer = this.stats[2] * 14;
 								other.dirState = this.stats[3];
        
@@ -1838,10 +1845,10 @@ public final class Monster extends Actor {
 						detachFromSlot();
 						setFlag(1075838976);
 					} else {
-						fillCollideBox(1, tmpRectA);
-						fillCollideBox(1, tmpRectA);
+						fillCollideBox(1, tmpBoxA);
+						fillCollideBox(1, tmpBoxA);
 
-						if ((tmpRectA[0] != tmpRectA[2]) && (tmpRectA[1] != tmpRectA[3]))
+						if ((tmpBoxA[0] != tmpBoxA[2]) && (tmpBoxA[1] != tmpBoxA[3]))
 						{
 							if (this.hitX == 1) {
 								if ((this.actionId != this.hitY) || (BattleState.levelIndex > 7)) {
@@ -1850,7 +1857,7 @@ public final class Monster extends Actor {
 										Actor other = CGame.actors[slot];
 										if ((((GameData.tileFlagsC[other.classId] & 0x10) != 0)) && (isFacingTarget(other)) && (other.hasFlag(-2147483640)) && (other.hasFlag(-2147483632)) && (other.classId != CGame.gameMode + 0) && (other.aiState != 4) && (other.aiState != 9)) {
 											if (rectTouches(other)) {
-												onHit();
+												setFlag(1073807360);
 												other.setFlag(1082130432);
 												other.setFlag(1074790400);
 												other.copyEffectData(this);
@@ -1880,7 +1887,7 @@ public final class Monster extends Actor {
 								this.velX += this.accX;
 								this.velY += this.accY;
 							}
-							applyStepCollision(tmpRectA, getFacingSign());
+							applyStepCollision(tmpBoxA, getFacingSign());
 
 							if ((this.onGround) && (this.actionId != this.hitY)) {
 								playAction(this.hitY, false, false);
@@ -1893,8 +1900,8 @@ public final class Monster extends Actor {
 		case 53:
 			if (this.actorId == -1) {
 				if (hasFlag(0x40080000)) {
-					this.stateFlags |= 0x1;
-					this.stateFlags |= 0x1000000;
+					this.stepMode |= 0x1;
+					this.stepMode |= 0x1000000;
 					setFlag(-2147483392);
 					clearFlag(0x40080000);
 					
@@ -1911,7 +1918,7 @@ public final class Monster extends Actor {
 					setAiState(0);
 					playAction(0, false, true);
 				} else {
-					fillCollideBox(1, tmpRectA);
+					fillCollideBox(1, tmpBoxA);
 					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
 						switch (aiState) {
 						default:
@@ -1945,7 +1952,7 @@ public final class Monster extends Actor {
 									&& ((GameData.tileFlagsC[other.classId] & 16) != 0)
 									&& (other.stats[4] > 0) 
 									&& (other.stunFrames <= 0) 
-									&& (other.actorType == 9) 
+									&& (other.aiState == 9) 
 									&& (other.actorId != -1))
 									{
 										pendingStrike = true;
@@ -1976,8 +1983,8 @@ public final class Monster extends Actor {
 		case 55:
 			if (this.actorId == -1) {
 				if (hasFlag(0x40080000)) {
-					this.stateFlags |= 0x1;
-					this.stateFlags |= 0x1000000;
+					this.stepMode |= 0x1;
+					this.stepMode |= 0x1000000;
 					setFlag(-2147483392);
 					clearFlag(0x40080000);
 					
@@ -1988,8 +1995,8 @@ public final class Monster extends Actor {
 					playAction(0, false, true);
 				} else {
 					setFlag(-2147483632);
-					fillCollideBox(1, tmpRectA);
-					applyStepCollision(tmpRectA, getFacingSign());
+					fillCollideBox(1, tmpBoxA);
+					applyStepCollision(tmpBoxA, getFacingSign());
 					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
 						switch (aiState) {
 						default:
@@ -2054,8 +2061,8 @@ public final class Monster extends Actor {
 		case 22:
 			if (this.actorId == -1) {
 				if (hasFlag(0x40080000)) {
-					this.stateFlags = -16777217;
-					this.stateFlags = -2;
+					this.stepMode = -16777217;
+					this.stepMode = -2;
 					
 					setFlag(-2147483392);
 					clearFlag(0x40080000);
@@ -2073,8 +2080,8 @@ public final class Monster extends Actor {
 				if (this.miscStats[4] != -1) {
 					this.onLadder = true;
 				}
-				this.stateFlags |= 0x1;
-				this.stateFlags |= 0x1000000;
+				this.stepMode |= 0x1;
+				this.stepMode |= 0x1000000;
 				
 				setFlag(-2147483392);
 				clearFlag(0x40080000);
@@ -2113,14 +2120,14 @@ public final class Monster extends Actor {
 				getFacingSign();
 				moveWithCollision();
        
-				fillCollideBox(2, tmpRectB);
-				player.fillCollideBox(1, tmpRectA);
+				fillCollideBox(2, tmpBoxB);
+				player.fillCollideBox(1, tmpBoxA);
 				switch (aiState) {
 				default:
 					break;
 				case 0:
 					if (this.stats[4] > 0) {
-						if (BitmapLoader.rectsIntersect(tmpRectB, BattleState.sharedRect)) {
+						if (BitmapLoader.overlaps(tmpBoxB, tmpBoxA)) {
 							tryHitPlayer(1);
 							// Each touch knocks the player back 32 pixels (8192 = 32 << 8) in this
 							// actor's facing direction.
@@ -2143,7 +2150,7 @@ public final class Monster extends Actor {
 					break;
 				case 1:
 					if (this.stats[4] > 0) {
-						if (BitmapLoader.rectsIntersect(tmpRectA, BattleState.sharedRect)) {
+						if (BitmapLoader.overlaps(tmpBoxA, tmpBoxA)) {
 							tryHitPlayer(1);
 
 							setAiState(0);
@@ -2176,16 +2183,16 @@ public final class Monster extends Actor {
 				case 4:
 					setFlag(1075838976);
 					setAiState(9);
-					EngineActivity.effectPlayer.play(30);
+					EngineActivity.gameHelper.playEffect(30);
 					playAction(2, false, true);
 					break;
 				case 9:
 					if (animCurrent.testFlag(4)) {
 						player.stats[35] += this.stats[35];
-						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-							player.scaleByMode(this.stats[36]);
+						if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+							player.changeCoinNum(this.stats[36]);
 						}
-						player.scaleByMode(BattleState.goldTotalEasy);
+						player.changeCoinNum(BattleState.goldTotalEasy);
 						CGame.bonusFlag = true;
 						detachFromSlot();
 					}
@@ -2197,8 +2204,8 @@ public final class Monster extends Actor {
 				if (this.miscStats[4] != -1) {
 					this.onLadder = true;
 				}
-				this.stateFlags |= 0x1;
-				this.stateFlags |= 0x1000000;
+				this.stepMode |= 0x1;
+				this.stepMode |= 0x1000000;
 				
 				setFlag(-2147483392);
 				clearFlag(0x40080000);
@@ -2206,8 +2213,8 @@ public final class Monster extends Actor {
 				setAiState(0);
 				playAction(actionId, false, true);
 			} else {
-				this.stateFlags |= 0x1;
-				this.stateFlags |= 0x1000000;
+				this.stepMode |= 0x1;
+				this.stepMode |= 0x1000000;
 				if ((CGame.paused) || (CGame.menuOpen) || (CGame.pausedFlag2)) {
 					break;
 				}
@@ -2221,14 +2228,14 @@ public final class Monster extends Actor {
 						break;
 					case 0:
 						if (boxOverlap(player)) {
-							EngineActivity.effectPlayer.play(28);
+							EngineActivity.gameHelper.playEffect(28);
 							playAction(1, false, false);
 						}
 						break;
 					case 1:
 						if (animCurrent.testFlag(4)) {
 							setAiState(3);
-							EngineActivity.effectPlayer.play(33);
+							EngineActivity.gameHelper.playEffect(33);
 							playAction(2, false, false);
 						}
 						break;
@@ -2238,7 +2245,7 @@ public final class Monster extends Actor {
 					if ((boxOverlap(player)) && (player.stunFrames == 0) && (player.aiState != 5) && (player.aiState != 4)) {
 						// Contact damage ranges from -15 to -5 around -10, followed by 10 frames
 						// of hit immunity.
-						player.applyHpChange(BitmapLoader.randomRange(-5, 5) - 10);
+						player.applyHpChange(BitmapLoader.random(-5, 5) - 10);
 						player.setAiState(5);
 						player.stunFrames = 10;
 					}
@@ -2258,16 +2265,16 @@ public final class Monster extends Actor {
 				if (this.miscStats[4] != -1) {
 					this.onLadder = true;
 				}
-				this.stateFlags &= ~0x1;
-				this.stateFlags &= ~0x1000000;
+				this.stepMode &= ~0x1;
+				this.stepMode &= ~0x1000000;
 				setFlag(-2147483392);
 				clearFlag(0x40080000);
 				setFlag(-2147483632);
 				setAiState(3);
 				playAction(actionId, false, true);
 			} else {
-				this.stateFlags &= ~0x1;
-				this.stateFlags &= ~0x1000000;
+				this.stepMode &= ~0x1;
+				this.stepMode &= ~0x1000000;
 				getFacingSign();
 				switch (aiState) {
 				default:
@@ -2284,8 +2291,8 @@ public final class Monster extends Actor {
 			break;
 		case 50:
 			if (hasFlag(0x40080000)) {
-				this.stateFlags |= 0x1000000;
-				this.stateFlags |= 0x1;
+				this.stepMode |= 0x1000000;
+				this.stepMode |= 0x1;
 				this.invincible = false;
 				setFlag(-2147483392);
 				clearFlag(0x40080000);
@@ -2341,8 +2348,8 @@ public final class Monster extends Actor {
 				if (inCameraRange(800)) {
 					handleActorHit(this);
 					moveWithCollision();
-					fillCollideBox(1, tmpRectA);
-					applyStepCollision(tmpRectA, getFacingSign());
+					fillCollideBox(1, tmpBoxA);
+					applyStepCollision(tmpBoxA, getFacingSign());
 					this.actionTimer += 1;
 
 					int dx = this.posX - player.posX >> 8;
@@ -2461,7 +2468,7 @@ public final class Monster extends Actor {
 						}
 						break;
 					case 4:
-						EngineActivity.effectPlayer.play(29);
+						EngineActivity.gameHelper.playEffect(29);
 						setAiState(9);
 						setFlag(1075838976);
 						playAction(9, false, false);
@@ -2479,15 +2486,15 @@ public final class Monster extends Actor {
 						if (animCurrent.testFlag(4)) {
 							this.jumpCount = 0;
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-								player.scaleByMode(this.stats[36]);
+							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+								player.changeCoinNum(this.stats[36]);
 							}
-							player.scaleByMode(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.goldTotalEasy);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
 							CGame.killCount += 1;
-							BattleState.killTotal += 1;
+							BattleState.killCount += 1;
 						}
 						break;
 					case 10:
@@ -2596,8 +2603,8 @@ public final class Monster extends Actor {
 			break;
 		case 51:
 			if (hasFlag(0x40080000)) {
-				this.stateFlags |= 0x1000000;
-				this.stateFlags |= 0x1;
+				this.stepMode |= 0x1000000;
+				this.stepMode |= 0x1;
 				this.invincible = false;
 				setFlag(-2147483392);
 				clearFlag(0x40080000);
@@ -2647,8 +2654,8 @@ public final class Monster extends Actor {
 				this.stunFrames = 0;
 				if (inCameraRange(800)) {
 					handleActorHit(this);
-					fillCollideBox(1, tmpRectA);
-					applyStepCollision(tmpRectA, getFacingSign());
+					fillCollideBox(1, tmpBoxA);
+					applyStepCollision(tmpBoxA, getFacingSign());
 					moveWithCollision();
 					this.actionTimer += 1;
 
@@ -2671,10 +2678,10 @@ public final class Monster extends Actor {
 								mirrorAnim();
 							}
 							if ((this.actionTimer > 3) || (!this.turning)) {
-								if (((this.posX >= Camera2.viewX + 32 << 8) && (this.posX <= Camera2.viewX + Scene.sceneSpan - 32 << 8)) || 
+								if (((this.posX >= Camera2.cameraX + 32 << 8) && (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8)) || 
 										(Math.abs(dx) < this.miscStats[2] * 32)) {
-									if ((player.inWater) && (this.posX >= Camera2.viewX + 32 << 8)
-											&& (this.posX <= Camera2.viewX + Scene.sceneSpan - 32 << 8) 
+									if ((player.inWater) && (this.posX >= Camera2.cameraX + 32 << 8)
+											&& (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8) 
 											&& (player.inWater) && (Math.abs(dx) <= this.miscStats[2] * 32)) {
 										setAiState(3);
 										playAction(2, false, false);
@@ -2710,8 +2717,8 @@ public final class Monster extends Actor {
 								if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
 								if (hasFlag(0x44000000)) this.velX /= 2;
 							}
-							if ((this.posX >= Camera2.viewX + 32 << 8)
-									&& (this.posX <= Camera2.viewX + Scene.sceneWidth - 32 << 8)
+							if ((this.posX >= Camera2.cameraX + 32 << 8)
+									&& (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8)
 									&& (Math.abs(dx) <= this.miscStats[2] * 32) && (player.inWater)) {
 								setAiState(3);
 								playAction(2, false, false);
@@ -2738,7 +2745,7 @@ public final class Monster extends Actor {
 						}
 						break;
 					case 4:
-						EngineActivity.effectPlayer.play(30);
+						EngineActivity.gameHelper.playEffect(30);
        
 						setFlag(1075838976);
 						setAiState(9);
@@ -2750,16 +2757,16 @@ public final class Monster extends Actor {
 							}
 						}
 						CGame.killCount += 1;
-						BattleState.killTotal += 1;
+						BattleState.killCount += 1;
 						break;
 					case 9:
 						if (animCurrent.testFlag(4)) {
 							this.jumpCount = 0;
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
-								player.scaleByMode(this.stats[36]);
+							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+								player.changeCoinNum(this.stats[36]);
 							}
-							player.scaleByMode(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.goldTotalEasy);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
@@ -2841,16 +2848,16 @@ public final class Monster extends Actor {
 
 	@Override
 	public final byte[][] getFrameSet() {
-		byte[][] animSet = new byte[][] { this.frameData, new byte[0] };
+		byte[][] animSet = new byte[][] { this.animIds, new byte[0] };
 		return animSet;
 	}
 
 	@Override
 	public final void initState() {
 		if (hasSkillFlag(8)) {
-			resetState();
+			resetPhysics();
 			updateAuraPos();
-			this.stateFlags |= 0x1000001;
+			this.stepMode |= 0x1000001;
 		}
 		super.initState();
 	}
@@ -2879,9 +2886,9 @@ public final class Monster extends Actor {
 			// While linked to a class-71 actor, the link holds until their boxes stop overlapping;
 			// then the link is dropped and the move is allowed.
 			if ((this.linkedActor == target) && (this.linkedActor != null)) {
-				this.linkedActor.fillCollideBox(1, tmpRectA);
-				fillCollideBox(1, tmpRectB);
-				if ((this.linkedActor == target) && (!BitmapLoader.rectsIntersect(tmpRectA, tmpRectB))) {
+				this.linkedActor.fillCollideBox(1, tmpBoxA);
+				fillCollideBox(1, tmpBoxB);
+				if ((this.linkedActor == target) && (!BitmapLoader.overlaps(tmpBoxA, tmpBoxB))) {
 					this.collideMode = 0;
 					this.linkedActor = null;
 					return false;
@@ -2902,12 +2909,11 @@ public final class Monster extends Actor {
 	
 	@Override
 	public final void onTick() {
-		// The animations are released once for each blocking actor found, so several blockers
-		// release several times in one tick.
+		// Pushed back out of each blocking actor found, as the player is.
 		for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 			Actor other = CGame.actors[slot];
 			if ((other.hasSkillFlag(32)) && (other != this) && (other.hasFlag(-2147483632)) && (isTargetBlocked(other))) {
-				releaseAnims();
+				linkPushBack();
 			}
 		}
 	} 

@@ -3,14 +3,13 @@ package game.actor;
 import com.b.a.map.MapData;
 import com.b.a.sprite.Animation2;
 import com.b.b.ScriptVars;
-import com.braratro.a.Canvas2D;
+import com.braratro.graphics.Canvas2D;
 import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
 import game.BitmapLoader;
 import game.CGame;
 import game.StatGauge;
-import game.a.Screen;
-import game.d.Camera2;
+import game.camera.Camera2;
 import game.data.GameData;
 
 /**
@@ -34,7 +33,7 @@ public final class NumberPuzzleSprite extends Actor {
      */
     public static byte maxSpawned = 8;
     private int spareCounter = 0;
-    private int spareValue = 0;
+    private int displayValue = 0;
     /**
      * Set once the units digit shows the target value. The next finished aura animation then ends
      * the roll.
@@ -53,7 +52,7 @@ public final class NumberPuzzleSprite extends Actor {
      */
     private void updateSpeedFromBytes() {
         BattleState player = CGame.player;
-        if(this.testFlag(1074266112)) {
+        if(this.hasFlag(1074266112)) {
             // Clears bit 0 and bit 24 of stepMode, the two bits initState sets together as
             // 16777217.
             this.stepMode &= -2;
@@ -80,22 +79,22 @@ public final class NumberPuzzleSprite extends Actor {
                         // A hundreds digit is made only when the target has three digits. Types
                         // that count time always get one.
                         if(CGame.killTarget > 99) {
-                            this.animOverlay = null;
+                            this.animBack = null;
                             // Positions are fixed point with 8 fractional bits, so >> 8 turns them
                             // into whole pixels for the animation.
-                            this.animOverlay = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                            this.animBack = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                         }
                     } else {
-                        this.animOverlay = null;
-                        this.animOverlay = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                        this.animBack = null;
+                        this.animBack = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
 
                     if(this.animAura == null) {
                         this.animAura = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
 
-                    if(this.animEffect == null) {
-                        this.animEffect = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                    if(this.animHit == null) {
+                        this.animHit = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
                 }
 
@@ -165,31 +164,31 @@ public final class NumberPuzzleSprite extends Actor {
             if(this.actorId == -1) {
                 if(ScriptVars.values[28] == 6) {
                     this.spawnSlot = 1;
-                    this.posX = (Camera2.viewX + Screen.width + 100) * 256;
-                    this.posY = (Camera2.viewY + 130) * 256;
+                    this.posX = (Camera2.cameraX + GameData.baseWidth + 100) * 256;
+                    this.posY = (Camera2.cameraY + 130) * 256;
                 } else {
                     this.spawnSlot = 2;
-                    this.posX = (Camera2.viewX + Screen.width + 60) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera2.cameraX + GameData.baseWidth + 60) * 256;
+                    this.posY = (Camera2.cameraY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] < 5) {
                 if(ScriptVars.values[28] == 4) {
                     this.spawnSlot = 3;
-                    this.posX = (Camera2.viewX + Screen.width - 10) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera2.cameraX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera2.cameraY + 150) * 256;
                 } else {
                     this.spawnSlot = 4;
-                    this.posX = (Camera2.viewX + Screen.width - 10) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera2.cameraX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera2.cameraY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] == 6) {
                 this.spawnSlot = 5;
-                this.posX = (Camera2.viewX + Screen.width - 40) * 256;
-                this.posY = (Camera2.viewY + 150) * 256;
+                this.posX = (Camera2.cameraX + GameData.baseWidth - 40) * 256;
+                this.posY = (Camera2.cameraY + 150) * 256;
             } else {
                 this.spawnSlot = 6;
-                this.posX = (Camera2.viewX + Screen.width - 60) * 256;
-                this.posY = (Camera2.viewY + 150) * 256;
+                this.posX = (Camera2.cameraX + GameData.baseWidth - 60) * 256;
+                this.posY = (Camera2.cameraY + 150) * 256;
             }
 
             // These two locals are never read. The digit cases below read the same globals
@@ -219,7 +218,7 @@ public final class NumberPuzzleSprite extends Actor {
                 // A target id with no live actor, or one whose flag is not set yet, shows 1. A
                 // flagged target shows 0.
                 if(CGame.actorIndexMap[targetId] > 0) {
-                    if(CGame.actors[CGame.actorIndexMap[targetId]].testFlag(-2147483520)) {
+                    if(CGame.actors[CGame.actorIndexMap[targetId]].hasFlag(-2147483520)) {
                         units = 0;
                         tens = 0;
                         hundreds = 0;
@@ -273,7 +272,7 @@ public final class NumberPuzzleSprite extends Actor {
                 }
                 int targetId = CGame.killTarget;
                 if(CGame.actorIndexMap[targetId] > 0) {
-                    if(CGame.actors[CGame.actorIndexMap[targetId]].testFlag(-2147483520)) {
+                    if(CGame.actors[CGame.actorIndexMap[targetId]].hasFlag(-2147483520)) {
                         units = 0;
                         tens = 0;
                         hundreds = 0;
@@ -329,19 +328,19 @@ public final class NumberPuzzleSprite extends Actor {
                     CGame.digitRollActive = false;
                     this.rollFinished = false;
                 } else if(digitStage == 100) {
-                    if(this.animOverlay.testFlag(4)) {
+                    if(this.animBack.testFlag(4)) {
                         // Actions 14 and up appear to show a static digit. The hundreds digit
                         // advances by one here, while the tens digit starts its transition action,
                         // digit + 4.
-                        this.animOverlay.playAction(this.displayValue / 100 + 14 + 1);
-                        this.animEffect.playAction(this.displayValue / 10 % 10 + 4);
+                        this.animBack.playAction(this.displayValue / 100 + 14 + 1);
+                        this.animHit.playAction(this.displayValue / 10 % 10 + 4);
                         digitStage = 10;
                     }
                 } else if(digitStage == 10) {
-                    if(this.animEffect.testFlag(4)) {
+                    if(this.animHit.testFlag(4)) {
                         // (displayValue/10 + 1) % 10 is the tens digit after the carry. For 295,
                         // that is (29 + 1) % 10 = 0.
-                        this.animEffect.playAction((this.displayValue / 10 + 1) % 10 + 14);
+                        this.animHit.playAction((this.displayValue / 10 + 1) % 10 + 14);
                         this.animAura.playAction(13);
                         digitStage = 1;
                     }
@@ -358,16 +357,16 @@ public final class NumberPuzzleSprite extends Actor {
                     }
                 } else if(this.animAura.testFlag(4)) {
                     // Done when tens and units both show the digits of displayValue + 10.
-                    if(this.animEffect.actionId == (this.displayValue / 10 + 1) % 10 + 14 && this.animAura.actionId == (this.displayValue + 10) % 10 + 14) {
+                    if(this.animHit.actionId == (this.displayValue / 10 + 1) % 10 + 14 && this.animAura.actionId == (this.displayValue + 10) % 10 + 14) {
                         this.rollFinished = true;
                     } else if(this.animAura.actionId == 23) {
                         if(this.displayValue / 10 % 10 >= 9) {
-                            if(this.animOverlay.testFlag(4)) {
-                                this.animOverlay.playAction(this.displayValue / 100 + 4);
+                            if(this.animBack.testFlag(4)) {
+                                this.animBack.playAction(this.displayValue / 100 + 4);
                                 digitStage = 100;
                             }
                         } else {
-                            this.animEffect.playAction(this.displayValue / 10 % 10 + 4);
+                            this.animHit.playAction(this.displayValue / 10 % 10 + 4);
                             digitStage = 10;
                         }
                     } else if(this.animAura.testFlag(4)) {
@@ -394,18 +393,18 @@ public final class NumberPuzzleSprite extends Actor {
                     if(ScriptVars.values[28] != 6 && ScriptVars.values[28] != 4 || this.actorId == -1) {
                         if(ScriptVars.values[28] != 1 && (ScriptVars.values[28] < 5 || this.actorId != -1)) {
                             if(CGame.killTarget > 99) {
-                                Animation2 overlay = this.animOverlay;
+                                Animation2 overlay = this.animBack;
                                 // Offset 14 maps a digit 0 to 9 onto its digit action.
                                 hundredsDigit += 14;
                                 overlay.playAction(hundredsDigit);
                             }
                         } else {
-                            Animation2 overlay = this.animOverlay;
+                            Animation2 overlay = this.animBack;
                             hundredsDigit += 14;
                             overlay.playAction(hundredsDigit);
                         }
 
-                        this.animEffect.playAction(tensDigit % 10 + 14);
+                        this.animHit.playAction(tensDigit % 10 + 14);
                         Animation2 aura = this.animAura;
                         units += 14;
                         aura.playAction(units);
@@ -446,7 +445,7 @@ public final class NumberPuzzleSprite extends Actor {
                 break;
             case 59: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -475,8 +474,8 @@ public final class NumberPuzzleSprite extends Actor {
 
                 // Pinned to the bottom right of the view, 20 pixels below the screen edge, in
                 // fixed point.
-                this.posX = (Camera2.viewX + Screen.width) * 256;
-                this.posY = (Camera2.viewY + Screen.height + 20) * 256;
+                this.posX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                this.posY = (Camera2.cameraY + GameData.baseHeight + 20) * 256;
                 if(this.animCurrent.testFlag(4)) {
                     this.clearFlag(-2147483632);
                     // Action 10, the last cue, removes the actor once its animation ends. Lower
@@ -496,7 +495,7 @@ public final class NumberPuzzleSprite extends Actor {
             case 67:
             case 68: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -516,15 +515,15 @@ public final class NumberPuzzleSprite extends Actor {
                 case 4:
                     this.setFlag(1075838976);
                     this.setAiState(9);
-                    EngineActivity.effectPlayer.play(26);
+                    EngineActivity.gameHelper.playEffect(26);
                     this.playAction(1, false, false);
                     break;
                 case 9:
                     if(this.animCurrent.testFlag(4)) {
-                        switch(this.itemType) {
+                        switch(this.classId) {
                         case 45:
                             player.addHudMessage(50, "Golds+100", (byte)1);
-                            player.scaleByMode(100);
+                            player.changeCoinNum(100);
                             CGame.goldPicked = true;
                             break;
                         case 46:
@@ -564,28 +563,28 @@ public final class NumberPuzzleSprite extends Actor {
                             // gauge is refilled to its maximum only when that tier has a
                             // selection, meaning not -1.
                             if(BattleState.levelIndex / 8 > 0) {
-                                int slot = EngineActivity.LevelSelection.tier3Selection + 8;
-                                if(EngineActivity.LevelSelection.tier3Selection != -1) {
+                                int slot = EngineActivity.rateDialog.tier3Selection + 8;
+                                if(EngineActivity.rateDialog.tier3Selection != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
-                                    GameRunView.tier3View.invalidate();
+                                    GameRunView.equip4OverImage.postInvalidate();
                                 }
                             } else if(BattleState.levelIndex / 6 > 0) {
-                                int slot = EngineActivity.LevelSelection.tier2Selection + 6;
-                                if(EngineActivity.LevelSelection.tier2Selection != -1) {
+                                int slot = EngineActivity.rateDialog.tier2Selection + 6;
+                                if(EngineActivity.rateDialog.tier2Selection != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
-                                    GameRunView.tier2View.invalidate();
+                                    GameRunView.equip3OverImage.postInvalidate();
                                 }
                             } else if(BattleState.levelIndex / 3 > 0) {
-                                int slot = EngineActivity.LevelSelection.tier1Selection + 3;
-                                if(EngineActivity.LevelSelection.tier1Selection != -1) {
+                                int slot = EngineActivity.rateDialog.tier1Selection + 3;
+                                if(EngineActivity.rateDialog.tier1Selection != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
-                                    GameRunView.tier1View.invalidate();
+                                    GameRunView.equip2OverImage.postInvalidate();
                                 }
                             } else {
-                                short slot = EngineActivity.LevelSelection.tier0Selection;
-                                if(EngineActivity.LevelSelection.tier0Selection != -1) {
+                                short slot = EngineActivity.rateDialog.tier0Selection;
+                                if(EngineActivity.rateDialog.tier0Selection != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
-                                    GameRunView.tier0View.invalidate();
+                                    GameRunView.equip1OverImage.postInvalidate();
                                 }
                             }
 
@@ -599,8 +598,8 @@ public final class NumberPuzzleSprite extends Actor {
                             break;
                         case 51:
                             player.changeState(2, true);
-                            BattleState.cooldown = 140;
-                            EngineActivity.effectPlayer.play(34);
+                            BattleState.dashTimer = 140;
+                            EngineActivity.gameHelper.playEffect(34);
                             break;
                         case 52:
                             player.changeState(13, true);
@@ -609,7 +608,7 @@ public final class NumberPuzzleSprite extends Actor {
                             break;
                         case 53:
                             player.changeState(11, true);
-                            BattleState.cooldown = 140;
+                            BattleState.dashTimer = 140;
                             break;
                         default:
                             break;
@@ -626,7 +625,7 @@ public final class NumberPuzzleSprite extends Actor {
             }
             case 65: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -644,7 +643,7 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.effectPlayer.play(26);
+                        EngineActivity.gameHelper.playEffect(26);
                         // Takes 140 off statS after rounding it down to a multiple of 14, then
                         // adds 1. For example, 300 gives (21 - 10) * 14 + 1 = 155. This moves the
                         // start back, and it starts a counter roll.
@@ -672,7 +671,7 @@ public final class NumberPuzzleSprite extends Actor {
             }
             case 69: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -688,7 +687,7 @@ public final class NumberPuzzleSprite extends Actor {
                     }
                     break;
                 case 4:
-                    EngineActivity.effectPlayer.play(26);
+                    EngineActivity.gameHelper.playEffect(26);
                     this.detachFromSlot();
                     this.setFlag(1075838976);
                     player.changeState(12, true);
@@ -701,7 +700,7 @@ public final class NumberPuzzleSprite extends Actor {
             }
             case 70: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -719,9 +718,9 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.effectPlayer.play(26);
+                        EngineActivity.gameHelper.playEffect(26);
                         this.setAiState(2);
-                        BattleState.weaponIndex = 2;
+                        BattleState.selectedSlot = 2;
                         player.animAura = null;
                         // The player's aura is replaced by the weapon's effect at the item's
                         // position. sequenceIndex 0 restarts it from the first frame.
@@ -738,7 +737,7 @@ public final class NumberPuzzleSprite extends Actor {
                     this.clearFlag(-2147483632);
                     break;
                 case 4:
-                    BattleState.weaponIndex = -1;
+                    BattleState.selectedSlot = -1;
                     this.setFlag(1075838976);
                     this.setAiState(9);
                     break;
@@ -756,7 +755,7 @@ public final class NumberPuzzleSprite extends Actor {
             }
             case 71: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -767,7 +766,7 @@ public final class NumberPuzzleSprite extends Actor {
 
                 // While weapon 3 is held with shots left, a pending one-shot signal plays the fire
                 // action once and clears the signal so it does not fire again.
-                if(BattleState.weaponIndex == 3 && BattleState.shotsLeft >= 0 && BattleState.unusedFlag) {
+                if(BattleState.selectedSlot == 3 && BattleState.shotsLeft >= 0 && BattleState.unusedFlag) {
                     BattleState.unusedFlag = false;
                     this.setAiState(5);
                     this.setFlag(-2147483632);
@@ -776,7 +775,7 @@ public final class NumberPuzzleSprite extends Actor {
 
                 switch(this.aiState) {
                 case 0:
-                    if(BattleState.weaponIndex != 3) {
+                    if(BattleState.selectedSlot != 3) {
                         if(this.checkRangeOverlap(player)) {
                             this.setAiState(1);
                             this.playAction(1, false, false);
@@ -787,9 +786,9 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.effectPlayer.play(26);
+                        EngineActivity.gameHelper.playEffect(26);
                         this.setAiState(2);
-                        BattleState.weaponIndex = 3;
+                        BattleState.selectedSlot = 3;
                         BattleState.shotsLeft = 10;
                         player.animAura = null;
                         player.animAura = new Animation2(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
@@ -803,7 +802,7 @@ public final class NumberPuzzleSprite extends Actor {
                     this.clearFlag(-2147483632);
                     break;
                 case 4:
-                    BattleState.weaponIndex = -1;
+                    BattleState.selectedSlot = -1;
                     BattleState.shotsLeft = -1;
                     this.setFlag(1075838976);
                     this.setAiState(9);
@@ -835,7 +834,7 @@ public final class NumberPuzzleSprite extends Actor {
             }
             case 72: {
                 BattleState player = CGame.player;
-                if(this.testFlag(1074266112)) {
+                if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
                     this.setFlag(-2147483392);
@@ -853,9 +852,9 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.effectPlayer.play(26);
+                        EngineActivity.gameHelper.playEffect(26);
                         this.setAiState(2);
-                        BattleState.weaponIndex = 1;
+                        BattleState.selectedSlot = 1;
                         player.animAura = null;
                         player.animAura = new Animation2(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.animAura.clearFlag(8);
@@ -867,7 +866,7 @@ public final class NumberPuzzleSprite extends Actor {
                     this.clearFlag(-2147483632);
                     break;
                 case 4:
-                    BattleState.weaponIndex = -1;
+                    BattleState.selectedSlot = -1;
                     BattleState.shotsLeft = -1;
                     this.setFlag(1075838976);
                     this.detachFromSlot();
@@ -885,7 +884,7 @@ public final class NumberPuzzleSprite extends Actor {
                 // not flagged. It reads 20 script attributes into miscStats: [0] start mode, [1]
                 // challenge type, [2] time, [3] count, [4] distance, [5] target id, [6] spawn
                 // mode, [7] interval, and [8..19] six pairs of actor id and edge.
-                if(this.testFlag(1074266112) && this.actionTimer == 0 && !this.testFlag(-2147483520)) {
+                if(this.hasFlag(1074266112) && this.actionTimer == 0 && !this.hasFlag(-2147483520)) {
                     spawnedCount = 0;
                     this.miscStats[0] = this.readAttr(16399);
                     this.miscStats[1] = this.readAttr(16400);
@@ -931,9 +930,9 @@ public final class NumberPuzzleSprite extends Actor {
                     }
 
                     BattleState.statT = this.miscStats[2];
-                    this.readAttrBlock(this.actorId, tmpRectA);
-                    player.getHitBox(1, tmpRectB);
-                    boolean overlapping = BitmapLoader.hitTest(tmpRectB, tmpRectA);
+                    this.readAttrBlock(this.actorId, tmpBoxA);
+                    player.fillCollideBox(1, tmpBoxB);
+                    boolean overlapping = BitmapLoader.overlaps(tmpBoxB, tmpBoxA);
                     // Mode 3 starts only when the player's hit box overlaps the trigger area while
                     // the camera is free. Mode 4 starts at once. Any other mode keeps retrying
                     // setup on later frames.
@@ -978,9 +977,9 @@ public final class NumberPuzzleSprite extends Actor {
                 ++this.actionTimer;
                 // One frame off the time limit on each update.
                 --this.miscStats[2];
-                this.readAttrBlock(this.actorId, tmpRectA);
-                player.getHitBox(1, tmpRectB);
-                if(BitmapLoader.hitTest(tmpRectB, tmpRectA) && !Camera2.locked) {
+                this.readAttrBlock(this.actorId, tmpBoxA);
+                player.fillCollideBox(1, tmpBoxB);
+                if(BitmapLoader.overlaps(tmpBoxB, tmpBoxA) && !Camera2.locked) {
                     Camera2.locked = true;
                     int ownerId = this.actorId;
 
@@ -991,7 +990,7 @@ public final class NumberPuzzleSprite extends Actor {
                         Actor other = CGame.actors[index];
                         int targetIndex = other.miscStats[5];
                         if((GameData.tileFlagsC[other.classId] & 1) != 0 && other.stats[4] > 0 && other.miscStats[4] == ownerId) {
-                            if(targetIndex != -1 && CGame.actors[targetIndex].testFlag(-2147483520)) {
+                            if(targetIndex != -1 && CGame.actors[targetIndex].hasFlag(-2147483520)) {
                                 other.setFlag(-2147483640);
                                 other.setFlag(-2147483632);
                             } else {
@@ -1038,7 +1037,7 @@ public final class NumberPuzzleSprite extends Actor {
                     // A target id with no live actor (index 0 or below) ends the challenge at
                     // once.
                     if(CGame.actorIndexMap[targetId] > 0) {
-                        if(CGame.actors[CGame.actorIndexMap[targetId]].testFlag(-2147483520)) {
+                        if(CGame.actors[CGame.actorIndexMap[targetId]].hasFlag(-2147483520)) {
                             this.setFlag(1075838976);
                             this.detachFromSlot();
                             Camera2.locked = false;
@@ -1089,7 +1088,7 @@ public final class NumberPuzzleSprite extends Actor {
                     int targetId = this.miscStats[5];
                     if(CGame.actorIndexMap[targetId] > 0) {
                         Actor targetActor = CGame.actors[CGame.actorIndexMap[targetId]];
-                        if(this.miscStats[2] >= 0 && targetActor.testFlag(-2147483520)) {
+                        if(this.miscStats[2] >= 0 && targetActor.hasFlag(-2147483520)) {
                             this.setFlag(1075838976);
                             this.detachFromSlot();
                             Camera2.locked = false;
@@ -1168,19 +1167,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             // at 0. Y stays at the spawner's own position.
                                             switch(this.miscStats[19]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1198,19 +1197,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[17]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1228,19 +1227,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[15]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1258,19 +1257,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[13]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1288,19 +1287,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[11]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1318,19 +1317,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[9]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera2.cameraX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + Screen.width) * 256;
+                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + Screen.width / 2) * 256;
+                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - Screen.width / 2 - 32) * 256;
+                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1370,6 +1369,6 @@ public final class NumberPuzzleSprite extends Actor {
     @Override
     public final byte[][] getFrameSet() {
         // The second frame set is always empty.
-        return new byte[][]{this.tagBytes, new byte[0]};
+        return new byte[][]{this.animIds, new byte[0]};
     }
 }

@@ -4,14 +4,14 @@ import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 import com.braratro.graphics.Canvas2D;
+import com.b.b.ScriptVars;
 import com.gamelib.logic.InteractableObject;
 import game.CGame;
-import game.Constants;
-import game.SlotFields;
-import game.config.ScreenConfig;
+import game.BitmapLoader;
+import game.StatGauge;
 import game.data.GameData;
 import game.input.InputState;
-import game.view.Camera2;
+import game.camera.Camera2;
 
 /**
  * Player-side scripted actors. The statics are combo and attack state shared with the rest of the
@@ -59,8 +59,8 @@ public final class PlayerSprite extends Actor {
                         clearFlag(0x40080000);
                         // Shift binds after the addition, so the whole camera-plus-spawn x is
                         // turned into 8.8 fixed point.
-                        posX = Camera2.cameraX + ScreenConfig.spawnX << 8;
-                        posY = Math.abs(Camera2.cameraY + ScreenConfig.spawnY) << 8;
+                        posX = Camera2.cameraX + (GameData.baseWidth >> 1) << 8;
+                        posY = Math.abs(Camera2.cameraY + (GameData.baseHeight >> 1)) << 8;
                         playAction(0, false, true);
                         actionTimer = 0;
                     } else {
@@ -81,9 +81,9 @@ public final class PlayerSprite extends Actor {
                                         CGame.shopOpen = false;
                                         posX = CGame.cameraTarget;
                                         if (CGame.endReason == 1) {
-                                            EngineActivity.banner.showBanner(32);
+                                            EngineActivity.gameHelper.playEffect(32);
                                         } else {
-                                            EngineActivity.banner.showBanner(27);
+                                            EngineActivity.gameHelper.playEffect(27);
                                         }
                                         // The end reason doubles as the action id, which leads
                                         // into cases 1 and 2 below.
@@ -138,8 +138,8 @@ public final class PlayerSprite extends Actor {
                     } else {
                         stepMode &= ~1;
                         stepMode &= 0xfeffffff;
-                        fillCollideBox(0, tmpRectB);
-                        fillCollideBox(1, tmpRectA);
+                        fillCollideBox(0, tmpBoxB);
+                        fillCollideBox(1, tmpBoxA);
                         switch (aiState) {
                             default:
                                 break;
@@ -153,8 +153,8 @@ public final class PlayerSprite extends Actor {
                                             // per opening.
                                             if (!hitEffectOn) {
                                                 hitEffectOn = true;
-                                                some = Constants.randomRange(0, 100);
-                                                EngineActivity.banner.showBanner(26);
+                                                some = BitmapLoader.random(0, 100);
+                                                EngineActivity.gameHelper.playEffect(26);
                                                 // The roll divided by 20 picks the reward: 0 coins,
                                                 // 1 gems, 2 health, 3 refill of a slot, 4 damage.
                                                 // Any other quotient gives no reward.
@@ -163,16 +163,16 @@ public final class PlayerSprite extends Actor {
                                                         break;
                                                     case 0:
 
-                                                        some = Constants.randomRange(10, 100);
+                                                        some = BitmapLoader.random(10, 100);
                                                         CGame.rewardCount = some;
-                                                        CGame.player.addCoins(some);
+                                                        CGame.player.changeCoinNum(some);
                                                         CGame.rewardType = 1;
                                                         CGame.showCoinsPanel = true;
                                                         break;
                                                     case 1:
-                                                        some = Constants.randomRange(1, 3);
+                                                        some = BitmapLoader.random(1, 3);
                                                         CGame.rewardCount = some;
-                                                        CGame.player.addGems(some);
+                                                        CGame.player.resetActionState(some);
                                                         CGame.player.stats[10] = CGame.player.stats[10] + some;
                                                         // In hard mode the bonus is also added to all three
                                                         // difficulty stat tables.
@@ -205,27 +205,27 @@ public final class PlayerSprite extends Actor {
                                                         // equipment row gets refilled. A linked index of -1
                                                         // means there is nothing to refill.
                                                         if (BattleState.levelIndex / 8 > 0) {
-                                                            index = EngineActivity.rateDialog.linkedSlot + 8;
-                                                            if (EngineActivity.rateDialog.linkedSlot != -1) {
-                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                            index = EngineActivity.rateDialog.tier3Selection + 8;
+                                                            if (EngineActivity.rateDialog.tier3Selection != -1) {
+                                                                BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip4OverImage.postInvalidate();
                                                             }
                                                         } else if (BattleState.levelIndex / 6 > 0) {
-                                                            index = EngineActivity.rateDialog.posX + 6;
-                                                            if (EngineActivity.rateDialog.posX != -1) {
-                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                            index = EngineActivity.rateDialog.tier2Selection + 6;
+                                                            if (EngineActivity.rateDialog.tier2Selection != -1) {
+                                                                BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip3OverImage.postInvalidate();
                                                             }
                                                         } else if (BattleState.levelIndex / 3 > 0) {
-                                                            index = EngineActivity.rateDialog.startX + 3;
-                                                            if (EngineActivity.rateDialog.startX != -1) {
-                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                            index = EngineActivity.rateDialog.tier1Selection + 3;
+                                                            if (EngineActivity.rateDialog.tier1Selection != -1) {
+                                                                BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip2OverImage.postInvalidate();
                                                             }
                                                         } else {
-                                                            index = EngineActivity.rateDialog.velX;
-                                                            if (EngineActivity.rateDialog.velX != -1) {
-                                                                BattleState.levelTable[index][SlotFields.FIELD_CUR] = BattleState.levelTable[index][SlotFields.FIELD_MAX];
+                                                            index = EngineActivity.rateDialog.tier0Selection;
+                                                            if (EngineActivity.rateDialog.tier0Selection != -1) {
+                                                                BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip1OverImage.postInvalidate();
                                                             }
                                                         }
@@ -233,9 +233,9 @@ public final class PlayerSprite extends Actor {
                                                         CGame.rewardPending = true;
                                                         break;
                                                     case 4:
-                                                        some = Constants.randomRange(1, 3);
+                                                        some = BitmapLoader.random(1, 3);
                                                         CGame.rewardCount = some;
-                                                        CGame.player.addDamage(some);
+                                                        CGame.player.addEnergy(some);
                                                         CGame.player.stats[9] += some;
                                                         if (CGame.hardMode) {
                                                             BattleState.statsEasy[9] += some;
@@ -250,7 +250,7 @@ public final class PlayerSprite extends Actor {
                                             attacking = true;
                                             setAiState(5);
                                             playAction(2, false, true);
-                                            InteractableObject.flags[31] = 1;
+                                            ScriptVars.values[31] = 1;
                                         }
                                         break;
                                     case 0:
@@ -258,9 +258,9 @@ public final class PlayerSprite extends Actor {
                                         // hit test passes, the combo resets and the opening action
                                         // starts.
                                         if (checkRangeOverlap(ai)
-                                                || Constants.rectContains(Actor.tmpRectB, BattleState.tmpRectA)) {
-                                            fillCollideBox(1, Actor.tmpRectA);
-                                            if (CGame.hitTestRect(comboCount, comboStep, Actor.tmpRectA)) {
+                                                || BitmapLoader.overlaps(Actor.tmpBoxB, BattleState.tmpBoxA)) {
+                                            fillCollideBox(1, Actor.tmpBoxA);
+                                            if (CGame.hitTestRect(comboCount, comboStep, Actor.tmpBoxA)) {
                                                 comboCount = 0;
                                                 comboStep = 0;
                                                 attacking = false;
@@ -284,7 +284,7 @@ public final class PlayerSprite extends Actor {
                                     ai.playAction(77, false, false);
                                     setAiState(0);
                                     playAction(0, false, true);
-                                    InteractableObject.flags[31] = 0;
+                                    ScriptVars.values[31] = 0;
                                     InputState.pressed = false;
                                 }
                                 break;
@@ -305,6 +305,6 @@ public final class PlayerSprite extends Actor {
     }
 
     public final byte[][] getFrameSet() {
-        return new byte[][]{tagBytes, new byte[0]};
+        return new byte[][]{animIds, new byte[0]};
     }
 }

@@ -53,6 +53,11 @@ public final class GameData extends BaseData {
     public static int sceneSeed;
     public static short sceneFlags;
     public static int sceneTotal;
+    /** The landscape base screen in pixels: the battle, its HUD and the camera view. */
+    public static int baseWidth = 800;
+    public static int baseHeight = 480;
+    /** X where the right-hand HUD buttons (the skills) start. */
+    public static int originX = baseWidth / 2;
     private GameData() {
     }
 

@@ -53,11 +53,11 @@ public final class AutoAttackButton extends TouchIconButton
          // States 9 and 10 are interrupted only once the animation reaches frame 4.
          if (CGame.player.aiState != 9 && CGame.player.aiState != 10)
          {
-            CGame.player.changeAction(1, true);
+            CGame.player.changeState(1, true);
          }
-         else if (CGame.player.animCurrent.matchesFrame(4))
+         else if (CGame.player.animCurrent.testFlag(4))
          {
-            CGame.player.changeAction(1, true);
+            CGame.player.changeState(1, true);
 
          }
 

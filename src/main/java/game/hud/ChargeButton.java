@@ -63,11 +63,11 @@ public final class ChargeButton extends TouchIconButton
          {
             if (CGame.player.aiState != 9 && CGame.player.aiState != 10)
             {
-               CGame.player.changeAction(1, true);
+               CGame.player.changeState(1, true);
             }
-            else if (CGame.player.animCurrent.matchesFrame(4))
+            else if (CGame.player.animCurrent.testFlag(4))
             {
-               CGame.player.changeAction(1, true);
+               CGame.player.changeState(1, true);
 
             }
 

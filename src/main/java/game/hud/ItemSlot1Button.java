@@ -67,7 +67,7 @@ public final class ItemSlot1Button extends TouchButton
    @Override
    public void draw(Canvas canvas)
    {
-      renderer.prepare(canvas, paint);
+      renderer.setCanvas(canvas, paint);
 
       // The overlay is drawn under the base button and the icon, so it shows only as a backdrop
       // while ready.

@@ -52,7 +52,7 @@ public final class ItemSlot3Button extends TouchButton
       }
 
       // A slot id of -1 makes presses do nothing, so the panel never opens for an empty slot.
-      if (EngineActivity.LevelSelection.slot3Id == -1)
+      if (EngineActivity.rateDialog.slot2Index == -1)
       {
          return;
       }
@@ -77,7 +77,7 @@ public final class ItemSlot3Button extends TouchButton
    @Override
    public void draw(Canvas canvas)
    {
-      renderer.prepare(canvas, paint);
+      renderer.setCanvas(canvas, paint);
 
       // The overlay is drawn under the base button and the icon, so it shows only as a backdrop
       // while ready.

@@ -38,8 +38,8 @@ public final class SecondarySkillButton extends TouchIconButton
          {
             case 2:
                int savedVelX = CGame.player.velX;
-               BattleState.enabled = true;
-               CGame.player.changeAction(10, false);
+               BattleState.restartAction = true;
+               CGame.player.changeState(10, false);
 
                // Select attack based on current level
                int actionIndex = BattleState.actionTable[10][BattleState.levelBonus + 12];
@@ -58,8 +58,8 @@ public final class SecondarySkillButton extends TouchIconButton
                      // This reuses the locals declared in case 2. They are in scope but assigned
                      // again before use.
                      savedVelX = CGame.player.velX;
-                     BattleState.enabled = true;
-                     CGame.player.changeAction(9, false);
+                     BattleState.restartAction = true;
+                     CGame.player.changeState(9, false);
 
                      actionIndex = BattleState.actionTable[9][BattleState.levelBonus + 12];
                      CGame.player.playAction(actionIndex, false, true);
@@ -71,9 +71,9 @@ public final class SecondarySkillButton extends TouchIconButton
                   // Main action
                   if (CGame.player.aiState != 3)
                   {
-                     CGame.player.changeAction(3, false);
+                     CGame.player.changeState(3, false);
                      // Starts the body animation before the action so both play together.
-                     CGame.player.playBodyAnim(Drawable2.frameTable[9][0], false);
+                     CGame.player.playBodyAnim(Drawable2.animIds[9][0], false);
 
                      int actionCode = Actor.actionTable[3][BattleState.levelBonus + 12];
                      CGame.player.playAction(actionCode, false, false);
@@ -83,7 +83,7 @@ public final class SecondarySkillButton extends TouchIconButton
                // These are the opposite of SkillButton, which clears the same flags after its
                // default branch.
                BattleState.altSlotMode = true;
-               BattleState.pendingFlag = true;
+               BattleState.holdFlag = true;
                break;
          }
       }

@@ -107,19 +107,19 @@ public final class SkillButton extends TouchPanelButton
                   }
                   else
                   {
-                     BattleState.enabled = true;
+                     BattleState.restartAction = true;
                      // Velocity and cooldown are saved before changeAction and restored after
                      // playAction, so starting the attack leaves the player's movement and
                      // cooldown unchanged.
                      int savedVelX = CGame.player.velX;
-                     int savedCooldown = BattleState.cooldown;
-                     CGame.player.changeAction(10, false);
+                     int savedCooldown = BattleState.dashTimer;
+                     CGame.player.changeState(10, false);
 
                      // Select attack based on current level
                      int actionIndex = BattleState.actionTable[10][BattleState.levelIndex + 0];
                      CGame.player.playAction(actionIndex, false, true);
 
-                     BattleState.cooldown = savedCooldown;
+                     BattleState.dashTimer = savedCooldown;
                      CGame.player.velX = savedVelX;
                   }
                   break;
@@ -128,7 +128,7 @@ public final class SkillButton extends TouchPanelButton
                case 13:
                   // A new 73 starts when 73 is not running, or when the running one has reached
                   // frame 4. Each restart spends one combo count.
-                  if (CGame.player.actionId != 73 || (CGame.player.actionId == 73 && CGame.player.animCurrent.matchesFrame(4)))
+                  if (CGame.player.actionId != 73 || (CGame.player.actionId == 73 && CGame.player.animCurrent.testFlag(4)))
                   {
                      BattleState.comboCount--;
                      CGame.player.playAction(73, false, false);
@@ -150,8 +150,8 @@ public final class SkillButton extends TouchPanelButton
                         if (CGame.player.aiState != 9)
                         {
                            int savedVelX = CGame.player.velX;
-                           BattleState.enabled = true;
-                           CGame.player.changeAction(9, false);
+                           BattleState.restartAction = true;
+                           CGame.player.changeState(9, false);
 
                            int actionIndex = BattleState.actionTable[9][BattleState.levelIndex + 0];
                            CGame.player.playAction(actionIndex, false, true);
@@ -163,7 +163,7 @@ public final class SkillButton extends TouchPanelButton
                         // Main action
                         if (CGame.player.aiState != 3)
                         {
-                           CGame.player.changeAction(3, true);
+                           CGame.player.changeState(3, true);
                         }
                      }
                   }
@@ -230,8 +230,8 @@ public final class SkillButton extends TouchPanelButton
                   else
                   {
                      int savedVelX = CGame.player.velX;
-                     BattleState.enabled = true;
-                     CGame.player.changeAction(10, false);
+                     BattleState.restartAction = true;
+                     CGame.player.changeState(10, false);
 
                      // Select attack based on current level
                      int actionIndex = BattleState.actionTable[10][BattleState.levelIndex + 0];
@@ -243,7 +243,7 @@ public final class SkillButton extends TouchPanelButton
 
 
                 case 13:
-                  if (CGame.player.actionId != 73 || (CGame.player.actionId == 73 && CGame.player.animCurrent.matchesFrame(4)))
+                  if (CGame.player.actionId != 73 || (CGame.player.actionId == 73 && CGame.player.animCurrent.testFlag(4)))
                   {
                      // Unlike the press path, this replays 73 without spending combo count.
                      CGame.player.playAction(73, false, true);
@@ -263,8 +263,8 @@ public final class SkillButton extends TouchPanelButton
                      if (CGame.player.aiState != 9)
                      {
                         int savedVelX = CGame.player.velX;
-                        BattleState.enabled = true;
-                        CGame.player.changeAction(9, false);
+                        BattleState.restartAction = true;
+                        CGame.player.changeState(9, false);
 
                         int actionIndex = BattleState.actionTable[9][BattleState.levelIndex + 0];
                         CGame.player.playAction(actionIndex, false, true);
@@ -278,7 +278,7 @@ public final class SkillButton extends TouchPanelButton
                      {
                         // Set here and cleared by onRelease or by the next press.
                         CGame.skillLock = true;
-                        CGame.player.changeAction(3, false);
+                        CGame.player.changeState(3, false);
                         // This reads the action code from Actor's table, not BattleState's.
                         int actionCode = Actor.actionTable[3][BattleState.levelIndex + 0];
                         CGame.player.playAction(actionCode, false, true);
@@ -287,7 +287,7 @@ public final class SkillButton extends TouchPanelButton
 
                   // Clear slot button state
                   BattleState.altSlotMode = false;
-                  BattleState.pendingFlag = false;
+                  BattleState.holdFlag = false;
                   break;
             }
          }
@@ -305,7 +305,7 @@ public final class SkillButton extends TouchPanelButton
    public void onRelease()
    {
       // Jumps the current animation to frame 8 and releases the skill lock.
-      CGame.player.animCurrent.setFrame(8);
+      CGame.player.animCurrent.sequenceIndex = 8;
       CGame.skillLock = false;
    }
 
@@ -321,7 +321,7 @@ public final class SkillButton extends TouchPanelButton
       }
       else
       {
-         renderer.prepare(canvas, paint);
+         renderer.setCanvas(canvas, paint);
          if (bitmap != null)
          {
             // Centred on the button by halving the bitmap size, e.g. a 64-pixel-wide bitmap starts

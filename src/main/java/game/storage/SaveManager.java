@@ -10,7 +10,7 @@ import com.bellebex.glorywar.engine.RateDialog;
 import game.BitmapLoader;
 import game.CGame;
 import game.ItemEntry;
-import game.actor.Hero;
+import game.actor.BattleState;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -26,7 +26,7 @@ public final class SaveManager {
     public static byte[][] slotBuffers = ((byte[][]) Array.newInstance(
             Byte.TYPE, 2, 16));
     public static boolean[] slotFlags = new boolean[2];
-    public static Hero saveState = new Hero();
+    public static BattleState saveState = new BattleState();
     private static void readSave(String saveName,
             DataInputStream dataInputStream) throws IOException {
         if (saveName.equals("CLGAMEGLORYWARII")) {
@@ -38,65 +38,65 @@ public final class SaveManager {
             com.engine.battle.BattleState.thirdValues = BitmapLoader.readValues(dataInputStream);
             CGame.difficulty = dataInputStream.readByte();
             CGame.stageFlags = BitmapLoader.readFlags(dataInputStream);
-            Hero.statsEasy = BitmapLoader.readStats(dataInputStream);
-            Hero.statsNormal = BitmapLoader.readStats(dataInputStream);
-            Hero.statsHard = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsEasy = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsNormal = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsHard = BitmapLoader.readStats(dataInputStream);
             if (CGame.difficulty == 0) {
-                saveState.currentStats = Hero.statsEasy;
+                saveState.stats = BattleState.statsEasy;
             } else if (CGame.difficulty == 1) {
-                saveState.currentStats = Hero.statsNormal;
+                saveState.stats = BattleState.statsNormal;
             } else if (CGame.difficulty == 2) {
-                saveState.currentStats = Hero.statsHard;
+                saveState.stats = BattleState.statsHard;
             }
             saveState.firstCounter = dataInputStream.readInt();
             saveState.secondCounter = dataInputStream.readInt();
             CGame.optionFlag = dataInputStream.readBoolean();
-            CGame.hero.setCoins(dataInputStream.readInt());
-            CGame.hero.setGems(dataInputStream.readInt());
-            CGame.hero.setWeaponLevel(dataInputStream.readInt());
-            CGame.hero.setEnergy(dataInputStream.readInt());
+            CGame.player.setCoins(dataInputStream.readInt());
+            CGame.player.setGems(dataInputStream.readInt());
+            CGame.player.setWeaponLevel(dataInputStream.readInt());
+            CGame.player.setEnergy(dataInputStream.readInt());
             CGame.goldCount = dataInputStream.readInt();
             CGame.itemCount = dataInputStream.readInt();
             CGame.skillCount = dataInputStream.readInt();
             CGame.gemCount = dataInputStream.readInt();
             CGame.honorCount = dataInputStream.readInt();
             CGame.toolCount = dataInputStream.readInt();
-            RateDialog.firstValues = BitmapLoader.readValues(dataInputStream);
-            Hero.levelTable = BitmapLoader.readTable(dataInputStream);
-            Hero.levelIndex = dataInputStream.readShort();
-            RateDialog.secondValues = BitmapLoader.readValues(dataInputStream);
+            RateDialog.slotStates = BitmapLoader.readValues(dataInputStream);
+            BattleState.levelTable = BitmapLoader.readTable(dataInputStream);
+            BattleState.levelIndex = dataInputStream.readShort();
+            RateDialog.levelStates = BitmapLoader.readValues(dataInputStream);
             int size = dataInputStream.readInt();
             saveState.items = new Hashtable();
             for (int i = 0; i < size; i++) {
                 ItemEntry item = new ItemEntry();
-                item.meta = BitmapLoader.readValues(dataInputStream);
+                item.props = BitmapLoader.readValues(dataInputStream);
                 item.stats = BitmapLoader.readValues(dataInputStream);
                 saveState.items.put(new StringBuilder(String
-                        .valueOf(item.meta[3])).toString(), item);
+                        .valueOf(item.props[3])).toString(), item);
             }
             size = dataInputStream.readInt();
             saveState.bagItems = new Hashtable();
             for (int i = 0; i < size; i++) {
                 ItemEntry item = new ItemEntry();
-                item.meta = BitmapLoader.readValues(dataInputStream);
+                item.props = BitmapLoader.readValues(dataInputStream);
                 saveState.bagItems.put(new StringBuilder(String
-                        .valueOf(item.meta[3])).toString(), item);
+                        .valueOf(item.props[3])).toString(), item);
             }
             saveState.primaryItem = new ItemEntry();
             saveState.secondaryItem = new ItemEntry();
             saveState.tertiaryItem = new ItemEntry();
-            saveState.primaryItem.meta = BitmapLoader.readValues(dataInputStream);
-            saveState.secondaryItem.meta = BitmapLoader
+            saveState.primaryItem.props = BitmapLoader.readValues(dataInputStream);
+            saveState.secondaryItem.props = BitmapLoader
                     .readValues(dataInputStream);
-            saveState.tertiaryItem.meta = BitmapLoader.readValues(dataInputStream);
-            if (saveState.primaryItem.meta[4] <= 0) {
-                saveState.primaryItem.meta[4] = 1;
+            saveState.tertiaryItem.props = BitmapLoader.readValues(dataInputStream);
+            if (saveState.primaryItem.props[4] <= 0) {
+                saveState.primaryItem.props[4] = 1;
             }
-            if (saveState.secondaryItem.meta[4] < 0) {
-                saveState.secondaryItem.meta[4] = 0;
+            if (saveState.secondaryItem.props[4] < 0) {
+                saveState.secondaryItem.props[4] = 0;
             }
-            if (saveState.tertiaryItem.meta[4] < 0) {
-                saveState.tertiaryItem.meta[4] = 0;
+            if (saveState.tertiaryItem.props[4] < 0) {
+                saveState.tertiaryItem.props[4] = 0;
             }
             CGame.primaryLevels = BitmapLoader
                     .readFlags(dataInputStream);
@@ -104,7 +104,7 @@ public final class SaveManager {
                     .readFlags(dataInputStream);
             CGame.tertiaryLevels = BitmapLoader
                     .readFlags(dataInputStream);
-            CGame.hero.copyFrom(saveState);
+            CGame.player.copyFrom(saveState);
             System.out.println("-------read end--------");
         } else if (!saveName.equals("GLORYWARIII_CONFIG")
                 && !saveName.equals("GLORYWARIII_CLEAR_GAME")) {
@@ -129,112 +129,112 @@ public final class SaveManager {
             switch (CGame.difficulty) {
             case 0:
                 if (CGame.statsChanged) {
-                    Hero.statsEasy = CGame.hero.currentStats;
+                    BattleState.statsEasy = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(Hero.statsEasy, dataOutputStream);
-                BitmapLoader.write(Hero.statsNormal,
+                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
+                BitmapLoader.write(BattleState.statsNormal,
                         dataOutputStream);
-                BitmapLoader.write(Hero.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
                 break;
             case 1:
                 if (CGame.statsChanged) {
-                    Hero.statsNormal = CGame.hero.currentStats;
+                    BattleState.statsNormal = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(Hero.statsEasy, dataOutputStream);
-                BitmapLoader.write(Hero.statsNormal,
+                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
+                BitmapLoader.write(BattleState.statsNormal,
                         dataOutputStream);
-                BitmapLoader.write(Hero.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
                 break;
             case 2:
                 if (CGame.statsChanged) {
-                    Hero.statsHard = CGame.hero.currentStats;
+                    BattleState.statsHard = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(Hero.statsEasy, dataOutputStream);
-                BitmapLoader.write(Hero.statsNormal,
+                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
+                BitmapLoader.write(BattleState.statsNormal,
                         dataOutputStream);
-                BitmapLoader.write(Hero.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
                 break;
             default:
                 if (CGame.statsChanged) {
-                    Hero.statsEasy = CGame.hero.currentStats;
+                    BattleState.statsEasy = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(Hero.statsEasy, dataOutputStream);
-                BitmapLoader.write(Hero.statsNormal,
+                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
+                BitmapLoader.write(BattleState.statsNormal,
                         dataOutputStream);
-                BitmapLoader.write(Hero.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
                 break;
             }
 
-            dataOutputStream.writeInt(CGame.hero.firstCounter);
-            dataOutputStream.writeInt(CGame.hero.secondCounter);
+            dataOutputStream.writeInt(CGame.player.firstCounter);
+            dataOutputStream.writeInt(CGame.player.secondCounter);
             dataOutputStream.writeBoolean(CGame.optionFlag);
-            dataOutputStream.writeInt(CGame.hero.loadSecondaryAnim());
-            dataOutputStream.writeInt(CGame.hero.loadTertiaryAnim());
-            dataOutputStream.writeInt(CGame.hero.resetAllActions());
-            dataOutputStream.writeInt(CGame.hero.clampHp());
+            dataOutputStream.writeInt(CGame.player.getCoins());
+            dataOutputStream.writeInt(CGame.player.getGems());
+            dataOutputStream.writeInt(CGame.player.resetAllActions());
+            dataOutputStream.writeInt(CGame.player.getEnergy());
             dataOutputStream.writeInt(CGame.goldCount);
             dataOutputStream.writeInt(CGame.itemCount);
             dataOutputStream.writeInt(CGame.skillCount);
             dataOutputStream.writeInt(CGame.gemCount);
             dataOutputStream.writeInt(CGame.honorCount);
             dataOutputStream.writeInt(CGame.toolCount);
-            BitmapLoader.write(RateDialog.firstValues,
+            BitmapLoader.write(RateDialog.slotStates,
                     dataOutputStream);
-            BitmapLoader.write(Hero.levelTable, dataOutputStream);
-            dataOutputStream.writeShort(Hero.levelIndex);
-            BitmapLoader.write(RateDialog.secondValues,
+            BitmapLoader.write(BattleState.levelTable, dataOutputStream);
+            dataOutputStream.writeShort(BattleState.levelIndex);
+            BitmapLoader.write(RateDialog.levelStates,
                     dataOutputStream);
-            Enumeration keys = CGame.hero.items.keys();
-            dataOutputStream.writeInt(CGame.hero.items.size());
+            Enumeration keys = CGame.player.items.keys();
+            dataOutputStream.writeInt(CGame.player.items.size());
             while (keys.hasMoreElements()) {
-                ItemEntry item = (ItemEntry) CGame.hero.items.get(keys
+                ItemEntry item = (ItemEntry) CGame.player.items.get(keys
                         .nextElement());
-                BitmapLoader.write(item.meta, dataOutputStream);
+                BitmapLoader.write(item.props, dataOutputStream);
                 BitmapLoader.write(item.stats, dataOutputStream);
             }
-            Enumeration bagKeys = CGame.hero.bagItems.keys();
-            dataOutputStream.writeInt(CGame.hero.bagItems.size());
+            Enumeration bagKeys = CGame.player.bagItems.keys();
+            dataOutputStream.writeInt(CGame.player.bagItems.size());
             while (bagKeys.hasMoreElements()) {
-                ItemEntry item = (ItemEntry) CGame.hero.bagItems.get(bagKeys
+                ItemEntry item = (ItemEntry) CGame.player.bagItems.get(bagKeys
                         .nextElement());
-                BitmapLoader.write(item.meta, dataOutputStream);
+                BitmapLoader.write(item.props, dataOutputStream);
             }
             if (CGame.secondaryLevels[3]) {
-                CGame.hero.secondaryItem.meta[4] = 4;
+                CGame.player.secondaryItem.props[4] = 4;
             } else if (CGame.secondaryLevels[2]) {
-                CGame.hero.secondaryItem.meta[4] = 3;
+                CGame.player.secondaryItem.props[4] = 3;
             } else if (CGame.secondaryLevels[1]) {
-                CGame.hero.secondaryItem.meta[4] = 2;
+                CGame.player.secondaryItem.props[4] = 2;
             } else if (CGame.secondaryLevels[0]) {
-                CGame.hero.secondaryItem.meta[4] = 1;
+                CGame.player.secondaryItem.props[4] = 1;
             }
             if (CGame.tertiaryLevels[3]) {
-                CGame.hero.tertiaryItem.meta[4] = 4;
+                CGame.player.tertiaryItem.props[4] = 4;
             } else if (CGame.tertiaryLevels[2]) {
-                CGame.hero.tertiaryItem.meta[4] = 3;
+                CGame.player.tertiaryItem.props[4] = 3;
             } else if (CGame.tertiaryLevels[1]) {
-                CGame.hero.tertiaryItem.meta[4] = 2;
+                CGame.player.tertiaryItem.props[4] = 2;
             } else if (CGame.tertiaryLevels[0]) {
-                CGame.hero.tertiaryItem.meta[4] = 1;
+                CGame.player.tertiaryItem.props[4] = 1;
             }
             if (CGame.primaryLevels[3]) {
-                CGame.hero.primaryItem.meta[4] = 4;
+                CGame.player.primaryItem.props[4] = 4;
             } else if (CGame.primaryLevels[2]) {
-                CGame.hero.primaryItem.meta[4] = 3;
+                CGame.player.primaryItem.props[4] = 3;
             } else if (CGame.primaryLevels[1]) {
-                CGame.hero.primaryItem.meta[4] = 2;
+                CGame.player.primaryItem.props[4] = 2;
             } else if (CGame.primaryLevels[0]) {
-                CGame.hero.primaryItem.meta[4] = 1;
+                CGame.player.primaryItem.props[4] = 1;
             }
-            BitmapLoader.write(CGame.hero.primaryItem.meta,
+            BitmapLoader.write(CGame.player.primaryItem.props,
                     dataOutputStream);
-            BitmapLoader.write(CGame.hero.secondaryItem.meta,
+            BitmapLoader.write(CGame.player.secondaryItem.props,
                     dataOutputStream);
-            BitmapLoader.write(CGame.hero.tertiaryItem.meta,
+            BitmapLoader.write(CGame.player.tertiaryItem.props,
                     dataOutputStream);
             BitmapLoader.write(CGame.primaryLevels, dataOutputStream);
             BitmapLoader.write(CGame.secondaryLevels, dataOutputStream);

@@ -24,7 +24,7 @@ final class BackClickListener implements View.OnClickListener {
 			CGame.equipVisible = false;
 			EngineActivity.instance.reportGameStart();
 			CGame.menuReturnFlag = 0;
-			EngineActivity.adController.showBanner(2);
+			EngineActivity.adController.switchForm(2);
 		}
 	}
 }

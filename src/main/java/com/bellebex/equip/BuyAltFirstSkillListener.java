@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,25 +23,25 @@ final class BuyAltFirstSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[1] && !CGame.altSkillBought[1]) {
+        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[1]) {
             // If slot 0 is not bought, the click does nothing and shows no dialog.
-            if (CGame.altSkillBought[0]) {
-                if (CGame.player.getCrystals() > 30) {
+            if (CGame.secondaryLevels[0]) {
+                if (CGame.player.getGems() > 30) {
                     EngineActivity.gameHelper.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
-                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 6;
                     MyDialog.isShowDialog = true;
-                    CGame.player.addCrystals(-30);
-                    // Writes to altSkillSlots rather than skillSlots, using the same tier scheme
-                    // where the first skill is 2.
-                    CGame.player.altSkillSlots.levels[4] = 2;
+                    CGame.player.resetActionState(-30);
+                    // Writes to the secondary item rather than the primary one, using the same tier
+                    // scheme where the first skill is 2.
+                    CGame.player.secondaryItem.props[4] = 2;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
-                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
@@ -49,7 +49,7 @@ final class BuyAltFirstSkillListener implements View.OnClickListener {
                 // not-enough dialog.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.isShowDialog = true;
                 MyDialog.iscrystal_notEnough = true;
                 EngineActivity.messageHandler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,24 +23,24 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[1] && !CGame.altSkillBought[2]) {
-            if (CGame.altSkillBought[1]) {
+        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[2]) {
+            if (CGame.secondaryLevels[1]) {
                 // The check is strict, so 50 crystals are not enough and at least 51 are required.
-                if (CGame.player.getCrystals() > 50) {
+                if (CGame.player.getGems() > 50) {
                     EngineActivity.gameHelper.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
-                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 7;
                     MyDialog.isShowDialog = true;
-                    CGame.player.addCrystals(-50);
+                    CGame.player.resetActionState(-50);
                     // Tier 3 marks the second purchase in this group.
-                    CGame.player.altSkillSlots.levels[4] = 3;
+                    CGame.player.secondaryItem.props[4] = 3;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
-                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
@@ -48,7 +48,7 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
                 // or deducted.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.isShowDialog = true;
                 MyDialog.iscrystal_notEnough = true;
                 EngineActivity.messageHandler.sendMessage(message);

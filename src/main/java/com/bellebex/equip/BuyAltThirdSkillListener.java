@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,23 +23,23 @@ final class BuyAltThirdSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[1] && !CGame.altSkillBought[3]) {
-            if (CGame.altSkillBought[2]) {
+        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[3]) {
+            if (CGame.secondaryLevels[2]) {
                 // The check is strict, so at least 101 crystals are needed.
-                if (CGame.player.getCrystals() > 100) {
+                if (CGame.player.getGems() > 100) {
                     EngineActivity.gameHelper.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
-                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 8;
-                    CGame.player.addCrystals(-100);
+                    CGame.player.resetActionState(-100);
                     // Tier 4 is the top tier for this group.
-                    CGame.player.altSkillSlots.levels[4] = 4;
+                    CGame.player.secondaryItem.props[4] = 4;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
-                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
@@ -47,7 +47,7 @@ final class BuyAltThirdSkillListener implements View.OnClickListener {
                 // When crystals are short, only the not-enough dialog is shown.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.iscrystal_notEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,24 +23,24 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[2] && !CGame.group2SkillBought[1]) {
+        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[1]) {
             // If slot 0 is not bought, the click does nothing and shows no dialog.
-            if (CGame.group2SkillBought[0]) {
-                if (CGame.player.getCrystals() > 30) {
+            if (CGame.tertiaryLevels[0]) {
+                if (CGame.player.getGems() > 30) {
                     EngineActivity.gameHelper.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
-                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 10;
-                    CGame.player.addCrystals(-30);
-                    // Writes to group2SkillSlots using the same tier scheme, where the first
+                    CGame.player.resetActionState(-30);
+                    // Writes to the tertiary item using the same tier scheme, where the first
                     // purchase is 2.
-                    CGame.player.group2SkillSlots.levels[4] = 2;
+                    CGame.player.tertiaryItem.props[4] = 2;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
-                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
@@ -49,7 +49,7 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
                 // not-enough dialog is queued.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.iscrystal_notEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);

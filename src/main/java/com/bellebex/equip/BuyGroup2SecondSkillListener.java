@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,23 +23,23 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[2] && !CGame.group2SkillBought[2]) {
-            if (CGame.group2SkillBought[1]) {
+        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[2]) {
+            if (CGame.tertiaryLevels[1]) {
                 // The check is strict, so at least 51 crystals are needed.
-                if (CGame.player.getCrystals() > 50) {
+                if (CGame.player.getGems() > 50) {
                     EngineActivity.gameHelper.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
-                    message.obj = GameUi.getStringResource(R.string.buyOK);
+                    message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 11;
-                    CGame.player.addCrystals(-50);
+                    CGame.player.resetActionState(-50);
                     // Tier 3 marks the second purchase in group 2.
-                    CGame.player.group2SkillSlots.levels[4] = 3;
+                    CGame.player.tertiaryItem.props[4] = 3;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
-                    GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
@@ -47,7 +47,7 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
                 // When crystals are short, no state changes beyond the not-enough dialog flags.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.iscrystal_notEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,21 +23,21 @@ final class BuySecondSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!CGame.skillBought[2] && CGame.skillBought[1]) {
+        if (!CGame.primaryLevels[2] && CGame.primaryLevels[1]) {
             // The comparison is strict, so the player needs at least 51 crystals.
-            if (CGame.player.getCrystals() > 50) {
+            if (CGame.player.getGems() > 50) {
                 EngineActivity.gameHelper.playEffect(26);
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.buyOK);
+                message.obj = RateDialog.getStringResource(R.string.buyOK);
                 MyDialog.buySkillId = 3;
-                CGame.player.addCrystals(-50);
-                CGame.player.skillSlots.levels[4] = 3;
+                CGame.player.resetActionState(-50);
+                CGame.player.primaryItem.props[4] = 3;
                 CGame.gamePaused = false;
                 EngineActivity activity = EngineActivity.instance;
                 EngineActivity.reportGameStart();
                 CGame.updateThresholds(0);
-                GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 // The dialog flag is set before the message is queued, which blocks other panel
                 // buttons that check isShowDialog from the moment of purchase.
                 MyDialog.isShowDialog = true;
@@ -47,7 +47,7 @@ final class BuySecondSkillListener implements View.OnClickListener {
                 // dialog flags.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.iscrystal_notEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,21 +23,21 @@ final class BuyThirdSkillListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!CGame.skillBought[3] && CGame.skillBought[2]) {
-            if (CGame.player.getCrystals() > 100) {
+        if (!CGame.primaryLevels[3] && CGame.primaryLevels[2]) {
+            if (CGame.player.getGems() > 100) {
                 EngineActivity.gameHelper.playEffect(26);
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.buyOK);
+                message.obj = RateDialog.getStringResource(R.string.buyOK);
                 MyDialog.buySkillId = 4;
-                CGame.player.addCrystals(-100);
+                CGame.player.resetActionState(-100);
                 // Sets tier 4, the highest tier written by the main-group purchases.
-                CGame.player.skillSlots.levels[4] = 4;
+                CGame.player.primaryItem.props[4] = 4;
                 CGame.gamePaused = false;
                 EngineActivity activity = EngineActivity.instance;
                 EngineActivity.reportGameStart();
                 CGame.updateThresholds(0);
-                GameUi.rewardSprite.setAnimAction(CGame.rewardPlus0 + 0 + CGame.rewardPlus1 + CGame.rewardPlus2);
+                RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);
             } else {
@@ -45,7 +45,7 @@ final class BuyThirdSkillListener implements View.OnClickListener {
                 // are taken.
                 Message message = new Message();
                 message.what = 20;
-                message.obj = GameUi.getStringResource(R.string.no_crystal);
+                message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.iscrystal_notEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);

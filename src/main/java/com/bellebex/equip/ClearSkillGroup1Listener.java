@@ -19,7 +19,7 @@ final class ClearSkillGroup1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[1]) {
+        if (CGame.heroUnlocked[1]) {
             MyDialog.buySkillId = 0;
         }
     }

@@ -19,7 +19,7 @@ final class ClearSkillGroup2Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (CGame.skillGroupUnlocked[2]) {
+        if (CGame.heroUnlocked[2]) {
             MyDialog.buySkillId = 0;
         }
     }

@@ -21,7 +21,7 @@ import game.actor.BattleState;
 
 /**
  * Equipment screen. Every widget it builds is kept in static fields, mostly on RateDialog, so
- * other code can reach them. hide() clears those fields again, and refreshEquipViews() treats null
+ * other code can reach them. release() clears those fields again, and refreshEquipViews() treats null
  * as "screen not built".
  */
 public final class EquipPanel extends BaseView
@@ -33,7 +33,7 @@ public final class EquipPanel extends BaseView
 	}
 
 	@Override
-	public final void initialize()
+	public final void hide()
 	{
 
 	}
@@ -47,18 +47,18 @@ public final class EquipPanel extends BaseView
 
 	/**
 	 * Re-syncs a built screen with the current game state. Every widget is null-checked, so
-	 * calling this after hide(), or before release(), touches only game state.
+	 * calling this after release(), or before initialize(), touches only game state.
 	 */
 	public static void refreshEquipViews()
 	{
 		// Each hero button's animation action is rewardStars + rewardTier2 + rewardTier3 plus 4 *
 		// actor index. For example, actor 3 with a reward sum of 2 gets action 12 + 2 = 14.
 		int lvlThreshold = 0;
-		if (CGame.actors[0].animCurrent != null)
+		if (CGame.frontActors[0].animCurrent != null)
 		{
 			if (RateDialog.heroBtn1 != null)
 			{
-				RateDialog.heroBtn1.setAni(CGame.actors[0], 35, 60);
+				RateDialog.heroBtn1.setAni(CGame.frontActors[0], 35, 60);
 				RateDialog.heroBtn1.setGraphics(CGame.currentCanvas);
 				// updateThresholds must run before the reward fields are read, because it
 				// recomputes them for this actor.
@@ -70,11 +70,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn1.setAnimAction(lvlThreshold);
 			}
 		}
-		if (CGame.actors[1].animCurrent != null)
+		if (CGame.frontActors[1].animCurrent != null)
 		{
 			if (RateDialog.heroBtn2 != null)
 			{
-				RateDialog.heroBtn2.setAni(CGame.actors[1], 35, 60);
+				RateDialog.heroBtn2.setAni(CGame.frontActors[1], 35, 60);
 				RateDialog.heroBtn2.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(1);
 				lvlThreshold = CGame.rewardStars +
@@ -84,11 +84,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn2.setAnimAction(lvlThreshold);
 			}
 		}
-		if (CGame.actors[2].animCurrent != null)
+		if (CGame.frontActors[2].animCurrent != null)
 		{
 			if (RateDialog.heroBtn3 != null)
 			{
-				RateDialog.heroBtn3.setAni(CGame.actors[2], 35, 60);
+				RateDialog.heroBtn3.setAni(CGame.frontActors[2], 35, 60);
 				RateDialog.heroBtn3.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(2);
 				lvlThreshold = CGame.rewardStars +
@@ -98,11 +98,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn3.setAnimAction(lvlThreshold);
 			}
 		}
-		if (CGame.actors[3].animCurrent != null)
+		if (CGame.frontActors[3].animCurrent != null)
 		{
 			if (RateDialog.heroBtn4 != null)
 			{
-				RateDialog.heroBtn4.setAni(CGame.actors[3], 35, 60);
+				RateDialog.heroBtn4.setAni(CGame.frontActors[3], 35, 60);
 				RateDialog.heroBtn4.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(3);
 				lvlThreshold = CGame.rewardStars +
@@ -113,11 +113,11 @@ public final class EquipPanel extends BaseView
 			}
 		}
 
-		if (CGame.actors[4].animCurrent != null)
+		if (CGame.frontActors[4].animCurrent != null)
 		{
 			if (RateDialog.heroBtn5 != null)
 			{
-				RateDialog.heroBtn5.setAni(CGame.actors[4], 35, 60);
+				RateDialog.heroBtn5.setAni(CGame.frontActors[4], 35, 60);
 				RateDialog.heroBtn5.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(4);
 				lvlThreshold = CGame.rewardStars +
@@ -127,11 +127,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn5.setAnimAction(lvlThreshold);
 			}
 		}
-		if (CGame.actors[5].animCurrent != null)
+		if (CGame.frontActors[5].animCurrent != null)
 		{
 			if (RateDialog.heroBtn6 != null)
 			{
-				RateDialog.heroBtn6.setAni(CGame.actors[5], 35, 60);
+				RateDialog.heroBtn6.setAni(CGame.frontActors[5], 35, 60);
 				RateDialog.heroBtn6.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(5);
 				lvlThreshold = CGame.rewardStars +
@@ -141,17 +141,17 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn6.setAnimAction(lvlThreshold);
 			}
 		}
-		// goldTxt stands in for all four counters. release() sets them together and hide() clears
+		// goldTxt stands in for all four counters. initialize() sets them together and release() clears
 		// them together.
 		if (RateDialog.goldTxt != null)
 		{
-			int gold = CGame.player.getGold();
+			int gold = CGame.player.getCoins();
 			RateDialog.goldTxt.setText(Integer.toString(gold));
-			int crystal = CGame.player.getCrystal();
+			int crystal = CGame.player.getGems();
 			RateDialog.crystalTxt.setText(Integer.toString(crystal));
-			int life = CGame.player.getLife();
+			int life = CGame.player.getEnergy();
 			RateDialog.lifeTxt.setText(Integer.toString(life));
-			int honor = CGame.player.getHonor();
+			int honor = CGame.player.resetAllActions();
 			RateDialog.honorTxt.setText(Integer.toString(honor));
 		}
 		if (RateDialog.closeCombatBtn != null)
@@ -159,68 +159,68 @@ public final class EquipPanel extends BaseView
 			// unlockStates slots 12 to 14 belong to close combat. State 3 on the highest slot
 			// wins, and slot 12 alone gives level 0. The level also feeds BattleState.levelBonus,
 			// so this line affects battle as well as the icon.
-			EngineActivity.rateDialog.closeCombatLevel = (short) (RateDialog.unlockStates[14] == 3 ? 2
-					: RateDialog.unlockStates[13] == 3 ? 1 : 0);
-			BattleState.levelBonus = EngineActivity.rateDialog.closeCombatLevel;
+			EngineActivity.rateDialog.slot4Index = (short) (RateDialog.slotStates[14] == 3 ? 2
+					: RateDialog.slotStates[13] == 3 ? 1 : 0);
+			BattleState.levelBonus = EngineActivity.rateDialog.slot4Index;
 			// Close combat levels map to selectBackgrounds rows 12 to 14.
 			RateDialog.closeCombatBtn
-					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.closeCombatLevel + 12][1]);
+					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot4Index + 12][1]);
 		}
 		if (RateDialog.pistolBtn != null)
 		{
 			// Pistol uses slots 0 to 2 and rows 0 to 2. Slot 0 is never required, so the level is
 			// never below 0.
-			EngineActivity.rateDialog.pistolLevel = (short) (RateDialog.unlockStates[2] == 3 ? 2
-					: RateDialog.unlockStates[1] == 3 ? 1 : 0);
-			RateDialog.pistolBtn.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.pistolLevel + 0][1]);
+			EngineActivity.rateDialog.slot0Index = (short) (RateDialog.slotStates[2] == 3 ? 2
+					: RateDialog.slotStates[1] == 3 ? 1 : 0);
+			RateDialog.pistolBtn.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot0Index + 0][1]);
 		}
 		if (RateDialog.mechinegunBtn != null)
 		{
 			// The machine gun uses slots 3 to 5. It reports -1 when none of them is in state 3.
-			EngineActivity.rateDialog.mechinegunLevel = (short) (RateDialog.unlockStates[5] == 3 ? 2
-					: RateDialog.unlockStates[4] == 3 ? 1
-							: RateDialog.unlockStates[3] == 3 ? 0 : -1);
+			EngineActivity.rateDialog.slot1Index = (short) (RateDialog.slotStates[5] == 3 ? 2
+					: RateDialog.slotStates[4] == 3 ? 1
+							: RateDialog.slotStates[3] == 3 ? 0 : -1);
 			// A level of -1 still indexes a valid row: -1 + 3 = 2. Column 0 of that row is the
 			// unselected image.
-			if (EngineActivity.rateDialog.mechinegunLevel != -1)
+			if (EngineActivity.rateDialog.slot1Index != -1)
 			{
 				RateDialog.mechinegunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.mechinegunLevel + 3][1]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][1]);
 			}
 			else
 				RateDialog.mechinegunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.mechinegunLevel + 3][0]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][0]);
 		}
 		if (RateDialog.snipergunBtn != null)
 		{
 			// The sniper uses slots 6 and 7 and rows 6 and 7. At -1 it shows row 5, column 0,
 			// which is the unselected image.
-			EngineActivity.rateDialog.snipergunLevel = (short) (RateDialog.unlockStates[7] == 3 ? 1
-					: RateDialog.unlockStates[6] == 3 ? 0 : -1);
-			if (EngineActivity.rateDialog.snipergunLevel != -1)
+			EngineActivity.rateDialog.slot2Index = (short) (RateDialog.slotStates[7] == 3 ? 1
+					: RateDialog.slotStates[6] == 3 ? 0 : -1);
+			if (EngineActivity.rateDialog.slot2Index != -1)
 			{
 				RateDialog.snipergunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.snipergunLevel + 6][1]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][1]);
 			}
 			else
 				RateDialog.snipergunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.snipergunLevel + 6][0]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][0]);
 		}
 		if (RateDialog.supergunBtn != null)
 		{
 			// The super gun uses slots 8 to 11 and rows 8 to 11. At -1 it shows row 7, column 0.
-			EngineActivity.rateDialog.supergunLevel = (short) (RateDialog.unlockStates[11] == 3 ? 3
-					: RateDialog.unlockStates[10] == 3 ? 2
-							: RateDialog.unlockStates[9] == 3 ? 1
-									: RateDialog.unlockStates[8] == 3 ? 0 : -1);
-			if (EngineActivity.rateDialog.supergunLevel != -1)
+			EngineActivity.rateDialog.slot3Index = (short) (RateDialog.slotStates[11] == 3 ? 3
+					: RateDialog.slotStates[10] == 3 ? 2
+							: RateDialog.slotStates[9] == 3 ? 1
+									: RateDialog.slotStates[8] == 3 ? 0 : -1);
+			if (EngineActivity.rateDialog.slot3Index != -1)
 			{
 				RateDialog.supergunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.supergunLevel + 8][1]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][1]);
 			}
 			else
 				RateDialog.supergunBtn
-						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.supergunLevel + 8][0]);
+						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
 		}
 
 		// The stat icons go back to weapon row 0, matching the weapon tab reset on choiceLayout
@@ -231,22 +231,22 @@ public final class EquipPanel extends BaseView
 			doubleAttackIcon.setBackgroundResource(weaponIconTable[0][1]);
 		if (coolingIcon != null)
 			coolingIcon.setBackgroundResource(weaponIconTable[0][2]);
-		if (RateDialog.choiceLayout != null)
-			RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
+		if (RateDialog.equipButton != null)
+			RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
 
 		// Raises at most one starter slot per call. Slot 0 is raised first; slot 12 is raised only
 		// on a later call, once slot 0 is already at 3 or more.
-		if (RateDialog.unlockStates[0] < 3)
-			RateDialog.unlockStates[0] = 3;
-		else if (RateDialog.unlockStates[12] < 3)
-			RateDialog.unlockStates[12] = 3;
+		if (RateDialog.slotStates[0] < 3)
+			RateDialog.slotStates[0] = 3;
+		else if (RateDialog.slotStates[12] < 3)
+			RateDialog.slotStates[12] = 3;
 
 		// Tallies slots in state 2 or higher into per-weapon group counters. The group bounds 0-2,
 		// 3-5, 6-7, 8-11 and 12-14 match the slot ranges above. The counters are added to here and
 		// never reset, so each call adds to the previous totals.
 		for (int i = 0; i < 15; i++)
 		{
-			if (RateDialog.unlockStates[i] >= 2)
+			if (RateDialog.slotStates[i] >= 2)
 			{
 				if (i >= 12)
 					RateDialog.group4Count++;
@@ -294,33 +294,33 @@ public final class EquipPanel extends BaseView
 			{ 0, 900, 1800, 1100, 1900, 2600, 1300, 2700, 2000, 4000, 5500, 2800, 0, 1300, 2500 };
 
 	@Override
-	public final void release()
+	public final void initialize()
 	{
 		// Inflates the layout afresh on each call, replacing this.view and every static widget
 		// reference taken from it.
 		view = LayoutInflater.from(context).inflate(R.layout.equipshow, null);
 
-		RateDialog.choiceLayout = (LinearLayout) view.findViewById(R.id.Layoutchoice);
-		RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
+		RateDialog.equipButton = (LinearLayout) view.findViewById(R.id.Layoutchoice);
+		RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
 
 		RateDialog.goldTxt = ((TextView) this.view.findViewById(R.id.equipGoldTxt));
-		int gold = CGame.player.getGold();
+		int gold = CGame.player.getCoins();
 		// Every counter uses the same 12-unit text size.
 		RateDialog.goldTxt.setTextSize(12.0F);
 		RateDialog.goldTxt.setText(Integer.toString(gold));
 
 		RateDialog.crystalTxt = ((TextView) this.view.findViewById(R.id.equipCrystalTxt));
-		int crystal = CGame.player.getCrystal();
+		int crystal = CGame.player.getGems();
 		RateDialog.crystalTxt.setTextSize(12.0F);
 		RateDialog.crystalTxt.setText(Integer.toString(crystal));
 
 		RateDialog.lifeTxt = ((TextView) this.view.findViewById(R.id.equipLifenumTxt));
-		int life = CGame.player.getLife();
+		int life = CGame.player.getEnergy();
 		RateDialog.lifeTxt.setTextSize(12.0F);
 		RateDialog.lifeTxt.setText(Integer.toString(life));
 
 		RateDialog.honorTxt = ((TextView) this.view.findViewById(R.id.equipHonorTxt));
-		int honor = CGame.player.getHonor();
+		int honor = CGame.player.resetAllActions();
 		RateDialog.honorTxt.setTextSize(12.0F);
 		RateDialog.honorTxt.setText(Integer.toString(honor));
 
@@ -334,7 +334,7 @@ public final class EquipPanel extends BaseView
 		weaponNameIcon.setBackgroundResource(weaponIconTable[0][3]);
 
 		RateDialog.heroBtn1 = (AnimationButton) view.findViewById(R.id.equipHonor1btn);
-		RateDialog.heroBtn1.setAni(CGame.actors[0], 35, 60);
+		RateDialog.heroBtn1.setAni(CGame.frontActors[0], 35, 60);
 		RateDialog.heroBtn1.setGraphics(CGame.currentCanvas);
 		// Same threshold rule as in refreshEquipViews: reward sum plus 4 * actor index.
 		CGame.updateThresholds(0);
@@ -347,7 +347,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.heroBtn1.setOnClickListener(new MessageClickListener(this));
 
 		RateDialog.heroBtn2 = (AnimationButton) view.findViewById(R.id.equipHonor2btn);
-		RateDialog.heroBtn2.setAni(CGame.actors[1], 35, 60);
+		RateDialog.heroBtn2.setAni(CGame.frontActors[1], 35, 60);
 		RateDialog.heroBtn2.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
 		lvlThreshold = CGame.rewardStars +
@@ -358,7 +358,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.heroBtn2.setOnClickListener(new ShowDialog15Listener(this));
 
 		RateDialog.heroBtn3 = (AnimationButton) view.findViewById(R.id.equipHonor3btn);
-		RateDialog.heroBtn3.setAni(CGame.actors[2], 35, 60);
+		RateDialog.heroBtn3.setAni(CGame.frontActors[2], 35, 60);
 		RateDialog.heroBtn3.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
 		lvlThreshold = CGame.rewardStars +
@@ -369,7 +369,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.heroBtn3.setOnClickListener(new ShowDialog16Listener(this));
 
 		RateDialog.heroBtn4 = (AnimationButton) view.findViewById(R.id.equipHonor4btn);
-		RateDialog.heroBtn4.setAni(CGame.actors[3], 35, 60);
+		RateDialog.heroBtn4.setAni(CGame.frontActors[3], 35, 60);
 		RateDialog.heroBtn4.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
 		lvlThreshold = CGame.rewardStars +
@@ -380,7 +380,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.heroBtn4.setOnClickListener(new ShowDialog17Listener(this));
 
 		RateDialog.heroBtn5 = (AnimationButton) view.findViewById(R.id.equipHonor5btn);
-		RateDialog.heroBtn5.setAni(CGame.actors[4], 35, 60);
+		RateDialog.heroBtn5.setAni(CGame.frontActors[4], 35, 60);
 		RateDialog.heroBtn5.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
 		lvlThreshold = CGame.rewardStars +
@@ -391,7 +391,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.heroBtn5.setOnClickListener(new ShowDialog18Listener(this));
 
 		RateDialog.heroBtn6 = (AnimationButton) view.findViewById(R.id.equipHonor6btn);
-		RateDialog.heroBtn6.setAni(CGame.actors[5], 35, 60);
+		RateDialog.heroBtn6.setAni(CGame.frontActors[5], 35, 60);
 		RateDialog.heroBtn6.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
 		lvlThreshold = CGame.rewardStars +
@@ -443,25 +443,25 @@ public final class EquipPanel extends BaseView
 		RateDialog.closeCombatBtn = (Button) this.view.findViewById(R.id.equipClose_combatbtn);
 		// Uses the same level rules as refreshEquipViews. A change to one copy must be made in the
 		// other too.
-		EngineActivity.rateDialog.closeCombatLevel = (short) (RateDialog.unlockStates[14] == 3 ? 2
-				: RateDialog.unlockStates[13] == 3 ? 1 : 0);
-		BattleState.levelBonus = EngineActivity.rateDialog.closeCombatLevel;
+		EngineActivity.rateDialog.slot4Index = (short) (RateDialog.slotStates[14] == 3 ? 2
+				: RateDialog.slotStates[13] == 3 ? 1 : 0);
+		BattleState.levelBonus = EngineActivity.rateDialog.slot4Index;
 		RateDialog.closeCombatBtn
-				.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.closeCombatLevel + 12][1]);
+				.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot4Index + 12][1]);
 		RateDialog.closeCombatBtn.setOnClickListener(new ResetLastSlotListener(this));
 
 		RateDialog.pistolBtn = (Button) this.view.findViewById(R.id.equipPistolbtn);
-		EngineActivity.rateDialog.pistolLevel = (short) (RateDialog.unlockStates[2] == 3 ? 2
-				: RateDialog.unlockStates[1] == 3 ? 1 : 0);
-		RateDialog.pistolBtn.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.pistolLevel + 0][1]);
+		EngineActivity.rateDialog.slot0Index = (short) (RateDialog.slotStates[2] == 3 ? 2
+				: RateDialog.slotStates[1] == 3 ? 1 : 0);
+		RateDialog.pistolBtn.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot0Index + 0][1]);
 		// Slot 0 in state 2 shows put-on instead of buy. State 3 hides both. Any other state
 		// leaves the buttons as the layout declares them.
-		if (RateDialog.unlockStates[0] == 2)
+		if (RateDialog.slotStates[0] == 2)
 		{
 			RateDialog.buyBtn.setVisibility(View.GONE);
 			RateDialog.putOnBtn.setVisibility(View.VISIBLE);
 		}
-		else if (RateDialog.unlockStates[0] == 3)
+		else if (RateDialog.slotStates[0] == 3)
 		{
 			RateDialog.buyBtn.setVisibility(View.GONE);
 			RateDialog.putOnBtn.setVisibility(View.GONE);
@@ -469,35 +469,35 @@ public final class EquipPanel extends BaseView
 		RateDialog.pistolBtn.setOnClickListener(new ResetFirstSlotListener(this));
 
 		RateDialog.mechinegunBtn = (Button) this.view.findViewById(R.id.equipMechinegunbtn);
-		EngineActivity.rateDialog.mechinegunLevel = (short) (RateDialog.unlockStates[5] == 3 ? 2
-				: RateDialog.unlockStates[4] == 3 ? 1 : RateDialog.unlockStates[3] == 3 ? 0 : -1);
+		EngineActivity.rateDialog.slot1Index = (short) (RateDialog.slotStates[5] == 3 ? 2
+				: RateDialog.slotStates[4] == 3 ? 1 : RateDialog.slotStates[3] == 3 ? 0 : -1);
 		// At -1 the background is left as the layout declares it. refreshEquipViews sets the
 		// unselected image explicitly in the same case.
-		if (EngineActivity.rateDialog.mechinegunLevel != -1)
+		if (EngineActivity.rateDialog.slot1Index != -1)
 		{
 			RateDialog.mechinegunBtn
-					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.mechinegunLevel + 3][1]);
+					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][1]);
 		}
 		RateDialog.mechinegunBtn.setOnClickListener(new ResetMidSlotListener(this));
 
 		RateDialog.snipergunBtn = (Button) this.view.findViewById(R.id.equipSnipergunbtn);
-		EngineActivity.rateDialog.snipergunLevel = (short) (RateDialog.unlockStates[7] == 3 ? 1
-				: RateDialog.unlockStates[6] == 3 ? 0 : -1);
-		if (EngineActivity.rateDialog.snipergunLevel != -1)
+		EngineActivity.rateDialog.slot2Index = (short) (RateDialog.slotStates[7] == 3 ? 1
+				: RateDialog.slotStates[6] == 3 ? 0 : -1);
+		if (EngineActivity.rateDialog.slot2Index != -1)
 		{
 			RateDialog.snipergunBtn
-					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.snipergunLevel + 6][1]);
+					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][1]);
 		}
 		RateDialog.snipergunBtn.setOnClickListener(new ResetSlotGroupSixListener(this));
 
 		RateDialog.supergunBtn = (Button) this.view.findViewById(R.id.equipSupergunbtn);
-		EngineActivity.rateDialog.supergunLevel = (short) (RateDialog.unlockStates[11] == 3 ? 3
-				: RateDialog.unlockStates[10] == 3 ? 2
-						: RateDialog.unlockStates[9] == 3 ? 1 : RateDialog.unlockStates[8] == 3 ? 0 : -1);
-		if (EngineActivity.rateDialog.supergunLevel != -1)
+		EngineActivity.rateDialog.slot3Index = (short) (RateDialog.slotStates[11] == 3 ? 3
+				: RateDialog.slotStates[10] == 3 ? 2
+						: RateDialog.slotStates[9] == 3 ? 1 : RateDialog.slotStates[8] == 3 ? 0 : -1);
+		if (EngineActivity.rateDialog.slot3Index != -1)
 		{
 			RateDialog.supergunBtn
-					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.supergunLevel + 8][1]);
+					.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][1]);
 		}
 		RateDialog.supergunBtn.setOnClickListener(new ResetSlotGroupEightListener(this));
 	}
@@ -526,7 +526,7 @@ public final class EquipPanel extends BaseView
 			};
 
 	@Override
-	public final void hide()
+	public final void release()
 	{
 		// Clearing these fields makes refreshEquipViews skip all widget updates while the screen
 		// is hidden. Game state is still updated.
@@ -559,7 +559,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.lifeTxt = null;
 		RateDialog.crystalTxt = null;
 		RateDialog.goldTxt = null;
-		RateDialog.choiceLayout = null;
+		RateDialog.equipButton = null;
 		this.view = null;
 	}
 }

@@ -25,8 +25,8 @@ final class EquipSkillClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.switchView(5);
-            if (!CGame.bannerSuppressed)
+            EngineActivity.adController.switchForm(5);
+            if (!CGame.unlockAll)
                 EngineActivity.showBanner(6);
         }
     }

@@ -20,7 +20,7 @@ final class EquipSlotListener
     @Override
     public final void onClick(View view)
     {
-        EngineActivity.gameHelper.playSound(15);
+        EngineActivity.gameHelper.playEffect(15);
         if(RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 2 || RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 3)
         {
             // State 3 means equipped; each group keeps at most one slot in state 3, so the others
@@ -45,7 +45,7 @@ final class EquipSlotListener
                 // Slot indices are stored relative to their group start, e.g. selecting 4 gives
                 // slot1Index 4 - 3 = 1.
                 EngineActivity.rateDialog.slot0Index = (short)(EngineActivity.rateDialog.selectedIndex + 0);
-                RateDialog.slot0Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
+                RateDialog.pistolBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
 
             case 3:
@@ -56,7 +56,7 @@ final class EquipSlotListener
                         RateDialog.slotStates[i] = 2;
 
                 EngineActivity.rateDialog.slot1Index = (short)(EngineActivity.rateDialog.selectedIndex - 3);
-                RateDialog.slot1Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
+                RateDialog.mechinegunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
 
             case 6:
@@ -66,7 +66,7 @@ final class EquipSlotListener
                         RateDialog.slotStates[i] = 2;
 
                 EngineActivity.rateDialog.slot2Index = (short)(EngineActivity.rateDialog.selectedIndex - 6);
-                RateDialog.slot2Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
+                RateDialog.snipergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
 
             case 8:
@@ -78,7 +78,7 @@ final class EquipSlotListener
                         RateDialog.slotStates[i] = 2;
 
                 EngineActivity.rateDialog.slot3Index = (short)(EngineActivity.rateDialog.selectedIndex - 8);
-                RateDialog.slot3Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
+                RateDialog.supergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
 
             case 12:
@@ -92,10 +92,10 @@ final class EquipSlotListener
                 // Only the last group also feeds BattleState.levelBonus, e.g. selecting 14 sets it
                 // to 2.
                 BattleState.levelBonus = EngineActivity.rateDialog.slot4Index;
-                RateDialog.slot4Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
+                RateDialog.closeCombatBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
             }
-            RateDialog.equipHint.setVisibility(8);
+            RateDialog.putOnBtn.setVisibility(8);
         }
     }
 

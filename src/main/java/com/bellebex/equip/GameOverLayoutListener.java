@@ -9,7 +9,7 @@ import com.braratro.systemui.MyImageNumView;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 import game.CGame;
-import game.view.ScreenSize;
+import game.data.GameData;
 
 /**
  * Before each draw, places the honor animation over the layout. Once the kill counter tops out, it
@@ -35,11 +35,11 @@ final class GameOverLayoutListener implements ViewTreeObserver.OnPreDrawListener
         this.layout.getLocationInWindow(MyDialog.honorlocation);
 
         if(this.overPic != null) {
-            this.overPic.setAni(CGame.honorFrames, MyDialog.honorlocation[0] * ScreenSize.width / EngineActivity.screenWidth,
-                    MyDialog.honorlocation[1] * ScreenSize.height / EngineActivity.screenHeight);
+            this.overPic.setAni(CGame.honorFrames, MyDialog.honorlocation[0] * GameData.baseWidth / EngineActivity.screenWidth,
+                    MyDialog.honorlocation[1] * GameData.baseHeight / EngineActivity.screenHeight);
         }
 
-        // The statics are cleared by hide(), so this ends the work after the page closes;
+        // The statics are cleared by release(), so this ends the work after the page closes;
         // returning true still lets drawing go ahead.
         if(this.killNum == null || GameOverPage.addCrystalNum == null || GameOverPage.addGoldNum == null) {
             return true;

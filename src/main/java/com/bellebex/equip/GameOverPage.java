@@ -15,7 +15,7 @@ import com.bellebex.widget.BaseView;
 
 import game.CGame;
 import game.actor.BattleState;
-import game.view.ScreenSize;
+import game.data.GameData;
 
 /**
  * End-of-battle result page. It shows level, kills, time and health, works out the gold and
@@ -40,7 +40,7 @@ public final class GameOverPage extends BaseView {
     }
 
     @Override
-    public final void hide() {
+    public final void release() {
         // Clearing the statics lets GameOverLayoutListener's null check stop it once the page is
         // gone.
         CGame.honorMusicPlayed = false;
@@ -52,7 +52,7 @@ public final class GameOverPage extends BaseView {
     }
 
     @Override
-    public final void initialize() {
+    public final void hide() {
         CGame.honorMusicPlayed = false;
         this.overShown = false;
     }
@@ -64,7 +64,7 @@ public final class GameOverPage extends BaseView {
     }
 
     @Override
-    public final void release() {
+    public final void initialize() {
         this.view = LayoutInflater.from(this.context).inflate(R.layout.gameover, null);
 
         // Player level
@@ -170,8 +170,8 @@ public final class GameOverPage extends BaseView {
         // health or more, 1 at 60% or more, and 0 below that, matching the gold multipliers.
         if(CGame.endReason > 0) {
             // Window coordinates are scaled from the device screen to the game's ScreenSize.
-            overPic.setAni(CGame.honorFrames, MyDialog.honorlocation[0] * ScreenSize.width / EngineActivity.screenWidth,
-                    MyDialog.honorlocation[1] * ScreenSize.height / EngineActivity.screenHeight);
+            overPic.setAni(CGame.honorFrames, MyDialog.honorlocation[0] * GameData.baseWidth / EngineActivity.screenWidth,
+                    MyDialog.honorlocation[1] * GameData.baseHeight / EngineActivity.screenHeight);
             overPic.setAnimAction(healthPct < 80 ? (healthPct >= 60 ? 1 : 0) : 2);
             overPic.setAniPlayFlag(8);
         }

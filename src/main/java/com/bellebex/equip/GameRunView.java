@@ -69,33 +69,33 @@ public final class GameRunView extends BaseView {
         }
         if (CGame.itemSlot1Button == null) {
             // Item slots step leftward from the base width by 60 units: 25, 85, 145, 205.
-            CGame.itemSlot1Button = new ItemSlot1Button(this.context, GameData.baseWidth - 25, CGame.hero, "defaultpic/gamerunequip2unsel.png");
+            CGame.itemSlot1Button = new ItemSlot1Button(this.context, GameData.baseWidth - 25, CGame.player, "defaultpic/gamerunequip2unsel.png");
         }
         if (CGame.itemSlot2Button == null) {
-            CGame.itemSlot2Button = new ItemSlot2Button(this.context, GameData.baseWidth - 85, CGame.hero, "defaultpic/gamerununequip.png");
+            CGame.itemSlot2Button = new ItemSlot2Button(this.context, GameData.baseWidth - 85, CGame.player, "defaultpic/gamerununequip.png");
         }
         if (CGame.itemSlot3Button == null) {
-            CGame.itemSlot3Button = new ItemSlot3Button(this.context, GameData.baseWidth - 145, CGame.hero, "defaultpic/gamerununequip.png");
+            CGame.itemSlot3Button = new ItemSlot3Button(this.context, GameData.baseWidth - 145, CGame.player, "defaultpic/gamerununequip.png");
         }
         if (CGame.itemSlot4Button == null) {
-            CGame.itemSlot4Button = new ItemSlot4Button(this.context, GameData.baseWidth - 205, CGame.hero, "defaultpic/gamerununequip.png");
+            CGame.itemSlot4Button = new ItemSlot4Button(this.context, GameData.baseWidth - 205, CGame.player, "defaultpic/gamerununequip.png");
         }
         if (CGame.autoAttackButton == null) {
-            CGame.autoAttackButton = new AutoAttackButton(this.context, GameData.baseHeight - 50, CGame.hero, "defaultpic/gamerun22.png", "defaultpic/gamerun2.png");
+            CGame.autoAttackButton = new AutoAttackButton(this.context, GameData.baseHeight - 50, CGame.player, "defaultpic/gamerun22.png", "defaultpic/gamerun2.png");
         }
         if (CGame.chargeButton == null) {
-            CGame.chargeButton = new ChargeButton(this.context, GameData.baseHeight - 50, CGame.hero, "defaultpic/gamerun33.png", "defaultpic/gamerun3.png");
+            CGame.chargeButton = new ChargeButton(this.context, GameData.baseHeight - 50, CGame.player, "defaultpic/gamerun33.png", "defaultpic/gamerun3.png");
         }
         if (CGame.secondarySkillButton == null) {
-            CGame.secondarySkillButton = new SecondarySkillButton(this.context, GameData.originX + 190, GameData.baseHeight - 50, CGame.hero, "defaultpic/gamerun66.png", "defaultpic/gamerun6.png");
+            CGame.secondarySkillButton = new SecondarySkillButton(this.context, GameData.originX + 190, GameData.baseHeight - 50, CGame.player, "defaultpic/gamerun66.png", "defaultpic/gamerun6.png");
         }
         if (CGame.skillButton == null) {
-            CGame.skillButton = new SkillButton(this.context, GameData.originX + 320, GameData.baseHeight - 50, CGame.hero, "defaultpic/gamerun77.png", "defaultpic/gamerun7.png", "defaultpic/gamerunred7.png");
+            CGame.skillButton = new SkillButton(this.context, GameData.originX + 320, GameData.baseHeight - 50, CGame.player, "defaultpic/gamerun77.png", "defaultpic/gamerun7.png", "defaultpic/gamerunred7.png");
         }
     }
 
     @Override
-    public final void show() {
+    public final void release() {
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class GameRunView extends BaseView {
     }
 
     @Override
-    public final void release() {
+    public final void show() {
         this.view = LayoutInflater.from(this.context).inflate(R.layout.gamerun, null);
 
         mainFrame = (FrameLayout) view.findViewById(R.id.MainFrame);
@@ -113,20 +113,20 @@ public final class GameRunView extends BaseView {
         goldText = (TextView) view.findViewById(R.id.gamegold);
         // -1769728 is the signed int form of an ARGB colour; gold and crystal text share it.
         goldText.setTextColor(-1769728);
-        int goldAmount = CGame.hero.getGold();
+        int goldAmount = CGame.player.getCoins();
 
         goldText.setText(Integer.toString(goldAmount));
         crystalText = (TextView) view.findViewById(R.id.gamecrystal);
         crystalText.setTextColor(-1769728);
 
-        int crystalAmount = CGame.hero.getCrystal();
+        int crystalAmount = CGame.player.getGems();
         crystalText.setText(Integer.toString(crystalAmount));
         Button button = (Button) view.findViewById(R.id.gamepause);
         button.setBackgroundResource(R.drawable.gamerunpause);
         button.setOnClickListener(new PauseClickListener(this, button));
 
         skillButton = (Button) view.findViewById(R.id.gamerunSkill);
-        int skillNum = CGame.hero.getSkillCount();
+        int skillNum = CGame.player.resetAllActions();
         skillButton.setTextSize(12.0F);
         skillButton.setText(Integer.toString(skillNum));
         skillButton.setOnClickListener(new SkillClickListener(this));
@@ -139,11 +139,11 @@ public final class GameRunView extends BaseView {
         RateDialog.hmpView.setDrawLeng(MyhmpView.HPLENG * EngineActivity.screenHeight / GameData.baseHeight);
         RateDialog.hmpView.setDrawWidth(EngineActivity.screenHeight * 27 / GameData.baseHeight);
         // Item counts that must be at least one before the slot icons are set up
-        RateDialog.itemCounts[0] = 3;
-        if (RateDialog.itemCounts[13] <= 0)
-            RateDialog.itemCounts[13] = 1;
+        RateDialog.slotStates[0] = 3;
+        if (RateDialog.slotStates[13] <= 0)
+            RateDialog.slotStates[13] = 1;
         // -1 marks an empty equip slot; slot 0's icon is only set when an item is assigned.
-        if (EngineActivity.rateDialog.equipSlot0Item != -1)
+        if (EngineActivity.rateDialog.slot0Index != -1)
             CGame.setIconSlot(0);
 
         equip1OverImage = (ImageView) view.findViewById(R.id.equip1over);
@@ -158,16 +158,16 @@ public final class GameRunView extends BaseView {
 
         // Each count floor is applied before that slot's icon is set, so the icon never sees a
         // count below 1.
-        if (RateDialog.itemCounts[3] <= 0)
-            RateDialog.itemCounts[3] = 1;
-        if (EngineActivity.rateDialog.equipSlot1Item != -1)
+        if (RateDialog.slotStates[3] <= 0)
+            RateDialog.slotStates[3] = 1;
+        if (EngineActivity.rateDialog.slot1Index != -1)
             CGame.setIconSlot(1);
-        if (RateDialog.itemCounts[6] <= 0)
-            RateDialog.itemCounts[6] = 1;
-        if (EngineActivity.rateDialog.equipSlot2Item != -1)
+        if (RateDialog.slotStates[6] <= 0)
+            RateDialog.slotStates[6] = 1;
+        if (EngineActivity.rateDialog.slot2Index != -1)
             CGame.setIconSlot(2);
         // Slot 3 has no count floor before its icon is set, unlike slots 0 to 2.
-        if (EngineActivity.rateDialog.equipSlot3Item != -1)
+        if (EngineActivity.rateDialog.slot3Index != -1)
             CGame.setIconSlot(3);
     }
 }

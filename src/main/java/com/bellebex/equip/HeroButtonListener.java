@@ -6,7 +6,7 @@ import com.bellebex.glorywar.engine.R;
 import com.bellebex.glorywar.engine.RateDialog;
 
 /**
- * Click handler that sets the hero tab background on RateDialog.heroIconBtn.
+ * Click handler that sets the hero tab background on RateDialog.heroChoiceLayout.
  */
 final class HeroButtonListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ final class HeroButtonListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// This field must already be set before the click arrives.
-		RateDialog.heroIconBtn.setBackgroundResource(R.drawable.equipbtnhero);
+		RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
 	}
 }

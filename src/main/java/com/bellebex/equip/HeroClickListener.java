@@ -23,7 +23,7 @@ final class HeroClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             HeroPanel.refreshHeroView();
-            EngineActivity.adController.switchView(4);
+            EngineActivity.adController.switchForm(4);
         }
     }
 }

@@ -43,8 +43,8 @@ final class HeroHonorClickListener implements View.OnClickListener {
 
         // Rewards are added before the state change, so the equip views refreshed below show the
         // new totals.
-        CGame.player.addGold(GameOverPage.goldReward);
-        CGame.player.addCrystals(GameOverPage.crystalReward);
+        CGame.player.changeCoinNum(GameOverPage.goldReward);
+        CGame.player.resetActionState(GameOverPage.crystalReward);
         CGame.changeState(20);
         CGame.pausedFlag2 = false;
         CGame.resultShown = false;
@@ -57,7 +57,7 @@ final class HeroHonorClickListener implements View.OnClickListener {
         // following the same order as the weapon tab.
         MainMenuPage.loadAnimations();
         EquipPanel.refreshEquipViews();
-        EngineActivity.adController.showPage(3);
+        EngineActivity.adController.switchForm(3);
 
         if(!CGame.unlockAll) {
             EngineActivity.showBanner(6);

@@ -16,11 +16,10 @@ import com.bellebex.widget.BaseView;
 import com.engine.battle.BattleState;
 
 import game.CGame;
-import game.hero.HeroStats;
 
 /**
- * Screen for the hero tab. release() builds the view and publishes every widget into static fields
- * shared with RateDialog and the listeners, hide() clears them again, and refreshHeroView()
+ * Screen for the hero tab. initialize() builds the view and publishes every widget into static fields
+ * shared with RateDialog and the listeners, release() clears them again, and refreshHeroView()
  * repaints whatever is still published.
  */
 public final class HeroPanel extends BaseView {
@@ -58,7 +57,7 @@ public final class HeroPanel extends BaseView {
 	}
 
 	@Override
-	public final void release() {
+	public final void initialize() {
 
 		// Inflated with no parent. Every findViewById below depends on this view, so it has to
 		// come first.
@@ -70,34 +69,34 @@ public final class HeroPanel extends BaseView {
 		/***********************************
 		 * goldText shows the player's current gold
 		 ***********************************/
-		RateDialog.goldText = (TextView) view.findViewById(R.id.equipGoldTxt1);
+		RateDialog.heroGoldText = (TextView) view.findViewById(R.id.equipGoldTxt1);
 		// The four currency texts are read from playerData once here. Later changes show up only
 		// through refreshHeroView.
-		int goldNum = CGame.playerData.getGold();
-		RateDialog.goldText.setTextSize(12);
-		RateDialog.goldText.setText(Integer.toString(goldNum));
+		int goldNum = CGame.player.getCoins();
+		RateDialog.heroGoldText.setTextSize(12);
+		RateDialog.heroGoldText.setText(Integer.toString(goldNum));
 
 		/**********************************
 		 * crystalText shows the player's current crystals
 		 ***********************************/
-		RateDialog.crystalText = (TextView) view.findViewById(R.id.equipCrystalTxt1);
-		int crystalNum = CGame.playerData.getCrystal();
-		RateDialog.crystalText.setTextSize(12);
-		RateDialog.crystalText.setText(Integer.toString(crystalNum));
+		RateDialog.heroCrystalText = (TextView) view.findViewById(R.id.equipCrystalTxt1);
+		int crystalNum = CGame.player.getGems();
+		RateDialog.heroCrystalText.setTextSize(12);
+		RateDialog.heroCrystalText.setText(Integer.toString(crystalNum));
 
 		/**********************************
 		 * lifeText shows the player's current lives
 		 ***********************************/
-		RateDialog.lifeText = (TextView) view.findViewById(R.id.equipLifenumTxt1);
-		int lifeCount = CGame.playerData.getLives();
-		RateDialog.lifeText.setTextSize(12);
-		RateDialog.lifeText.setText(Integer.toString(lifeCount));
+		RateDialog.heroLifeText = (TextView) view.findViewById(R.id.equipLifenumTxt1);
+		int lifeCount = CGame.player.getEnergy();
+		RateDialog.heroLifeText.setTextSize(12);
+		RateDialog.heroLifeText.setText(Integer.toString(lifeCount));
 
 		/**********************************
 		 * honorText shows the player's current honor
 		 ***********************************/
 		RateDialog.honorText = (TextView) view.findViewById(R.id.equipHonorTxt1);
-		int honorNum = CGame.playerData.getHonor();
+		int honorNum = CGame.player.resetAllActions();
 		RateDialog.honorText.setTextSize(12);
 		RateDialog.honorText.setText(Integer.toString(honorNum));
 
@@ -108,20 +107,20 @@ public final class HeroPanel extends BaseView {
 		attackNum = (ImageView) view.findViewById(R.id.heroAttackNum);
 		// Grade is the stored index plus one, so index 19 holding 0 shows grade 1.
 		int grade = 0;
-		if (CGame.selectedHero == 0) {
+		if (CGame.difficulty == 0) {
 
-			grade = HeroStats.statsEasy[19] + 1;
-		} else if (CGame.selectedHero == 1) {
+			grade = game.actor.BattleState.statsEasy[19] + 1;
+		} else if (CGame.difficulty == 1) {
 			// Raises the stored value in place, not just the displayed one. Hero 1 therefore never
 			// shows below grade 5 and hero 2 never below grade 10, and the raised value stays in
-			// HeroStats.
-			if (HeroStats.statsNormal[19] < 4)
-				HeroStats.statsNormal[19] = 4;
-			grade = HeroStats.statsNormal[19] + 1;
-		} else if (CGame.selectedHero == 2) {
-			if (HeroStats.statsHard[19] < 9)
-				HeroStats.statsHard[19] = 9;
-			grade = HeroStats.statsHard[19] + 1;
+			// the hero stats.
+			if (game.actor.BattleState.statsNormal[19] < 4)
+				game.actor.BattleState.statsNormal[19] = 4;
+			grade = game.actor.BattleState.statsNormal[19] + 1;
+		} else if (CGame.difficulty == 2) {
+			if (game.actor.BattleState.statsHard[19] < 9)
+				game.actor.BattleState.statsHard[19] = 9;
+			grade = game.actor.BattleState.statsHard[19] + 1;
 		}
 
 		// Two-digit grades use both images. For example, grade 12 shows the digit image at 1 in
@@ -140,7 +139,7 @@ public final class HeroPanel extends BaseView {
 		// digit image at 0.
 		gradeOnes
 				.setBackgroundResource(GRADE_IMAGES[0][grade <= 0 ? 0 : grade % 10]);
-		// release() always uses row 0 here, unlike refreshHeroView, which picks the row by
+		// initialize() always uses row 0 here, unlike refreshHeroView, which picks the row by
 		// selectedHero.
 		speedNum.setBackgroundResource(GRADE_IMAGES[0][10]);
 		lifeNum.setBackgroundResource(GRADE_IMAGES[0][11]);
@@ -151,9 +150,9 @@ public final class HeroPanel extends BaseView {
 		 ***********************************/
 		RateDialog.hero1Button = (AnimationButton) view.findViewById(R.id.hero1btn);
 		// Animation action 1 marks the selected hero and 0 the unselected one.
-		RateDialog.hero1Button.setAni(CGame.heroAnims[0], 100, 150);
+		RateDialog.hero1Button.setAni(CGame.backActors[0], 100, 150);
 		RateDialog.hero1Button.setGraphics(CGame.currentCanvas);
-		if(CGame.selectedHero == 0){
+		if(CGame.difficulty == 0){
 			RateDialog.hero1Button.setAnimAction(1);
 		}else{
 			RateDialog.hero1Button.setAnimAction(0);
@@ -164,13 +163,13 @@ public final class HeroPanel extends BaseView {
 		 * hero2Button is the second hero button
 		 ***********************************/
 		RateDialog.hero2Button = (AnimationButton) view.findViewById(R.id.hero2btn);
-		RateDialog.hero2Button.setAni(CGame.heroAnims[1], 100, 150);
+		RateDialog.hero2Button.setAni(CGame.backActors[1], 100, 150);
 		RateDialog.hero2Button.setGraphics(CGame.currentCanvas);
 		// Hero 2's unlock state is mirrored into BattleState.flags[23] on every build. Actions 4
 		// and 5 are unselected and selected, and 2 is locked.
 		if (CGame.heroUnlocked[1]) {
 			BattleState.flags[23] = 1;
-			if(CGame.selectedHero == 1){
+			if(CGame.difficulty == 1){
 				RateDialog.hero2Button.setAnimAction(5);
 			}else{
 				RateDialog.hero2Button.setAnimAction(4);
@@ -184,13 +183,13 @@ public final class HeroPanel extends BaseView {
 		 * hero3Button is the third hero button
 		 ***********************************/
 		RateDialog.hero3Button = (AnimationButton) view.findViewById(R.id.hero3btn);
-		RateDialog.hero3Button.setAni(CGame.heroAnims[2], 100, 150);
+		RateDialog.hero3Button.setAni(CGame.backActors[2], 100, 150);
 		RateDialog.hero3Button.setGraphics(CGame.currentCanvas);
 		// Hero 3 mirrors its unlock state into flags[22]. Actions 8 and 9 are unselected and
 		// selected, and 6 is locked.
 		if (CGame.heroUnlocked[2]) {
 			BattleState.flags[22] = 1;
-			if(CGame.selectedHero == 2){
+			if(CGame.difficulty == 2){
 				RateDialog.hero3Button.setAnimAction(9);
 			}else{
 				RateDialog.hero3Button.setAnimAction(8);
@@ -206,91 +205,91 @@ public final class HeroPanel extends BaseView {
 		/***********************************
 		 * honor1Button is the first honor button
 		 ***********************************/
-		RateDialog.honor1Button = (AnimationButton) view
+		RateDialog.heroHonor1Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor1btn1);
-		RateDialog.honor1Button.setAni(CGame.equipAnims[0], 35, 60);
-		RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor1Button.setAni(CGame.frontActors[0], 35, 60);
+		RateDialog.heroHonor1Button.setGraphics(CGame.currentCanvas);
 		// updateThresholds has to run before each setAnimAction, because the action reads the
 		// rewardStars and rewardTier fields it sets for this slot. Each slot starts at its own
 		// base: 0, 4, 8, 12, 16 or 20.
 		CGame.updateThresholds(0);
-		RateDialog.honor1Button.setAnimAction(0+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor1Button.setAnimAction(0+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor1Button.setOnClickListener(new SendMessage4Listener(this));
+		RateDialog.heroHonor1Button.setOnClickListener(new SendMessage4Listener(this));
 		/***********************************
 		 * honor2Button is the second honor button
 		 ***********************************/
-		RateDialog.honor2Button = (AnimationButton) view
+		RateDialog.heroHonor2Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor2btn1);
-		RateDialog.honor2Button.setAni(CGame.equipAnims[1], 35, 60);
-		RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor2Button.setAni(CGame.frontActors[1], 35, 60);
+		RateDialog.heroHonor2Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
-		RateDialog.honor2Button.setAnimAction(4+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor2Button.setAnimAction(4+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor2Button.setOnClickListener(new SendMessage15Listener(this));
+		RateDialog.heroHonor2Button.setOnClickListener(new SendMessage15Listener(this));
 	
 		
 		/***********************************
 		 * honor3Button is the third honor button
 		 ***********************************/
-		RateDialog.honor3Button = (AnimationButton) view
+		RateDialog.heroHonor3Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor3btn1);
-		RateDialog.honor3Button.setAni(CGame.equipAnims[2], 35, 60);
-		RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor3Button.setAni(CGame.frontActors[2], 35, 60);
+		RateDialog.heroHonor3Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
-		RateDialog.honor3Button.setAnimAction(8+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor3Button.setAnimAction(8+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor3Button.setOnClickListener(new SendMessage16Listener(this));
+		RateDialog.heroHonor3Button.setOnClickListener(new SendMessage16Listener(this));
 	
 		
 		/***********************************
 		 * honor4Button is the fourth honor button
 		 ***********************************/
-		RateDialog.honor4Button = (AnimationButton) view
+		RateDialog.heroHonor4Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor4btn1);
-		RateDialog.honor4Button.setAni(CGame.equipAnims[3], 35, 60);
-		RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor4Button.setAni(CGame.frontActors[3], 35, 60);
+		RateDialog.heroHonor4Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
-		RateDialog.honor4Button.setAnimAction(12+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor4Button.setAnimAction(12+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor4Button.setOnClickListener(new SendMessage17Listener(this));
+		RateDialog.heroHonor4Button.setOnClickListener(new SendMessage17Listener(this));
 
 		/***********************************
 		 * honor5Button is the fifth honor button
 		 ***********************************/
-		RateDialog.honor5Button = (AnimationButton) view
+		RateDialog.heroHonor5Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor5btn1);
-		RateDialog.honor5Button.setAni(CGame.equipAnims[4], 35, 60);
-		RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor5Button.setAni(CGame.frontActors[4], 35, 60);
+		RateDialog.heroHonor5Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
-		RateDialog.honor5Button.setAnimAction(16+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor5Button.setAnimAction(16+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor5Button.setOnClickListener(new SendMessage18Listener(this));
+		RateDialog.heroHonor5Button.setOnClickListener(new SendMessage18Listener(this));
 
 		/***********************************
 		 * honor6Button is the sixth honor button
 		 ***********************************/
-		RateDialog.honor6Button = (AnimationButton) view
+		RateDialog.heroHonor6Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor6btn1);
-		RateDialog.honor6Button.setAni(CGame.equipAnims[5], 35, 60);
-		RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
+		RateDialog.heroHonor6Button.setAni(CGame.frontActors[5], 35, 60);
+		RateDialog.heroHonor6Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
-		RateDialog.honor6Button.setAnimAction(20+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.heroHonor6Button.setAnimAction(20+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.honor6Button.setOnClickListener(new SendMessage19Listener(this));
+		RateDialog.heroHonor6Button.setOnClickListener(new SendMessage19Listener(this));
 	
 		/***********************************
 		 * returnButton is the return button
 		 ***********************************/
-		RateDialog.returnButton = (Button) view.findViewById(R.id.equipReturnbtn1);
-		RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);
-		RateDialog.returnButton.setOnClickListener(new BackClickListener(this));
+		RateDialog.heroReturnButton = (Button) view.findViewById(R.id.equipReturnbtn1);
+		RateDialog.heroReturnButton.setBackgroundResource(R.drawable.returnbtn);
+		RateDialog.heroReturnButton.setOnClickListener(new BackClickListener(this));
 		/***********************************
 		 * startButton is the start button
 		 ***********************************/
-		RateDialog.startButton = (Button) view.findViewById(R.id.equipStartbtn1);
-		RateDialog.startButton.setBackgroundResource(R.drawable.startbtn);
-		RateDialog.startButton.setOnClickListener(new StartClickListener(this));
+		RateDialog.heroStartButton = (Button) view.findViewById(R.id.equipStartbtn1);
+		RateDialog.heroStartButton.setBackgroundResource(R.drawable.startbtn);
+		RateDialog.heroStartButton.setOnClickListener(new StartClickListener(this));
 		/***********************************
 		 * heroButton is the hero tab button
 		 ***********************************/
@@ -314,7 +313,7 @@ public final class HeroPanel extends BaseView {
 	}
 
 	@Override
-	public final void hide() {
+	public final void release() {
 
 		// Clears every static widget reference so the released view can be collected. After this,
 		// refreshHeroView's null checks skip the cleared parts.
@@ -322,14 +321,14 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroButton = null;
 		RateDialog.skillButton = null;
 		RateDialog.weaponButton = null;
-		RateDialog.startButton = null;
-		RateDialog.returnButton = null;
-		RateDialog.honor6Button = null;
-		RateDialog.honor5Button = null;
-		RateDialog.honor4Button = null;
-		RateDialog.honor3Button = null;
-		RateDialog.honor2Button = null;
-		RateDialog.honor1Button = null;
+		RateDialog.heroStartButton = null;
+		RateDialog.heroReturnButton = null;
+		RateDialog.heroHonor6Button = null;
+		RateDialog.heroHonor5Button = null;
+		RateDialog.heroHonor4Button = null;
+		RateDialog.heroHonor3Button = null;
+		RateDialog.heroHonor2Button = null;
+		RateDialog.heroHonor1Button = null;
 		RateDialog.hero1Button = null;
 		RateDialog.hero2Button = null;
 		RateDialog.hero3Button = null;
@@ -339,15 +338,15 @@ public final class HeroPanel extends BaseView {
 		gradeTens = null;
 		gradeOnes = null;
 		RateDialog.honorText = null;
-		RateDialog.lifeText = null;
-		RateDialog.crystalText = null;
-		RateDialog.goldText = null;
+		RateDialog.heroLifeText = null;
+		RateDialog.heroCrystalText = null;
+		RateDialog.heroGoldText = null;
 		RateDialog.heroChoiceLayout = null;
 		view = null;
 	}
 
 	@Override
-	public final void initialize() {
+	public final void hide() {
 	}
 
 	@Override
@@ -359,122 +358,122 @@ public final class HeroPanel extends BaseView {
 
 	/**
 	 * Safe to call while the panel is not built: each group is guarded by a null check on one
-	 * widget from that group. This relies on release() and hide() setting and clearing each group
+	 * widget from that group. This relies on initialize() and release() setting and clearing each group
 	 * together.
 	 */
 	public static void refreshHeroView() {
 
 		// An honor button is skipped when its animation has no current frame data yet.
-		if (CGame.equipAnims[0].animCurrent != null
-				&& RateDialog.honor1Button != null) {
-			RateDialog.honor1Button.setAni(CGame.equipAnims[0], 35, 60);
-			RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[0].animCurrent != null
+				&& RateDialog.heroHonor1Button != null) {
+			RateDialog.heroHonor1Button.setAni(CGame.frontActors[0], 35, 60);
+			RateDialog.heroHonor1Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(0);
-			RateDialog.honor1Button.setAnimAction(0 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor1Button.setAnimAction(0 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
-		if (CGame.equipAnims[1].animCurrent != null
-				&& RateDialog.honor2Button != null) {
-			RateDialog.honor2Button.setAni(CGame.equipAnims[1], 35, 60);
-			RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[1].animCurrent != null
+				&& RateDialog.heroHonor2Button != null) {
+			RateDialog.heroHonor2Button.setAni(CGame.frontActors[1], 35, 60);
+			RateDialog.heroHonor2Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(1);
-			RateDialog.honor2Button.setAnimAction(4 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor2Button.setAnimAction(4 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
-		if (CGame.equipAnims[2].animCurrent != null
-				&& RateDialog.honor3Button != null) {
-			RateDialog.honor3Button.setAni(CGame.equipAnims[2], 35, 60);
-			RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[2].animCurrent != null
+				&& RateDialog.heroHonor3Button != null) {
+			RateDialog.heroHonor3Button.setAni(CGame.frontActors[2], 35, 60);
+			RateDialog.heroHonor3Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(2);
-			RateDialog.honor3Button.setAnimAction(8 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor3Button.setAnimAction(8 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
-		if (CGame.equipAnims[3].animCurrent != null
-				&& RateDialog.honor4Button != null) {
-			RateDialog.honor4Button.setAni(CGame.equipAnims[3], 35, 60);
-			RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[3].animCurrent != null
+				&& RateDialog.heroHonor4Button != null) {
+			RateDialog.heroHonor4Button.setAni(CGame.frontActors[3], 35, 60);
+			RateDialog.heroHonor4Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(3);
-			RateDialog.honor4Button.setAnimAction(12 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor4Button.setAnimAction(12 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
-		if (CGame.equipAnims[4].animCurrent != null
-				&& RateDialog.honor5Button != null) {
-			RateDialog.honor5Button.setAni(CGame.equipAnims[4], 35, 60);
-			RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[4].animCurrent != null
+				&& RateDialog.heroHonor5Button != null) {
+			RateDialog.heroHonor5Button.setAni(CGame.frontActors[4], 35, 60);
+			RateDialog.heroHonor5Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(4);
-			RateDialog.honor5Button.setAnimAction(16 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor5Button.setAnimAction(16 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
-		if (CGame.equipAnims[5].animCurrent != null
-				&& RateDialog.honor6Button != null) {
-			RateDialog.honor6Button.setAni(CGame.equipAnims[5], 35, 60);
-			RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
+		if (CGame.frontActors[5].animCurrent != null
+				&& RateDialog.heroHonor6Button != null) {
+			RateDialog.heroHonor6Button.setAni(CGame.frontActors[5], 35, 60);
+			RateDialog.heroHonor6Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(5);
-			RateDialog.honor6Button.setAnimAction(20 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.heroHonor6Button.setAnimAction(20 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 
 		// Only goldText is checked. The other three texts are assumed to be set and cleared
 		// alongside it.
-		if (RateDialog.goldText != null) {
-			int goldNum = CGame.playerData.getGold();
-			RateDialog.goldText.setText(Integer.toString(goldNum));
+		if (RateDialog.heroGoldText != null) {
+			int goldNum = CGame.player.getCoins();
+			RateDialog.heroGoldText.setText(Integer.toString(goldNum));
 
 			/**********************************
 			 * crystalText shows the player's current crystals
 			 ***********************************/
-			int crystalNum = CGame.playerData.getCrystal();
-			RateDialog.crystalText.setText(Integer.toString(crystalNum));
+			int crystalNum = CGame.player.getGems();
+			RateDialog.heroCrystalText.setText(Integer.toString(crystalNum));
 
 			/**********************************
 			 * lifeText shows the player's current lives
 			 ***********************************/
-			int lifeNum = CGame.playerData.getLives();
-			RateDialog.lifeText.setText(Integer.toString(lifeNum));
+			int lifeNum = CGame.player.getEnergy();
+			RateDialog.heroLifeText.setText(Integer.toString(lifeNum));
 
 			/**********************************
 			 * honorText shows the player's current honor
 			 ***********************************/
-			int honorNum = CGame.playerData.getHonor();
+			int honorNum = CGame.player.resetAllActions();
 			RateDialog.honorText.setText(Integer.toString(honorNum));
 		}
 
 		if (HeroPanel.gradeTens != null) {
 			int grade = 0;
-			// Unlike release(), this path does not raise the stored grade and does not toggle the
+			// Unlike initialize(), this path does not raise the stored grade and does not toggle the
 			// tens image. A two-digit grade therefore keeps whatever tens image and visibility
 			// were set last.
-			if (CGame.selectedHero == 0) {
+			if (CGame.difficulty == 0) {
 
-				grade = HeroStats.statsEasy[19] + 1;
-			} else if (CGame.selectedHero == 1) {
+				grade = game.actor.BattleState.statsEasy[19] + 1;
+			} else if (CGame.difficulty == 1) {
 
-				grade = HeroStats.statsNormal[19] + 1;
-			} else if (CGame.selectedHero == 2) {
+				grade = game.actor.BattleState.statsNormal[19] + 1;
+			} else if (CGame.difficulty == 2) {
 
-				grade = HeroStats.statsHard[19] + 1;
+				grade = game.actor.BattleState.statsHard[19] + 1;
 			} else {
 				// Reached only when selectedHero is outside 0 to 2, and then the same value
 				// indexes GRADE_IMAGES by row.
 				HeroPanel.gradeTens
-						.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][0]);
+						.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][0]);
 			}
 			HeroPanel.gradeOnes
-					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][grade <= 0 ? 0
+					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][grade <= 0 ? 0
 							: grade % 10]);
 
 			HeroPanel.speedNum
-					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][10]);
-			HeroPanel.lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][11]);
+					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][10]);
+			HeroPanel.lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][11]);
 			HeroPanel.attackNum
-					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][12]);
+					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][12]);
 		}
 		
 		// hero2Button and hero3Button are assumed non-null whenever hero1Button is.
 		if (RateDialog.hero1Button != null) {
-			RateDialog.hero1Button.setAni(CGame.heroAnims[0],100,150);
+			RateDialog.hero1Button.setAni(CGame.backActors[0],100,150);
 			RateDialog.hero1Button.setGraphics(CGame.currentCanvas);
-			if(CGame.selectedHero == 0){
+			if(CGame.difficulty == 0){
 				RateDialog.hero1Button.setAnimAction(1);
 			}else{
 				RateDialog.hero1Button.setAnimAction(0);
@@ -482,11 +481,11 @@ public final class HeroPanel extends BaseView {
 			/***********************************
 			 * hero2Button is the second hero button
 			 ***********************************/
-			RateDialog.hero2Button.setAni(CGame.heroAnims[1],100,150);
+			RateDialog.hero2Button.setAni(CGame.backActors[1],100,150);
 			RateDialog.hero2Button.setGraphics(CGame.currentCanvas);
 			if (CGame.heroUnlocked[1]) {
 				BattleState.flags[23] = 1;
-				if(CGame.selectedHero == 1){
+				if(CGame.difficulty == 1){
 					RateDialog.hero2Button.setAnimAction(5);
 				}else{
 					RateDialog.hero2Button.setAnimAction(4);
@@ -500,11 +499,11 @@ public final class HeroPanel extends BaseView {
 			/***********************************
 			 * hero3Button is the third hero button
 			 ***********************************/
-			RateDialog.hero3Button.setAni(CGame.heroAnims[2],100,150);
+			RateDialog.hero3Button.setAni(CGame.backActors[2],100,150);
 			RateDialog.hero3Button.setGraphics(CGame.currentCanvas);
 			if (CGame.heroUnlocked[2]) {
 				BattleState.flags[22] = 1;
-				if(CGame.selectedHero == 2){
+				if(CGame.difficulty == 2){
 					RateDialog.hero3Button.setAnimAction(9);
 				}else{
 					RateDialog.hero3Button.setAnimAction(8);

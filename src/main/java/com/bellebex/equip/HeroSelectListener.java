@@ -6,7 +6,6 @@ import com.bellebex.glorywar.engine.RateDialog;
 import com.engine.battle.BattleState;
 
 import game.CGame;
-import game.hero.HeroStats;
 
 /**
  * Selects hero 0 and redraws the grade and stat images for it. Assumes the panel's static widgets
@@ -22,10 +21,10 @@ final class HeroSelectListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		 CGame.selectedHero = 0;
+		 CGame.difficulty = 0;
 		 int grade = 0;
 		 // Always uses the easy stats, since this listener only selects hero 0.
-		 grade = HeroStats.statsEasy[19] + 1;
+		 grade = game.actor.BattleState.statsEasy[19] + 1;
 		 
 		 RateDialog.hero1Button.setAnimAction(1);
 		 // Locked heroes are left alone so that they keep the locked animation.

@@ -20,9 +20,9 @@ final class Level1SwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // When locked, only the locked animation plays; difficulty and stats stay unchanged.
-        if(!CGame.unlockedLevels[1]) {
-            RateDialog.normalModeIcon.setAnimAction(3);
-            RateDialog.normalModeIcon.setAniPlayFlag(8);
+        if(!CGame.heroUnlocked[1]) {
+            RateDialog.hero2Button.setAnimAction(3);
+            RateDialog.hero2Button.setAniPlayFlag(8);
             return;
         }
 
@@ -41,13 +41,13 @@ final class Level1SwitchListener implements View.OnClickListener {
                 newLevel = 5;
             }
 
-            RateDialog.easyModeIcon.setAnimAction(0);
-            RateDialog.normalModeIcon.setAnimAction(5);
+            RateDialog.hero1Button.setAnimAction(0);
+            RateDialog.hero2Button.setAnimAction(5);
 
             // The hard icon is reset only when it is unlocked, so its locked look is kept
             // otherwise.
-            if(CGame.unlockedLevels[2]) {
-                RateDialog.hardModeIcon.setAnimAction(8);
+            if(CGame.heroUnlocked[2]) {
+                RateDialog.hero3Button.setAnimAction(8);
             }
 
             if(newLevel >= 10) {

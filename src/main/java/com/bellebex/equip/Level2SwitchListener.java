@@ -20,9 +20,9 @@ final class Level2SwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if(!CGame.unlockedLevels[2]) {
-            RateDialog.hardModeIcon.setAnimAction(7);
-            RateDialog.hardModeIcon.setAniPlayFlag(8);
+        if(!CGame.heroUnlocked[2]) {
+            RateDialog.hero3Button.setAnimAction(7);
+            RateDialog.hero3Button.setAniPlayFlag(8);
             return;
         }
 
@@ -42,11 +42,11 @@ final class Level2SwitchListener implements View.OnClickListener {
                 newLevel = 10;
             }
 
-            RateDialog.hardModeIcon.setAnimAction(9);
-            RateDialog.easyModeIcon.setAnimAction(0);
+            RateDialog.hero3Button.setAnimAction(9);
+            RateDialog.hero1Button.setAnimAction(0);
             // The normal icon is updated only when normal is unlocked.
-            if(CGame.unlockedLevels[1]) {
-                RateDialog.normalModeIcon.setAnimAction(4);
+            if(CGame.heroUnlocked[1]) {
+                RateDialog.hero2Button.setAnimAction(4);
             }
 
             if(newLevel >= 10) {

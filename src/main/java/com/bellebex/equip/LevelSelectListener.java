@@ -19,10 +19,10 @@ final class LevelSelectListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        EngineActivity.gameHelper.playSound(16);
+        EngineActivity.gameHelper.playEffect(16);
         EngineActivity.rateDialog.selectedIndex = i;
-        EngineActivity.rateDialog.levelList.setSelectedPosition(i);
-        EngineActivity.rateDialog.levelList.notifyDataSetInvalidated();
+        EngineActivity.rateDialog.equipAdapter.setSelectedPosition(i);
+        EngineActivity.rateDialog.equipAdapter.notifyDataSetInvalidated();
         // Each weaponIconTable row needs four entries: attack, double attack, cooling and name.
         EquipPanel.attackNumIcon.setBackgroundResource(EquipPanel.weaponIconTable[i][0]);
         EquipPanel.doubleAttackIcon.setBackgroundResource(EquipPanel.weaponIconTable[i][1]);
@@ -32,22 +32,22 @@ final class LevelSelectListener
         // shows neither; any other value shows both.
         if(RateDialog.slotStates[i] == 0 || RateDialog.slotStates[i] == 3)
         {
-            RateDialog.equipHint.setVisibility(8);
-            RateDialog.buyButton.setVisibility(8);
+            RateDialog.putOnBtn.setVisibility(8);
+            RateDialog.buyBtn.setVisibility(8);
         } else
         if(RateDialog.slotStates[i] == 1)
         {
-            RateDialog.buyButton.setVisibility(0);
-            RateDialog.equipHint.setVisibility(8);
+            RateDialog.buyBtn.setVisibility(0);
+            RateDialog.putOnBtn.setVisibility(8);
         } else
         if(RateDialog.slotStates[i] == 2)
         {
-            RateDialog.buyButton.setVisibility(8);
-            RateDialog.equipHint.setVisibility(0);
+            RateDialog.buyBtn.setVisibility(8);
+            RateDialog.putOnBtn.setVisibility(0);
         } else
         {
-            RateDialog.equipHint.setVisibility(0);
-            RateDialog.buyButton.setVisibility(0);
+            RateDialog.putOnBtn.setVisibility(0);
+            RateDialog.buyBtn.setVisibility(0);
         }
     }
 

@@ -14,7 +14,7 @@ import game.CGame;
 import game.data.GameData;
 
 /**
- * Main menu page. release() inflates the layout and wires the buttons, and hide() drops those
+ * Main menu page. initialize() inflates the layout and wires the buttons, and release() drops those
  * references.
  */
 public final class MainMenuPage extends BaseView {
@@ -23,7 +23,7 @@ public final class MainMenuPage extends BaseView {
     }
 
     @Override
-    public final void hide() {
+    public final void release() {
         // The button references are shared through rateDialog, so they are cleared here to stop
         // the toggle listeners from touching a discarded view.
         EngineActivity.rateDialog.effectButton = null;
@@ -32,7 +32,7 @@ public final class MainMenuPage extends BaseView {
     }
 
     @Override
-    public final void initialize() {
+    public final void hide() {
     }
 
     /**
@@ -50,15 +50,15 @@ public final class MainMenuPage extends BaseView {
         for(int i = 0; i < 6; i++) {
             CGame.frontActors[i].animCurrent = null;
             CGame.frontActors[i].animCurrent = new Animation2(GameData.spriteBanks[65]);
-            CGame.frontActors[i].animCurrent.frame = 0;
-            CGame.frontActors[i].animCurrent.action = 0;
+            CGame.frontActors[i].animCurrent.sequenceIndex = 0;
+            CGame.frontActors[i].animCurrent.actionId = 0;
         }
 
         for(int i = 0; i < 3; i++) {
             CGame.backActors[i].animCurrent = null;
             CGame.backActors[i].animCurrent = new Animation2(GameData.spriteBanks[64]);
-            CGame.backActors[i].animCurrent.frame = 0;
-            CGame.backActors[i].animCurrent.action = 0;
+            CGame.backActors[i].animCurrent.sequenceIndex = 0;
+            CGame.backActors[i].animCurrent.actionId = 0;
         }
 
         // This is set last, after the loader has filled sceneBanks.
@@ -66,7 +66,7 @@ public final class MainMenuPage extends BaseView {
     }
 
     @Override
-    public final void release() {
+    public final void initialize() {
         // Each call inflates a fresh view, so every listener below binds to the new buttons.
         this.view = LayoutInflater.from(this.context).inflate(R.layout.mainmenu, null);
 

@@ -9,7 +9,7 @@ import game.CGame;
 
 /**
  * Flips bgmOn and updates the music button image to match. It relies on musicButton still being
- * set by MainMenuPage.release().
+ * set by MainMenuPage.initialize().
  */
 final class MusicToggleListener implements View.OnClickListener {
     final MainMenuPage page;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 /**
@@ -21,9 +21,9 @@ final class OpenHeroEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            GameUi.heroEquipButton.setBackgroundResource(R.drawable.equipbtnhero);
+            RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             HeroPanel.refreshHeroView();
-            EngineActivity.adController.showPanel(4);
+            EngineActivity.adController.switchForm(4);
         }
     }
 }

@@ -25,7 +25,7 @@ final class OpenMainMenuListener implements View.OnClickListener {
             EngineActivity activity = EngineActivity.instance;
             EngineActivity.reportGameStart();
             CGame.menuReturnFlag = 0;
-            EngineActivity.adController.showPanel(2);
+            EngineActivity.adController.switchForm(2);
         }
     }
 }

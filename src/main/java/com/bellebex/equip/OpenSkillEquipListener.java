@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 import game.CGame;
@@ -23,11 +23,11 @@ final class OpenSkillEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            GameUi.equipButton.setBackgroundResource(R.drawable.equipbtnskill);
+            RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.showPanel(5);
-            // Banner 6 is requested only when no banner is already visible.
-            if (!CGame.bannerVisible) {
+            EngineActivity.adController.switchForm(5);
+            // Banner 6 is requested unless everything is unlocked.
+            if (!CGame.unlockAll) {
                 EngineActivity.showBanner(6);
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 /**
@@ -22,8 +22,8 @@ final class OpenWeaponEquipListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             HeroPanel.refreshHeroView();
-            GameUi.equipButton.setBackgroundResource(R.drawable.equipbtnhero);
-            EngineActivity.adController.showPanel(4);
+            RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnhero);
+            EngineActivity.adController.switchForm(4);
         }
     }
 }

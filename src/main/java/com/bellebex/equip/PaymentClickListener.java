@@ -21,7 +21,7 @@ final class PaymentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        if(RateDialog.offersEnabled && !EngineActivity.instance.bannerDisabled) {
+        if(RateDialog.freeCrystalEnabled && !EngineActivity.instance.bannerDisabled) {
             // The cache index and mode are set around the SDK call, which other code reads once
             // the flow is under way.
             EngineActivity.cacheIndex = 7;

@@ -37,8 +37,8 @@ final class ResetFirstSlotListener
             } while(true);
             EngineActivity.rateDialog.slot0Index = 0;
             RateDialog.slotStates[EngineActivity.rateDialog.slot0Index + 0] = 3;
-            RateDialog.slot0Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot0Index + 0][1]);
-            EngineActivity.gameHelper.playSound(15);
+            RateDialog.pistolBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot0Index + 0][1]);
+            EngineActivity.gameHelper.playEffect(15);
             return;
         }
     }

@@ -22,6 +22,6 @@ final class ResetGameAndNavigate implements View.OnClickListener
 		CGame.gameRunning = false;
 		EngineActivity.instance.reportGameStart();
 		CGame.menuReturnFlag = 0;
-		EngineActivity.adController.show(2);
+		EngineActivity.adController.switchForm(2);
 	}
 }

@@ -31,8 +31,8 @@ final class ResetMidSlotListener
             EngineActivity.rateDialog.slot1Index = -1;
         }
         // Column 0 is the unselected background; with slot1Index -1 the row used is 2.
-        RateDialog.slot1Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][0]);
-        EngineActivity.gameHelper.playSound(15);
+        RateDialog.mechinegunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][0]);
+        EngineActivity.gameHelper.playEffect(15);
     }
 
     ResetMidSlotListener(EquipPanel equipdialog)

@@ -31,8 +31,8 @@ final class ResetSlotGroupEightListener
             EngineActivity.rateDialog.slot3Index = -1;
         }
         // Column 0 is the unselected background; with slot3Index -1 the row used is 7.
-        RateDialog.slot3Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
-        EngineActivity.gameHelper.playSound(15);
+        RateDialog.supergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
+        EngineActivity.gameHelper.playEffect(15);
     }
 
     ResetSlotGroupEightListener(EquipPanel equipdialog)

@@ -31,8 +31,8 @@ final class ResetSlotGroupSixListener
             EngineActivity.rateDialog.slot2Index = -1;
         }
         // Column 0 is the unselected background; with slot2Index -1 the row used is 5.
-        RateDialog.slot2Button.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][0]);
-        EngineActivity.gameHelper.playSound(15);
+        RateDialog.snipergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][0]);
+        EngineActivity.gameHelper.playEffect(15);
     }
 
     ResetSlotGroupSixListener(EquipPanel equipdialog)

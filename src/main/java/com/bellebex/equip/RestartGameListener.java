@@ -28,7 +28,7 @@ final class RestartGameListener
             CGame.autoPlay = false;
             EngineActivity.instance.reportGameStart();
             CGame.menuReturnFlag = 0;
-            EngineActivity.adController.showAd(2);
+            EngineActivity.adController.switchForm(2);
             return;
         }
     }

@@ -2,7 +2,7 @@ package com.bellebex.equip;
 
 import android.view.View;
 
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.bellebex.glorywar.engine.R;
 
 /**
@@ -17,6 +17,6 @@ final class SetWeaponEquipIconListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GameUi.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
+        RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
     }
 }

@@ -22,10 +22,10 @@ final class ShopEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if(!MyDialog.isShowDialog) {
-            RateDialog.equipTab.setBackgroundResource(R.drawable.equipbtnshop);
+            RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
             // The shop display is refreshed before page 6 is shown.
             ShopView.refreshDisplay();
-            EngineActivity.adController.showPage(6);
+            EngineActivity.adController.switchForm(6);
 
             if(!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

@@ -30,7 +30,7 @@ public final class ShopView extends BaseView {
     }
 
     /**
-     * Refreshes an already-built shop without inflating it again. It is safe to call after hide(),
+     * Refreshes an already-built shop without inflating it again. It is safe to call after release(),
      * because every widget is null-checked first.
      */
     public static void refreshDisplay() {
@@ -38,58 +38,58 @@ public final class ShopView extends BaseView {
 
         // A button is only rebound when its shop actor has a current animation and the button
         // still exists.
-        if (CGame.shopActors[0].animCurrent != null && RateDialog.honor1Button != null) {
-            RateDialog.honor1Button.setAni(CGame.shopActors[0], 35, 60);
-            RateDialog.honor1Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[0].animCurrent != null && RateDialog.honor1Button != null) {
+            RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
+            RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
             // Thresholds for actor N are updated before its animation action is picked, since the
             // action offsets may depend on them.
             CGame.updateThresholds(0);
             // Animation ids step by 4 per shop item: 0, 4, 8, 12, 16, 20, added to the shared
             // base, offset and variant.
-            RateDialog.honor1Button.setAnimAction(CGame.shopAnimBase + (0) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor1Button.setAnimAction(CGame.rewardStars + (0) + CGame.rewardTier2 + CGame.rewardTier3);
         }
 
-        if (CGame.shopActors[1].animCurrent != null && RateDialog.honor2Button != null) {
-            RateDialog.honor2Button.setAni(CGame.shopActors[1], 35, 60);
-            RateDialog.honor2Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[1].animCurrent != null && RateDialog.honor2Button != null) {
+            RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
+            RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(1);
-            RateDialog.honor2Button.setAnimAction(CGame.shopAnimBase + (4) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor2Button.setAnimAction(CGame.rewardStars + (4) + CGame.rewardTier2 + CGame.rewardTier3);
         }
-        if (CGame.shopActors[2].animCurrent != null && RateDialog.honor3Button != null) {
-            RateDialog.honor3Button.setAni(CGame.shopActors[2], 35, 60);
-            RateDialog.honor3Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[2].animCurrent != null && RateDialog.honor3Button != null) {
+            RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
+            RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(2);
-            RateDialog.honor3Button.setAnimAction(CGame.shopAnimBase + (8) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor3Button.setAnimAction(CGame.rewardStars + (8) + CGame.rewardTier2 + CGame.rewardTier3);
         }
-        if (CGame.shopActors[3].animCurrent != null && RateDialog.honor4Button != null) {
-            RateDialog.honor4Button.setAni(CGame.shopActors[3], 35, 60);
-            RateDialog.honor4Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[3].animCurrent != null && RateDialog.honor4Button != null) {
+            RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
+            RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(3);
-            RateDialog.honor4Button.setAnimAction(CGame.shopAnimBase + (12) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor4Button.setAnimAction(CGame.rewardStars + (12) + CGame.rewardTier2 + CGame.rewardTier3);
         }
-        if (CGame.shopActors[4].animCurrent != null && RateDialog.honor5Button != null) {
-            RateDialog.honor5Button.setAni(CGame.shopActors[4], 35, 60);
-            RateDialog.honor5Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[4].animCurrent != null && RateDialog.honor5Button != null) {
+            RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
+            RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(4);
-            RateDialog.honor5Button.setAnimAction(CGame.shopAnimBase + (16) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor5Button.setAnimAction(CGame.rewardStars + (16) + CGame.rewardTier2 + CGame.rewardTier3);
         }
-        if (CGame.shopActors[5].animCurrent != null && RateDialog.honor6Button != null) {
-            RateDialog.honor6Button.setAni(CGame.shopActors[5], 35, 60);
-            RateDialog.honor6Button.setGraphics(CGame.graphics);
+        if (CGame.frontActors[5].animCurrent != null && RateDialog.honor6Button != null) {
+            RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
+            RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(5);
-            RateDialog.honor6Button.setAnimAction(CGame.shopAnimBase + (20) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+            RateDialog.honor6Button.setAnimAction(CGame.rewardStars + (20) + CGame.rewardTier2 + CGame.rewardTier3);
         }
 
-        // Only goldText is checked; release() and hide() set and clear all four counters together,
+        // Only goldText is checked; initialize() and release() set and clear all four counters together,
         // so the other three are assumed to match.
         if (RateDialog.goldText != null) {
-            int goldAmount = CGame.hero.getGold();
+            int goldAmount = CGame.player.getCoins();
             RateDialog.goldText.setText(Integer.toString(goldAmount));
-            int crystalAmount = CGame.hero.getCrystal();
+            int crystalAmount = CGame.player.getGems();
             RateDialog.crystalText.setText(Integer.toString(crystalAmount));
-            int lifeAmount = CGame.hero.getLifeCount();
+            int lifeAmount = CGame.player.getEnergy();
             RateDialog.lifeText.setText(Integer.toString(lifeAmount));
-            int skillAmount = CGame.hero.getSkillCount();
+            int skillAmount = CGame.player.resetAllActions();
             RateDialog.skillCountText.setText(Integer.toString(skillAmount));
         }
         if (RateDialog.choiceLayout != null) {
@@ -98,7 +98,7 @@ public final class ShopView extends BaseView {
     }
 
     @Override
-    public final void initialize() {
+    public final void hide() {
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ShopView extends BaseView {
     }
 
     @Override
-    public final void hide() {
+    public final void release() {
         RateDialog.shopTabButton = null;
         RateDialog.heroTabButton = null;
         RateDialog.skillTabButton = null;
@@ -121,9 +121,6 @@ public final class ShopView extends BaseView {
         RateDialog.honor3Button = null;
         RateDialog.honor2Button = null;
         RateDialog.honor1Button = null;
-        RateDialog.shopPanel1 = null;
-        RateDialog.shopPanel2 = null;
-        RateDialog.shopPanel3 = null;
         this.shopSilverButton = null;
         this.shopGoldButton = null;
         this.shopGcrystalButton = null;
@@ -140,28 +137,28 @@ public final class ShopView extends BaseView {
     }
 
     @Override
-    public final void release() {
+    public final void initialize() {
         this.view = LayoutInflater.from(this.context).inflate(R.layout.shopshow, null);
         RateDialog.choiceLayout = (LinearLayout) this.view.findViewById(R.id.Layoutchoice2);
         RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
 
         RateDialog.goldText = (TextView) this.view.findViewById(R.id.equipGoldTxt2);
-        int goldAmount = CGame.hero.getGold();
+        int goldAmount = CGame.player.getCoins();
         // The four counters share a fixed text size of 12.
         RateDialog.goldText.setTextSize(12);
         RateDialog.goldText.setText(Integer.toString(goldAmount));
         RateDialog.crystalText = (TextView) this.view.findViewById(R.id.equipCrystalTxt2);
-        int crystalAmount = CGame.hero.getCrystal();
+        int crystalAmount = CGame.player.getGems();
         RateDialog.crystalText.setTextSize(12);
         RateDialog.crystalText.setText(Integer.toString(crystalAmount));
 
         RateDialog.lifeText = (TextView) this.view.findViewById(R.id.equipLifenumTxt2);
-        int lifeAmount = CGame.hero.getLifeCount();
+        int lifeAmount = CGame.player.getEnergy();
         RateDialog.lifeText.setTextSize(12);
         RateDialog.lifeText.setText(Integer.toString(lifeAmount));
 
         RateDialog.skillCountText = (TextView) this.view.findViewById(R.id.equipHonorTxt2);
-        int skillAmount = CGame.hero.getSkillCount();
+        int skillAmount = CGame.player.resetAllActions();
 
         RateDialog.skillCountText.setTextSize(12);
 
@@ -172,41 +169,41 @@ public final class ShopView extends BaseView {
         this.shopFreeCrystalButton.setBackgroundResource(R.drawable.shopviewfreecrystal);
         this.shopFreeCrystalButton.setOnClickListener(new FreeCrystalClickListener(this));
         RateDialog.honor1Button = (AnimationButton) this.view.findViewById(R.id.equipHonor1btn2);
-        RateDialog.honor1Button.setAni(CGame.shopActors[0], 35, 60);
-        RateDialog.honor1Button.setGraphics(CGame.graphics);
+        RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
+        RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(0);
-        RateDialog.honor1Button.setAnimAction(CGame.shopAnimBase + (0) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor1Button.setAnimAction(CGame.rewardStars + (0) + CGame.rewardTier2 + CGame.rewardTier3);
         // Each honor button gets its own listener class, one per message code.
         RateDialog.honor1Button.setOnClickListener(new SendMessageWhat4(this));
         RateDialog.honor2Button = (AnimationButton) this.view.findViewById(R.id.equipHonor2btn2);
-        RateDialog.honor2Button.setAni(CGame.shopActors[1], 35, 60);
-        RateDialog.honor2Button.setGraphics(CGame.graphics);
+        RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
+        RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(1);
-        RateDialog.honor2Button.setAnimAction(CGame.shopAnimBase + (4) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor2Button.setAnimAction(CGame.rewardStars + (4) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor2Button.setOnClickListener(new SendMessageWhat15(this));
         RateDialog.honor3Button = (AnimationButton) this.view.findViewById(R.id.equipHonor3btn2);
-        RateDialog.honor3Button.setAni(CGame.shopActors[2], 35, 60);
-        RateDialog.honor3Button.setGraphics(CGame.graphics);
+        RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
+        RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(2);
-        RateDialog.honor3Button.setAnimAction(CGame.shopAnimBase + (8) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor3Button.setAnimAction(CGame.rewardStars + (8) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor3Button.setOnClickListener(new SendMessageWhat16(this));
         RateDialog.honor4Button = (AnimationButton) this.view.findViewById(R.id.equipHonor4btn2);
-        RateDialog.honor4Button.setAni(CGame.shopActors[3], 35, 60);
-        RateDialog.honor4Button.setGraphics(CGame.graphics);
+        RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
+        RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(3);
-        RateDialog.honor4Button.setAnimAction(CGame.shopAnimBase + (12) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor4Button.setAnimAction(CGame.rewardStars + (12) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor4Button.setOnClickListener(new SendMessageWhat17(this));
         RateDialog.honor5Button = (AnimationButton) this.view.findViewById(R.id.equipHonor5btn2);
-        RateDialog.honor5Button.setAni(CGame.shopActors[4], 35, 60);
-        RateDialog.honor5Button.setGraphics(CGame.graphics);
+        RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
+        RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(4);
-        RateDialog.honor5Button.setAnimAction(CGame.shopAnimBase + (16) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor5Button.setAnimAction(CGame.rewardStars + (16) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor5Button.setOnClickListener(new SendMessageWhat18(this));
         RateDialog.honor6Button = (AnimationButton) this.view.findViewById(R.id.equipHonor6btn2);
-        RateDialog.honor6Button.setAni(CGame.shopActors[5], 35, 60);
-        RateDialog.honor6Button.setGraphics(CGame.graphics);
+        RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
+        RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(5);
-        RateDialog.honor6Button.setAnimAction(CGame.shopAnimBase + (20) + CGame.shopAnimOffset + CGame.shopAnimVariant);
+        RateDialog.honor6Button.setAnimAction(CGame.rewardStars + (20) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor6Button.setOnClickListener(new SendMessageWhat19(this));
         RateDialog.returnButton = (Button) this.view.findViewById(R.id.equipReturnbtn2);
         RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);

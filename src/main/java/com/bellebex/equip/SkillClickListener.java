@@ -7,7 +7,6 @@ import com.bellebex.glorywar.engine.RateDialog;
 
 import game.CGame;
 import game.actor.BattleState;
-import game.actor.Drawable2;
 import game.input.InputState;
 
 /**
@@ -23,16 +22,16 @@ final class SkillClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if ((CGame.hero.actionId != 78) && (CGame.hero.actionId != 77) && (CGame.hero.stateId != 4) && (CGame.hero.stateId != 2) && (!CGame.skillBlocked))
-            if (CGame.hero.getSkillCount() <= 0) {
-                CGame.hero.showTip(20, RateDialog.getStringResource(R.string.heroskillnum), (byte) 1);
+        if ((CGame.player.actionId != 78) && (CGame.player.actionId != 77) && (CGame.player.aiState != 4) && (CGame.player.aiState != 2) && (!CGame.skillBlocked))
+            if (CGame.player.resetAllActions() <= 0) {
+                CGame.player.addHudMessage(20, RateDialog.getStringResource(R.string.heroskillnum), (byte) 1);
                 if (CGame.skillTriggered)
                     CGame.skillTriggered = false;
-            } else if ((CGame.hero.stateId != 11) && (CGame.hero.stateId != 12) && (CGame.hero.stateId != 13) && (CGame.hero.skillReady)) {
+            } else if ((CGame.player.aiState != 11) && (CGame.player.aiState != 12) && (CGame.player.aiState != 13) && (CGame.player.inWater)) {
                 BattleState.altSlotMode = false;
-                CGame.hero.setAction(Drawable2.actionTable[9][0], false);
+                CGame.player.playBodyAnim(BattleState.actionTable[9][0], false);
                 BattleState.getActionParam3();
-            } else if (!CGame.hero.skillReady)
+            } else if (!CGame.player.inWater)
                 InputState.skillRequested = true;
     }
 }

@@ -22,11 +22,11 @@ final class SkillEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if(!MyDialog.isShowDialog) {
-            RateDialog.equipTab.setBackgroundResource(R.drawable.equipbtnskill);
+            RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
             // Skill buttons are refreshed before the page is shown, so the page opens with current
             // state.
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.showPage(5);
+            EngineActivity.adController.switchForm(5);
 
             if(!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

@@ -47,12 +47,12 @@ public final class SkillPanel extends BaseView
    * Empty on purpose here: updates go through the static refreshSkillButtons instead.
    */
   @Override
-  public final void refresh()
+  public final void hide()
   {
   }
 
   @Override
-  public final void recycle()
+  public final void show()
   {
     System.gc();
   }
@@ -77,22 +77,22 @@ public final class SkillPanel extends BaseView
     lightSkill2 = null;
     lightSkill3 = null;
     lightSkill4 = null;
-    RateDialog.returnButton = null;
-    RateDialog.startButton = null;
-    RateDialog.heroButton = null;
-    RateDialog.weaponButton = null;
-    RateDialog.skillButton = null;
-    RateDialog.shopButton = null;
+    RateDialog.skillReturnButton = null;
+    RateDialog.skillStartButton = null;
+    RateDialog.skillHeroButton = null;
+    RateDialog.skillWeaponButton = null;
+    RateDialog.skillSkillButton = null;
+    RateDialog.skillShopButton = null;
     RateDialog.honorButton6 = null;
     RateDialog.honorButton5 = null;
     RateDialog.honorButton4 = null;
     RateDialog.honorButton3 = null;
     RateDialog.honorButton2 = null;
     RateDialog.honorButton1 = null;
-    RateDialog.honorText = null;
-    RateDialog.lifeText = null;
-    RateDialog.crystalText = null;
-    RateDialog.goldText = null;
+    RateDialog.skillHonorText = null;
+    RateDialog.skillLifeText = null;
+    RateDialog.skillCrystalText = null;
+    RateDialog.skillGoldText = null;
     RateDialog.skillChoiceLayout = null;
     this.view = null;
   }
@@ -103,31 +103,31 @@ public final class SkillPanel extends BaseView
    * skill line shows its unlocked icons from the state arrays.
    */
   @Override
-  public final void createView()
+  public final void initialize()
   {
     // Inflated with no parent, so the caller has to attach this.view itself.
     this.view = LayoutInflater.from(this.context).inflate(R.layout.skillshow, null);
     RateDialog.skillChoiceLayout = (LinearLayout)this.view.findViewById(R.id.Layoutchoice3);
     RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
-    RateDialog.goldText = (TextView)this.view.findViewById(R.id.equipGoldTxt3);
-    int gold = CGame.player.getGold();
-    RateDialog.goldText.setTextSize(12.0F);
-    RateDialog.goldText.setText(Integer.toString(gold));
-    RateDialog.crystalText = (TextView)this.view.findViewById(R.id.equipCrystalTxt3);
-    int crystal = CGame.player.getCrystal();
-    RateDialog.crystalText.setTextSize(12.0F);
-    RateDialog.crystalText.setText(Integer.toString(crystal));
-    RateDialog.lifeText = (TextView)this.view.findViewById(R.id.equipLifenumTxt3);
-    int lives = CGame.player.getLives();
-    RateDialog.lifeText.setTextSize(12.0F);
-    RateDialog.lifeText.setText(Integer.toString(lives));
-    RateDialog.honorText = (TextView)this.view.findViewById(R.id.equipHonorTxt3);
-    int honor = CGame.player.getHonor();
-    RateDialog.honorText.setTextSize(12.0F);
-    RateDialog.honorText.setText(Integer.toString(honor));
+    RateDialog.skillGoldText = (TextView)this.view.findViewById(R.id.equipGoldTxt3);
+    int gold = CGame.player.getCoins();
+    RateDialog.skillGoldText.setTextSize(12.0F);
+    RateDialog.skillGoldText.setText(Integer.toString(gold));
+    RateDialog.skillCrystalText = (TextView)this.view.findViewById(R.id.equipCrystalTxt3);
+    int crystal = CGame.player.getGems();
+    RateDialog.skillCrystalText.setTextSize(12.0F);
+    RateDialog.skillCrystalText.setText(Integer.toString(crystal));
+    RateDialog.skillLifeText = (TextView)this.view.findViewById(R.id.equipLifenumTxt3);
+    int lives = CGame.player.getEnergy();
+    RateDialog.skillLifeText.setTextSize(12.0F);
+    RateDialog.skillLifeText.setText(Integer.toString(lives));
+    RateDialog.skillHonorText = (TextView)this.view.findViewById(R.id.equipHonorTxt3);
+    int honor = CGame.player.resetAllActions();
+    RateDialog.skillHonorText.setTextSize(12.0F);
+    RateDialog.skillHonorText.setText(Integer.toString(honor));
     RateDialog.honorButton1 = (AnimationButton)this.view.findViewById(R.id.equipHonor1btn3);
-    // Each hero button shows the hero at the same index of CGame.heroes.
-    RateDialog.honorButton1.setAni(CGame.heroes[0], 35, 60);
+    // Each hero button shows the hero at the same index of CGame.frontActors.
+    RateDialog.honorButton1.setAni(CGame.frontActors[0], 35, 60);
     RateDialog.honorButton1.setGraphics(CGame.currentCanvas);
     // updateThresholds fills rewardStars and the two tier fields for one hero, so it must run
     // right before the setAnimAction that reads them.
@@ -139,113 +139,113 @@ public final class SkillPanel extends BaseView
     // Only the first hero button opens the dialog; the others each get their own listener.
     RateDialog.honorButton1.setOnClickListener(new OpenDialogListener(this));
     RateDialog.honorButton2 = (AnimationButton)this.view.findViewById(R.id.equipHonor2btn3);
-    RateDialog.honorButton2.setAni(CGame.heroes[1], 35, 60);
+    RateDialog.honorButton2.setAni(CGame.frontActors[1], 35, 60);
     RateDialog.honorButton2.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(1);
     RateDialog.honorButton2.setAnimAction(CGame.rewardStars + 4 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton2.setOnClickListener(new SkillHonor2Listener(this));
+    RateDialog.honorButton2.setOnClickListener(new ConfirmMessage15Listener(this));
     RateDialog.honorButton3 = (AnimationButton)this.view.findViewById(R.id.equipHonor3btn3);
-    RateDialog.honorButton3.setAni(CGame.heroes[2], 35, 60);
+    RateDialog.honorButton3.setAni(CGame.frontActors[2], 35, 60);
     RateDialog.honorButton3.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(2);
     RateDialog.honorButton3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton3.setOnClickListener(new SkillHonor3Listener(this));
+    RateDialog.honorButton3.setOnClickListener(new ConfirmMessage16Listener(this));
     RateDialog.honorButton4 = (AnimationButton)this.view.findViewById(R.id.equipHonor4btn3);
-    RateDialog.honorButton4.setAni(CGame.heroes[3], 35, 60);
+    RateDialog.honorButton4.setAni(CGame.frontActors[3], 35, 60);
     RateDialog.honorButton4.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(3);
     RateDialog.honorButton4.setAnimAction(CGame.rewardStars + 12 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton4.setOnClickListener(new SkillHonor4Listener(this));
+    RateDialog.honorButton4.setOnClickListener(new ConfirmMessage17Listener(this));
     RateDialog.honorButton5 = (AnimationButton)this.view.findViewById(R.id.equipHonor5btn3);
-    RateDialog.honorButton5.setAni(CGame.heroes[4], 35, 60);
+    RateDialog.honorButton5.setAni(CGame.frontActors[4], 35, 60);
     RateDialog.honorButton5.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(4);
     RateDialog.honorButton5.setAnimAction(CGame.rewardStars + 16 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton5.setOnClickListener(new SkillHonor5Listener(this));
+    RateDialog.honorButton5.setOnClickListener(new ConfirmMessage18Listener(this));
     RateDialog.honorButton6 = (AnimationButton)this.view.findViewById(R.id.equipHonor6btn3);
-    RateDialog.honorButton6.setAni(CGame.heroes[5], 35, 60);
+    RateDialog.honorButton6.setAni(CGame.frontActors[5], 35, 60);
     RateDialog.honorButton6.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(5);
     RateDialog.honorButton6.setAnimAction(CGame.rewardStars + 20 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton6.setOnClickListener(new SkillHonor6Listener(this));
-    RateDialog.returnButton = (Button)this.view.findViewById(R.id.equipReturnbtn3);
-    RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);
-    RateDialog.returnButton.setOnClickListener(new SkillReturnListener(this));
-    RateDialog.startButton = (Button)this.view.findViewById(R.id.equipStartbtn3);
-    RateDialog.startButton.setBackgroundResource(R.drawable.startbtn);
-    RateDialog.startButton.setOnClickListener(new SkillStartListener(this));
-    RateDialog.heroButton = (Button)this.view.findViewById(R.id.equipHerobtn3);
-    RateDialog.heroButton.setOnClickListener(new SkillHeroListener(this));
-    RateDialog.weaponButton = (Button)this.view.findViewById(R.id.equipWeaponbtn3);
-    RateDialog.weaponButton.setOnClickListener(new WeaponClickListener2(this));
-    RateDialog.skillButton = (Button)this.view.findViewById(R.id.equipSkillbtn3);
-    RateDialog.skillButton.setOnClickListener(new SkillClickListener2(this));
-    RateDialog.shopButton = (Button)this.view.findViewById(R.id.equipShopbtn3);
-    RateDialog.shopButton.setOnClickListener(new ShopClickListener2(this));
+    RateDialog.honorButton6.setOnClickListener(new ConfirmMessage19Listener(this));
+    RateDialog.skillReturnButton = (Button)this.view.findViewById(R.id.equipReturnbtn3);
+    RateDialog.skillReturnButton.setBackgroundResource(R.drawable.returnbtn);
+    RateDialog.skillReturnButton.setOnClickListener(new OpenMainMenuListener(this));
+    RateDialog.skillStartButton = (Button)this.view.findViewById(R.id.equipStartbtn3);
+    RateDialog.skillStartButton.setBackgroundResource(R.drawable.startbtn);
+    RateDialog.skillStartButton.setOnClickListener(new StartGameAltListener(this));
+    RateDialog.skillHeroButton = (Button)this.view.findViewById(R.id.equipHerobtn3);
+    RateDialog.skillHeroButton.setOnClickListener(new OpenHeroEquipListener(this));
+    RateDialog.skillWeaponButton = (Button)this.view.findViewById(R.id.equipWeaponbtn3);
+    RateDialog.skillWeaponButton.setOnClickListener(new WeaponClickListener2(this));
+    RateDialog.skillSkillButton = (Button)this.view.findViewById(R.id.equipSkillbtn3);
+    RateDialog.skillSkillButton.setOnClickListener(new SkillClickListener2(this));
+    RateDialog.skillShopButton = (Button)this.view.findViewById(R.id.equipShopbtn3);
+    RateDialog.skillShopButton.setOnClickListener(new ShopClickListener2(this));
     // The first ice skill gets no click listener and always shows its unlocked icon, so ice level
     // 1 is granted every time the screen is built.
     iceSkill1 = (Button)this.view.findViewById(R.id.skillviewice1);
     // slot 4 holds the unlocked level of the skill line
-    CGame.player.iceSkillLevels.values[4] = 1;
+    CGame.player.primaryItem.props[4] = 1;
     iceSkill2 = (Button)this.view.findViewById(R.id.skillviewice2);
-    iceSkill2.setOnClickListener(new IceSkill2Listener(this));
+    iceSkill2.setOnClickListener(new BuyFirstSkillListener(this));
     iceSkill3 = (Button)this.view.findViewById(R.id.skillviewice3);
-    iceSkill3.setOnClickListener(new IceSkill3Listener(this));
+    iceSkill3.setOnClickListener(new BuySecondSkillListener(this));
     iceSkill4 = (Button)this.view.findViewById(R.id.skillviewice4);
-    iceSkill4.setOnClickListener(new IceSkill4Listener(this));
+    iceSkill4.setOnClickListener(new BuyThirdSkillListener(this));
     fireSkill1 = (Button)this.view.findViewById(R.id.skillviewfire1);
     // The fire line's first slot is unlocked, with level 1, only when element 1 is marked
     // unlocked. The state cascade below then sets its icon again.
-    if (CGame.elementUnlocked[1])
+    if (CGame.heroUnlocked[1])
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire1);
-      CGame.player.fireSkillLevels.values[4] = 1;
+      CGame.player.secondaryItem.props[4] = 1;
     }
     else
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire11);
     }
-    fireSkill1.setOnClickListener(new FireSkill1Listener(this));
+    fireSkill1.setOnClickListener(new ClearSkillGroup1Listener(this));
     fireSkill2 = (Button)this.view.findViewById(R.id.skillviewfire2);
-    fireSkill2.setOnClickListener(new FireSkill2Listener(this));
+    fireSkill2.setOnClickListener(new BuyAltFirstSkillListener(this));
     fireSkill3 = (Button)this.view.findViewById(R.id.skillviewfire3);
-    fireSkill3.setOnClickListener(new FireSkill3Listener(this));
+    fireSkill3.setOnClickListener(new BuyAltSecondSkillListener(this));
     fireSkill4 = (Button)this.view.findViewById(R.id.skillviewfire4);
-    fireSkill4.setOnClickListener(new FireSkill4Listener(this));
+    fireSkill4.setOnClickListener(new BuyAltThirdSkillListener(this));
     lightSkill1 = (Button)this.view.findViewById(R.id.skillviewlight1);
-    if (CGame.elementUnlocked[2])
+    if (CGame.heroUnlocked[2])
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight1);
-      CGame.player.lightSkillLevels.values[4] = 1;
+      CGame.player.tertiaryItem.props[4] = 1;
     }
     else
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight11);
     }
-    lightSkill1.setOnClickListener(new LightSkill1Listener(this));
+    lightSkill1.setOnClickListener(new ClearSkillGroup2Listener(this));
     lightSkill2 = (Button)this.view.findViewById(R.id.skillviewlight2);
-    lightSkill2.setOnClickListener(new LightSkill2Listener(this));
+    lightSkill2.setOnClickListener(new BuyGroup2FirstSkillListener(this));
     lightSkill3 = (Button)this.view.findViewById(R.id.skillviewlight3);
-    lightSkill3.setOnClickListener(new LightSkill3Listener(this));
+    lightSkill3.setOnClickListener(new BuyGroup2SecondSkillListener(this));
     lightSkill4 = (Button)this.view.findViewById(R.id.skillviewlight4);
-    lightSkill4.setOnClickListener(new LightSkill4Listener(this));
+    lightSkill4.setOnClickListener(new BuyGroup2ThirdSkillListener(this));
     // The state cascades go from the highest stage down. A set flag at stage n lights icons 1
-    // through n+1, and the first match wins. For example, fireSkillStates[2] lights fire icons 1
+    // through n+1, and the first match wins. For example, secondaryLevels[2] lights fire icons 1
     // to 3 and leaves icon 4 locked.
     iceSkill1.setBackgroundResource(R.drawable.skillice1);
-    if (CGame.iceSkillStates[3])
+    if (CGame.primaryLevels[3])
     {
       iceSkill2.setBackgroundResource(R.drawable.skillice2);
       iceSkill3.setBackgroundResource(R.drawable.skillice3);
       iceSkill4.setBackgroundResource(R.drawable.skillice4);
     }
-    else if (CGame.iceSkillStates[2])
+    else if (CGame.primaryLevels[2])
     {
       iceSkill2.setBackgroundResource(R.drawable.skillice2);
       iceSkill3.setBackgroundResource(R.drawable.skillice3);
       iceSkill4.setBackgroundResource(R.drawable.skillice41);
     }
-    else if (CGame.iceSkillStates[1])
+    else if (CGame.primaryLevels[1])
     {
       iceSkill2.setBackgroundResource(R.drawable.skillice2);
       iceSkill3.setBackgroundResource(R.drawable.skillice31);
@@ -257,28 +257,28 @@ public final class SkillPanel extends BaseView
       iceSkill3.setBackgroundResource(R.drawable.skillice31);
       iceSkill4.setBackgroundResource(R.drawable.skillice41);
     }
-    if (CGame.fireSkillStates[3])
+    if (CGame.secondaryLevels[3])
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire1);
       fireSkill2.setBackgroundResource(R.drawable.skillfire2);
       fireSkill3.setBackgroundResource(R.drawable.skillfire3);
       fireSkill4.setBackgroundResource(R.drawable.skillfire4);
     }
-    else if (CGame.fireSkillStates[2])
+    else if (CGame.secondaryLevels[2])
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire1);
       fireSkill2.setBackgroundResource(R.drawable.skillfire2);
       fireSkill3.setBackgroundResource(R.drawable.skillfire3);
       fireSkill4.setBackgroundResource(R.drawable.skillfire41);
     }
-    else if (CGame.fireSkillStates[1])
+    else if (CGame.secondaryLevels[1])
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire1);
       fireSkill2.setBackgroundResource(R.drawable.skillfire2);
       fireSkill3.setBackgroundResource(R.drawable.skillfire31);
       fireSkill4.setBackgroundResource(R.drawable.skillfire41);
     }
-    else if ((!CGame.fireSkillStates[0]) && (BattleState.states[23] != 1))
+    else if ((!CGame.secondaryLevels[0]) && (BattleState.flags[23] != 1))
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire11);
       fireSkill2.setBackgroundResource(R.drawable.skillfire21);
@@ -292,29 +292,29 @@ public final class SkillPanel extends BaseView
       fireSkill3.setBackgroundResource(R.drawable.skillfire31);
       fireSkill4.setBackgroundResource(R.drawable.skillfire41);
     }
-    // Same cascade as fire, except the light line uses BattleState.states[22].
-    if (CGame.lightSkillStates[3])
+    // Same cascade as fire, except the light line uses BattleState.flags[22].
+    if (CGame.tertiaryLevels[3])
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight1);
       lightSkill2.setBackgroundResource(R.drawable.skilllight2);
       lightSkill3.setBackgroundResource(R.drawable.skilllight3);
       lightSkill4.setBackgroundResource(R.drawable.skilllight4);
     }
-    else if (CGame.lightSkillStates[2])
+    else if (CGame.tertiaryLevels[2])
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight1);
       lightSkill2.setBackgroundResource(R.drawable.skilllight2);
       lightSkill3.setBackgroundResource(R.drawable.skilllight3);
       lightSkill4.setBackgroundResource(R.drawable.skilllight41);
     }
-    else if (CGame.lightSkillStates[1])
+    else if (CGame.tertiaryLevels[1])
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight1);
       lightSkill2.setBackgroundResource(R.drawable.skilllight2);
       lightSkill3.setBackgroundResource(R.drawable.skilllight31);
       lightSkill4.setBackgroundResource(R.drawable.skilllight41);
     }
-    else if ((!CGame.lightSkillStates[0]) && (BattleState.states[22] != 1))
+    else if ((!CGame.tertiaryLevels[0]) && (BattleState.flags[22] != 1))
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight11);
       lightSkill2.setBackgroundResource(R.drawable.skilllight21);
@@ -335,79 +335,79 @@ public final class SkillPanel extends BaseView
   {
     // Each hero is skipped when its animation is not loaded yet or the button is not bound,
     // because setAni needs both.
-    if ((CGame.heroes[0].animation != null) && (RateDialog.honorButton1 != null))
+    if ((CGame.frontActors[0].animCurrent != null) && (RateDialog.honorButton1 != null))
     {
-      RateDialog.honorButton1.setAni(CGame.heroes[0], 35, 60);
+      RateDialog.honorButton1.setAni(CGame.frontActors[0], 35, 60);
       RateDialog.honorButton1.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(0);
       RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    if ((CGame.heroes[1].animation != null) && (RateDialog.honorButton2 != null))
+    if ((CGame.frontActors[1].animCurrent != null) && (RateDialog.honorButton2 != null))
     {
-      RateDialog.honorButton2.setAni(CGame.heroes[1], 35, 60);
+      RateDialog.honorButton2.setAni(CGame.frontActors[1], 35, 60);
       RateDialog.honorButton2.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(1);
       RateDialog.honorButton2.setAnimAction(CGame.rewardStars + 4 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    if ((CGame.heroes[2].animation != null) && (RateDialog.honorButton3 != null))
+    if ((CGame.frontActors[2].animCurrent != null) && (RateDialog.honorButton3 != null))
     {
-      RateDialog.honorButton3.setAni(CGame.heroes[2], 35, 60);
+      RateDialog.honorButton3.setAni(CGame.frontActors[2], 35, 60);
       RateDialog.honorButton3.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(2);
       RateDialog.honorButton3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    if ((CGame.heroes[3].animation != null) && (RateDialog.honorButton4 != null))
+    if ((CGame.frontActors[3].animCurrent != null) && (RateDialog.honorButton4 != null))
     {
-      RateDialog.honorButton4.setAni(CGame.heroes[3], 35, 60);
+      RateDialog.honorButton4.setAni(CGame.frontActors[3], 35, 60);
       RateDialog.honorButton4.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(3);
       RateDialog.honorButton4.setAnimAction(CGame.rewardStars + 12 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    if ((CGame.heroes[4].animation != null) && (RateDialog.honorButton5 != null))
+    if ((CGame.frontActors[4].animCurrent != null) && (RateDialog.honorButton5 != null))
     {
-      RateDialog.honorButton5.setAni(CGame.heroes[4], 35, 60);
+      RateDialog.honorButton5.setAni(CGame.frontActors[4], 35, 60);
       RateDialog.honorButton5.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(4);
       RateDialog.honorButton5.setAnimAction(CGame.rewardStars + 16 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    if ((CGame.heroes[5].animation != null) && (RateDialog.honorButton6 != null))
+    if ((CGame.frontActors[5].animCurrent != null) && (RateDialog.honorButton6 != null))
     {
-      RateDialog.honorButton6.setAni(CGame.heroes[5], 35, 60);
+      RateDialog.honorButton6.setAni(CGame.frontActors[5], 35, 60);
       RateDialog.honorButton6.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(5);
       RateDialog.honorButton6.setAnimAction(CGame.rewardStars + 20 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     // Only goldText is checked; the other three counters are bound and cleared together with it,
     // so they are assumed to be non-null as well.
-    if (RateDialog.goldText != null)
+    if (RateDialog.skillGoldText != null)
     {
-      int gold = CGame.player.getGold();
-      RateDialog.goldText.setText(Integer.toString(gold));
-      int crystal = CGame.player.getCrystal();
-      RateDialog.crystalText.setText(Integer.toString(crystal));
-      int lives = CGame.player.getLives();
-      RateDialog.lifeText.setText(Integer.toString(lives));
-      int honor = CGame.player.getHonor();
-      RateDialog.honorText.setText(Integer.toString(honor));
+      int gold = CGame.player.getCoins();
+      RateDialog.skillGoldText.setText(Integer.toString(gold));
+      int crystal = CGame.player.getGems();
+      RateDialog.skillCrystalText.setText(Integer.toString(crystal));
+      int lives = CGame.player.getEnergy();
+      RateDialog.skillLifeText.setText(Integer.toString(lives));
+      int honor = CGame.player.resetAllActions();
+      RateDialog.skillHonorText.setText(Integer.toString(honor));
     }
-    // iceSkill1 stands for all twelve skill buttons, since createView binds them together and
+    // iceSkill1 stands for all twelve skill buttons, since initialize binds them together and
     // release clears them together.
     if (iceSkill1 != null)
     {
       iceSkill1.setBackgroundResource(R.drawable.skillice1);
-      if (CGame.iceSkillStates[3])
+      if (CGame.primaryLevels[3])
       {
         iceSkill2.setBackgroundResource(R.drawable.skillice2);
         iceSkill3.setBackgroundResource(R.drawable.skillice3);
         iceSkill4.setBackgroundResource(R.drawable.skillice4);
       }
-      else if (CGame.iceSkillStates[2])
+      else if (CGame.primaryLevels[2])
       {
         iceSkill2.setBackgroundResource(R.drawable.skillice2);
         iceSkill3.setBackgroundResource(R.drawable.skillice3);
         iceSkill4.setBackgroundResource(R.drawable.skillice41);
       }
-      else if (CGame.iceSkillStates[1])
+      else if (CGame.primaryLevels[1])
       {
         iceSkill2.setBackgroundResource(R.drawable.skillice2);
         iceSkill3.setBackgroundResource(R.drawable.skillice31);
@@ -419,31 +419,31 @@ public final class SkillPanel extends BaseView
         iceSkill3.setBackgroundResource(R.drawable.skillice31);
         iceSkill4.setBackgroundResource(R.drawable.skillice41);
       }
-      if (CGame.fireSkillStates[3])
+      if (CGame.secondaryLevels[3])
       {
-        CGame.player.fireSkillLevels.values[4] = 4;
+        CGame.player.secondaryItem.props[4] = 4;
         fireSkill1.setBackgroundResource(R.drawable.skillfire1);
         fireSkill2.setBackgroundResource(R.drawable.skillfire2);
         fireSkill3.setBackgroundResource(R.drawable.skillfire3);
         fireSkill4.setBackgroundResource(R.drawable.skillfire4);
       }
-      else if (CGame.fireSkillStates[2])
+      else if (CGame.secondaryLevels[2])
       {
-        CGame.player.fireSkillLevels.values[4] = 3;
+        CGame.player.secondaryItem.props[4] = 3;
         fireSkill1.setBackgroundResource(R.drawable.skillfire1);
         fireSkill2.setBackgroundResource(R.drawable.skillfire2);
         fireSkill3.setBackgroundResource(R.drawable.skillfire3);
         fireSkill4.setBackgroundResource(R.drawable.skillfire41);
       }
-      else if (CGame.fireSkillStates[1])
+      else if (CGame.secondaryLevels[1])
       {
-        CGame.player.fireSkillLevels.values[4] = 2;
+        CGame.player.secondaryItem.props[4] = 2;
         fireSkill1.setBackgroundResource(R.drawable.skillfire1);
         fireSkill2.setBackgroundResource(R.drawable.skillfire2);
         fireSkill3.setBackgroundResource(R.drawable.skillfire31);
         fireSkill4.setBackgroundResource(R.drawable.skillfire41);
       }
-      else if ((!CGame.fireSkillStates[0]) && (BattleState.states[23] != 1))
+      else if ((!CGame.secondaryLevels[0]) && (BattleState.flags[23] != 1))
       {
         fireSkill1.setBackgroundResource(R.drawable.skillfire11);
         fireSkill2.setBackgroundResource(R.drawable.skillfire21);
@@ -452,38 +452,38 @@ public final class SkillPanel extends BaseView
       }
       else
       {
-        CGame.fireSkillStates[0] = true;
-        CGame.player.fireSkillLevels.values[4] = 1;
+        CGame.secondaryLevels[0] = true;
+        CGame.player.secondaryItem.props[4] = 1;
         fireSkill1.setBackgroundResource(R.drawable.skillfire1);
         fireSkill2.setBackgroundResource(R.drawable.skillfire21);
         fireSkill3.setBackgroundResource(R.drawable.skillfire31);
         fireSkill4.setBackgroundResource(R.drawable.skillfire41);
       }
-      if (CGame.lightSkillStates[3])
+      if (CGame.tertiaryLevels[3])
       {
-        CGame.player.lightSkillLevels.values[4] = 4;
+        CGame.player.tertiaryItem.props[4] = 4;
         lightSkill1.setBackgroundResource(R.drawable.skilllight1);
         lightSkill2.setBackgroundResource(R.drawable.skilllight2);
         lightSkill3.setBackgroundResource(R.drawable.skilllight3);
         lightSkill4.setBackgroundResource(R.drawable.skilllight4);
       }
-      else if (CGame.lightSkillStates[2])
+      else if (CGame.tertiaryLevels[2])
       {
-        CGame.player.lightSkillLevels.values[4] = 3;
+        CGame.player.tertiaryItem.props[4] = 3;
         lightSkill1.setBackgroundResource(R.drawable.skilllight1);
         lightSkill2.setBackgroundResource(R.drawable.skilllight2);
         lightSkill3.setBackgroundResource(R.drawable.skilllight3);
         lightSkill4.setBackgroundResource(R.drawable.skilllight41);
       }
-      else if (CGame.lightSkillStates[1])
+      else if (CGame.tertiaryLevels[1])
       {
-        CGame.player.lightSkillLevels.values[4] = 2;
+        CGame.player.tertiaryItem.props[4] = 2;
         lightSkill1.setBackgroundResource(R.drawable.skilllight1);
         lightSkill2.setBackgroundResource(R.drawable.skilllight2);
         lightSkill3.setBackgroundResource(R.drawable.skilllight31);
         lightSkill4.setBackgroundResource(R.drawable.skilllight41);
       }
-      else if ((!CGame.lightSkillStates[0]) && (BattleState.states[22] != 1))
+      else if ((!CGame.tertiaryLevels[0]) && (BattleState.flags[22] != 1))
       {
         lightSkill1.setBackgroundResource(R.drawable.skilllight11);
         lightSkill2.setBackgroundResource(R.drawable.skilllight21);
@@ -492,8 +492,8 @@ public final class SkillPanel extends BaseView
       }
       else
       {
-        CGame.lightSkillStates[0] = true;
-        CGame.player.lightSkillLevels.values[4] = 1;
+        CGame.tertiaryLevels[0] = true;
+        CGame.player.tertiaryItem.props[4] = 1;
         lightSkill1.setBackgroundResource(R.drawable.skilllight1);
         lightSkill2.setBackgroundResource(R.drawable.skilllight21);
         lightSkill3.setBackgroundResource(R.drawable.skilllight31);

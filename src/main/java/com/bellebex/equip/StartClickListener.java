@@ -33,18 +33,18 @@ final class StartClickListener implements View.OnClickListener {
 				
 				// Resume at the first level whose successor is still locked;
 				// restart from level 0 once the last level is marked 2.
-				for (int i = 0; i < CGame.lastLevel + 1; i++) {
+				for (int i = 0; i < CGame.lastStageIndex + 1; i++) {
 					// This check does not depend on i, so it either fires on the first pass or
 					// never fires.
-					if (RateDialog.levelStates[CGame.lastLevel] == 2) {
-						for (int i2 = 1; i2 < CGame.lastLevel + 1; i2++) {
+					if (RateDialog.levelStates[CGame.lastStageIndex] == 2) {
+						for (int i2 = 1; i2 < CGame.lastStageIndex + 1; i2++) {
 							RateDialog.levelStates[i2] = 0;
 						}
 						CGame.selectLevel(0);
 						break;
 					}
 
-					if (i != CGame.lastLevel) {
+					if (i != CGame.lastStageIndex) {
 						if (RateDialog.levelStates[i] == 1 && RateDialog.levelStates[i + 1] == 0) {
 							CGame.selectLevel(i);
 							break;

@@ -38,38 +38,38 @@ final class StartGameListener implements View.OnClickListener {
 
             // Resources only ever rise to the floor, never drop. With unlockAll, gold under 3000
             // becomes 99500 and crystals under 10 become 9999.
-            if(CGame.player.gold < 3000) {
+            if(CGame.player.coins < 3000) {
                 if(CGame.unlockAll) {
-                    CGame.player.gold = 99500;
+                    CGame.player.coins = 99500;
                 } else {
-                    CGame.player.gold = 3000;
+                    CGame.player.coins = 3000;
                 }
             }
 
-            if(CGame.player.powerPoints < 10) {
-                CGame.player.powerPoints = 10;
+            if(CGame.player.energy < 10) {
+                CGame.player.energy = 10;
             }
 
-            if(CGame.player.crystals < 10) {
+            if(CGame.player.gems < 10) {
                 if(CGame.unlockAll) {
-                    CGame.player.crystals = 9999;
+                    CGame.player.gems = 9999;
                 } else {
-                    CGame.player.crystals = 10;
+                    CGame.player.gems = 10;
                 }
             }
 
             // Only the weapon count is checked; armor and clothes counts at index 2 are set
             // alongside it.
-            if(CGame.player.weaponItems.counts[2] < 10) {
-                CGame.player.weaponItems.counts[2] = 10;
-                CGame.player.armorItems.counts[2] = 10;
-                CGame.player.clothesItems.counts[2] = 10;
+            if(CGame.player.primaryItem.props[2] < 10) {
+                CGame.player.primaryItem.props[2] = 10;
+                CGame.player.secondaryItem.props[2] = 10;
+                CGame.player.tertiaryItem.props[2] = 10;
             }
         }
 
         // Animations are reloaded before the hero view refreshes and page 4 is shown.
         MainMenuPage.loadAnimations();
         HeroPanel.refreshHeroView();
-        EngineActivity.adController.showPage(4);
+        EngineActivity.adController.switchForm(4);
     }
 }

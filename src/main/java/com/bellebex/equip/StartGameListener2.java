@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
-import com.bellebex.glorywar.engine.GameUi;
+import com.bellebex.glorywar.engine.RateDialog;
 
 import game.CGame;
 import game.storage.SaveManager;
@@ -28,30 +28,30 @@ final class StartGameListener2 implements View.OnClickListener {
             EngineActivity activity = EngineActivity.instance;
             EngineActivity.reportGameStart();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
-                GameUi.stageProgress[0] = 1;
+                RateDialog.levelStates[0] = 1;
                 CGame.difficulty = 1;
                 // Resume at the first stage after the last reached one; start over once the final stage is cleared
                 for (int i = 0; i < CGame.lastStageIndex + 1; i++) {
                     // A value of 2 in the final stage slot means every stage is cleared. Stages 1
                     // and up are then reset to 0 and play restarts at stage 0, while stage 0 stays
                     // unlocked.
-                    if (GameUi.stageProgress[CGame.lastStageIndex] == 2) {
+                    if (RateDialog.levelStates[CGame.lastStageIndex] == 2) {
                         for (int i2 = 1; i2 < CGame.lastStageIndex + 1; i2++) {
-                            GameUi.stageProgress[i2] = 0;
+                            RateDialog.levelStates[i2] = 0;
                         }
                         CGame.selectLevel(0);
                         return;
                     } else if (i == CGame.lastStageIndex) {
                         CGame.selectLevel(i);
                         return;
-                    } else if (GameUi.stageProgress[i] > 0 && GameUi.stageProgress[i + 1] == 0) {
+                    } else if (RateDialog.levelStates[i] > 0 && RateDialog.levelStates[i + 1] == 0) {
                         CGame.selectLevel(i);
                         return;
                     }
                 }
                 return;
             }
-            GameUi.stageProgress[0] = 1;
+            RateDialog.levelStates[0] = 1;
             CGame.difficulty = 0;
             CGame.selectLevel(0);
         }

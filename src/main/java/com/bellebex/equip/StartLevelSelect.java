@@ -27,31 +27,31 @@ final class StartLevelSelect implements View.OnClickListener
 		if (SaveManager.loadGame("CLGAMEGLORYWARII"))
 		{
 			// Stage 0 is always marked unlocked, so the scan below always has a starting point.
-			RateDialog.stageFlags[0] = 1;
+			RateDialog.levelStates[0] = 1;
 			CGame.difficulty = 1;
 			// pick the last unlocked stage; if the final stage is marked 2, reset all stages and start over
 			int mState = 0;
-			while (mState < (CGame.levelCount + 1))
+			while (mState < (CGame.lastStageIndex + 1))
 			{
 				// This checks the final stage, not mState, so a final flag of 2 wins on the first
 				// pass.
-				if (RateDialog.stageFlags[CGame.levelCount] == 2)
+				if (RateDialog.levelStates[CGame.lastStageIndex] == 2)
 				{
-					for (int nState = 1; nState < (CGame.levelCount + 1); nState++)
+					for (int nState = 1; nState < (CGame.lastStageIndex + 1); nState++)
 					{
-						RateDialog.stageFlags[nState] = 0;
+						RateDialog.levelStates[nState] = 0;
 					}
 					CGame.selectLevel(0);
 					break;
 				}
-				if (mState == CGame.levelCount)
+				if (mState == CGame.lastStageIndex)
 				{
 					CGame.selectLevel(mState);
 					break;
 				}
 				// Picks the first unlocked stage whose next stage is still locked. Example: flags
 				// 1,1,0 select stage 1.
-				if (RateDialog.stageFlags[mState] == 1 && RateDialog.stageFlags[mState + 1] == 0)
+				if (RateDialog.levelStates[mState] == 1 && RateDialog.levelStates[mState + 1] == 0)
 				{
 					CGame.selectLevel(mState);
 					break;
@@ -61,7 +61,7 @@ final class StartLevelSelect implements View.OnClickListener
 		}
 		else
 		{
-			RateDialog.stageFlags[0] = 1;
+			RateDialog.levelStates[0] = 1;
 			CGame.difficulty = 0;
 			CGame.selectLevel(0);
 		}

@@ -21,17 +21,17 @@ final class TradeOneForHundred implements View.OnClickListener
 	{
 		// Trades 1 silver for 100 gold. The gold cap check happens before adding, so gold can end
 		// above 99999 (e.g. 99950 + 100 = 100050).
-		if ((CGame.player.getSilver() > 0) && (CGame.player.getGold() < 99999))
+		if ((CGame.player.getGems() > 0) && (CGame.player.getCoins() < 99999))
 		{
-			CGame.player.addSilver(-1);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
-			EngineActivity.gameHelper.playSound(26);
-			CGame.player.addGold(100);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getGold()));
+			CGame.player.resetActionState(-1);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			EngineActivity.gameHelper.playEffect(26);
+			CGame.player.changeCoinNum(100);
+			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
 			CGame.updateThresholds(0);
 			// Replays the gold animation using the reward values updateThresholds(0) just
 			// refreshed, so it must run after that call.
-			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();
 		}

@@ -21,17 +21,17 @@ final class TradeSixForThousand implements View.OnClickListener
 	{
 		// Trades 6 silver for 1000 gold. Like the 1-for-100 trade, the cap only blocks trades that
 		// start at 99999 or more, so gold can overshoot it.
-		if ((CGame.player.getSilver() >= 6) && (CGame.player.getGold() < 99999))
+		if ((CGame.player.getGems() >= 6) && (CGame.player.getCoins() < 99999))
 		{
-			CGame.player.addSilver(-6);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
-			EngineActivity.gameHelper.playSound(26);
-			CGame.player.addGold(1000);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getGold()));
+			CGame.player.resetActionState(-6);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			EngineActivity.gameHelper.playEffect(26);
+			CGame.player.changeCoinNum(1000);
+			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
 			CGame.updateThresholds(0);
 			// Animation argument is read after updateThresholds(0), so moving this line above that
 			// call would show stale reward values.
-			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();
 		}

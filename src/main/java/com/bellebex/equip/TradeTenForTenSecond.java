@@ -21,16 +21,16 @@ final class TradeTenForTenSecond implements View.OnClickListener
 	{
 		// Trades 10 silver for 10 crystal. Crystal at 98 passes the check and becomes 108, so the
 		// 99 limit only blocks trades starting at 99 or more.
-		if ((CGame.player.getSilver() >= 10) && (CGame.player.getCrystal() < 99))
+		if ((CGame.player.getGems() >= 10) && (CGame.player.getEnergy() < 99))
 		{
-			CGame.player.addSilver(-10);
-			CGame.player.addCrystal(10);
-			EngineActivity.gameHelper.playSound(26);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getCrystal()));
+			CGame.player.resetActionState(-10);
+			CGame.player.addEnergy(10);
+			EngineActivity.gameHelper.playEffect(26);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.lifeText.setText(Integer.toString(CGame.player.getEnergy()));
 			CGame.updateThresholds(0);
 			// Animates goldAnim even though no gold changes here.
-			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();
 		}

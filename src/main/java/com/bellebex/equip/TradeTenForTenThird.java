@@ -21,16 +21,16 @@ final class TradeTenForTenThird implements View.OnClickListener
 	{
 		// Trades 10 silver for 10 pcrystal, limited like the crystal trade: a balance of 98
 		// becomes 108.
-		if ((CGame.player.getSilver() >= 10) && (CGame.player.getPcrystal() < 99))
+		if ((CGame.player.getGems() >= 10) && (CGame.player.resetAllActions() < 99))
 		{
-			CGame.player.addSilver(-10);
-			EngineActivity.gameHelper.playSound(26);
-			CGame.player.addPcrystal(10);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
-			RateDialog.pcrystalText.setText(Integer.toString(CGame.player.getPcrystal()));
+			CGame.player.resetActionState(-10);
+			EngineActivity.gameHelper.playEffect(26);
+			CGame.player.adjustPrimaryCount(10);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.skillCountText.setText(Integer.toString(CGame.player.resetAllActions()));
 			CGame.updateThresholds(0);
 			// Unlike the other trades, gameRunning is left unchanged before reportGameStart.
-			RateDialog.goldAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			EngineActivity.instance.reportGameStart();
 		}
 	}

@@ -21,17 +21,17 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 	{
 		// Trades 300 gold for 1 silver. The silver cap is checked before adding, so silver can
 		// pass 99999 by one.
-		if ((CGame.player.getGold() >= 300) && (CGame.player.getSilver() < 99999))
+		if ((CGame.player.getCoins() >= 300) && (CGame.player.getGems() < 99999))
 		{
-			CGame.player.addGold(-300);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getGold()));
-			EngineActivity.gameHelper.playSound(26);
-			CGame.player.addSilver(1);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
+			CGame.player.changeCoinNum(-300);
+			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
+			EngineActivity.gameHelper.playEffect(26);
+			CGame.player.resetActionState(1);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			// Silver trades refresh thresholds with argument 2 and animate silverAnim, while
 			// gold-paying trades use 0 and goldAnim.
 			CGame.updateThresholds(2);
-			RateDialog.silverAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();
 		}

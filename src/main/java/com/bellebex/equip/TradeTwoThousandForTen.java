@@ -21,17 +21,17 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 	{
 		// Trades 2000 gold for 10 silver. Silver at 99995 still passes the check and ends at
 		// 100005.
-		if ((CGame.player.getGold() >= 2000) && (CGame.player.getSilver() < 99999))
+		if ((CGame.player.getCoins() >= 2000) && (CGame.player.getGems() < 99999))
 		{
-			CGame.player.addGold(-2000);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getGold()));
+			CGame.player.changeCoinNum(-2000);
+			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
 			// Silver is credited before the sound plays, unlike the other trades. The order has no
 			// effect on the resulting balances.
-			CGame.player.addSilver(10);
-			EngineActivity.gameHelper.playSound(26);
-			RateDialog.silverText.setText(Integer.toString(CGame.player.getSilver()));
+			CGame.player.resetActionState(10);
+			EngineActivity.gameHelper.playEffect(26);
+			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			CGame.updateThresholds(2);
-			RateDialog.silverAnim.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();
 		}

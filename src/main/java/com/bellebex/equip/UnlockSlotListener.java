@@ -25,16 +25,16 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
         if(!MyDialog.isShowDialog && RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 1)
         {
             // Strictly greater: gold exactly equal to the price is treated as not enough.
-            if(CGame.player.getGold() > EquipPanel.weaponPrices[EngineActivity.rateDialog.selectedIndex])
+            if(CGame.player.getCoins() > EquipPanel.weaponPrices[EngineActivity.rateDialog.selectedIndex])
             {
-                // The price is passed negated, so the charge relies on spendGold adding its
+                // The price is passed negated, so the charge relies on changeCoinNum adding its
                 // argument.
-                CGame.player.spendGold(-EquipPanel.weaponPrices[EngineActivity.rateDialog.selectedIndex]);
-                i = CGame.player.getGold();
-                RateDialog.goldText.setText(Integer.toString(i));
+                CGame.player.changeCoinNum(-EquipPanel.weaponPrices[EngineActivity.rateDialog.selectedIndex]);
+                i = CGame.player.getCoins();
+                RateDialog.goldTxt.setText(Integer.toString(i));
                 // State 2 marks the slot as owned but not equipped.
                 RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] = 2;
-                EngineActivity.gameHelper.playSound(15);
+                EngineActivity.gameHelper.playEffect(15);
                 // buying some items makes the next item of the same group buyable
                 if(EngineActivity.rateDialog.selectedIndex == 13 || EngineActivity.rateDialog.selectedIndex >= 9 && EngineActivity.rateDialog.selectedIndex < 11 || EngineActivity.rateDialog.selectedIndex == 6 || EngineActivity.rateDialog.selectedIndex >= 3 && EngineActivity.rateDialog.selectedIndex < 5 || EngineActivity.rateDialog.selectedIndex == 1)
                     RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex + 1] = 1;
@@ -75,10 +75,10 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 CGame.refreshBattleUi();
                 // Once bought, the buy button hides and the equip hint shows, matching what
                 // LevelSelectListener shows for state 2.
-                RateDialog.buyButton.setVisibility(8);
-                RateDialog.equipHint.setVisibility(0);
+                RateDialog.buyBtn.setVisibility(8);
+                RateDialog.putOnBtn.setVisibility(0);
                 CGame.updateThresholds(2);
-                RateDialog.previewView.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
+                RateDialog.heroBtn3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
             } else
             {
                 // Message 20 carries the not-enough-gold text to the handler; isShowDialog is set
@@ -92,8 +92,8 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
             }
             // Runs on both paths so the list redraws with the current selection and any state
             // change.
-            EngineActivity.rateDialog.levelList.setSelectedPosition(EngineActivity.rateDialog.selectedIndex);
-            EngineActivity.rateDialog.levelList.notifyDataSetInvalidated();
+            EngineActivity.rateDialog.equipAdapter.setSelectedPosition(EngineActivity.rateDialog.selectedIndex);
+            EngineActivity.rateDialog.equipAdapter.notifyDataSetInvalidated();
         }
     }
 

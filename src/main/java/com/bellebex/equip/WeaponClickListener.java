@@ -25,8 +25,8 @@ final class WeaponClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
             EquipPanel.refreshEquipViews();
-            EngineActivity.adController.switchView(3);
-            if (!CGame.bannerSuppressed)
+            EngineActivity.adController.switchForm(3);
+            if (!CGame.unlockAll)
                 EngineActivity.showBanner(6);
         }
     }

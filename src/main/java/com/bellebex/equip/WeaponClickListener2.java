@@ -25,10 +25,10 @@ final class WeaponClickListener2
     if (!MyDialog.isShowDialog)
     {
       RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
-      WeaponPanel.refreshDisplay();
-      // Page 3 is the weapon page. The banner is shown only when tips are off.
-      EngineActivity.adController.showPage(3);
-      if (!CGame.tipsEnabled)
+      EquipPanel.refreshEquipViews();
+      // Page 3 is the weapon page. The banner is shown unless everything is unlocked.
+      EngineActivity.adController.switchForm(3);
+      if (!CGame.unlockAll)
         EngineActivity.showBanner(6);
     }
   }

@@ -24,9 +24,9 @@ final class WeaponEquipListener implements View.OnClickListener {
         // MyDialog.isShowDialog blocks tab switches while a dialog is open; the message listeners
         // set it to true.
         if(!MyDialog.isShowDialog) {
-            RateDialog.equipTab.setBackgroundResource(R.drawable.equipbtnweapon);
+            RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
             EquipPanel.refreshEquipViews();
-            EngineActivity.adController.showPage(3);
+            EngineActivity.adController.switchForm(3);
 
             // No banner is shown when everything is unlocked.
             if(!CGame.unlockAll) {

@@ -95,7 +95,7 @@ public final class FormManager
             		break;
             	}
                 forms.set(currentIndex, currentForm);
-                currentForm.init();
+                currentForm.initialize();
             }
             currentForm.show();
             activity.setContentView(currentForm.getView());

@@ -52,7 +52,7 @@ public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
 				// Message what 6 with obj "false" is sent to the engine handler after the flag is
 				// cleared.
 				champtionListDialog.dismiss();
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				Message fabMessage = new Message();
 				fabMessage.what = 6;
 				fabMessage.obj = "false";
@@ -66,7 +66,7 @@ public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
 			@Override
 			public void onClick(View v)
 			{
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				// Index "5" makes the title dialog's OK button close SHOWFIRSTPAUSEDIALOG and
 				// switch to state 26.
 				CGame.dialog.showDialog(MyDialog.SHOWTITLEDIALOG, new String[]{EngineActivity.rateDialog.getStringResource(R.string.sure_resume_game),new StringBuilder().append(5).toString()});
@@ -78,7 +78,7 @@ public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
 			public void onClick(View v)
 			{
 				champtionListDialog.dismiss();
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				// The loading message is sent only once per loadingSent flag, and the flag is
 				// cleared so it is not sent twice.
 				if (CGame.loadingSent == true) {
@@ -89,7 +89,7 @@ public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
 					CGame.loadingSent = false;
 				}
 			     if (CGame.musicOn == true) {
-					EngineActivity.gameHelper.stopMusic(CGame.musicMode);
+					EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
 					 CGame.applyMusic(false);
 				}
 				
@@ -103,7 +103,7 @@ public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
 		
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				// Calling dismiss from inside onDismiss does nothing further, because the dialog
 				// is already dismissed.
 				champtionListDialog.dismiss();

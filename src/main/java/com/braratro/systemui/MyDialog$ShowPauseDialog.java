@@ -33,7 +33,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 		{
 			champtionListDialog.dismiss() ;
 		    // uiBusy is cleared only when a visible dialog is actually dismissed.
-		    CGame.uiBusy = false;
+		    CGame.paused = false;
 		}
 	}
 
@@ -51,7 +51,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 			@Override
 			public void onClick(View v)
 			{
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				champtionListDialog.dismiss();
 				
 			}
@@ -73,7 +73,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 			@Override
 			public void onClick(View v)
 			{
-				CGame.uiBusy = false;
+				CGame.paused = false;
 				champtionListDialog.dismiss();
 				// The loading message is sent only once per loadingSent flag, and the flag is
 				// cleared so it is not sent twice.
@@ -87,7 +87,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 			     // Music is stopped before the state change so it does not keep playing into state
 			     // 26.
 			     if (CGame.musicOn == true) {
-					EngineActivity.gameHelper.stopMusic(CGame.musicMode);
+					EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
 					 CGame.applyMusic(false);
 				}
 				
@@ -99,7 +99,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 		
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				CGame.uiBusy = false;
+				CGame.paused = false;
 
 			}
 		});

@@ -73,8 +73,8 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							ShopView.refreshDisplay();
 
 							EngineActivity.adController
-									.showAd(6);
-							if (!CGame.adsDisabled) 
+									.switchForm(6);
+							if (!CGame.unlockAll) 
 							EngineActivity.showBanner(
 									6);
 						  }
@@ -88,8 +88,8 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							case 3:
 							case 4:
 								for (int i =1; i < 4 ;i++) {
-									if (!CGame.attackSkillOwned[i] && CGame.attackSkillOwned[i -1] == true) {
-										CGame.attackSkillOwned[i] = true;
+									if (!CGame.primaryLevels[i] && CGame.primaryLevels[i -1] == true) {
+										CGame.primaryLevels[i] = true;
 										SkillPanel
 										.refreshSkillButtons();
 										break;
@@ -102,15 +102,15 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 									// For status skills, slot 0 is unlocked first. Without that,
 									// the break is skipped and control falls through to the
 									// chained loop.
-									if (CGame.statusSkillOwned[0] == false) {
-										CGame.statusSkillOwned[0] = true;
+									if (CGame.secondaryLevels[0] == false) {
+										CGame.secondaryLevels[0] = true;
 										SkillPanel
 										.refreshSkillButtons();
 										break;
 									}
 							for (int i =1; i < 4 ;i++) {
-								if (!CGame.statusSkillOwned[i] && CGame.statusSkillOwned[i -1] == true) {
-									CGame.statusSkillOwned[i] = true;
+								if (!CGame.secondaryLevels[i] && CGame.secondaryLevels[i -1] == true) {
+									CGame.secondaryLevels[i] = true;
 									SkillPanel
 											.refreshSkillButtons();
 									break;
@@ -123,15 +123,15 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							case 12:
 								// Defense skills follow the same pattern: slot 0 first, then the
 								// next slot in the chain.
-								if (CGame.defenseSkillOwned[0] == false) {
-									CGame.defenseSkillOwned[0] = true;
+								if (CGame.tertiaryLevels[0] == false) {
+									CGame.tertiaryLevels[0] = true;
 									SkillPanel
 									.refreshSkillButtons();
 									break;
 								}
 						for (int i =1; i < 4 ;i++) {
-							if (!CGame.defenseSkillOwned[i] && CGame.defenseSkillOwned[i -1] == true) {
-								CGame.defenseSkillOwned[i] = true;
+							if (!CGame.tertiaryLevels[i] && CGame.tertiaryLevels[i -1] == true) {
+								CGame.tertiaryLevels[i] = true;
 								SkillPanel
 										.refreshSkillButtons();
 								break;
@@ -151,8 +151,8 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							ShopView.refreshDisplay();
 
 							EngineActivity.adController
-									.showAd(6);
-							if (!CGame.adsDisabled)
+									.switchForm(6);
+							if (!CGame.unlockAll)
 							EngineActivity.showBanner(
 									6);
 						}
@@ -173,8 +173,8 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							case 3:
 							case 4:
 								for (int i =1; i < 4 ;i++) {
-									if (!CGame.attackSkillOwned[i] && CGame.attackSkillOwned[i -1] == true) {
-										CGame.attackSkillOwned[i] = true;
+									if (!CGame.primaryLevels[i] && CGame.primaryLevels[i -1] == true) {
+										CGame.primaryLevels[i] = true;
 										SkillPanel
 										.refreshSkillButtons();
 										break;
@@ -184,15 +184,15 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 								case 6:
 								case 7:
 								case 8:
-									if (CGame.statusSkillOwned[0] == false) {
-										CGame.statusSkillOwned[0] = true;
+									if (CGame.secondaryLevels[0] == false) {
+										CGame.secondaryLevels[0] = true;
 										SkillPanel
 										.refreshSkillButtons();
 										break;
 									}
 							for (int i =1; i < 4 ;i++) {
-								if (!CGame.statusSkillOwned[i] && CGame.statusSkillOwned[i -1] == true) {
-									CGame.statusSkillOwned[i] = true;
+								if (!CGame.secondaryLevels[i] && CGame.secondaryLevels[i -1] == true) {
+									CGame.secondaryLevels[i] = true;
 									SkillPanel
 											.refreshSkillButtons();
 									break;
@@ -203,15 +203,15 @@ public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
 							case 10:
 							case 11:
 							case 12:
-								if (CGame.defenseSkillOwned[0] == false) {
-									CGame.defenseSkillOwned[0] = true;
+								if (CGame.tertiaryLevels[0] == false) {
+									CGame.tertiaryLevels[0] = true;
 									SkillPanel
 									.refreshSkillButtons();
 									break;
 								}
 						for (int i =1; i < 4 ;i++) {
-							if (!CGame.defenseSkillOwned[i] && CGame.defenseSkillOwned[i -1] == true) {
-								CGame.defenseSkillOwned[i] = true;
+							if (!CGame.tertiaryLevels[i] && CGame.tertiaryLevels[i -1] == true) {
+								CGame.tertiaryLevels[i] = true;
 								SkillPanel
 										.refreshSkillButtons();
 								break;

@@ -72,7 +72,7 @@ public class MyDialog$ShowTitleTipDialog extends GameShowDialog {
 						// The dialog cannot be cancelled by touching outside, so this restore runs
 						// only through tipButton or back.
 						CGame.changeState(CGame.prevState);
-						CGame.uiBusy = false;
+						CGame.paused = false;
 					}
 				});
 		champtionListDialog.setContentView(scoreListViewdialog);

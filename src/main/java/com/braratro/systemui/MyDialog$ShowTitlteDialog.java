@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.bellebex.glorywar.engine.EngineActivity;
 import com.bellebex.glorywar.engine.R;
-import com.core.data.GameVars;
+import com.b.b.ScriptVars;
 
 import game.CGame;
-import game.battle.BattleState;
-import game.logic.GameLogic;
+import game.actor.BattleState;
+import game.input.InputState;
 
 /**
  * Confirmation dialog whose behaviour depends on strings[1]. The index is stored on the shared
@@ -61,11 +61,11 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 			// picks the unlocked weapon picture
 			int i2 = 0;
 			// Any value other than 2, 9 or 10 falls back to picture 0.
-			if (GameVars.values[27]== 2) {
+			if (ScriptVars.values[27]== 2) {
 				i2= 0;
-			}else if (GameVars.values[27]== 9) {
+			}else if (ScriptVars.values[27]== 9) {
 				i2= 1;
-			}else if (GameVars.values[27]== 10) {
+			}else if (ScriptVars.values[27]== 10) {
 				i2= 2;
 			}
 				
@@ -140,12 +140,12 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 						case 9:
 							champtionListDialog.dismiss();
 							MyDialog.MyDialogIndex = 4;
-							// Restores the saved battle position before applying it, then frees
-							// the UI.
-							CGame.battleState.posX = CGame.battleState.savedPosX;
-							CGame.battleState.posY = CGame.battleState.savedPosY;
-							CGame.battleState.applyPosition();
-							CGame.uiBusy = false;
+							// Restores the saved battle position and moves the camera to it, then
+							// frees the UI.
+							CGame.player.posX = BattleState.savedX;
+							CGame.player.posY = BattleState.savedY;
+							CGame.player.updateCamera();
+							CGame.paused = false;
 							break;
 						case 10:
 							champtionListDialog.dismiss();
@@ -160,18 +160,18 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 						champtionListDialog.dismiss();
 						switch (owner.indexDialog) {
 						case 1:
-							CGame.uiBusy = false;
+							CGame.paused = false;
 							break;
 						case 2:
 							// Cancelling index 2 leaves uiBusy set, so the pause dialog underneath
 							// stays in control.
-							CGame.uiBusy = true;
+							CGame.paused = true;
 							break;
 						case 4:
-							CGame.uiBusy = false;
+							CGame.paused = false;
 							break;
 						case 9:
-							CGame.uiBusy = false;
+							CGame.paused = false;
 							CGame.confirmDeclined = true;
 							MyDialog.MyDialogIndex = 1;
 							break;
@@ -204,25 +204,25 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 
-						// GameLogic.resume() is called on every dismiss, whatever the index,
-						// before the index-specific handling.
-						GameLogic.resume();
+						// The keys are cleared on every dismiss, whatever the index, before the
+						// index-specific handling.
+						InputState.clear();
 						switch (owner.indexDialog) {
 						case 1:
-							CGame.uiBusy = false;
+							CGame.paused = false;
 							break;
 						case 2:
-							CGame.uiBusy = true;
+							CGame.paused = true;
 							break;
 						case 3:
 							MyDialog.MyDialogIndex = 0;
 							break;
 						case 4:
 							CGame.changeState(CGame.prevState);
-							CGame.uiBusy = false;
+							CGame.paused = false;
 							break;
 						case 5:
-							CGame.uiBusy = true;
+							CGame.paused = true;
 							break;
 						case 7:
 							BattleState.getActionParam0();

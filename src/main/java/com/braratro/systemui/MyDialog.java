@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.bellebex.glorywar.engine.R;
 
@@ -146,7 +147,8 @@ public class MyDialog {
 	
 	public void setListData(ListView view, Context context) {
 		mData = getData(context);
-		view.setAdapter(new MyAdapter(context));
+		view.setAdapter(new SimpleAdapter(context, mData, android.R.layout.simple_list_item_2,
+				new String[] {"messagetitle", "messagesum"}, new int[] {android.R.id.text1, android.R.id.text2}));
 	}
 	
 	/**

@@ -51,11 +51,11 @@ public class MyImageView extends ImageView{
 		{
 			
 			
-			graphics.draw(pCanvas,CGame.paint);
+			graphics.setCanvas(pCanvas,CGame.paint);
 			pCanvas.save();
 			// Scale factors are computed in thousandths, so 1080 px over a 720 design width gives
 			// 1500/1000 = 1.5.
-			pCanvas.scale((float)(1000 *EngineActivity.screenWidth/ GameData.designWidth)/1000.0f, (float)(1000 * EngineActivity.screenHeight/ GameData.designHeight)/1000.0f);
+			pCanvas.scale((float)(1000 *EngineActivity.screenWidth/ GameData.baseWidth)/1000.0f, (float)(1000 * EngineActivity.screenHeight/ GameData.baseHeight)/1000.0f);
 			graphics.setColor(0x88FF0000);
 			
 

@@ -53,7 +53,7 @@ public class MyWeaponButton extends Button{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		graphics.draw(canvas, Pen);
+		graphics.setCanvas(canvas, Pen);
 		canvas.save();
 
 		int theW = this.getWidth();

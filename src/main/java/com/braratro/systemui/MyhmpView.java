@@ -18,7 +18,7 @@ public class MyhmpView extends TextView {
 	/**
 	 * Bar thickness is scaled from the design height, e.g. 23 * 1080 / 720 = 34 px.
 	 */
-	private int height = 23*EngineActivity.screenHeight/GameData.designHeight;
+	private int height = 23*EngineActivity.screenHeight/GameData.baseHeight;
 	public static int HPLENG=120;
 	public static int PROGRESSLENG=203;
 	private int length = 20;
@@ -45,7 +45,7 @@ public class MyhmpView extends TextView {
 	 */
 	public void loadBgImg(String img){
 		if(hpmp == null)
-			hpmp = BitmapLoader.loadBitmap(img);
+			hpmp = BitmapLoader.load(img);
 	}
 
 	@Override

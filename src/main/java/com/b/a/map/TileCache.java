@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import com.braratro.graphics.Canvas2D;
 import game.CGame;
 import game.GameFlags;
-import game.core.GameData;
+import game.data.GameData;
 
 /**
  * Keeps a wrap-around bitmap of map tiles so that scrolling only redraws the rows and columns that
@@ -43,15 +43,15 @@ public final class TileCache {
      * set, so the other cache calls need that flag.
      */
     public static void initCache() {
-        if (GameData.viewWidth % 32 == 0) {
-            cacheWidth = GameData.viewWidth + 32;
+        if (GameData.baseWidth % 32 == 0) {
+            cacheWidth = GameData.baseWidth + 32;
         } else {
-            cacheWidth = (GameData.viewWidth / 32 + 2) * 32;
+            cacheWidth = (GameData.baseWidth / 32 + 2) * 32;
         }
-        if (GameData.viewHeight % 32 == 0) {
-            cacheHeight = GameData.viewHeight + 64;
+        if (GameData.baseHeight % 32 == 0) {
+            cacheHeight = GameData.baseHeight + 64;
         } else {
-            cacheHeight = (GameData.viewHeight / 32 + 2) * 32;
+            cacheHeight = (GameData.baseHeight / 32 + 2) * 32;
         }
         // cacheWidth and cacheHeight are set even without the bitmap, because drawMap still takes
         // positions modulo them.
@@ -114,7 +114,7 @@ public final class TileCache {
                             int flip = map.group1Extra[(terrain << 1) + 1];
                             int tileSprite = map.group1Offsets[tileType << 1] & 255;
                             int tileFrame = map.group1Offsets[(tileType << 1) + 1] & 255;
-                            MapData.cellSprites[tileSprite].drawFrame(cachePainter, (int) tileFrame, drawX, drawY, (byte) flip);
+                            MapData.cellSprites[tileSprite].draw(cachePainter, (int) tileFrame, drawX, drawY, (byte) flip);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -140,9 +140,9 @@ public final class TileCache {
      */
     private void drawTileMarkers(int offsetX, int offsetY, Canvas2D canvas) {
         int tileX1 = offsetX / 32;
-        int tileX2 = (GameData.viewWidth + offsetX) / 32;
+        int tileX2 = (GameData.baseWidth + offsetX) / 32;
         int tileY1 = offsetY / 32;
-        int tileY2 = (GameData.viewHeight + offsetY) / 32;
+        int tileY2 = (GameData.baseHeight + offsetY) / 32;
         for (; tileY1 <= tileY2; tileY1++) {
             for (int tileX = tileX1; tileX <= tileX2; tileX++) {
                 int x = tileX * 32;
@@ -237,8 +237,8 @@ public final class TileCache {
     private void drawLayer(Canvas2D canvas, int startX, int startY, int offsetX, int offsetY) {
         int drawY = 0;
         int row = startY - 1;
-        int endRow = (GameData.screenHeight >> 5) + row + 2;
-        int endCol = (GameData.screenWidth >> 5) + startX + 1;
+        int endRow = (GameData.baseHeight >> 5) + row + 2;
+        int endCol = (GameData.baseWidth >> 5) + startX + 1;
         for (; row <= endRow; row++) {
             // On level 30, rows above the top are taken from the bottom of the map. Other levels
             // skip them.
@@ -287,7 +287,7 @@ public final class TileCache {
                         lineOffset = map.group1Extra[(tileType << 1) + 1];
                         tileType = map.group1Offsets[tileOffset << 1] & 255;
                         tileOffset = map.group1Offsets[(tileOffset << 1) + 1] & 255;
-                        MapData.cellSprites[tileType].drawFrame(canvas, (int) tileOffset, tilePosX, tilePosY, (byte) lineOffset);
+                        MapData.cellSprites[tileType].draw(canvas, (int) tileOffset, tilePosX, tilePosY, (byte) lineOffset);
                     }
                 }
             }
@@ -307,11 +307,11 @@ public final class TileCache {
 
     /**
      * Brings the cache in line with the camera. force erases the cache and repaints the whole
-     * view. Otherwise only newly exposed columns and rows are painted. This requires initCache to
-     * have run with useCache set.
+     * view. Otherwise only newly exposed columns and rows are painted. Without useCache there is
+     * no cache, so nothing is done.
      */
     public final void updateCache(int cameraX, int cameraY, boolean force) {
-        if (GameFlags.showTerrainOnly) {
+        if (GameFlags.showTerrainOnly || !useCache) {
             return;
         }
         int startMapX;
@@ -319,14 +319,14 @@ public final class TileCache {
         int endMapX;
         int endMapY;
         if (scaled) {
-            cameraX = GameData.viewWidth * cameraX / map.pixelWidth / scaleX;
-            cameraY = GameData.viewHeight * cameraY / map.pixelHeight / scaleY;
+            cameraX = GameData.baseWidth * cameraX / map.pixelWidth / scaleX;
+            cameraY = GameData.baseHeight * cameraY / map.pixelHeight / scaleY;
         }
         startMapX = cameraX / 32;
         startMapY = cameraY / 32;
         // The column end adds ceil(viewWidth / 32). For example, 480 gives 15.
-        endMapX = startMapX + ((GameData.viewWidth + 32) - 1) / 32;
-        endMapY = startMapY + (GameData.viewHeight / 32) + 1;
+        endMapX = startMapX + ((GameData.baseWidth + 32) - 1) / 32;
+        endMapY = startMapY + (GameData.baseHeight / 32) + 1;
         if (force) {
             cacheBitmap.eraseColor(0);
             drawTiles(startMapX, startMapY, endMapX, endMapY);
@@ -376,9 +376,9 @@ public final class TileCache {
         int mapOffY = 0;
         if (GameFlags.showTerrainOnly) {
             canvas.save();
-            canvas.clipRect(0, 0, GameData.viewWidth, GameData.viewHeight);
+            canvas.clipRect(0, 0, GameData.baseWidth, GameData.baseHeight);
             canvas.setColor(10461087);
-            canvas.fillRect(0, 0, GameData.viewWidth, GameData.viewHeight);
+            canvas.fillRect(0, 0, GameData.baseWidth, GameData.baseHeight);
             drawTileMarkers(cameraX, cameraY, canvas);
             canvas.restore();
             return;
@@ -394,27 +394,27 @@ public final class TileCache {
             // When scaled, the camera is mapped so that the far edge of the map lines up with the
             // far edge of the scaled range. This divides by zero if the map is exactly one view
             // wide or high.
-            mapX = (cameraX * (scaleX - GameData.viewWidth)) / (map.pixelWidth - GameData.viewWidth);
-            mapY = (cameraY * (scaleY - GameData.viewHeight)) / (map.pixelHeight - GameData.viewHeight);
+            mapX = (cameraX * (scaleX - GameData.baseWidth)) / (map.pixelWidth - GameData.baseWidth);
+            mapY = (cameraY * (scaleY - GameData.baseHeight)) / (map.pixelHeight - GameData.baseHeight);
             cacheX1 = mapX % cacheWidth;
-            cacheX2 = (GameData.viewWidth + mapX) % cacheWidth;
+            cacheX2 = (GameData.baseWidth + mapX) % cacheWidth;
         } else {
             cacheX1 = cameraX % cacheWidth;
-            cacheX2 = (GameData.viewWidth + cameraX) % cacheWidth;
+            cacheX2 = (GameData.baseWidth + cameraX) % cacheWidth;
         }
 
         if (scaled) {
             // Near the bottom, the window is held at its last position.
-            if (mapY >= scaleY - GameData.screenHeight) {
-                cacheY1 = (scaleY - GameData.screenHeight) % cacheHeight;
-                mapY = (scaleY - GameData.screenHeight) % cacheHeight;
+            if (mapY >= scaleY - GameData.baseHeight) {
+                cacheY1 = (scaleY - GameData.baseHeight) % cacheHeight;
+                mapY = (scaleY - GameData.baseHeight) % cacheHeight;
             } else {
                 cacheY1 = mapY % cacheHeight;
-                cacheY2 = (GameData.viewHeight + mapY) % cacheHeight;
+                cacheY2 = (GameData.baseHeight + mapY) % cacheHeight;
             }
         } else {
             cacheY1 = mapY % cacheHeight;
-            cacheY2 = (GameData.viewHeight + mapY) % cacheHeight;
+            cacheY2 = (GameData.baseHeight + mapY) % cacheHeight;
         }
 
         if (!useCache) {
@@ -430,21 +430,21 @@ public final class TileCache {
             // cache and 368 pixels taken from its left.
             if (cacheX2 > cacheX1) {
                 if (cacheY2 > cacheY1) {
-                    drawCacheRegion(canvas, cacheX1, cacheY1, GameData.viewWidth, GameData.viewHeight, 0, 0);
+                    drawCacheRegion(canvas, cacheX1, cacheY1, GameData.baseWidth, GameData.baseHeight, 0, 0);
                 } else {
-                    drawCacheRegion(canvas, cacheX1, cacheY1, GameData.viewWidth, GameData.viewHeight - cacheY2, 0, 0);
-                    drawCacheRegion(canvas, cacheX1, 0, GameData.viewWidth, cacheY2, 0, GameData.viewHeight - cacheY2);
+                    drawCacheRegion(canvas, cacheX1, cacheY1, GameData.baseWidth, GameData.baseHeight - cacheY2, 0, 0);
+                    drawCacheRegion(canvas, cacheX1, 0, GameData.baseWidth, cacheY2, 0, GameData.baseHeight - cacheY2);
                 }
             } else if (cacheY2 > cacheY1) {
                 // the cached area wraps horizontally
-                drawCacheRegion(canvas, cacheX1, cacheY1, GameData.viewWidth - cacheX2, GameData.viewHeight, 0, 0);
-                drawCacheRegion(canvas, mapOffX, cacheY1, cacheX2, GameData.viewHeight, GameData.viewWidth - cacheX2, mapOffY);
+                drawCacheRegion(canvas, cacheX1, cacheY1, GameData.baseWidth - cacheX2, GameData.baseHeight, 0, 0);
+                drawCacheRegion(canvas, mapOffX, cacheY1, cacheX2, GameData.baseHeight, GameData.baseWidth - cacheX2, mapOffY);
             } else {
                 // the cached area wraps both horizontally and vertically
-                drawCacheRegion(canvas, cacheX1, cacheY1, GameData.viewWidth - cacheX2, GameData.viewHeight - cacheY2, 0, 0);
-                drawCacheRegion(canvas, cacheX1, 0, GameData.viewWidth - cacheX2, cacheY2, 0, GameData.viewHeight - cacheY2);
-                drawCacheRegion(canvas, mapOffX, cacheY1, cacheX2, GameData.viewHeight - cacheY2, GameData.viewWidth - cacheX2, mapOffY);
-                drawCacheRegion(canvas, mapOffX, mapOffY, cacheX2, cacheY2, GameData.viewWidth - cacheX2, GameData.viewHeight - cacheY2);
+                drawCacheRegion(canvas, cacheX1, cacheY1, GameData.baseWidth - cacheX2, GameData.baseHeight - cacheY2, 0, 0);
+                drawCacheRegion(canvas, cacheX1, 0, GameData.baseWidth - cacheX2, cacheY2, 0, GameData.baseHeight - cacheY2);
+                drawCacheRegion(canvas, mapOffX, cacheY1, cacheX2, GameData.baseHeight - cacheY2, GameData.baseWidth - cacheX2, mapOffY);
+                drawCacheRegion(canvas, mapOffX, mapOffY, cacheX2, cacheY2, GameData.baseWidth - cacheX2, GameData.baseHeight - cacheY2);
             }
         }
         if (scaled) {
@@ -457,9 +457,9 @@ public final class TileCache {
         // The overlay paints over the map just drawn, hiding it within the view.
         if (GameFlags.showTerrainOverlay) {
             canvas.save();
-            canvas.clipRect(0, 0, GameData.viewWidth, GameData.viewHeight);
+            canvas.clipRect(0, 0, GameData.baseWidth, GameData.baseHeight);
             canvas.setColor(10461087);
-            canvas.fillRect(0, 0, GameData.viewWidth, GameData.viewHeight);
+            canvas.fillRect(0, 0, GameData.baseWidth, GameData.baseHeight);
             drawTileMarkers(cameraX, mapY, canvas);
             canvas.restore();
         }
@@ -481,7 +481,7 @@ public final class TileCache {
             int spriteClass = map.group3Data[idx] & 255;
             int spriteFrame = map.group3Data[idx + 1];
             // Positions are offsets added to cameraX and cameraY as given, not subtracted.
-            MapData.cellSprites[spriteClass].drawFrame(canvas, spriteFrame, cameraX + posX, cameraY + posY, animFrame);
+            MapData.cellSprites[spriteClass].draw(canvas, spriteFrame, cameraX + posX, cameraY + posY, animFrame);
         }
     }
 

@@ -1,4 +1,0 @@
-package game;
-
-public class BonusIndex {
-}
