@@ -105,11 +105,11 @@ def diamond(w, h):
 
 
 def tri_left(w, h):
-    return lambda x, y: x >= abs(2 * y + 1 - h) * w / (2 * h)
+    return lambda x, y: x >= abs(2 * y + 1 - h) * w / h - 0.5
 
 
 def tri_right(w, h):
-    return lambda x, y: w - 1 - x >= abs(2 * y + 1 - h) * w / (2 * h)
+    return lambda x, y: w - 1 - x >= abs(2 * y + 1 - h) * w / h - 0.5
 
 
 def arrow_up(w, h):
@@ -325,7 +325,9 @@ HERO_REACH = (12, -40, 48, -12)
 
 
 def hero_anim(h):
-    """Hero body, banks 0-2. 80 actions; see ACTION_LAYOUT in the report for the rows."""
+    """Hero body, banks 0-2: the 80 actions Actor.actionTable names (0-11 stand, 12-23 run,
+    24-35 dash, 36-50 attack, 51-65 dash attack, 66-68 rush, 69-71 barrage, 72-74 burst,
+    75 summon, 76-77 chest, 78 revive, 79 death); only the attacks and skills have a hit frame."""
     a = Anim()
     stand = a.frame([("h%did" % h, -12, -48)], HERO_BODY)
     run_a = a.frame([("h%drn" % h, -12, -46)], HERO_BODY)
@@ -351,16 +353,14 @@ def hero_anim(h):
             a.action((strike, 1, HIT), (strike, 3, 0))
         elif act in (68, 71, 74):           # rush / barrage / burst end
             a.action((stand, 4, 0))
-        elif act == 69:                     # summon
-            a.action((wind, 6, 0))
-        elif act in (70, 72, 73):           # barrage, burst loop, burst start
+        elif act in (69, 70, 72, 73):       # barrage, burst loop, burst start
             a.action((wind, 2, 0), (strike, 1, HIT), (strike, 2, 0))
-        elif act == 75:                     # death
-            a.action((hurt, 6, 0), (dead, 14, 0))
+        elif act == 75:                     # summon
+            a.action((wind, 6, 0))
         elif act == 78:                     # revive: blink
             a.action((blank, 2, 0), (stand, 2, 0), (blank, 2, 0), (stand, 2, 0))
-        elif act == 79:                     # hurt
-            a.action((hurt, 8, 0))
+        elif act == 79:                     # death
+            a.action((hurt, 6, 0), (dead, 14, 0))
         else:                               # 76 chest, 77 after chest
             a.action((stand, 8, 0))
     return a
@@ -417,14 +417,12 @@ def summon_anim():
     return a
 
 
-def pickup_anim(img, thin, spark):
-    """Pickups: 0 idle (turning), 1 collected."""
+def pickup_anim(img, thin, thin_w, spark):
+    """Pickups (16 px wide, turning to thin_w): 0 idle, 1 collected."""
     a = Anim()
     box = (-8, -40, 8, -24)
-    w = {"gold": 16, "crys": 16, "bld0": 16}[img]
-    tw = {"gldn": 8, "crsn": 8, "bldn": 12}[thin]
-    wide = a.frame([(img, -w // 2, -40)], box)
-    narrow = a.frame([(thin, -tw // 2, -40)], box)
+    wide = a.frame([(img, -8, -40)], box)
+    narrow = a.frame([(thin, -thin_w // 2, -40)], box)
     up_a = a.frame([(spark, -12, -44)], box)
     up_b = a.frame([(spark, -12, -52)], box)
     a.action((wide, 6, 0), (narrow, 6, 0))
@@ -509,9 +507,9 @@ BANKS = {
     21: summon_anim(),
     40: walker_anim("e0", 28, 44, 60),                                                # soldier
     41: walker_anim("e1", 40, 56, 72),                                                # brute
-    45: pickup_anim("gold", "gldn", "gsp0"),
-    46: pickup_anim("crys", "crsn", "csp0"),
-    47: pickup_anim("bld0", "bldn", "bsp0"),
+    45: pickup_anim("gold", "gldn", 8, "gsp0"),
+    46: pickup_anim("crys", "crsn", 8, "csp0"),
+    47: pickup_anim("bld0", "bldn", 12, "bsp0"),
     50: result_anim(),
     54: effect_anim([[("stun", -14, -60, 4), ("stun", -14, -62, 4)]]),                # headerC
     55: effect_anim([[("stun", -14, -60, 4), ("stun", -14, -62, 4)]]),
@@ -731,9 +729,9 @@ def build_item():
     return o.b
 
 
-def table(o, records, width):
-    """Count, offsets (count + 1, relative to the end of the table), then the records."""
-    (o.byte if width == 1 else o.ubyte)(len(records))
+def table(o, records):
+    """Count byte, offsets (count + 1, relative to the end of the table), then the records."""
+    o.ubyte(len(records))
     off = 0
     for r in records + [b""]:
         o.int(off)
@@ -745,14 +743,14 @@ def table(o, records, width):
 def map_bin():
     maps = [map_record(i, st) for i, st in enumerate(STAGES)]
     o = Out()
-    o.byte(len(maps))           # first table: read and not used
+    o.ubyte(len(maps))          # first table: read and not used
     off = 0
     for r in maps + [b""]:
         o.int(off)
         off += len(r)
-    table(o, maps, 1)
-    table(o, [tileset_item(st["top"]) for st in STAGES], 0)
-    table(o, [build_item()], 0)
+    table(o, maps)
+    table(o, [tileset_item(st["top"]) for st in STAGES])
+    table(o, [build_item()])
     sprites = [sprite_frame(n, 32, 32) for n, _, _ in GROUND]
     off = 0
     for r in sprites + [b""]:
@@ -821,10 +819,17 @@ HUD = {
     "gamerununequip": (48, 48, rect(48, 48), (70, 70, 70)),
     # Read through BitmapLoader.load(name) as defaultpic/<name>.png.
     "gamerun4": (128, 32, rect(128, 32), (40, 50, 80)),
+    "progress": (118, 12, rect(118, 12), (60, 60, 60)),   # honor dialog's progress bar backdrop
     "number0": (80, 12, strip(2, 1), (255, 80, 80)),      # small damage digits
     "number1": (110, 17, strip(3, 1), (255, 160, 40)),    # large damage digits
     "number2": (110, 17, strip(3, 1), WHITE),             # result page counters
 }
+# The weapon icons of the HUD item slots (CGame.setIconSlot), one per weapon row 1-12, coloured
+# by weapon group: pistols, machine guns, sniper guns, super guns.
+for _i in range(12):
+    _g = 0 if _i < 3 else 1 if _i < 6 else 2 if _i < 8 else 3
+    HUD["gamerunequip%dselcover" % (_i + 1)] = (40, 40, ellipse(40, 40),
+                                               [(200, 200, 60), (60, 200, 220), (220, 120, 40), (200, 60, 200)][_g])
 for _i, _rgb in enumerate([(90, 60, 120), (60, 90, 120), (60, 120, 90), (120, 100, 60), (120, 60, 60)]):
     HUD["320-%d" % (_i + 1)] = (96, 32, rect(96, 32), _rgb)
 

@@ -18,8 +18,10 @@ import com.b.a.map.MapData;
 import com.b.a.map.TileCache;
 import com.b.a.sprite.Animation;
 import com.b.a.sprite.Animation2;
+import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
 import com.bellebex.glorywar.engine.R;
+import com.bellebex.glorywar.engine.RateDialog;
 import com.braratro.graphics.Canvas2D;
 import com.braratro.systemui.MyDialog;
 
@@ -27,6 +29,8 @@ import game.actor.Actor;
 import game.actor.BattleState;
 import game.actor.FlyerManager;
 import game.actor.Monster;
+import game.actor.NumberPuzzleSprite;
+import game.actor.PlayerSprite;
 import game.camera.Camera2;
 import game.data.GameData;
 import game.input.InputState;
@@ -103,7 +107,8 @@ public final class CGame extends View {
     public static boolean perChapterStats;
     public static boolean animEnabled;
     public static boolean useSharedStats;
-    public static boolean extendedMode;
+    /** Stage animations also load the header banks (GameData.headerA to headerE). */
+    public static boolean extendedMode = true;
     public static boolean frozen;
     public static boolean talking;
     public static boolean storyPlaying;
@@ -237,12 +242,12 @@ public final class CGame extends View {
     public static boolean confirmDeclined;
 
     /** Sound effects by id and music tracks by musicMode (0 menus, 1 battle); see assets/sound. */
-    static final String[] EFFECT_FILES = new String[28];
+    static final String[] EFFECT_FILES = new String[35];
     static final String[] MUSIC_FILES = { "sound/music0.wav", "sound/music1.wav" };
     static final boolean[] MUSIC_LOOPS = { true, true };
     static {
         for (int i = 0; i < EFFECT_FILES.length; i++) {
-            EFFECT_FILES[i] = "sound/effect" + i + ".wav";
+            EFFECT_FILES[i] = String.format("sound/effect%02d.wav", i);
         }
     }
     /** The map asset every stage reads its map from; the map id is the stage index. */
@@ -296,7 +301,6 @@ public final class CGame extends View {
         state = newState;
         switch (newState) {
         case 0:
-            appContext = activity = EngineActivity.instance;
             GameData.loadBaseConfig();
             lastStageIndex = GameData.levelCount - 1;
             EngineActivity.gameHelper.loadEffects(EFFECT_FILES, appContext);
@@ -327,7 +331,7 @@ public final class CGame extends View {
         case 30:
             endBattle();
             battleStatsValid = false;
-            honorFrames.animCurrent = new Animation2(GameData.spriteBanks[64]);
+            honorFrames.animCurrent = new Animation2(GameData.spriteBanks[63]);
             switchForm(8);
             break;
         default:
@@ -404,10 +408,17 @@ public final class CGame extends View {
      */
     public static void selectLevel(int level) {
         levelIndex = level;
+        chapterIndex = slotOffset = difficulty;
         GameData.loadScene(level);
-        loadLevelAnimations(level);
-        MapData.getInstance().load(level, MAP_FILE);
-        mapLayer = new TileCache(MapData.getInstance());
+        Animation.loadAnimations("bin/animation.bin", Animation.buildFrameList(level), GameData.spriteBanks,
+                GameData.sceneBanks);
+        Animation.frames = GameData.sceneBanks;
+        MapData map = MapData.getInstance();
+        map.load(level, MAP_FILE);
+        Camera2.scrollLimits = new short[] { 0, 0, (short) map.pixelWidth, (short) map.pixelHeight };
+        Camera2.locked = false;
+        Camera2.target = null;
+        mapLayer = new TileCache(map);
         TileCache.useCache = true;
         TileCache.initCache();
         FlyerManager.clampToScreen();
@@ -423,29 +434,20 @@ public final class CGame extends View {
         endReason = 0;
         paused = false;
         killCount = 0;
+        BattleState.killCount = 0;
+        BattleState.battleTicks = 0;
+        BattleState.crystalBonus = 0;
         player.slotIndex = -1;
         for (int id = 0; id < GameData.sceneTotal; id++) {
             spawnActor(id, false);
         }
+        // Enemies attack only a hero that is in the fight.
+        player.inWater = true;
+        player.updateCamera();
         mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, true);
         switchForm(0);
         applyMusic(true);
         changeState(4);
-    }
-
-    private static void loadLevelAnimations(int level) {
-        short[] ids = GameData.tileLists[level];
-        int[] banks = new int[ids.length + 5];
-        for (int i = 0; i < ids.length; i++) {
-            banks[i] = ids[i];
-        }
-        banks[ids.length] = GameData.headerA;
-        banks[ids.length + 1] = GameData.headerB;
-        banks[ids.length + 2] = GameData.headerC + chapterIndex;
-        banks[ids.length + 3] = GameData.headerD;
-        banks[ids.length + 4] = GameData.headerE;
-        Animation.loadAnimations("bin/animation.bin", banks, GameData.spriteBanks, GameData.sceneBanks);
-        Animation.frames = GameData.sceneBanks;
     }
 
     /** Frees the stage's actors and flyers when the battle ends. */
@@ -468,13 +470,25 @@ public final class CGame extends View {
             } else {
                 a.updateAiLogic();
             }
-            a.releaseEffects();
+            if (a.chainAction) {
+                a.tickChain();
+            } else {
+                a.releaseEffects();
+            }
             a.tickStun();
+            if (a.knockback) {
+                a.decayKnockback();
+            }
             if (a.slotIndex < 0 || a.tryRelease()) {
                 deactivateActor(slot);
             }
         }
         headSlot = -1;
+        BattleState.battleTicks++;
+        if (crystalPicked) {
+            crystalPicked = false;
+            BattleState.crystalBonus++;
+        }
         if (sceneIndex >= 0) {
             sceneTick++;
         }
@@ -484,12 +498,12 @@ public final class CGame extends View {
         if (!stepFlag && endReason == 0) {
             if (playerDead) {
                 endReason = 2;
-            } else if ((player.posX >> 8) >= mapLayer.map.pixelWidth - 64) {
+            } else if (player.exitFlag) {
                 endReason = 1;
             }
             if (endReason != 0) {
                 stepFlag = true;
-                cameraTarget = Camera2.cameraX + (GameData.viewWidth >> 1) << 8;
+                cameraTarget = Camera2.posX << 8;
             }
         }
     }
@@ -509,6 +523,9 @@ public final class CGame extends View {
                     if (a.depthLayer == layer) {
                         a.drawBackAnim(currentCanvas);
                         a.drawActor(currentCanvas);
+                        if (a == player) {
+                            a.drawMainAnim(currentCanvas);
+                        }
                         a.drawSideAnim(currentCanvas);
                         a.drawAuraAnim(currentCanvas);
                     }
@@ -560,8 +577,7 @@ public final class CGame extends View {
             return null;
         }
         int classId = actorId >= 0 ? GameData.sceneCodes[GameData.sceneOffsets[actorId]] : pendingClassId;
-        Actor a = classId == player.classId || (actorId >= 0 && GameData.tileIndexB[classId] == 0) ? player
-                : newActor(GameData.tileIndexB[classId]);
+        Actor a = GameData.tileIndexB[classId] == 0 ? player : newActor(GameData.tileIndexB[classId]);
         if (!a.loadActorState(slot, actorId, force)) {
             return null;
         }
@@ -577,6 +593,12 @@ public final class CGame extends View {
 
     /** The actor subclass that runs a class type (GameData.tileIndexB). */
     private static Actor newActor(int type) {
+        if (type == 20 || type == 23 || type == 31 || type == 101) {
+            return new PlayerSprite();
+        }
+        if (type >= 58 && type <= 72 || type == 106) {
+            return new NumberPuzzleSprite();
+        }
         return new Monster();
     }
 
@@ -621,8 +643,9 @@ public final class CGame extends View {
         changeState(26);
     }
 
-    public static boolean hitTestRect(int combo, int step, short[] box) {
-        return false;
+    /** Tells if the point x,y lies in box {left, top, right, bottom}. */
+    public static boolean hitTestRect(int x, int y, short[] box) {
+        return x >= box[0] && x <= box[2] && y >= box[1] && y <= box[3];
     }
 
     /**
@@ -634,7 +657,11 @@ public final class CGame extends View {
         return anim.testFlag(4);
     }
 
+    /** Draws the two soft key labels in the bottom corners of the screen. */
     public static void drawSoftKeys(Canvas2D g, String left, String right, int color) {
+        g.setColor(color);
+        g.drawString(left, 2, GameData.baseHeight - 2, Canvas2D.LEFT | Canvas2D.BOTTOM);
+        g.drawString(right, GameData.baseWidth - 2, GameData.baseHeight - 2, Canvas2D.RIGHT | Canvas2D.BOTTOM);
     }
 
     /**
@@ -653,13 +680,51 @@ public final class CGame extends View {
     private static final int[][] HONOR_LIMITS = { { 10, 200, 500 }, { 100, 1000, 10000 },
             { 3000, 10000, 30000 }, { 50, 500, 1000 }, { 50, 500, 1000 }, { 50, 500, 1000 } };
 
+    /** Shows the weapon equipped in HUD item slot slot (0 to 3) as that slot's icon. */
     public static void setIconSlot(int slot) {
+        RateDialog r = EngineActivity.rateDialog;
+        int[] index = { r.slot0Index, r.slot1Index, r.slot2Index, r.slot3Index };
+        String icon = "defaultpic/" + GameRunView.equipSelCoverNames[slot][index[slot]] + ".png";
+        switch (slot) {
+        case 0:
+            itemSlot1Button.setIcon(icon);
+            break;
+        case 1:
+            itemSlot2Button.setIcon(icon);
+            break;
+        case 2:
+            itemSlot3Button.setIcon(icon);
+            break;
+        default:
+            itemSlot4Button.setIcon(icon);
+            break;
+        }
     }
 
+    /**
+     * The hero takes up the weapon of HUD item slot slot (1 to 4): its row of the weapon table
+     * becomes the hero's, that slot is marked and the other slots can be pressed again.
+     */
     public static void showPanel(int slot) {
+        RateDialog r = EngineActivity.rateDialog;
+        int[] row = { r.slot0Index, r.slot1Index + 3, r.slot2Index + 6, r.slot3Index + 8 };
+        BattleState.levelIndex = (short) row[slot - 1];
+        String mark = "defaultpic/gamerunred7.png";
+        itemSlot1Button.setOverlay(mark, slot == 1);
+        itemSlot2Button.setOverlay(mark, slot == 2);
+        itemSlot3Button.setOverlay(mark, slot == 3);
+        itemSlot4Button.setOverlay(mark, slot == 4);
     }
 
+    /** After an equip slot is bought: the HUD slots show the weapons now equipped. */
     public static void refreshBattleUi() {
+        RateDialog r = EngineActivity.rateDialog;
+        int[] items = { r.slot0Index, r.slot1Index, r.slot2Index, r.slot3Index };
+        for (int slot = 0; slot < items.length; slot++) {
+            if (items[slot] != -1) {
+                setIconSlot(slot);
+            }
+        }
     }
 
     /** Picks the menu (false) or battle (true) track and plays it when music is on. */

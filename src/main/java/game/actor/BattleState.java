@@ -31,6 +31,12 @@ public class BattleState extends Actor implements ActorEvents {
 	private static Animation2 effectSprite;
 	public static boolean restartAction;
 	public static int killCount;
+	/** Frames of the current battle and crystals picked up in it, for the result page. */
+	public static int battleTicks;
+	public static int crystalBonus;
+	/** Two counters the save file keeps with the hero. */
+	public int firstCounter;
+	public int secondCounter;
 	public static int comboCount;
 	public static int hitCount;
 	public static int rankScore;
@@ -967,7 +973,7 @@ public class BattleState extends Actor implements ActorEvents {
 		switch ( GameData.tileIndexB[actor.classId] ) {
 		case 40:
 			// While touching a linked type-40 actor, the link is dropped once the two collide
-			// boxes stop matching. A new one links only when the side flags hit bits 0xc. Every
+			// boxes stop overlapping. A new one links only when the side flags hit bits 0xc. Every
 			// path but the unlink returns true.
 			if ( linkedActor == actor && linkedActor != null ) {
 				linkedActor.fillCollideBox(1, tmpBoxA);
@@ -1130,7 +1136,7 @@ public class BattleState extends Actor implements ActorEvents {
 							// When the counter reaches the row's threshold column the gauge fires
 							// once and the counter restarts at zero. Tiers outside these ranges
 							// fire nothing.
-							switch ( EngineActivity.rateDialog.tier0Selection ) {
+							switch ( EngineActivity.rateDialog.slot0Index ) {
 							case 0:
 								attackTicksFirst++;
 								if ( attackTicksFirst >= levelTable[0][StatGauge.FIELD_CD] ) {
@@ -1159,7 +1165,7 @@ public class BattleState extends Actor implements ActorEvents {
 								attackGaugeFull = false;
 								StatGauge.recoverGauge(0);
 							}
-							switch ( EngineActivity.rateDialog.tier1Selection + 3 ) {
+							switch ( EngineActivity.rateDialog.slot1Index + 3 ) {
 							case 3:
 								defenseTicksFirst++;
 								if ( defenseTicksFirst >= levelTable[3][StatGauge.FIELD_CD] ) {
@@ -1188,7 +1194,7 @@ public class BattleState extends Actor implements ActorEvents {
 								defenseGaugeFull = false;
 								StatGauge.recoverGauge(1);
 							}
-							switch ( EngineActivity.rateDialog.tier2Selection + 6 ) {
+							switch ( EngineActivity.rateDialog.slot2Index + 6 ) {
 							case 6:
 								moveTicksFirst++;
 								if ( moveTicksFirst >= levelTable[6][StatGauge.FIELD_CD] ) {
@@ -1210,7 +1216,7 @@ public class BattleState extends Actor implements ActorEvents {
 								moveGaugeFull = false;
 								StatGauge.recoverGauge(2);
 							}
-							switch ( EngineActivity.rateDialog.tier3Selection + 8 ) {
+							switch ( EngineActivity.rateDialog.slot3Index + 8 ) {
 							case 8:
 								skillTicksFirst++;
 								if ( skillTicksFirst >= levelTable[8][StatGauge.FIELD_CD] ) {
@@ -1750,8 +1756,8 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	/**
-	 * Indexes past LevelTable.rows select the bag table. Key = flag << 12 | index, e.g. with 10
-	 * rows index 12 looks up bag key 4098 (0x1002).
+	 * Indexes past the equipment rows (LevelTable.equipStats) select the bag table. Key = flag <<
+	 * 12 | index, e.g. with 15 rows index 17 looks up bag key 4098 (0x1002).
 	 */
 	public final int getItemCount(int index) {
 		int flag;

@@ -159,8 +159,8 @@ public final class NumberPuzzleSprite extends Actor {
             }
         } else {
             // Screen anchor by type. Each is an offset from the camera's top left, scaled by 256
-            // into fixed point. For example, viewX 0 on a 480-wide screen puts slot 2 at (540,
-            // 150) pixels.
+            // into fixed point. For example, cameraX 0 on the 800-wide screen puts slot 2 at
+            // (860, 150) pixels.
             if(this.actorId == -1) {
                 if(ScriptVars.values[28] == 6) {
                     this.spawnSlot = 1;
@@ -563,26 +563,26 @@ public final class NumberPuzzleSprite extends Actor {
                             // gauge is refilled to its maximum only when that tier has a
                             // selection, meaning not -1.
                             if(BattleState.levelIndex / 8 > 0) {
-                                int slot = EngineActivity.rateDialog.tier3Selection + 8;
-                                if(EngineActivity.rateDialog.tier3Selection != -1) {
+                                int slot = EngineActivity.rateDialog.slot3Index + 8;
+                                if(EngineActivity.rateDialog.slot3Index != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
                                     GameRunView.equip4OverImage.postInvalidate();
                                 }
                             } else if(BattleState.levelIndex / 6 > 0) {
-                                int slot = EngineActivity.rateDialog.tier2Selection + 6;
-                                if(EngineActivity.rateDialog.tier2Selection != -1) {
+                                int slot = EngineActivity.rateDialog.slot2Index + 6;
+                                if(EngineActivity.rateDialog.slot2Index != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
                                     GameRunView.equip3OverImage.postInvalidate();
                                 }
                             } else if(BattleState.levelIndex / 3 > 0) {
-                                int slot = EngineActivity.rateDialog.tier1Selection + 3;
-                                if(EngineActivity.rateDialog.tier1Selection != -1) {
+                                int slot = EngineActivity.rateDialog.slot1Index + 3;
+                                if(EngineActivity.rateDialog.slot1Index != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
                                     GameRunView.equip2OverImage.postInvalidate();
                                 }
                             } else {
-                                short slot = EngineActivity.rateDialog.tier0Selection;
-                                if(EngineActivity.rateDialog.tier0Selection != -1) {
+                                short slot = EngineActivity.rateDialog.slot0Index;
+                                if(EngineActivity.rateDialog.slot0Index != -1) {
                                     BattleState.levelTable[slot][StatGauge.FIELD_CUR] = BattleState.levelTable[slot][StatGauge.FIELD_MAX];
                                     GameRunView.equip1OverImage.postInvalidate();
                                 }

@@ -205,26 +205,26 @@ public final class PlayerSprite extends Actor {
                                                         // equipment row gets refilled. A linked index of -1
                                                         // means there is nothing to refill.
                                                         if (BattleState.levelIndex / 8 > 0) {
-                                                            index = EngineActivity.rateDialog.tier3Selection + 8;
-                                                            if (EngineActivity.rateDialog.tier3Selection != -1) {
+                                                            index = EngineActivity.rateDialog.slot3Index + 8;
+                                                            if (EngineActivity.rateDialog.slot3Index != -1) {
                                                                 BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip4OverImage.postInvalidate();
                                                             }
                                                         } else if (BattleState.levelIndex / 6 > 0) {
-                                                            index = EngineActivity.rateDialog.tier2Selection + 6;
-                                                            if (EngineActivity.rateDialog.tier2Selection != -1) {
+                                                            index = EngineActivity.rateDialog.slot2Index + 6;
+                                                            if (EngineActivity.rateDialog.slot2Index != -1) {
                                                                 BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip3OverImage.postInvalidate();
                                                             }
                                                         } else if (BattleState.levelIndex / 3 > 0) {
-                                                            index = EngineActivity.rateDialog.tier1Selection + 3;
-                                                            if (EngineActivity.rateDialog.tier1Selection != -1) {
+                                                            index = EngineActivity.rateDialog.slot1Index + 3;
+                                                            if (EngineActivity.rateDialog.slot1Index != -1) {
                                                                 BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip2OverImage.postInvalidate();
                                                             }
                                                         } else {
-                                                            index = EngineActivity.rateDialog.tier0Selection;
-                                                            if (EngineActivity.rateDialog.tier0Selection != -1) {
+                                                            index = EngineActivity.rateDialog.slot0Index;
+                                                            if (EngineActivity.rateDialog.slot0Index != -1) {
                                                                 BattleState.levelTable[index][StatGauge.FIELD_CUR] = BattleState.levelTable[index][StatGauge.FIELD_MAX];
                                                                 GameRunView.equip1OverImage.postInvalidate();
                                                             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import game.CGame;
 import game.actor.Actor;
 import game.actor.BattleState;
-import game.actor.Drawable2;
 
 /**
  * A secondary attack with no latch, so every press that passes the state checks acts.
@@ -73,7 +72,7 @@ public final class SecondarySkillButton extends TouchIconButton
                   {
                      CGame.player.changeState(3, false);
                      // Starts the body animation before the action so both play together.
-                     CGame.player.playBodyAnim(Drawable2.animIds[9][0], false);
+                     CGame.player.playBodyAnim(Actor.actionTable[9][0], false);
 
                      int actionCode = Actor.actionTable[3][BattleState.levelBonus + 12];
                      CGame.player.playAction(actionCode, false, false);

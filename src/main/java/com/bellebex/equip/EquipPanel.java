@@ -21,8 +21,8 @@ import game.actor.BattleState;
 
 /**
  * Equipment screen. Every widget it builds is kept in static fields, mostly on RateDialog, so
- * other code can reach them. release() clears those fields again, and refreshEquipViews() treats null
- * as "screen not built".
+ * other code can reach them. release() clears those fields again, and refreshEquipViews() treats
+ * null as "screen not built".
  */
 public final class EquipPanel extends BaseView
 {
@@ -141,8 +141,8 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn6.setAnimAction(lvlThreshold);
 			}
 		}
-		// goldTxt stands in for all four counters. initialize() sets them together and release() clears
-		// them together.
+		// goldTxt stands in for all four counters. initialize() sets them together and release()
+		// clears them together.
 		if (RateDialog.goldTxt != null)
 		{
 			int gold = CGame.player.getCoins();
@@ -156,7 +156,7 @@ public final class EquipPanel extends BaseView
 		}
 		if (RateDialog.closeCombatBtn != null)
 		{
-			// unlockStates slots 12 to 14 belong to close combat. State 3 on the highest slot
+			// slotStates slots 12 to 14 belong to close combat. State 3 on the highest slot
 			// wins, and slot 12 alone gives level 0. The level also feeds BattleState.levelBonus,
 			// so this line affects battle as well as the icon.
 			EngineActivity.rateDialog.slot4Index = (short) (RateDialog.slotStates[14] == 3 ? 2
@@ -263,7 +263,7 @@ public final class EquipPanel extends BaseView
 	}
 
 	/**
-	 * One row per unlock slot, 15 in all, matching unlockStates. The columns feed attackNumIcon,
+	 * One row per unlock slot, 15 in all, matching slotStates. The columns feed attackNumIcon,
 	 * doubleAttackIcon, coolingIcon and weaponNameIcon, in that order.
 	 */
 	public static int[][] weaponIconTable =
@@ -287,7 +287,7 @@ public final class EquipPanel extends BaseView
 	public static ImageView weaponNameIcon, attackNumIcon, doubleAttackIcon, coolingIcon;
 
 	/**
-	 * Price per unlock slot, using the same indexing as unlockStates. Slots 0 and 12 cost 0,
+	 * Price per unlock slot, using the same indexing as slotStates. Slots 0 and 12 cost 0,
 	 * matching the starter slots that refreshEquipViews raises to state 3.
 	 */
 	public static int weaponPrices[] =

@@ -169,7 +169,7 @@ public final class GameOverPage extends BaseView {
         // The honor animation is set only when endReason is positive. Its action is 2 at 80%
         // health or more, 1 at 60% or more, and 0 below that, matching the gold multipliers.
         if(CGame.endReason > 0) {
-            // Window coordinates are scaled from the device screen to the game's ScreenSize.
+            // Window coordinates are scaled from the device screen to the game's base screen (GameData.baseWidth x baseHeight).
             overPic.setAni(CGame.honorFrames, MyDialog.honorlocation[0] * GameData.baseWidth / EngineActivity.screenWidth,
                     MyDialog.honorlocation[1] * GameData.baseHeight / EngineActivity.screenHeight);
             overPic.setAnimAction(healthPct < 80 ? (healthPct >= 60 ? 1 : 0) : 2);

@@ -18,9 +18,9 @@ import com.engine.battle.BattleState;
 import game.CGame;
 
 /**
- * Screen for the hero tab. initialize() builds the view and publishes every widget into static fields
- * shared with RateDialog and the listeners, release() clears them again, and refreshHeroView()
- * repaints whatever is still published.
+ * Screen for the hero tab. initialize() builds the view and publishes every widget into static
+ * fields shared with RateDialog and the listeners, release() clears them again, and
+ * refreshHeroView() repaints whatever is still published.
  */
 public final class HeroPanel extends BaseView {
 	public static int[] screenLocation = new int[2];
@@ -31,7 +31,7 @@ public final class HeroPanel extends BaseView {
 	public static ImageView attackNum;
 
 	/**
-	 * One row per selectedHero value 0 to 2. Indices 0 to 9 are grade digits, and 10, 11 and 12
+	 * One row per difficulty value 0 to 2. Indices 0 to 9 are grade digits, and 10, 11 and 12
 	 * are the speed, life and attack images. Only the star order at 10 to 12 differs between rows.
 	 */
 	public static int[][] GRADE_IMAGES = { { R.drawable.herograde0, R.drawable.herograde1,
@@ -70,7 +70,7 @@ public final class HeroPanel extends BaseView {
 		 * goldText shows the player's current gold
 		 ***********************************/
 		RateDialog.heroGoldText = (TextView) view.findViewById(R.id.equipGoldTxt1);
-		// The four currency texts are read from playerData once here. Later changes show up only
+		// The four currency texts are read from player once here. Later changes show up only
 		// through refreshHeroView.
 		int goldNum = CGame.player.getCoins();
 		RateDialog.heroGoldText.setTextSize(12);
@@ -135,12 +135,12 @@ public final class HeroPanel extends BaseView {
 		} else {
 			gradeTens.setVisibility(View.GONE);
 		}
-		// Any selectedHero outside 0 to 2 leaves grade at 0, and the ones slot then shows the
+		// Any difficulty outside 0 to 2 leaves grade at 0, and the ones slot then shows the
 		// digit image at 0.
 		gradeOnes
 				.setBackgroundResource(GRADE_IMAGES[0][grade <= 0 ? 0 : grade % 10]);
 		// initialize() always uses row 0 here, unlike refreshHeroView, which picks the row by
-		// selectedHero.
+		// difficulty.
 		speedNum.setBackgroundResource(GRADE_IMAGES[0][10]);
 		lifeNum.setBackgroundResource(GRADE_IMAGES[0][11]);
 		attackNum.setBackgroundResource(GRADE_IMAGES[0][12]);
@@ -352,7 +352,7 @@ public final class HeroPanel extends BaseView {
 	@Override
 	public final void show() {
 		// Requests a collection after show, presumably to reclaim widgets dropped by an earlier
-		// hide.
+		// release.
 		System.gc();
 	}
 
@@ -453,7 +453,7 @@ public final class HeroPanel extends BaseView {
 
 				grade = game.actor.BattleState.statsHard[19] + 1;
 			} else {
-				// Reached only when selectedHero is outside 0 to 2, and then the same value
+				// Reached only when difficulty is outside 0 to 2, and then the same value
 				// indexes GRADE_IMAGES by row.
 				HeroPanel.gradeTens
 						.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][0]);

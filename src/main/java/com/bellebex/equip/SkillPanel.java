@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.game.data.BattleState;
+import com.engine.battle.BattleState;
 import com.braratro.systemui.AnimationButton;
 import com.bellebex.glorywar.engine.R;
 import com.bellebex.glorywar.engine.RateDialog;

@@ -29,7 +29,7 @@ final class TradeTenForTenSecond implements View.OnClickListener
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			RateDialog.lifeText.setText(Integer.toString(CGame.player.getEnergy()));
 			CGame.updateThresholds(0);
-			// Animates goldAnim even though no gold changes here.
+			// Animates honor1Button even though no gold changes here.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.reportGameStart();

@@ -28,8 +28,8 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 			EngineActivity.gameHelper.playEffect(26);
 			CGame.player.resetActionState(1);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
-			// Silver trades refresh thresholds with argument 2 and animate silverAnim, while
-			// gold-paying trades use 0 and goldAnim.
+			// Silver trades refresh thresholds with argument 2 and animate honor3Button, while
+			// gold-paying trades use 0 and honor1Button.
 			CGame.updateThresholds(2);
 			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;

@@ -14,8 +14,8 @@ import game.data.GameData;
 
 /**
  * The result page's honor picture: an actor's animation drawn at a position given in game
- * coordinates (ScreenSize), counted from the window's top left. It is drawn and stepped only after
- * setPlay(true).
+ * coordinates (GameData.baseWidth x baseHeight), counted from the window's top left. It is
+ * drawn and stepped only after setPlay(true).
  */
 public class AnimationImageView extends ImageView {
 

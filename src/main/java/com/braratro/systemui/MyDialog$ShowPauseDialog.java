@@ -32,7 +32,7 @@ public class MyDialog$ShowPauseDialog extends GameShowDialog{
 		if (champtionListDialog!=null && champtionListDialog.isShowing())
 		{
 			champtionListDialog.dismiss() ;
-		    // uiBusy is cleared only when a visible dialog is actually dismissed.
+		    // paused is cleared only when a visible dialog is actually dismissed.
 		    CGame.paused = false;
 		}
 	}

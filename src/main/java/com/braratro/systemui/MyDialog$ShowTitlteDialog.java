@@ -163,7 +163,7 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 							CGame.paused = false;
 							break;
 						case 2:
-							// Cancelling index 2 leaves uiBusy set, so the pause dialog underneath
+							// Cancelling index 2 leaves paused set, so the pause dialog underneath
 							// stays in control.
 							CGame.paused = true;
 							break;

@@ -53,7 +53,7 @@ public class MyImageView extends ImageView{
 			
 			graphics.setCanvas(pCanvas,CGame.paint);
 			pCanvas.save();
-			// Scale factors are computed in thousandths, so 1080 px over a 720 design width gives
+			// Scale factors are computed in thousandths, so 1200 px over the 800 base width gives
 			// 1500/1000 = 1.5.
 			pCanvas.scale((float)(1000 *EngineActivity.screenWidth/ GameData.baseWidth)/1000.0f, (float)(1000 * EngineActivity.screenHeight/ GameData.baseHeight)/1000.0f);
 			graphics.setColor(0x88FF0000);

@@ -16,7 +16,7 @@ public class MyhmpView extends TextView {
 	private int x = 1;
 	private int y = 2;
 	/**
-	 * Bar thickness is scaled from the design height, e.g. 23 * 1080 / 720 = 34 px.
+	 * Bar thickness is scaled from the base height, e.g. 23 * 720 / 480 = 34 px.
 	 */
 	private int height = 23*EngineActivity.screenHeight/GameData.baseHeight;
 	public static int HPLENG=120;

@@ -83,14 +83,14 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 					// A non-numeric second entry is caught below, so no reward or save happens.
 					int price = Integer.parseInt(kind);
 					if (mode == 1) {
-						CGame.player.scaleByMode(price);
+						CGame.player.changeCoinNum(price);
 						// Set flag
 						CGame.paymentPending = false;
 						SaveManager.saveGame("CLGAMEGLORYWARII");
 						CGame.paymentDone = true;
 					} else if (mode == 2
 							|| mode == 3) {
-						CGame.player.scaleByMode(price);
+						CGame.player.changeCoinNum(price);
 						// Set flag
 						CGame.paymentPending = false;
 						SaveManager.saveGame("CLGAMEGLORYWARII");
@@ -208,6 +208,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		b_2.b((Activity) this);		
 		gameHelper=new SoundPlayer(this);
 		rateDialog=new RateDialog();
+		CGame.appContext = CGame.activity = this;
 		adController=new FormManager(this);
 		adController.switchForm(0);
 		if(!CGame.adFree)
@@ -259,7 +260,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 				// handler instead of opening the dialog again.
 				if(exitRequested)
 				{
-					CGame.uiBusy = false;
+					CGame.paused = false;
 					Message msg=new Message();
 					msg.what=6;
 					msg.obj="false";
@@ -268,7 +269,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 				}
 				else
 				{
-					CGame.uiBusy = true;
+					CGame.paused = true;
 					CGame.dialog.showDialog(1, null);
 					// About half the time the exit dialog also appears, unless the player has
 					// already gone to rate the game.
