@@ -623,12 +623,13 @@ def attrs(cls, flags, x, y, box=(0, 0, 0, 0), team=0, params=()):
 
 
 def stage_actors(st):
-    """Actor 0 is the hero; 1 and 2 the templates the hero's skills copy; 3 the result actor."""
+    """Actor 0 is the hero; 1 and 2 the templates the hero's skills copy; 3 the result actor.
+    Flag 0x100 keeps the three in the pool (Actor.tryRelease frees an actor without it)."""
     w = st["cols"] * 32
     acts = [
-        attrs(0, 2 | 8 | 16, 80, GROUND_Y, (68, GROUND_Y - 48, 92, GROUND_Y), 0, (0, 0, 1, 2)),
-        attrs(1, 2, 0, -300),
-        attrs(2, 2, 0, -300),
+        attrs(0, 2 | 8 | 16 | 0x100, 80, GROUND_Y, (68, GROUND_Y - 48, 92, GROUND_Y), 0, (0, 0, 1, 2)),
+        attrs(1, 2 | 0x100, 0, -300),
+        attrs(2, 2 | 0x100, 0, -300),
         attrs(5, 2 | 8, 0, 0),
     ]
     for cls, x in st["enemies"]:

@@ -113,7 +113,6 @@ public final class CGame extends View {
     public static boolean talking;
     public static boolean storyPlaying;
     public static boolean levelCleared;
-    public static boolean moveHeld;
     public static boolean attackHeld;
     public static int slotOffset;
     public static int screenId;
@@ -154,6 +153,7 @@ public final class CGame extends View {
     public static boolean digitRollActive;
     public static boolean stepFlag;
     public static int endReason;
+    /** A direction button is held: the hero keeps running (BattleState's run state). */
     public static boolean altMode;
     public static boolean altMode2;
     public static boolean skillLock;
@@ -271,6 +271,7 @@ public final class CGame extends View {
     private static int pendingClassId = -1;
     private final Matrix toScreen = new Matrix();
     private final Matrix toBase = new Matrix();
+    private final Actor[] drawOrder = new Actor[MAX_ACTORS];
 
     static {
         for (int i = 0; i < frontActors.length; i++) {
@@ -441,7 +442,9 @@ public final class CGame extends View {
         for (int id = 0; id < GameData.sceneTotal; id++) {
             spawnActor(id, false);
         }
-        // Enemies attack only a hero that is in the fight.
+        // The hero starts each stage with its kit and stats set up from its scene attributes, at
+        // full HP; enemies attack only a hero that is in the fight.
+        player.initPlayer();
         player.inWater = true;
         player.updateCamera();
         mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, true);
@@ -485,6 +488,12 @@ public final class CGame extends View {
         }
         headSlot = -1;
         BattleState.battleTicks++;
+        if (coinsDirty || gemsDirty || skillDirty) {
+            coinsDirty = gemsDirty = skillDirty = false;
+            GameRunView.goldText.setText(Integer.toString(player.getCoins()));
+            GameRunView.crystalText.setText(Integer.toString(player.getGems()));
+            GameRunView.skillButton.setText(Integer.toString(player.resetAllActions()));
+        }
         if (crystalPicked) {
             crystalPicked = false;
             BattleState.crystalBonus++;
@@ -517,19 +526,24 @@ public final class CGame extends View {
         if (state == 4 && actors != null) {
             currentCanvas.setCanvas(canvas, paint);
             mapLayer.drawMap(currentCanvas, Camera2.cameraX, Camera2.cameraY);
-            for (int layer = 0; layer < 3; layer++) {
-                for (int slot = firstActiveActor; slot != -1; slot = nextActiveActor[slot]) {
-                    Actor a = actors[slot];
-                    if (a.depthLayer == layer) {
-                        a.drawBackAnim(currentCanvas);
-                        a.drawActor(currentCanvas);
-                        if (a == player) {
-                            a.drawMainAnim(currentCanvas);
-                        }
-                        a.drawSideAnim(currentCanvas);
-                        a.drawAuraAnim(currentCanvas);
-                    }
+            // Actors are drawn in order of their depth layer (Actor.setDepth), lowest first.
+            int count = 0;
+            for (int slot = firstActiveActor; slot != -1; slot = nextActiveActor[slot]) {
+                int i = count++;
+                for (; i > 0 && drawOrder[i - 1].depthLayer > actors[slot].depthLayer; i--) {
+                    drawOrder[i] = drawOrder[i - 1];
                 }
+                drawOrder[i] = actors[slot];
+            }
+            for (int i = 0; i < count; i++) {
+                Actor a = drawOrder[i];
+                a.drawBackAnim(currentCanvas);
+                a.drawActor(currentCanvas);
+                if (a == player) {
+                    a.drawMainAnim(currentCanvas);
+                }
+                a.drawSideAnim(currentCanvas);
+                a.drawAuraAnim(currentCanvas);
             }
             FlyerManager.drawSlots(currentCanvas);
             itemSlot1Button.draw(canvas);
@@ -578,6 +592,9 @@ public final class CGame extends View {
         }
         int classId = actorId >= 0 ? GameData.sceneCodes[GameData.sceneOffsets[actorId]] : pendingClassId;
         Actor a = GameData.tileIndexB[classId] == 0 ? player : newActor(GameData.tileIndexB[classId]);
+        if (a != player) {
+            a.slotIndex = -1;
+        }
         if (!a.loadActorState(slot, actorId, force)) {
             return null;
         }

@@ -1304,7 +1304,7 @@ public class BattleState extends Actor implements ActorEvents {
 								holdFlag = false;
 								if ( actionId == runId ) {
 									triggerKeyAction();
-									if ( !CGame.moveHeld ) {
+									if ( !CGame.altMode ) {
 										changeState(0, true);
 									}
 								}

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The menu panels' jobs, through their buttons on the real activity: the main menu toggles, the
@@ -44,6 +45,8 @@ public class PanelJobsTest {
         MyDialog.isShowDialog = false;
         MyDialog.isgold_notEnough = false;
         MyDialog.iscrystal_notEnough = false;
+        // Robolectric's MediaPlayer plays only sources it has been told about; the music is any length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
         idle();
     }

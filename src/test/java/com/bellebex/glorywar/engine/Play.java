@@ -32,14 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /**
  * Starts the game under Robolectric and plays a script of input as a player would give it.
  * Steps, comma separated on the command line or one a line in a file given as @file:
- * "tap X Y" (window pixels), "tap ID" (a view by its id name), "back", "tilt DEGREES",
- * "wait FRAMES". After each step a picture of the window goes to target/play/ and the form and
+ * "tap X Y [FRAMES]" (window pixels, held for FRAMES frames, default 1), "tap ID" (a view by its
+ * id name), "back", "tilt DEGREES", "wait FRAMES". After each step a picture of the window goes to target/play/ and the form and
  * state are printed. It only hosts the game: the game's own loop does the rest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class Play {
             steps.addAll(Arrays.asList(script.split(",")));
         }
         OUT.mkdirs();
+        // Robolectric's MediaPlayer plays only sources it has been told about; the music is any length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         EngineActivity activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
         frames(2);
         report(activity, 0, "start");
@@ -75,13 +78,13 @@ public class Play {
             switch (w[0]) {
             case "tap":
                 View root = window(activity);
-                if (w.length == 3) {
-                    touch(root, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                if (w.length >= 3) {
+                    touch(root, Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1);
                 } else {
                     View v = root.findViewById(activity.getResources().getIdentifier(w[1], "id", activity.getPackageName()));
                     int[] at = new int[2];
                     v.getLocationInWindow(at);
-                    touch(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+                    touch(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 1);
                 }
                 break;
             case "back":
@@ -113,11 +116,11 @@ public class Play {
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
-    static void touch(View root, float x, float y) {
+    static void touch(View root, float x, float y, int hold) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(1);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + CGame.FRAME_MS, MotionEvent.ACTION_UP, x, y, 0));
+        frames(hold);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void frames(int count) {
