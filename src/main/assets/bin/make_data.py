@@ -400,7 +400,9 @@ def bullet_anim():
     """Class type 6 bullet: 0-2 flying (kinds), 3-7 burst (Monster plays hitY 3, 4 or 7)."""
     a = Anim()
     box = (-6, -3, 6, 3)
-    fly = a.frame([("blt0", -6, -3)], box, box)
+    # The flying boxes span more than a bullet moves in a tick (32 px) plus a walker's step, so a
+    # bullet cannot pass through an enemy between two ticks.
+    fly = a.frame([("blt0", -6, -3)], (-24, -6, 24, 6), (-24, -6, 24, 6))
     burst = a.frame([("blt1", -8, -8)], box)
     for _ in range(3):
         a.action((fly, 4, 0))

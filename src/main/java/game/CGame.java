@@ -254,6 +254,8 @@ public final class CGame extends View {
     static final String MAP_FILE = "bin/map.bin";
     /** Frame time of the game loop, in milliseconds. */
     public static final int FRAME_MS = 50;
+    /** Frames between two presses of the skill button that it takes. */
+    static final int SHOT_FRAMES = 6;
     /** Size of the actor pool: scene actors and the ones spawned at run time share it. */
     static final int MAX_ACTORS = 128;
 
@@ -482,12 +484,18 @@ public final class CGame extends View {
             if (a.knockback) {
                 a.decayKnockback();
             }
-            if (a.slotIndex < 0 || a.tryRelease()) {
+            // An actor that has left the view by more than a screen width gives up its slot
+            // unless it is kept (Actor.tryRelease).
+            if (a.slotIndex < 0 || Math.abs((a.posX >> 8) - Camera2.posX) > GameData.baseWidth && a.tryRelease()) {
                 deactivateActor(slot);
             }
         }
         headSlot = -1;
         BattleState.battleTicks++;
+        // The skill button takes a new press once its timer (reset on each press) has run out.
+        if (++pathTimer >= SHOT_FRAMES) {
+            SkillButton.actionDone = false;
+        }
         if (coinsDirty || gemsDirty || skillDirty) {
             coinsDirty = gemsDirty = skillDirty = false;
             GameRunView.goldText.setText(Integer.toString(player.getCoins()));
