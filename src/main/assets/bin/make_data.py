@@ -230,6 +230,7 @@ LEVELNUM = {"levelnum_%d" % d: image(12, 20, glyph(str(d), 3, 2), (255, 255, 160
 
 HIT = 0x1010     # power 1, range 0, pose 1 (plays the attack sound), param0 0
 ENEMY_HIT = 0x1110   # power 1, knock-back 1*18 px, pose 1
+BULLET_HIT = 0x1000  # power 1, no pause, no knock-back
 
 
 class Anim:
@@ -404,8 +405,10 @@ def bullet_anim():
     # bullet cannot pass through an enemy between two ticks.
     fly = a.frame([("blt0", -6, -3)], (-24, -6, 24, 6), (-24, -6, 24, 6))
     burst = a.frame([("blt1", -8, -8)], box)
+    # The flying frame's power (attribute top nibble) times the hero's attack (copied to the
+    # bullet's stats[1]) is the damage Actor.copyEffectData gives the enemy the bullet hits.
     for _ in range(3):
-        a.action((fly, 4, 0))
+        a.action((fly, 4, BULLET_HIT))
     for _ in range(5):
         a.action((burst, 3, 0))
     return a

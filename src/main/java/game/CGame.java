@@ -180,8 +180,8 @@ public final class CGame extends View {
 
     // ---- sound, ads, payment
     public static boolean musicOn;
+    /** Sound effects play (SoundPlayer.playEffect); the main menu's music button toggles it. */
     public static boolean soundOn;
-    public static boolean bgmOn;
     public static int musicMode;
     public static boolean adFree;
     public static boolean unlockAll;

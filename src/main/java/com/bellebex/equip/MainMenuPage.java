@@ -71,9 +71,9 @@ public final class MainMenuPage extends BaseView {
         this.view = LayoutInflater.from(this.context).inflate(R.layout.mainmenu, null);
 
         EngineActivity.rateDialog.musicButton = (Button)this.view.findViewById(R.id.mainmusic);
-        // bgmOn drives the music button's look and musicOn drives the effect button's look; the
+        // soundOn (sound effects) drives the music button's look and musicOn drives the effect button's look; the
         // toggle listeners keep these pairings the same.
-        if(CGame.bgmOn) {
+        if(CGame.soundOn) {
             EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.mainmusic);
         } else {
             EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.unmainmusic);

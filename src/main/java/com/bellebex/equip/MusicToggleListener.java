@@ -8,7 +8,7 @@ import com.bellebex.glorywar.engine.R;
 import game.CGame;
 
 /**
- * Flips bgmOn and updates the music button image to match. It relies on musicButton still being
+ * Flips soundOn (sound effects) and updates the music button image to match. It relies on musicButton still being
  * set by MainMenuPage.initialize().
  */
 final class MusicToggleListener implements View.OnClickListener {
@@ -21,11 +21,11 @@ final class MusicToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(final View _v) {
         // Only the flag changes here; no playback call is made.
-        if(CGame.bgmOn) {
-            CGame.bgmOn = false;
+        if(CGame.soundOn) {
+            CGame.soundOn = false;
             EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.unmainmusic);
         } else {
-            CGame.bgmOn = true;
+            CGame.soundOn = true;
             EngineActivity.rateDialog.musicButton.setBackgroundResource(R.drawable.mainmusic);
         }
     }

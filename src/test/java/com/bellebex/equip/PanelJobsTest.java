@@ -86,10 +86,10 @@ public class PanelJobsTest {
     @Test
     public void mainMenuTogglesFlipTheFlagAndTheIcon() {
         assertShown(R.id.mainstart);
-        boolean bgm = CGame.bgmOn;
+        boolean sound = CGame.soundOn;
         click(R.id.mainmusic);
-        assertEquals(!bgm, CGame.bgmOn);
-        assertBackground(bgm ? R.drawable.unmainmusic : R.drawable.mainmusic, R.id.mainmusic);
+        assertEquals(!sound, CGame.soundOn);
+        assertBackground(sound ? R.drawable.unmainmusic : R.drawable.mainmusic, R.id.mainmusic);
         boolean effect = CGame.musicOn;
         click(R.id.maineffeic);
         assertEquals(!effect, CGame.musicOn);

@@ -1,0 +1,196 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.R;
+
+import game.actor.Actor;
+import game.actor.BattleState;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The game's own jobs through the real activity: start-up, a stage started from a Start button
+ * and played by the HUD buttons, its end on the result page, and the way back to the menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class CGameTest {
+    private EngineActivity activity;
+
+    @Before
+    public void start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            ShadowLooper.idleMainLooper(CGame.FRAME_MS, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private void click(int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " not shown", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the main menu through the hero panel's Start into the first stage. */
+    private void startStage() {
+        click(R.id.mainstart);
+        click(R.id.equipStartbtn1);
+        frames(2);
+    }
+
+    /** Holds the right-arrow button until the state leaves the battle or the frames run out. */
+    private void runRight(int maxFrames) {
+        for (int i = 0; i < maxFrames && CGame.state == 4; i++) {
+            if (CGame.player.aiState == 0) {
+                CGame.chargeButton.onPress();
+            }
+            frames(1);
+        }
+    }
+
+    @Test
+    public void startUpShowsTheMainMenuWithItsDialogsReady() {
+        assertEquals(2, CGame.state);
+        assertNotNull(activity.findViewById(R.id.mainstart));
+        assertNotNull(CGame.dialog);
+        assertNotNull(CGame.instance);
+    }
+
+    @Test
+    public void startLoadsTheStageAndHeldArrowRunsTheHero() {
+        startStage();
+        assertEquals(4, CGame.state);
+        assertSame(CGame.instance, activity.findViewById(R.id.gameview));
+        int walkers = 0;
+        for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
+            Actor a = CGame.actors[slot];
+            walkers += a instanceof game.actor.Monster ? 1 : 0;
+        }
+        assertTrue(walkers > 0);
+        int x = CGame.player.posX;
+        CGame.chargeButton.onPress();
+        frames(5);
+        assertTrue(CGame.player.posX > x);
+        CGame.chargeButton.onHold();
+        frames(3);
+        assertEquals(0, CGame.player.aiState);
+    }
+
+    @Test
+    public void reachingTheGoalWinsAndTheHonorPressReturnsToTheEquipPanelWithTheRewards() {
+        startStage();
+        runRight(400);
+        assertEquals(30, CGame.state);
+        assertEquals(1, CGame.endReason);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.heroHonor));
+        int coins = CGame.player.getCoins();
+        // The honor animation advances as the window is drawn, the way the screen would.
+        android.graphics.Canvas screen = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 80; i++) {
+            activity.getWindow().getDecorView().draw(screen);
+            frames(1);
+        }
+        click(R.id.heroHonor);
+        assertEquals(20, CGame.state);
+        assertNotNull(activity.findViewById(R.id.equipBuybtn));
+        assertTrue(CGame.player.getCoins() > coins);
+    }
+
+    @Test
+    public void theHeroDeathLosesToTheResultPage() {
+        startStage();
+        CGame.player.setEnergy(0);
+        CGame.player.stats[4] = 0;
+        CGame.player.setFlag(1074790400);
+        frames(120);
+        assertTrue(CGame.playerDead);
+        assertEquals(30, CGame.state);
+        assertEquals(2, CGame.endReason);
+    }
+
+    @Test
+    public void pauseMainLeavesTheBattleForTheMainMenu() {
+        startStage();
+        click(R.id.gamepause);
+        assertTrue(CGame.paused);
+        clickInDialog(R.id.pausemain);
+        assertEquals(2, CGame.state);
+        assertNotNull(activity.findViewById(R.id.mainstart));
+    }
+
+    @Test
+    public void pauseRestartLoadsTheStageAgain() {
+        startStage();
+        int start = CGame.player.posX;
+        runRight(10);
+        assertTrue(CGame.player.posX > start);
+        click(R.id.gamepause);
+        clickInDialog(R.id.pauseresume);
+        clickInDialog(R.id.titledialogok);
+        frames(2);
+        assertEquals(4, CGame.state);
+        assertFalse(CGame.paused);
+        assertEquals(start, CGame.player.posX);
+    }
+
+    @Test
+    public void backKeyInBattleOpensThePauseDialogAndOnTheMenusAsksToLeave() {
+        startStage();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        assertNotNull(pause.findViewById(R.id.pauseback));
+        clickInDialog(R.id.pausemain);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void honorThresholdsCountOneForEachLevelReached() {
+        CGame.goldCount = 200;
+        CGame.updateThresholds(0);
+        assertEquals(2, CGame.rewardStars + CGame.rewardTier2 + CGame.rewardTier3);
+        CGame.goldCount = 9;
+        CGame.updateThresholds(0);
+        assertEquals(0, CGame.rewardStars + CGame.rewardTier2 + CGame.rewardTier3);
+        CGame.toolCount = 1000;
+        CGame.updateThresholds(5);
+        assertEquals(3, CGame.rewardStars + CGame.rewardTier2 + CGame.rewardTier3);
+    }
+}
