@@ -175,7 +175,7 @@ BRONZE, SILVER, GOLDEN, GREY = (205, 127, 50), (192, 192, 192), (255, 215, 0), (
 for h, rgb in enumerate(HERO_RGB):
     add("h%did" % h, 24, 48, rect(24, 48), rgb)                         # stand
     add("h%drn" % h, 24, 46, rect(24, 46), mix(rgb, WHITE, 0.2))         # run / dash
-    add("h%dat" % h, 48, 48, lshape(24, 12, 10), mix(rgb, WHITE, 0.35))  # strike, arm out
+    add("h%dat" % h, 72, 48, lshape(24, 12, 10), mix(rgb, WHITE, 0.35))  # strike, arm out
     add("h%ddd" % h, 48, 16, rect(48, 16), mix(rgb, BLACK, 0.5))         # lying dead
     add("h%dht" % h, 24, 48, rect(24, 48), mix(rgb, WHITE, 0.6))         # hurt
     add("l%dga" % h, 20, 12, rect(20, 12), mix(rgb, BLACK, 0.6))         # legs apart
@@ -322,7 +322,9 @@ def empty_record():
 
 
 HERO_BODY = (-12, -48, 12, 0)
-HERO_REACH = (12, -40, 48, -12)
+# The strike reaches 60 px: a walker stops to strike at 64 px (range 2 tiles), so the hero's
+# strike (60 + a walker's half width) reaches it there.
+HERO_REACH = (12, -40, 60, -12)
 
 
 def hero_anim(h):

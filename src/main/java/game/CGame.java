@@ -200,8 +200,6 @@ public final class CGame extends View {
     public static int rewardTier3;
     /** Heroes 1 and 2 open at stages 20 and 40; hero 0 is always open. */
     public static boolean[] heroUnlocked = new boolean[3];
-    public static boolean[] elementUnlocked = new boolean[3];
-    public static boolean[] skillGroupUnlocked = new boolean[3];
     public static boolean[] unlockedEasy = new boolean[100];
     public static boolean[] unlockedNormal = new boolean[100];
     public static boolean[] unlockedHard = new boolean[100];
@@ -209,15 +207,6 @@ public final class CGame extends View {
     public static boolean[] secondaryLevels = new boolean[4];
     public static boolean[] tertiaryLevels = new boolean[4];
     public static boolean[] stageFlags = new boolean[4];
-    public static boolean[] fireSkillStates = new boolean[4];
-    public static boolean[] lightSkillStates = new boolean[4];
-    public static boolean[] iceSkillStates = new boolean[4];
-    public static boolean[] attackSkillOwned = new boolean[4];
-    public static boolean[] defenseSkillOwned = new boolean[4];
-    public static boolean[] statusSkillOwned = new boolean[4];
-    public static boolean[] skillBought = new boolean[4];
-    public static boolean[] altSkillBought = new boolean[4];
-    public static boolean[] group2SkillBought = new boolean[4];
     public static int goldCount;
     public static int skillCount;
     public static int gemCount;
@@ -284,6 +273,8 @@ public final class CGame extends View {
         }
         honorFrames = new Actor();
         heroUnlocked[0] = true;
+        // The first skill of the first line is owned from the start; the others are bought in turn.
+        primaryLevels[0] = true;
         giveStarter = true;
         player = new BattleState();
     }
@@ -752,8 +743,11 @@ public final class CGame extends View {
         }
     }
 
-    /** Picks the menu (false) or battle (true) track and plays it when music is on. */
+    /** Picks the menu (false) or battle (true) track and plays it, instead of the other, when music is on. */
     public static void applyMusic(boolean battle) {
+        if (musicOn) {
+            EngineActivity.gameHelper.pauseMusic(musicMode);
+        }
         musicMode = battle ? 1 : 0;
         if (musicOn) {
             EngineActivity.gameHelper.playMusic(musicMode);

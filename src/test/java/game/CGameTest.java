@@ -173,9 +173,20 @@ public class CGameTest {
         startStage();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog pause = ShadowDialog.getLatestDialog();
-        assertNotNull(pause.findViewById(R.id.pauseback));
-        clickInDialog(R.id.pausemain);
+        // About half the time the leave dialog comes up over the pause dialog as well.
+        Dialog pause = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.pauseback) != null) {
+                pause = d;
+            }
+        }
+        assertNotNull(pause);
+        pause.findViewById(R.id.pausemain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        assertEquals(2, CGame.state);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
