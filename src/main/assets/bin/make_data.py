@@ -614,7 +614,10 @@ GROUND = [("grtp", rect(32, 32), (70, 150, 50)),     # grass top (stage 1)
           ("sltp", rect(32, 32), (110, 125, 150)),   # slate top (stage 3)
           ("grfl", rect(32, 32), (120, 80, 40)),     # earth below the top
           ("grwl", rect(32, 32), (80, 80, 80)),      # end wall
-          ("gogl", flag(24, 32), (250, 250, 250))]   # goal flag
+          ("gogl", flag(24, 32), (250, 250, 250)),   # goal flag
+          ("skyb", rect(32, 32), (22, 26, 36))]      # sky: TileCache paints no empty cell, so
+                                                     # air is a solid tile that covers the cache
+                                                     # column it reuses
 
 T_AIR, T_GROUND, T_WALL, T_GOAL = 0, 7, 11, 23   # raw terrain bytes (normalizeTerrain keeps them)
 
@@ -691,7 +694,7 @@ def map_record(i, st):
             elif c == cols - 4 and r == GROUND_ROW - 1:
                 t, k = 3, T_GOAL
             else:
-                t, k = -1, T_AIR
+                t, k = 4, T_AIR
             tiles.append(t)
             terrain.append(k)
     o = Out()
@@ -708,8 +711,8 @@ def map_record(i, st):
 
 
 def tileset_item(top):
-    """Tile ids 0 top, 1 earth, 2 wall, 3 goal -> (ground sprite, module)."""
-    sprites = [top, 3, 4, 5]
+    """Tile ids 0 top, 1 earth, 2 wall, 3 goal, 4 sky -> (ground sprite, module)."""
+    sprites = [top, 3, 4, 5, 6]
     o = Out()
     o.byte(len(sprites))
     for s in sprites:

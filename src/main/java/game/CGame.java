@@ -24,6 +24,7 @@ import com.bellebex.glorywar.engine.R;
 import com.bellebex.glorywar.engine.RateDialog;
 import com.braratro.graphics.Canvas2D;
 import com.braratro.systemui.MyDialog;
+import com.braratro.systemui.MyhmpView;
 
 import game.actor.Actor;
 import game.actor.BattleState;
@@ -492,6 +493,12 @@ public final class CGame extends View {
             GameRunView.goldText.setText(Integer.toString(player.getCoins()));
             GameRunView.crystalText.setText(Integer.toString(player.getGems()));
             GameRunView.skillButton.setText(Integer.toString(player.resetAllActions()));
+        }
+        if (hudDirty || hpDirty || bloodPicked) {
+            hudDirty = hpDirty = bloodPicked = false;
+            RateDialog.hmpView.setDrawLeng(player.stats[4] * (MyhmpView.HPLENG * EngineActivity.screenHeight
+                    / GameData.baseHeight) / player.stats[5]);
+            RateDialog.hmpView.postInvalidate();
         }
         if (crystalPicked) {
             crystalPicked = false;

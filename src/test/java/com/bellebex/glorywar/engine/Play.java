@@ -48,6 +48,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class Play {
     static final File OUT = new File("target/play");
+    static EngineActivity activity;
+    /** What the window is drawn into each frame, as a screen would; the game's views animate as they draw. */
+    static Canvas screen;
 
     public static void main(String[] args) {
         System.setProperty("play.script", String.join(" ", args));
@@ -66,7 +69,8 @@ public class Play {
         OUT.mkdirs();
         // Robolectric's MediaPlayer plays only sources it has been told about; the music is any length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        EngineActivity activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        screen = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
         frames(2);
         report(activity, 0, "start");
         int n = 1;
@@ -126,6 +130,7 @@ public class Play {
     static void frames(int count) {
         for (int i = 0; i < count; i++) {
             ShadowLooper.idleMainLooper(CGame.FRAME_MS, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(screen);
         }
     }
 
