@@ -132,6 +132,52 @@ public class CGameTest {
     }
 
     @Test
+    public void theHeldSkillButtonShootsAndTheBulletsKillAWalker() {
+        startStage();
+        int bullets = BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_CUR];
+        CGame.skillButton.onPress();
+        for (int i = 0; i < 300 && BattleState.killCount == 0; i++) {
+            frames(1);
+            CGame.skillButton.onPress();
+        }
+        assertTrue(BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_CUR] < bullets);
+        assertTrue(BattleState.killCount > 0);
+    }
+
+    @Test
+    public void runningOverGoldAddsItToTheHeroAndTheCounter() {
+        startStage();
+        int coins = CGame.player.getCoins();
+        for (int i = 0; i < 100 && CGame.player.getCoins() == coins; i++) {
+            runRight(1);
+        }
+        assertEquals(coins + 100, CGame.player.getCoins());
+        frames(1);
+        assertEquals(Integer.toString(coins + 100),
+                ((android.widget.TextView) activity.findViewById(R.id.gamegold)).getText().toString());
+    }
+
+    @Test
+    public void theSkillButtonSpendsOneSkillOnASummon() {
+        startStage();
+        CGame.player.adjustPrimaryCount(2);
+        int skills = CGame.player.resetAllActions();
+        click(R.id.gamerunSkill);
+        assertEquals(skills - 1, CGame.player.resetAllActions());
+        assertEquals(14, CGame.player.aiState);
+    }
+
+    @Test
+    public void anItemSlotHandsTheHeroItsWeaponRow() {
+        startStage();
+        EngineActivity.rateDialog.slot1Index = 1;
+        CGame.itemSlot2Button.onPress();
+        assertEquals(4, BattleState.levelIndex);
+        CGame.itemSlot1Button.onPress();
+        assertEquals(EngineActivity.rateDialog.slot0Index, BattleState.levelIndex);
+    }
+
+    @Test
     public void theHeroDeathLosesToTheResultPage() {
         startStage();
         CGame.player.setEnergy(0);
