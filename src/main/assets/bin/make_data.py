@@ -539,20 +539,8 @@ def animation_bin():
     o = Out()
     o.short(PALETTE_COUNT)
     o.short(len(FRAMES))
-    records = [BANKS[i].encode() if i in BANKS else empty_record() for i in range(PALETTE_COUNT)]
-    off = 0
-    for r in records + [b""]:
-        o.int(off)
-        off += len(r)
-    for r in records:
-        o.raw(r)
-    frames = [sprite_frame(name, w, h) for name, w, h, _ in FRAMES]
-    off = 0
-    for r in frames + [b""]:
-        o.int(off)
-        off += len(r)
-    for r in frames:
-        o.raw(r)
+    table(o, [BANKS[i].encode() if i in BANKS else empty_record() for i in range(PALETTE_COUNT)], False)
+    table(o, [sprite_frame(name, w, h) for name, w, h, _ in FRAMES], False)
     return o.b
 
 
@@ -740,13 +728,19 @@ def build_item():
     return o.b
 
 
-def table(o, records):
-    """Count byte, offsets (count + 1, relative to the end of the table), then the records."""
-    o.ubyte(len(records))
+def offsets(o, records):
+    """The records' offsets (count + 1, relative to the end of the offsets)."""
     off = 0
     for r in records + [b""]:
         o.int(off)
         off += len(r)
+
+
+def table(o, records, count=True):
+    """Count byte (unless count is False), offsets, then the records."""
+    if count:
+        o.ubyte(len(records))
+    offsets(o, records)
     for r in records:
         o.raw(r)
 
@@ -755,20 +749,11 @@ def map_bin():
     maps = [map_record(i, st) for i, st in enumerate(STAGES)]
     o = Out()
     o.ubyte(len(maps))          # first table: read and not used
-    off = 0
-    for r in maps + [b""]:
-        o.int(off)
-        off += len(r)
+    offsets(o, maps)
     table(o, maps)
     table(o, [tileset_item(st["top"]) for st in STAGES])
     table(o, [build_item()])
-    sprites = [sprite_frame(n, 32, 32) for n, _, _ in GROUND]
-    off = 0
-    for r in sprites + [b""]:
-        o.int(off)
-        off += len(r)
-    for r in sprites:
-        o.raw(r)
+    table(o, [sprite_frame(n, 32, 32) for n, _, _ in GROUND], False)
     return o.b
 
 
