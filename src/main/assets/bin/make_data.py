@@ -760,14 +760,14 @@ def map_bin():
 def scenes_and_config():
     records = [stage_record(st) for st in STAGES]
     s = Out()
-    offsets = []
+    starts = []
     for r in records:
-        offsets.append(len(s))
+        starts.append(len(s))
         s.raw(r)
-    offsets.append(len(s))
+    starts.append(len(s))
     c = Out()
     c.byte(len(STAGES))
-    for v in offsets:
+    for v in starts:
         c.int(v)
     for v in (HEADER_A, HEADER_B, HEADER_C, HEADER_D):
         c.short(v)

@@ -113,7 +113,7 @@ public final class BitmapLoader {
     }
 
     /** A random number from min to max, both included. */
-    public static int random(int min, int max) {
+    public static int randomRange(int min, int max) {
         return min + generator.nextInt(max - min + 1);
     }
 

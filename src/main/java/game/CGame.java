@@ -177,7 +177,6 @@ public final class CGame extends View {
     public static Paint paint = new Paint();
     public static BitmapLoader renderer = new BitmapLoader();
     public static Context appContext;
-    public static Context activity;
 
     // ---- sound, ads, payment
     public static boolean musicOn;
@@ -213,7 +212,6 @@ public final class CGame extends View {
     public static int gemCount;
     public static int honorCount;
     public static int toolCount;
-    public static int itemCount;
     public static boolean optionFlag;
     public static boolean statsChanged;
     /** Index of the last stage, which the Start buttons' resume logic stops at. */
@@ -315,7 +313,6 @@ public final class CGame extends View {
             switchForm(2);
             break;
         case 26:
-            endBattle();
             if (pauseRequested) {
                 pauseRequested = false;
                 selectLevel(levelIndex);
@@ -324,8 +321,6 @@ public final class CGame extends View {
             }
             break;
         case 30:
-            endBattle();
-            battleStatsValid = false;
             honorFrames.animCurrent = new Animation2(GameData.spriteBanks[63]);
             switchForm(8);
             break;
@@ -391,7 +386,7 @@ public final class CGame extends View {
     /** One frame of the current state; only the battle has work of its own each frame. */
     static void update() {
         frameCounter++;
-        if (state == 4 && !paused) {
+        if (state == 4 && !paused && EngineActivity.resumed) {
             updateBattle();
         }
         InputState.pressedKeys = 0;
@@ -403,7 +398,7 @@ public final class CGame extends View {
      */
     public static void selectLevel(int level) {
         levelIndex = level;
-        chapterIndex = slotOffset = difficulty;
+        chapterIndex = slotOffset = gameMode = difficulty;
         GameData.loadScene(level);
         Animation.loadAnimations("bin/animation.bin", Animation.buildFrameList(level), GameData.spriteBanks,
                 GameData.sceneBanks);
@@ -413,6 +408,9 @@ public final class CGame extends View {
         Camera2.scrollLimits = new short[] { 0, 0, (short) map.pixelWidth, (short) map.pixelHeight };
         Camera2.locked = false;
         Camera2.target = null;
+        Camera2.setFollowEnabled(true);
+        Monster.spawnStep = 0;
+        Monster.turnCount = 0;
         mapLayer = new TileCache(map);
         TileCache.useCache = true;
         TileCache.initCache();
@@ -428,30 +426,30 @@ public final class CGame extends View {
         stepFlag = false;
         endReason = 0;
         paused = false;
-        killCount = 0;
+        pausedFlag2 = false;
         BattleState.killCount = 0;
         BattleState.battleTicks = 0;
         BattleState.crystalBonus = 0;
+        // The hero object outlives the stages: its slot and its animations (of the hero chosen
+        // now) are set up again.
         player.slotIndex = -1;
+        player.releaseAnims();
         for (int id = 0; id < GameData.sceneTotal; id++) {
             spawnActor(id, false);
         }
-        // The hero starts each stage with its kit and stats set up from its scene attributes, at
-        // full HP; enemies attack only a hero that is in the fight.
-        player.initPlayer();
+        // A new hero gets its kit; every stage rebuilds the hero's stats from its scene attributes,
+        // at full HP. Enemies attack only a hero that is in the fight.
+        if (player.items.isEmpty()) {
+            player.initPlayer();
+        } else {
+            player.updateSpeedFromBytes();
+        }
         player.inWater = true;
         player.updateCamera();
-        mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, true);
+        mapLayer.updateCache(Camera2.viewX, Camera2.viewY, true);
         switchForm(0);
         applyMusic(true);
         changeState(4);
-    }
-
-    /** Frees the stage's actors and flyers when the battle ends. */
-    private static void endBattle() {
-        firstActiveActor = -1;
-        sceneIndex = -1;
-        focusActor = null;
     }
 
     /**
@@ -476,9 +474,9 @@ public final class CGame extends View {
             if (a.knockback) {
                 a.decayKnockback();
             }
-            // An actor that has left the view by more than a screen width gives up its slot
-            // unless it is kept (Actor.tryRelease).
-            if (a.slotIndex < 0 || Math.abs((a.posX >> 8) - Camera2.posX) > GameData.baseWidth && a.tryRelease()) {
+            // A run-time actor (a shot, a summon) that has left the view by more than a screen
+            // width gives up its slot unless it is kept (Actor.tryRelease).
+            if (a.actorId < 0 && Math.abs((a.posX >> 8) - Camera2.posX) > GameData.baseWidth && a.tryRelease()) {
                 deactivateActor(slot);
             }
         }
@@ -509,7 +507,7 @@ public final class CGame extends View {
         }
         FlyerManager.resetClipBox();
         (Camera2.target != null ? Camera2.target : player).updateCamera();
-        mapLayer.updateCache(Camera2.cameraX, Camera2.cameraY, false);
+        mapLayer.updateCache(Camera2.viewX, Camera2.viewY, false);
         if (!stepFlag && endReason == 0) {
             if (playerDead) {
                 endReason = 2;
@@ -531,7 +529,7 @@ public final class CGame extends View {
         canvas.concat(toScreen);
         if (state == 4 && actors != null) {
             currentCanvas.setCanvas(canvas, paint);
-            mapLayer.drawMap(currentCanvas, Camera2.cameraX, Camera2.cameraY);
+            mapLayer.drawMap(currentCanvas, Camera2.viewX, Camera2.viewY);
             // Actors are drawn in order of their depth layer (Actor.setDepth), lowest first.
             int count = 0;
             for (int slot = firstActiveActor; slot != -1; slot = nextActiveActor[slot]) {

@@ -1,60 +1,57 @@
 package game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
+import com.bellebex.glorywar.engine.EngineActivity;
+import com.bellebex.glorywar.engine.RateDialog;
+
+import game.actor.BattleState;
+import game.storage.SaveManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The save file stores its value arrays, flags, stats and tables through BitmapLoader: reading
- * back in the order SaveManager writes gives the same contents and uses up every byte.
+ * The save file keeps the player's progress: what SaveManager writes, it reads back into the
+ * game, in the same order and encoding.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SaveFileTest {
 
     @Test
-    public void valuesFlagsStatsAndTablesComeBackInWriteOrder() throws IOException {
-        short[] values = {1, -2, 300, Short.MIN_VALUE};
-        boolean[] flags = {true, false, false, true};
-        int[] stats = new int[42];
-        stats[19] = 7;
-        stats[40] = -100000;
-        short[][] table = new short[15][5];
-        table[14][4] = 99;
-        table[3] = new short[0];
+    public void progressComesBackFromTheSaveFile() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(EngineActivity.class).setup();
+        CGame.levelIndex = 1;
+        CGame.difficulty = 2;
+        CGame.killCount = 123;
+        CGame.player.setCoins(4567);
+        CGame.player.setGems(89);
+        RateDialog.levelStates[1] = 2;
+        CGame.secondaryLevels[2] = true;
+        assertTrue(SaveManager.saveGame("CLGAMEGLORYWARII"));
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(12);
-        BitmapLoader.write(values, out);
-        BitmapLoader.write((short[]) null, out);
-        BitmapLoader.write(flags, out);
-        BitmapLoader.write(stats, out);
-        BitmapLoader.write(table, out);
-        out.writeShort(5);
-        out.close();
+        CGame.levelIndex = 0;
+        CGame.difficulty = 0;
+        CGame.killCount = 0;
+        CGame.player.setCoins(0);
+        CGame.player.setGems(0);
+        RateDialog.levelStates[1] = 0;
+        CGame.secondaryLevels[2] = false;
+        assertTrue(SaveManager.loadGame("CLGAMEGLORYWARII"));
 
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-        assertEquals(12, in.readInt());
-        assertArrayEquals(values, BitmapLoader.readValues(in));
-        assertNull(BitmapLoader.readValues(in));
-        assertArrayEquals(flags, BitmapLoader.readFlags(in));
-        assertArrayEquals(stats, BitmapLoader.readStats(in));
-        short[][] back = BitmapLoader.readTable(in);
-        assertEquals(15, back.length);
-        for (int i = 0; i < table.length; ++i) {
-            assertArrayEquals(table[i], back[i]);
-        }
-        assertEquals(5, in.readShort());
-        assertEquals(0, in.available());
+        assertEquals(1, CGame.levelIndex);
+        assertEquals(2, CGame.difficulty);
+        assertEquals(123, CGame.killCount);
+        assertEquals(4567, CGame.player.getCoins());
+        assertEquals(89, CGame.player.getGems());
+        assertEquals(2, RateDialog.levelStates[1]);
+        assertTrue(CGame.secondaryLevels[2]);
     }
 }

@@ -40,7 +40,7 @@ public class DebugScratch {
         }
     }
     static void dump(int f) {
-        System.out.println("frame " + f + " state " + CGame.state + " cam " + Camera2.cameraX + "," + Camera2.cameraY);
+        System.out.println("frame " + f + " state " + CGame.state + " cam " + Camera2.viewX + "," + Camera2.viewY);
         for (int i = CGame.firstActiveActor; i != -1; i = CGame.nextActiveActor[i]) {
             Actor x = CGame.actors[i];
             System.out.println("  slot " + i + " id " + x.actorId + " class " + x.classId + " type " + GameData.tileIndexB[x.classId]

@@ -1202,9 +1202,9 @@ public class Actor implements FlyerConstants {
 
 	public final void updateAuraPos() {
 		int x = this.posX;
-		int viewX = Camera2.cameraX;
+		int viewX = Camera2.viewX;
 		int y = this.posY;
-		int viewY = Camera2.cameraY;
+		int viewY = Camera2.viewY;
 		this.hasSkillFlag(1);
 	}
 
@@ -1543,34 +1543,34 @@ public class Actor implements FlyerConstants {
 				if (this.classId == 73 && this.spawnSlot > 0) {
 					switch (this.spawnSlot) {
 					case 1:
-						this.posX = Camera2.cameraX + GameData.baseWidth + 100 << 8;
-						this.posY = Camera2.cameraY + 130 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + 100 << 8;
+						this.posY = Camera2.viewY + 130 << 8;
 						break;
 					case 2:
-						this.posX = Camera2.cameraX + GameData.baseWidth + 60 << 8;
-						this.posY = Camera2.cameraY + 150 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + 60 << 8;
+						this.posY = Camera2.viewY + 150 << 8;
 						break;
 					case 3:
-						this.posX = Camera2.cameraX + GameData.baseWidth + -10 << 8;
-						this.posY = Camera2.cameraY + 150 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera2.viewY + 150 << 8;
 						break;
 					case 4:
-						this.posX = Camera2.cameraX + GameData.baseWidth + -10 << 8;
-						this.posY = Camera2.cameraY + 150 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera2.viewY + 150 << 8;
 						break;
 					case 5:
-						this.posX = Camera2.cameraX + GameData.baseWidth + -40 << 8;
-						this.posY = Camera2.cameraY + 150 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + -40 << 8;
+						this.posY = Camera2.viewY + 150 << 8;
 						break;
 					case 6:
-						this.posX = Camera2.cameraX + GameData.baseWidth + -60 << 8;
-						this.posY = Camera2.cameraY + 150 << 8;
+						this.posX = Camera2.viewX + GameData.baseWidth + -60 << 8;
+						this.posY = Camera2.viewY + 150 << 8;
 					}
 				}
 
 				this.animCurrent.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animCurrent.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 				if (CGame.animEnabled) {
 					this.drawPublicAnim(canvas, this.invincible);
 					if (this.animPublic2 != null && this.cameraLock) {
@@ -2320,7 +2320,7 @@ public class Actor implements FlyerConstants {
 		if (this.stunFrames <= 0 && this.stats[4] > 0) {
 			if (this.actorId != 0 || this.aiState != 13 && this.aiState != 12 && this.aiState != 11) {
 				int negated = -damage;
-				this.applyHpChange(BitmapLoader.random(-5, 0) + negated);
+				this.applyHpChange(BitmapLoader.randomRange(-5, 0) + negated);
 			}
 
 			this.setFlag(1074790400);
@@ -2355,18 +2355,18 @@ public class Actor implements FlyerConstants {
 		} else if (this.animId == 66) {
 			this.animAura.setPosition((this.posX >> 8) + 40, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 		} else if (GameData.tileIndexB[this.classId] == 52) {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 			if (this.animAura.testFlag(4) && !this.alive) {
 				this.animAura = null;
 			}
 		} else {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 		}
 
 	}
@@ -2405,9 +2405,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.animAura != null) {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 			}
 		} else if (this.classId == 0 || this.mirrorX) {
 			if (this.mirrorX) {
@@ -2418,9 +2418,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.mirrorX) {
-				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY - 190);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY - 190);
 			}
 
 			if (this.animBack.testFlag(4) && !this.alive) {
@@ -2429,7 +2429,7 @@ public class Actor implements FlyerConstants {
 		} else {
 			this.animBack.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animBack.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 		}
 
 	}
@@ -2452,16 +2452,16 @@ public class Actor implements FlyerConstants {
 
 				this.animHit.drawWithCamera(canvas);
 				if (this.animAura != null) {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.cameraX,
-							(this.posY >> 8) - Camera2.cameraY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX,
+							(this.posY >> 8) - Camera2.viewY);
 				} else {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.cameraX,
-							(this.posY >> 8) - Camera2.cameraY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX,
+							(this.posY >> 8) - Camera2.viewY);
 				}
 			} else {
 				this.animHit.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animHit.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.cameraX, (this.posY >> 8) - Camera2.cameraY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
 			}
 
 			if (this.animId != 66 && this.animHit != null && this.animHit.testFlag(4)) {
@@ -2548,13 +2548,13 @@ public class Actor implements FlyerConstants {
 			this.effectData[3] = attacker.getActionParam3() * attacker.stats[1];
 		} else if (BattleState.comboPending) {
 			int power = attacker.getActionParam3();
-			this.effectData[3] = (BitmapLoader.random(0, 100) >= BattleState.levelTable[BattleState.levelBonus
+			this.effectData[3] = (BitmapLoader.randomRange(0, 100) >= BattleState.levelTable[BattleState.levelBonus
 					+ 12][StatGauge.FIELD_DMG] ? 1 : critMultiplier) * power
 					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelBonus + 12][StatGauge.FIELD_BASE]);
 			BattleState.comboPending = false;
 		} else {
 			int power = attacker.getActionParam3();
-			this.effectData[3] = (BitmapLoader.random(0, 100) >= BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_DMG]
+			this.effectData[3] = (BitmapLoader.randomRange(0, 100) >= BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_DMG]
 					? 1 : critMultiplier) * power
 					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_BASE]);
 		}
@@ -2574,7 +2574,7 @@ public class Actor implements FlyerConstants {
 
 		// The player's stats[37] is a percent chance to double the damage again.
 		if ((this.actorId != 0 || this.animId != 3)
-				&& BitmapLoader.random(0, 100) < CGame.player.stats[37]) {
+				&& BitmapLoader.randomRange(0, 100) < CGame.player.stats[37]) {
 			this.effectData[3] <<= 1;
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {

@@ -466,7 +466,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 
 			updateAuraPos();
-			drawHudMessages(g, (posX >> 8) - Camera2.cameraX, (posY >> 8) - Camera2.cameraY);
+			drawHudMessages(g, (posX >> 8) - Camera2.viewX, (posY >> 8) - Camera2.viewY);
 			drawPublicAnim(g, false);
 		}
 	}
@@ -1859,7 +1859,7 @@ public class BattleState extends Actor implements ActorEvents {
 		BattleState bs = CGame.player;
 		savedX = CGame.player.posX;
 		savedY = CGame.player.posY;
-		// Spawn spacing is the map tile count / 13, in 24.8 fixed point.
+		// Spawn spacing is the screen width / 13, in 24.8 fixed point.
 		int nStep = GameData.baseWidth / 13 << 8;
 
 		if(CGame.difficulty == 0)

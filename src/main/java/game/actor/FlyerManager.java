@@ -86,7 +86,7 @@ public final class FlyerManager extends Actor {
         try {
             // The five tables are read in a fixed order, so the file layout must match it. On any
             // exception the trace is printed and any table not yet read keeps its earlier value.
-            DataInputStream dis = new DataInputStream(CGame.activity.getAssets().open("bin/flyer.bin"));
+            DataInputStream dis = new DataInputStream(CGame.appContext.getAssets().open("bin/flyer.bin"));
             bullets = readBulletData(dis);
             ranges = readTrackData(dis);
             behaviors = readPathData(dis);
@@ -131,8 +131,8 @@ public final class FlyerManager extends Actor {
             sprites[i].animCurrent.drawFrame(g,
                     states[i][2],
                     states[i][19],
-                    states[i][9] - Camera2.cameraX,
-                    states[i][10] - Camera2.cameraY,
+                    states[i][9] - Camera2.viewX,
+                    states[i][10] - Camera2.viewY,
                     (states[i][22] == 1)
                             || (states[i][22] == 5)
                             || (states[i][22] == 7));
@@ -368,10 +368,10 @@ public final class FlyerManager extends Actor {
                                 || states[i][9] > CGame.mapLayer.map.pixelWidth
                                 || states[i][10] < 0
                                 || states[i][10] > CGame.mapLayer.map.pixelHeight
-                                || states[i][9] < Camera2.cameraX - 64
-                                || states[i][9] > Camera2.cameraX + GameData.baseWidth + 64
-                                || states[i][10] < Camera2.cameraY - 64
-                                || states[i][10] > Camera2.cameraY + GameData.baseHeight + 64) {
+                                || states[i][9] < Camera2.viewX - 64
+                                || states[i][9] > Camera2.viewX + GameData.baseWidth + 64
+                                || states[i][10] < Camera2.viewY - 64
+                                || states[i][10] > Camera2.viewY + GameData.baseHeight + 64) {
                             resetActionState(i);
                         }
                     } else if (!hasFlag(states[i], (short) 16) && states[i][19] == 0 && states[i][20] == 0
@@ -379,10 +379,10 @@ public final class FlyerManager extends Actor {
                             || states[i][9] > CGame.mapLayer.map.pixelWidth
                             || states[i][10] < 0
                             || states[i][10] > CGame.mapLayer.map.pixelHeight
-                            || states[i][9] < Camera2.cameraX - 64
-                            || states[i][9] > Camera2.cameraX + GameData.baseWidth + 64
-                            || states[i][10] < Camera2.cameraY - 64
-                            || states[i][10] > Camera2.cameraY + GameData.baseHeight + 64) {
+                            || states[i][9] < Camera2.viewX - 64
+                            || states[i][9] > Camera2.viewX + GameData.baseWidth + 64
+                            || states[i][10] < Camera2.viewY - 64
+                            || states[i][10] > Camera2.viewY + GameData.baseHeight + 64) {
                         resetActionState(i);
                     }
                 } else {
@@ -510,16 +510,16 @@ public final class FlyerManager extends Actor {
             // random point across the screen. Any other value is taken relative to the target
             // point.
             if (temps[i][j][9] == -1) {
-                flyers[j][9] = Camera2.cameraX + GameData.baseWidth;
+                flyers[j][9] = Camera2.viewX + GameData.baseWidth;
             } else if (temps[i][j][9] == -2) {
-                flyers[j][9] = Camera2.cameraX + (int) (Math.random() * GameData.baseWidth);
+                flyers[j][9] = Camera2.viewX + (int) (Math.random() * GameData.baseWidth);
             } else {
                 flyers[j][9] = flyers[j][28] + tx;
             }
             if (temps[i][j][10] == -1) {
-                flyers[j][10] = Camera2.cameraY + GameData.baseHeight;
+                flyers[j][10] = Camera2.viewY + GameData.baseHeight;
             } else if (temps[i][j][10] == -2) {
-                flyers[j][10] = Camera2.cameraY + (int) (Math.random() * GameData.baseHeight);
+                flyers[j][10] = Camera2.viewY + (int) (Math.random() * GameData.baseHeight);
             } else {
                 flyers[j][10] = temps[i][j][10] + ty;
             }

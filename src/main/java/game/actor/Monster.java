@@ -404,7 +404,7 @@ public final class Monster extends Actor {
 							// Death rewards are paid once, when the death animation ends.
 							// Detaching afterward stops the state from running again.
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
 							player.changeCoinNum(BattleState.goldTotalEasy);
@@ -580,8 +580,8 @@ public final class Monster extends Actor {
 					break;
 				case 1:
 					if (this.stats[4] > 0) {
-						if (tmpBoxA[0] <= Math.abs(Camera2.cameraX)
-								|| tmpBoxA[2] >= Camera2.cameraX + GameData.baseWidth) {
+						if (tmpBoxA[0] <= Math.abs(Camera2.viewX)
+								|| tmpBoxA[2] >= Camera2.viewX + GameData.baseWidth) {
 							mirrorAnim();
 						}
 						if (this.moveDelay > 0) {
@@ -637,7 +637,7 @@ public final class Monster extends Actor {
 						this.jumpCount = 0;
 						player.stats[35] += this.stats[35];
           
-						if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 							player.changeCoinNum(this.stats[36]);
 						}
 						player.changeCoinNum(BattleState.goldTotalEasy);
@@ -756,8 +756,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if ((tmpBoxA[0] > Math.abs(Camera2.cameraX))
-						&& (tmpBoxA[2] < Camera2.cameraX + GameData.baseWidth)) {
+				if ((tmpBoxA[0] > Math.abs(Camera2.viewX))
+						&& (tmpBoxA[2] < Camera2.viewX + GameData.baseWidth)) {
 					return;
 				}
 				mirrorAnim();
@@ -798,7 +798,7 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
 					player.changeCoinNum(BattleState.goldTotalEasy);
@@ -875,8 +875,8 @@ public final class Monster extends Actor {
 			case 0:
 				clearFlag(0x40100000);
 				this.stunFrames = 0;
-				if (((hasFlag(1)) && (this.posX >> 8 <= Camera2.cameraX))
-						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera2.cameraX + GameData.baseWidth))) {
+				if (((hasFlag(1)) && (this.posX >> 8 <= Camera2.viewX))
+						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera2.viewX + GameData.baseWidth))) {
 					setAiState(1);
 					playAction(2, false, true);
 					this.velX = (this.miscStats[1] << 8);
@@ -893,8 +893,8 @@ public final class Monster extends Actor {
 				default:
 					break;
 				case 1:
-					if ((tmpBoxA[0] > Math.abs(Camera2.cameraX))
-							&& (tmpBoxA[2] < Camera2.cameraX + GameData.baseWidth)) {
+					if ((tmpBoxA[0] > Math.abs(Camera2.viewX))
+							&& (tmpBoxA[2] < Camera2.viewX + GameData.baseWidth)) {
 						break;
 					}
 					playAction(2, false, true);
@@ -970,7 +970,7 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
        
-					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
 					player.changeCoinNum(BattleState.goldTotalEasy);
@@ -1085,8 +1085,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if (((this.posX >> 8 <= Camera2.cameraX))
-						|| ((this.posX >> 8 >= Camera2.cameraX + GameData.baseWidth))) {
+				if (((this.posX >> 8 <= Camera2.viewX))
+						|| ((this.posX >> 8 >= Camera2.viewX + GameData.baseWidth))) {
 					mirrorAnim();
 				}
 				if (this.actionTimer <= 0) {
@@ -1130,7 +1130,7 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
 					player.changeCoinNum(BattleState.goldTotalEasy);
@@ -1257,14 +1257,14 @@ public final class Monster extends Actor {
 							}
 						} else {
 							this.posX += getFacingSign() * 50 * 1024;
-							if ((this.posX >> 8 > Camera2.cameraX + GameData.baseWidth) && (getFacingSign() == 1)) {
+							if ((this.posX >> 8 > Camera2.viewX + GameData.baseWidth) && (getFacingSign() == 1)) {
 								mirrorAnim();
 								// A jump past a screen edge is reflected back inside by the
 								// overshoot, and the actor turns around.
-								this.posX = (Camera2.cameraX + GameData.baseWidth -((this.posX >> 8) - Camera2.cameraX - GameData.baseWidth) << 8);
-							} else if ((this.posX >> 8 < Camera2.cameraX) && (getFacingSign() == -1)) {
+								this.posX = (Camera2.viewX + GameData.baseWidth -((this.posX >> 8) - Camera2.viewX - GameData.baseWidth) << 8);
+							} else if ((this.posX >> 8 < Camera2.viewX) && (getFacingSign() == -1)) {
 								mirrorAnim();
-								this.posX = (Camera2.cameraX - (Camera2.cameraX - (this.posX >> 8)) << 8);
+								this.posX = (Camera2.viewX - (Camera2.viewX - (this.posX >> 8)) << 8);
 							}
 							playAction(2, false, false);
 						}
@@ -1310,28 +1310,28 @@ public final class Monster extends Actor {
 					break;
 				case 7:
 					if (animCurrent.testFlag(4)) {
-						if (BitmapLoader.random(0, 100) < 50) {
+						if (BitmapLoader.randomRange(0, 100) < 50) {
 							// A minion appears 32 pixels in from one screen edge and this actor
 							// moves to the opposite edge; which edge is chosen at random, 50/50.
-							Actor spawned = createActor(this.miscStats[7], Camera2.cameraX + 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.cameraX + GameData.baseWidth - 32 << 8);
+							this.posX = (Camera2.viewX + GameData.baseWidth - 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 							setFlag(-2147483647);
 						} else {
-							Actor spawned = createActor(this.miscStats[7], Camera2.cameraX + GameData.baseWidth - 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + GameData.baseWidth - 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483647);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.cameraX + 32 << 8);
+							this.posX = (Camera2.viewX + 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 						}
@@ -1368,7 +1368,7 @@ public final class Monster extends Actor {
 					this.jumpCount = 0;
 					player.stats[35] += this.stats[35];
         
-					if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
 					player.changeCoinNum(BattleState.goldTotalEasy);
@@ -1767,7 +1767,7 @@ public final class Monster extends Actor {
 							// percent it also gets a status effect for stats[2] * 14 ticks, keyed
 							// to the game mode.
 							other.applyHpChange(-this.stats[0]);
-							if (BitmapLoader.random(0, 100) <= this.stats[1]) {
+							if (BitmapLoader.randomRange(0, 100) <= this.stats[1]) {
 								other.stunTimer = this.stats[2] * 14;
 								other.dirState = this.stats[3];
        
@@ -2189,7 +2189,7 @@ public final class Monster extends Actor {
 				case 9:
 					if (animCurrent.testFlag(4)) {
 						player.stats[35] += this.stats[35];
-						if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 							player.changeCoinNum(this.stats[36]);
 						}
 						player.changeCoinNum(BattleState.goldTotalEasy);
@@ -2245,7 +2245,7 @@ public final class Monster extends Actor {
 					if ((boxOverlap(player)) && (player.stunFrames == 0) && (player.aiState != 5) && (player.aiState != 4)) {
 						// Contact damage ranges from -15 to -5 around -10, followed by 10 frames
 						// of hit immunity.
-						player.applyHpChange(BitmapLoader.random(-5, 5) - 10);
+						player.applyHpChange(BitmapLoader.randomRange(-5, 5) - 10);
 						player.setAiState(5);
 						player.stunFrames = 10;
 					}
@@ -2486,7 +2486,7 @@ public final class Monster extends Actor {
 						if (animCurrent.testFlag(4)) {
 							this.jumpCount = 0;
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
 							player.changeCoinNum(BattleState.goldTotalEasy);
@@ -2678,10 +2678,10 @@ public final class Monster extends Actor {
 								mirrorAnim();
 							}
 							if ((this.actionTimer > 3) || (!this.turning)) {
-								if (((this.posX >= Camera2.cameraX + 32 << 8) && (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8)) || 
+								if (((this.posX >= Camera2.viewX + 32 << 8) && (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8)) || 
 										(Math.abs(dx) < this.miscStats[2] * 32)) {
-									if ((player.inWater) && (this.posX >= Camera2.cameraX + 32 << 8)
-											&& (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8) 
+									if ((player.inWater) && (this.posX >= Camera2.viewX + 32 << 8)
+											&& (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8) 
 											&& (player.inWater) && (Math.abs(dx) <= this.miscStats[2] * 32)) {
 										setAiState(3);
 										playAction(2, false, false);
@@ -2717,8 +2717,8 @@ public final class Monster extends Actor {
 								if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
 								if (hasFlag(0x44000000)) this.velX /= 2;
 							}
-							if ((this.posX >= Camera2.cameraX + 32 << 8)
-									&& (this.posX <= Camera2.cameraX + GameData.baseWidth - 32 << 8)
+							if ((this.posX >= Camera2.viewX + 32 << 8)
+									&& (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8)
 									&& (Math.abs(dx) <= this.miscStats[2] * 32) && (player.inWater)) {
 								setAiState(3);
 								playAction(2, false, false);
@@ -2763,7 +2763,7 @@ public final class Monster extends Actor {
 						if (animCurrent.testFlag(4)) {
 							this.jumpCount = 0;
 							player.stats[35] += this.stats[35];
-							if (BitmapLoader.random(0, 100) <= this.stats[37]) {
+							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
 							player.changeCoinNum(BattleState.goldTotalEasy);

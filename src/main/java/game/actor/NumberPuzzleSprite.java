@@ -164,31 +164,31 @@ public final class NumberPuzzleSprite extends Actor {
             if(this.actorId == -1) {
                 if(ScriptVars.values[28] == 6) {
                     this.spawnSlot = 1;
-                    this.posX = (Camera2.cameraX + GameData.baseWidth + 100) * 256;
-                    this.posY = (Camera2.cameraY + 130) * 256;
+                    this.posX = (Camera2.viewX + GameData.baseWidth + 100) * 256;
+                    this.posY = (Camera2.viewY + 130) * 256;
                 } else {
                     this.spawnSlot = 2;
-                    this.posX = (Camera2.cameraX + GameData.baseWidth + 60) * 256;
-                    this.posY = (Camera2.cameraY + 150) * 256;
+                    this.posX = (Camera2.viewX + GameData.baseWidth + 60) * 256;
+                    this.posY = (Camera2.viewY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] < 5) {
                 if(ScriptVars.values[28] == 4) {
                     this.spawnSlot = 3;
-                    this.posX = (Camera2.cameraX + GameData.baseWidth - 10) * 256;
-                    this.posY = (Camera2.cameraY + 150) * 256;
+                    this.posX = (Camera2.viewX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera2.viewY + 150) * 256;
                 } else {
                     this.spawnSlot = 4;
-                    this.posX = (Camera2.cameraX + GameData.baseWidth - 10) * 256;
-                    this.posY = (Camera2.cameraY + 150) * 256;
+                    this.posX = (Camera2.viewX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera2.viewY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] == 6) {
                 this.spawnSlot = 5;
-                this.posX = (Camera2.cameraX + GameData.baseWidth - 40) * 256;
-                this.posY = (Camera2.cameraY + 150) * 256;
+                this.posX = (Camera2.viewX + GameData.baseWidth - 40) * 256;
+                this.posY = (Camera2.viewY + 150) * 256;
             } else {
                 this.spawnSlot = 6;
-                this.posX = (Camera2.cameraX + GameData.baseWidth - 60) * 256;
-                this.posY = (Camera2.cameraY + 150) * 256;
+                this.posX = (Camera2.viewX + GameData.baseWidth - 60) * 256;
+                this.posY = (Camera2.viewY + 150) * 256;
             }
 
             // These two locals are never read. The digit cases below read the same globals
@@ -474,8 +474,8 @@ public final class NumberPuzzleSprite extends Actor {
 
                 // Pinned to the bottom right of the view, 20 pixels below the screen edge, in
                 // fixed point.
-                this.posX = (Camera2.cameraX + GameData.baseWidth) * 256;
-                this.posY = (Camera2.cameraY + GameData.baseHeight + 20) * 256;
+                this.posX = (Camera2.viewX + GameData.baseWidth) * 256;
+                this.posY = (Camera2.viewY + GameData.baseHeight + 20) * 256;
                 if(this.animCurrent.testFlag(4)) {
                     this.clearFlag(-2147483632);
                     // Action 10, the last cue, removes the actor once its animation ends. Lower
@@ -1126,10 +1126,10 @@ public final class NumberPuzzleSprite extends Actor {
                                     switch(this.miscStats[6]) {
                                     case 0: {
                                         // random mode: drop some of the configured slots
-                                        int kept = BitmapLoader.random(0, this.slotCount);
+                                        int kept = BitmapLoader.randomRange(0, this.slotCount);
 
                                         for(int n = 0; n < this.slotCount - kept; ++n) {
-                                            int removed = BitmapLoader.random(0, this.slotCount);
+                                            int removed = BitmapLoader.randomRange(0, this.slotCount);
                                             if(removed == 6) {
                                                 spawn6 = -1;
                                             } else if(removed == 5) {
@@ -1167,16 +1167,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             // at 0. Y stays at the spawner's own position.
                                             switch(this.miscStats[19]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
@@ -1197,16 +1197,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[17]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
@@ -1227,16 +1227,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[15]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
@@ -1257,16 +1257,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[13]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
@@ -1287,16 +1287,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[11]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
@@ -1317,16 +1317,16 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[9]) {
                                             case 0:
-                                                spawnX = (Camera2.cameraX + 32) * 256;
+                                                spawnX = (Camera2.viewX + 32) * 256;
                                                 break;
                                             case 1:
                                                 spawnX = (Camera2.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.cameraX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.cameraX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
                                                 spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;

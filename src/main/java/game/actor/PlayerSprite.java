@@ -59,8 +59,8 @@ public final class PlayerSprite extends Actor {
                         clearFlag(0x40080000);
                         // Shift binds after the addition, so the whole camera-plus-spawn x is
                         // turned into 8.8 fixed point.
-                        posX = Camera2.cameraX + (GameData.baseWidth >> 1) << 8;
-                        posY = Math.abs(Camera2.cameraY + (GameData.baseHeight >> 1)) << 8;
+                        posX = Camera2.viewX + (GameData.baseWidth >> 1) << 8;
+                        posY = Math.abs(Camera2.viewY + (GameData.baseHeight >> 1)) << 8;
                         playAction(0, false, true);
                         actionTimer = 0;
                     } else {
@@ -153,7 +153,7 @@ public final class PlayerSprite extends Actor {
                                             // per opening.
                                             if (!hitEffectOn) {
                                                 hitEffectOn = true;
-                                                some = BitmapLoader.random(0, 100);
+                                                some = BitmapLoader.randomRange(0, 100);
                                                 EngineActivity.gameHelper.playEffect(26);
                                                 // The roll divided by 20 picks the reward: 0 coins,
                                                 // 1 gems, 2 health, 3 refill of a slot, 4 damage.
@@ -163,14 +163,14 @@ public final class PlayerSprite extends Actor {
                                                         break;
                                                     case 0:
 
-                                                        some = BitmapLoader.random(10, 100);
+                                                        some = BitmapLoader.randomRange(10, 100);
                                                         CGame.rewardCount = some;
                                                         CGame.player.changeCoinNum(some);
                                                         CGame.rewardType = 1;
                                                         CGame.showCoinsPanel = true;
                                                         break;
                                                     case 1:
-                                                        some = BitmapLoader.random(1, 3);
+                                                        some = BitmapLoader.randomRange(1, 3);
                                                         CGame.rewardCount = some;
                                                         CGame.player.resetActionState(some);
                                                         CGame.player.stats[10] = CGame.player.stats[10] + some;
@@ -233,7 +233,7 @@ public final class PlayerSprite extends Actor {
                                                         CGame.rewardPending = true;
                                                         break;
                                                     case 4:
-                                                        some = BitmapLoader.random(1, 3);
+                                                        some = BitmapLoader.randomRange(1, 3);
                                                         CGame.rewardCount = some;
                                                         CGame.player.addEnergy(some);
                                                         CGame.player.stats[9] += some;

@@ -5,12 +5,12 @@ import game.data.GameData;
 
 /**
  * The battle camera, in world pixels. The view is a screen (GameData.baseWidth x baseHeight)
- * whose top-left corner is cameraX, cameraY; drawing subtracts it (Animation2.drawWithCamera).
+ * whose top-left corner is viewX, viewY; drawing subtracts it (Animation2.drawWithCamera).
  */
 public final class Camera2 {
     /** Top-left corner of the view. */
-    public static int cameraX;
-    public static int cameraY;
+    public static int viewX;
+    public static int viewY;
     /** Centre of the view. */
     public static int posX;
     public static int posY;
@@ -39,8 +39,8 @@ public final class Camera2 {
         int h = GameData.baseHeight;
         int left = Math.max(scrollLimits[0], Math.min(x - (w >> 1), scrollLimits[2] - w));
         int top = Math.max(scrollLimits[1], Math.min(y - (h >> 1), scrollLimits[3] - h));
-        cameraX = left;
-        cameraY = top;
+        viewX = left;
+        viewY = top;
         posX = left + (w >> 1);
         posY = top + (h >> 1);
         viewBounds[0] = (short) left;

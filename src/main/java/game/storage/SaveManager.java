@@ -56,7 +56,7 @@ public final class SaveManager {
             CGame.player.setWeaponLevel(dataInputStream.readInt());
             CGame.player.setEnergy(dataInputStream.readInt());
             CGame.goldCount = dataInputStream.readInt();
-            CGame.itemCount = dataInputStream.readInt();
+            CGame.killCount = dataInputStream.readInt();
             CGame.skillCount = dataInputStream.readInt();
             CGame.gemCount = dataInputStream.readInt();
             CGame.honorCount = dataInputStream.readInt();
@@ -177,7 +177,7 @@ public final class SaveManager {
             dataOutputStream.writeInt(CGame.player.resetAllActions());
             dataOutputStream.writeInt(CGame.player.getEnergy());
             dataOutputStream.writeInt(CGame.goldCount);
-            dataOutputStream.writeInt(CGame.itemCount);
+            dataOutputStream.writeInt(CGame.killCount);
             dataOutputStream.writeInt(CGame.skillCount);
             dataOutputStream.writeInt(CGame.gemCount);
             dataOutputStream.writeInt(CGame.honorCount);

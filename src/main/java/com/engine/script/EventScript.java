@@ -7,9 +7,9 @@ import game.actor.Actor;
  * locks stay 0 unless a script raises them.
  */
 public final class EventScript {
-    /** Raised for each knockback, released when it ends (Actor.decayKnockback). */
+    /** While raised, actors skip their scene scripts; a knockback's end lowers it (Actor.decayKnockback). */
     public static int stunLock;
-    /** Raised for each action chain, released when it ends (Actor.tickChain). */
+    /** While raised, actors skip their scene scripts. */
     public static int uiLock;
     /** A script is leaving; actors do not enter new ones meanwhile. */
     public static boolean exitPending;

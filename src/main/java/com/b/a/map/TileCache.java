@@ -307,11 +307,11 @@ public final class TileCache {
 
     /**
      * Brings the cache in line with the camera. force erases the cache and repaints the whole
-     * view. Otherwise only newly exposed columns and rows are painted. Without useCache there is
-     * no cache, so nothing is done.
+     * view. Otherwise only newly exposed columns and rows are painted. This requires initCache to
+     * have run with useCache set.
      */
     public final void updateCache(int cameraX, int cameraY, boolean force) {
-        if (GameFlags.showTerrainOnly || !useCache) {
+        if (GameFlags.showTerrainOnly) {
             return;
         }
         int startMapX;

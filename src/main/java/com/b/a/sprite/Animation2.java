@@ -51,7 +51,7 @@ public final class Animation2 extends ActionPlayer {
 
         isFlip = direction == -1;
         drawFrame(c, actionId, sequenceIndex,
-                posX - Camera2.cameraX, posY - Camera2.cameraY,
+                posX - Camera2.viewX, posY - Camera2.viewY,
                 isFlip);
     }
 

@@ -208,7 +208,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		b_2.b((Activity) this);		
 		gameHelper=new SoundPlayer(this);
 		rateDialog=new RateDialog();
-		CGame.appContext = CGame.activity = this;
+		CGame.appContext = this;
 		adController=new FormManager(this);
 		adController.switchForm(0);
 		if(!CGame.adFree)
@@ -273,7 +273,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 					CGame.dialog.showDialog(1, null);
 					// About half the time the exit dialog also appears, unless the player has
 					// already gone to rate the game.
-					if(BitmapLoader.random(0, 100)>50)
+					if(BitmapLoader.randomRange(0, 100)>50)
 					{
 						if(!RateDialog.flag10)
 						{
