@@ -9,14 +9,9 @@ import android.content.Context;
  */
 public final class f
 {
-	private static f instance = null;
-
-	/** The shared instance. */
-	public static f a()
+	/** The shared instance; the callers only touch it. */
+	public static void a()
 	{
-		if (instance == null)
-			instance = new f();
-		return instance;
 	}
 
 	/** Connect with the app id and secret key; nothing to connect to here. */

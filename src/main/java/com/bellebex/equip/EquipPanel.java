@@ -223,7 +223,7 @@ public final class EquipPanel extends BaseView
 						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
 		}
 
-		// The stat icons go back to weapon row 0, matching the weapon tab reset on choiceLayout
+		// The stat icons go back to weapon row 0, matching the weapon tab reset on equipButton
 		// below.
 		if (attackNumIcon != null)
 			attackNumIcon.setBackgroundResource(weaponIconTable[0][0]);

@@ -44,7 +44,7 @@ public final class SkillPanel extends BaseView
   }
 
   /**
-   * Empty on purpose here: updates go through the static refreshSkillButtons instead.
+   * Nothing to hide: the view stays built while the form is cached.
    */
   @Override
   public final void hide()

@@ -19,8 +19,7 @@ final class TradeOneForHundred implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 1 silver for 100 gold. The gold cap check happens before adding, so gold can end
-		// above 99999 (e.g. 99950 + 100 = 100050).
+		// Trades 1 silver for 100 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() > 0) && (CGame.player.getCoins() < 99999))
 		{
 			CGame.player.resetActionState(-1);

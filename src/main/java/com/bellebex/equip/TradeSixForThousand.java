@@ -19,8 +19,7 @@ final class TradeSixForThousand implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 6 silver for 1000 gold. Like the 1-for-100 trade, the cap only blocks trades that
-		// start at 99999 or more, so gold can overshoot it.
+		// Trades 6 silver for 1000 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() >= 6) && (CGame.player.getCoins() < 99999))
 		{
 			CGame.player.resetActionState(-6);

@@ -19,8 +19,7 @@ final class TradeTenForTenSecond implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 10 silver for 10 crystal. Crystal at 98 passes the check and becomes 108, so the
-		// 99 limit only blocks trades starting at 99 or more.
+		// Trades 10 silver for 10 crystal while crystal is under its 99 cap.
 		if ((CGame.player.getGems() >= 10) && (CGame.player.getEnergy() < 99))
 		{
 			CGame.player.resetActionState(-10);

@@ -19,8 +19,7 @@ final class TradeTenForTenThird implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 10 silver for 10 pcrystal, limited like the crystal trade: a balance of 98
-		// becomes 108.
+		// Trades 10 silver for 10 pcrystal, limited like the crystal trade.
 		if ((CGame.player.getGems() >= 10) && (CGame.player.resetAllActions() < 99))
 		{
 			CGame.player.resetActionState(-10);

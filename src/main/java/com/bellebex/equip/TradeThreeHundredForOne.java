@@ -19,8 +19,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 300 gold for 1 silver. The silver cap is checked before adding, so silver can
-		// pass 99999 by one.
+		// Trades 300 gold for 1 silver while silver is under its 99999 cap.
 		if ((CGame.player.getCoins() >= 300) && (CGame.player.getGems() < 99999))
 		{
 			CGame.player.changeCoinNum(-300);

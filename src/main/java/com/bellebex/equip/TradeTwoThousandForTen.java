@@ -19,8 +19,7 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		// Trades 2000 gold for 10 silver. Silver at 99995 still passes the check and ends at
-		// 100005.
+		// Trades 2000 gold for 10 silver while silver is under its 99999 cap.
 		if ((CGame.player.getCoins() >= 2000) && (CGame.player.getGems() < 99999))
 		{
 			CGame.player.changeCoinNum(-2000);

@@ -17,7 +17,7 @@ import game.CGame;
 
 /**
  * Shows one tip picture and its text. When dismissed, it returns to CGame.prevState and clears
- * uiBusy.
+ * paused.
  */
 public class MyDialog$ShowTitleTipDialog extends GameShowDialog {
 	

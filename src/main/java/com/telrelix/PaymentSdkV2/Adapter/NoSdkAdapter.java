@@ -9,8 +9,9 @@ import com.telrelix.PaymentSdkV2.manager.PaymentAdapter;
 import java.util.ArrayList;
 
 /**
- * Shared body of the channels whose billing library is not part of this build: a charge ends
- * unpaid at once, with result 2 and the values (charge point index, "0").
+ * Stand-in for the outside billing libraries of the channels, which are not part of this build:
+ * the shared body of those channels, where a charge ends unpaid at once, with result 2 and the
+ * values (charge point index, "0").
  */
 abstract class NoSdkAdapter extends PaymentAdapter
 {

@@ -15,10 +15,8 @@ public final class ChargeMethod
 	public String reserve2;
 	public String reserve3;
 	public String reserve4;
-	final ChargeConfig owner;
 
 	public ChargeMethod(ChargeConfig paramChargeConfig)
 	{
-		this.owner = paramChargeConfig;
 	}
 }

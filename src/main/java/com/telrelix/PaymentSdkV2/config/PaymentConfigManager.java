@@ -152,7 +152,7 @@ public final class PaymentConfigManager
 	}
 
 	/**
-	 * Returns the matching channel's channelKey, or null on no match or any exception, with
+	 * Returns the matching channel's name, or null on no match or any exception, with
 	 * nothing logged.
 	 */
 	public final String getChannelKey(String paramString)
