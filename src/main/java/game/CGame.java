@@ -35,6 +35,8 @@ import game.actor.PlayerSprite;
 import game.camera.Camera2;
 import game.data.GameData;
 import game.input.InputState;
+
+import java.util.Arrays;
 import game.hud.AutoAttackButton;
 import game.hud.ChargeButton;
 import game.hud.ItemSlot1Button;
@@ -419,7 +421,7 @@ public final class CGame extends View {
         nextActiveActor = new int[MAX_ACTORS];
         firstActiveActor = -1;
         headSlot = -1;
-        java.util.Arrays.fill(CGame.actorIndexMap, (short) -1);
+        Arrays.fill(actorIndexMap, (short) -1);
         sceneIndex = -1;
         focusActor = null;
         playerDead = false;
