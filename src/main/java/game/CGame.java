@@ -34,9 +34,6 @@ import game.actor.NumberPuzzleSprite;
 import game.actor.PlayerSprite;
 import game.camera.Camera2;
 import game.data.GameData;
-import game.input.InputState;
-
-import java.util.Arrays;
 import game.hud.AutoAttackButton;
 import game.hud.ChargeButton;
 import game.hud.ItemSlot1Button;
@@ -45,6 +42,9 @@ import game.hud.ItemSlot3Button;
 import game.hud.ItemSlot4Button;
 import game.hud.SecondarySkillButton;
 import game.hud.SkillButton;
+import game.input.InputState;
+
+import java.util.Arrays;
 
 /**
  * The game view and its state machine: a loop on the UI thread ticks the current state and
