@@ -34,8 +34,8 @@ final class BuyAltFirstSkillListener implements View.OnClickListener {
                     MyDialog.buySkillId = 6;
                     MyDialog.isShowDialog = true;
                     CGame.player.resetActionState(-30);
-                    // Writes to the secondary item rather than the primary one, using the same tier
-                    // scheme where the first skill is 2.
+                    // Writes to the secondary item rather than the primary one, using the same tier scheme
+                    // where the first skill is 2.
                     CGame.player.secondaryItem.props[4] = 2;
                     CGame.gamePaused = false;
                     EngineActivity activity = EngineActivity.instance;

@@ -21,8 +21,8 @@ import game.actor.BattleState;
 
 /**
  * Equipment screen. Every widget it builds is kept in static fields, mostly on RateDialog, so
- * other code can reach them. release() clears those fields again, and refreshEquipViews() treats
- * null as "screen not built".
+ * other code can reach them. release() clears those fields again, and refreshEquipViews() treats null
+ * as "screen not built".
  */
 public final class EquipPanel extends BaseView
 {
@@ -141,8 +141,8 @@ public final class EquipPanel extends BaseView
 				RateDialog.heroBtn6.setAnimAction(lvlThreshold);
 			}
 		}
-		// goldTxt stands in for all four counters. initialize() sets them together and release()
-		// clears them together.
+		// goldTxt stands in for all four counters. initialize() sets them together and release() clears
+		// them together.
 		if (RateDialog.goldTxt != null)
 		{
 			int gold = CGame.player.getCoins();

@@ -18,9 +18,9 @@ import com.engine.battle.BattleState;
 import game.CGame;
 
 /**
- * Screen for the hero tab. initialize() builds the view and publishes every widget into static
- * fields shared with RateDialog and the listeners, release() clears them again, and
- * refreshHeroView() repaints whatever is still published.
+ * Screen for the hero tab. initialize() builds the view and publishes every widget into static fields
+ * shared with RateDialog and the listeners, release() clears them again, and refreshHeroView()
+ * repaints whatever is still published.
  */
 public final class HeroPanel extends BaseView {
 	public static int[] screenLocation = new int[2];
@@ -205,91 +205,91 @@ public final class HeroPanel extends BaseView {
 		/***********************************
 		 * honor1Button is the first honor button
 		 ***********************************/
-		RateDialog.heroHonor1Button = (AnimationButton) view
+		RateDialog.honor1Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor1btn1);
-		RateDialog.heroHonor1Button.setAni(CGame.frontActors[0], 35, 60);
-		RateDialog.heroHonor1Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
+		RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
 		// updateThresholds has to run before each setAnimAction, because the action reads the
 		// rewardStars and rewardTier fields it sets for this slot. Each slot starts at its own
 		// base: 0, 4, 8, 12, 16 or 20.
 		CGame.updateThresholds(0);
-		RateDialog.heroHonor1Button.setAnimAction(0+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor1Button.setAnimAction(0+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor1Button.setOnClickListener(new SendMessage4Listener(this));
+		RateDialog.honor1Button.setOnClickListener(new SendMessage4Listener(this));
 		/***********************************
 		 * honor2Button is the second honor button
 		 ***********************************/
-		RateDialog.heroHonor2Button = (AnimationButton) view
+		RateDialog.honor2Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor2btn1);
-		RateDialog.heroHonor2Button.setAni(CGame.frontActors[1], 35, 60);
-		RateDialog.heroHonor2Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
+		RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
-		RateDialog.heroHonor2Button.setAnimAction(4+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor2Button.setAnimAction(4+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor2Button.setOnClickListener(new SendMessage15Listener(this));
+		RateDialog.honor2Button.setOnClickListener(new SendMessage15Listener(this));
 	
 		
 		/***********************************
 		 * honor3Button is the third honor button
 		 ***********************************/
-		RateDialog.heroHonor3Button = (AnimationButton) view
+		RateDialog.honor3Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor3btn1);
-		RateDialog.heroHonor3Button.setAni(CGame.frontActors[2], 35, 60);
-		RateDialog.heroHonor3Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
+		RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
-		RateDialog.heroHonor3Button.setAnimAction(8+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor3Button.setAnimAction(8+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor3Button.setOnClickListener(new SendMessage16Listener(this));
+		RateDialog.honor3Button.setOnClickListener(new SendMessage16Listener(this));
 	
 		
 		/***********************************
 		 * honor4Button is the fourth honor button
 		 ***********************************/
-		RateDialog.heroHonor4Button = (AnimationButton) view
+		RateDialog.honor4Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor4btn1);
-		RateDialog.heroHonor4Button.setAni(CGame.frontActors[3], 35, 60);
-		RateDialog.heroHonor4Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
+		RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
-		RateDialog.heroHonor4Button.setAnimAction(12+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor4Button.setAnimAction(12+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor4Button.setOnClickListener(new SendMessage17Listener(this));
+		RateDialog.honor4Button.setOnClickListener(new SendMessage17Listener(this));
 
 		/***********************************
 		 * honor5Button is the fifth honor button
 		 ***********************************/
-		RateDialog.heroHonor5Button = (AnimationButton) view
+		RateDialog.honor5Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor5btn1);
-		RateDialog.heroHonor5Button.setAni(CGame.frontActors[4], 35, 60);
-		RateDialog.heroHonor5Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
+		RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
-		RateDialog.heroHonor5Button.setAnimAction(16+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor5Button.setAnimAction(16+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor5Button.setOnClickListener(new SendMessage18Listener(this));
+		RateDialog.honor5Button.setOnClickListener(new SendMessage18Listener(this));
 
 		/***********************************
 		 * honor6Button is the sixth honor button
 		 ***********************************/
-		RateDialog.heroHonor6Button = (AnimationButton) view
+		RateDialog.honor6Button = (AnimationButton) view
 				.findViewById(R.id.equipHonor6btn1);
-		RateDialog.heroHonor6Button.setAni(CGame.frontActors[5], 35, 60);
-		RateDialog.heroHonor6Button.setGraphics(CGame.currentCanvas);
+		RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
+		RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
-		RateDialog.heroHonor6Button.setAnimAction(20+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor6Button.setAnimAction(20+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
 
-		RateDialog.heroHonor6Button.setOnClickListener(new SendMessage19Listener(this));
+		RateDialog.honor6Button.setOnClickListener(new SendMessage19Listener(this));
 	
 		/***********************************
 		 * returnButton is the return button
 		 ***********************************/
-		RateDialog.heroReturnButton = (Button) view.findViewById(R.id.equipReturnbtn1);
-		RateDialog.heroReturnButton.setBackgroundResource(R.drawable.returnbtn);
-		RateDialog.heroReturnButton.setOnClickListener(new BackClickListener(this));
+		RateDialog.returnButton = (Button) view.findViewById(R.id.equipReturnbtn1);
+		RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);
+		RateDialog.returnButton.setOnClickListener(new BackClickListener(this));
 		/***********************************
 		 * startButton is the start button
 		 ***********************************/
-		RateDialog.heroStartButton = (Button) view.findViewById(R.id.equipStartbtn1);
-		RateDialog.heroStartButton.setBackgroundResource(R.drawable.startbtn);
-		RateDialog.heroStartButton.setOnClickListener(new StartClickListener(this));
+		RateDialog.startButton = (Button) view.findViewById(R.id.equipStartbtn1);
+		RateDialog.startButton.setBackgroundResource(R.drawable.startbtn);
+		RateDialog.startButton.setOnClickListener(new StartClickListener(this));
 		/***********************************
 		 * heroButton is the hero tab button
 		 ***********************************/
@@ -321,14 +321,14 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroButton = null;
 		RateDialog.skillButton = null;
 		RateDialog.weaponButton = null;
-		RateDialog.heroStartButton = null;
-		RateDialog.heroReturnButton = null;
-		RateDialog.heroHonor6Button = null;
-		RateDialog.heroHonor5Button = null;
-		RateDialog.heroHonor4Button = null;
-		RateDialog.heroHonor3Button = null;
-		RateDialog.heroHonor2Button = null;
-		RateDialog.heroHonor1Button = null;
+		RateDialog.startButton = null;
+		RateDialog.returnButton = null;
+		RateDialog.honor6Button = null;
+		RateDialog.honor5Button = null;
+		RateDialog.honor4Button = null;
+		RateDialog.honor3Button = null;
+		RateDialog.honor2Button = null;
+		RateDialog.honor1Button = null;
 		RateDialog.hero1Button = null;
 		RateDialog.hero2Button = null;
 		RateDialog.hero3Button = null;
@@ -365,51 +365,51 @@ public final class HeroPanel extends BaseView {
 
 		// An honor button is skipped when its animation has no current frame data yet.
 		if (CGame.frontActors[0].animCurrent != null
-				&& RateDialog.heroHonor1Button != null) {
-			RateDialog.heroHonor1Button.setAni(CGame.frontActors[0], 35, 60);
-			RateDialog.heroHonor1Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor1Button != null) {
+			RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
+			RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(0);
-			RateDialog.heroHonor1Button.setAnimAction(0 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor1Button.setAnimAction(0 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[1].animCurrent != null
-				&& RateDialog.heroHonor2Button != null) {
-			RateDialog.heroHonor2Button.setAni(CGame.frontActors[1], 35, 60);
-			RateDialog.heroHonor2Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor2Button != null) {
+			RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
+			RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(1);
-			RateDialog.heroHonor2Button.setAnimAction(4 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor2Button.setAnimAction(4 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[2].animCurrent != null
-				&& RateDialog.heroHonor3Button != null) {
-			RateDialog.heroHonor3Button.setAni(CGame.frontActors[2], 35, 60);
-			RateDialog.heroHonor3Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor3Button != null) {
+			RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
+			RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(2);
-			RateDialog.heroHonor3Button.setAnimAction(8 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor3Button.setAnimAction(8 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[3].animCurrent != null
-				&& RateDialog.heroHonor4Button != null) {
-			RateDialog.heroHonor4Button.setAni(CGame.frontActors[3], 35, 60);
-			RateDialog.heroHonor4Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor4Button != null) {
+			RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
+			RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(3);
-			RateDialog.heroHonor4Button.setAnimAction(12 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor4Button.setAnimAction(12 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[4].animCurrent != null
-				&& RateDialog.heroHonor5Button != null) {
-			RateDialog.heroHonor5Button.setAni(CGame.frontActors[4], 35, 60);
-			RateDialog.heroHonor5Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor5Button != null) {
+			RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
+			RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(4);
-			RateDialog.heroHonor5Button.setAnimAction(16 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor5Button.setAnimAction(16 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[5].animCurrent != null
-				&& RateDialog.heroHonor6Button != null) {
-			RateDialog.heroHonor6Button.setAni(CGame.frontActors[5], 35, 60);
-			RateDialog.heroHonor6Button.setGraphics(CGame.currentCanvas);
+				&& RateDialog.honor6Button != null) {
+			RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
+			RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(5);
-			RateDialog.heroHonor6Button.setAnimAction(20 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor6Button.setAnimAction(20 + CGame.rewardStars + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 

@@ -14,8 +14,8 @@ import game.CGame;
 import game.data.GameData;
 
 /**
- * Main menu page. initialize() inflates the layout and wires the buttons, and release() drops
- * those references.
+ * Main menu page. initialize() inflates the layout and wires the buttons, and release() drops those
+ * references.
  */
 public final class MainMenuPage extends BaseView {
     public MainMenuPage(final Context ctx) {

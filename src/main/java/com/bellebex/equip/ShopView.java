@@ -14,7 +14,7 @@ import com.bellebex.widget.BaseView;
 import game.CGame;
 
 /**
- * Shop tab view. Most of its widgets live in RateDialog statics, so the trade listeners reach them.
+ * Shop tab view. Most of its widgets live in RateDialog statics, shared with the other equip tabs.
  */
 public final class ShopView extends BaseView {
     public Button shopSilverButton;
@@ -30,8 +30,8 @@ public final class ShopView extends BaseView {
     }
 
     /**
-     * Refreshes an already-built shop without inflating it again. It is safe to call after
-     * release(), because every widget is null-checked first.
+     * Refreshes an already-built shop without inflating it again. It is safe to call after release(),
+     * because every widget is null-checked first.
      */
     public static void refreshDisplay() {
 

@@ -140,8 +140,8 @@ public class MyDialog$ShowTitlteDialog extends GameShowDialog {
 						case 9:
 							champtionListDialog.dismiss();
 							MyDialog.MyDialogIndex = 4;
-							// Restores the saved battle position and moves the camera to it, then
-							// frees the UI.
+							// Restores the saved battle position before applying it, then frees
+							// the UI.
 							CGame.player.posX = BattleState.savedX;
 							CGame.player.posY = BattleState.savedY;
 							CGame.player.updateCamera();
