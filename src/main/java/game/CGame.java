@@ -323,6 +323,11 @@ public final class CGame extends View {
             }
             break;
         case 30:
+            // A win opens the next stage for the Start buttons' resume logic; a win of the last
+            // stage marks it 2, which makes them start over. A loss marks nothing.
+            if (endReason == 1) {
+                RateDialog.levelStates[Math.min(levelIndex + 1, lastStageIndex)] = (short) (levelIndex < lastStageIndex ? 1 : 2);
+            }
             honorFrames.animCurrent = new Animation2(GameData.spriteBanks[63]);
             switchForm(8);
             break;

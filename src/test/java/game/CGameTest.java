@@ -14,10 +14,12 @@ import android.view.View;
 
 import com.bellebex.glorywar.engine.EngineActivity;
 import com.bellebex.glorywar.engine.R;
+import com.bellebex.glorywar.engine.RateDialog;
 
 import game.actor.Actor;
 import game.actor.BattleState;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -44,6 +46,10 @@ public class CGameTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The hero outlives an activity: each test's first stage gives it a new kit.
         CGame.player.items.clear();
+        // So are the stage progress (each test starts at stage 1) and the latch of a result page
+        // that a test left open.
+        Arrays.fill(RateDialog.levelStates, (short) 0);
+        CGame.honorMusicPlayed = false;
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -111,15 +117,14 @@ public class CGameTest {
         assertEquals(0, CGame.player.aiState);
     }
 
-    @Test
-    public void reachingTheGoalWinsAndTheHonorPressReturnsToTheEquipPanelWithTheRewards() {
+    /** Wins the first stage and waits on the result page until its honor can be pressed. */
+    private void winStage() {
         startStage();
         runRight(400);
         assertEquals(30, CGame.state);
         assertEquals(1, CGame.endReason);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(activity.findViewById(R.id.heroHonor));
-        int coins = CGame.player.getCoins();
         // The honor animation advances as the window is drawn, the way the screen would.
         android.graphics.Canvas screen = new android.graphics.Canvas(
                 android.graphics.Bitmap.createBitmap(800, 480, android.graphics.Bitmap.Config.ARGB_8888));
@@ -127,10 +132,42 @@ public class CGameTest {
             activity.getWindow().getDecorView().draw(screen);
             frames(1);
         }
+    }
+
+    @Test
+    public void reachingTheGoalWinsAndTheHonorPressReturnsToTheEquipPanelWithTheRewards() {
+        winStage();
+        int coins = CGame.player.getCoins();
         click(R.id.heroHonor);
         assertEquals(20, CGame.state);
         assertNotNull(activity.findViewById(R.id.equipBuybtn));
         assertTrue(CGame.player.getCoins() > coins);
+    }
+
+    @Test
+    public void aWonStageMakesStartPlayTheNextOne() {
+        winStage();
+        click(R.id.heroHonor);
+        click(R.id.equipStartbtn);
+        assertEquals(4, CGame.state);
+        assertEquals(1, CGame.levelIndex);
+    }
+
+    @Test
+    public void aLossMarksNoStageAndAWonLastStageMakesStartBeginAgain() {
+        startStage();
+        CGame.endReason = 2;
+        CGame.changeState(30);
+        assertEquals(0, RateDialog.levelStates[1]);
+        // Every stage is open; a win of the last one starts the stages over.
+        Arrays.fill(RateDialog.levelStates, 0, CGame.lastStageIndex + 1, (short) 1);
+        CGame.levelIndex = CGame.lastStageIndex;
+        CGame.endReason = 1;
+        CGame.changeState(30);
+        CGame.changeState(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        startStage();
+        assertEquals(0, CGame.levelIndex);
     }
 
     @Test
