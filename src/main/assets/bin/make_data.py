@@ -587,19 +587,27 @@ GROUND_Y = 383      # feet line: the ground row 12 starts at y 384
 ROWS = 15
 GROUND_ROW = 12
 
-# Each stage: columns, top ground sprite, enemies (class, x), pickups (class, x).
-STAGES = [
-    dict(cols=36, top=0, enemies=[(3, 520), (3, 820)], pickups=[(45, 300), (46, 680)]),
-    dict(cols=44, top=1, enemies=[(3, 500), (3, 900), (4, 1150)],
-         pickups=[(45, 300), (45, 760), (46, 1020)]),
-    dict(cols=52, top=2, enemies=[(3, 450), (3, 760), (4, 1000), (3, 1300), (4, 1450)],
-         pickups=[(45, 300), (47, 640), (45, 900), (46, 1200)]),
-]
+# Each stage: columns, top ground sprite, enemies (class, x), pickups (class, x). Three chapters
+# of 20 stages (BattleState opens hero 2 at stage index 20 and hero 3 at 40), each chapter on its
+# own ground; a stage is a little longer than the one before and has more enemies and pickups.
+
+
+def stage(n):
+    cols = 36 + n // 2
+    w = cols * 32
+    count = 2 + n // 4
+    enemies = [(4 if k % 3 == 2 else 3, 520 + k * (w - 820) // count) for k in range(count)]
+    count = 2 + n // 10
+    pickups = [((45, 46, 47)[k % 3], 300 + k * (w - 600) // count) for k in range(count)]
+    return dict(cols=cols, top=n // 20, enemies=enemies, pickups=pickups)
+
+
+STAGES = [stage(n) for n in range(60)]
 
 # Ground sprites (MapData.cellSprites, GameData.sceneCount of them): 32x32 tiles.
-GROUND = [("grtp", rect(32, 32), (70, 150, 50)),     # grass top (stage 1)
-          ("sntp", rect(32, 32), (210, 190, 120)),   # sand top (stage 2)
-          ("sltp", rect(32, 32), (110, 125, 150)),   # slate top (stage 3)
+GROUND = [("grtp", rect(32, 32), (70, 150, 50)),     # grass top (chapter 1)
+          ("sntp", rect(32, 32), (210, 190, 120)),   # sand top (chapter 2)
+          ("sltp", rect(32, 32), (110, 125, 150)),   # slate top (chapter 3)
           ("grfl", rect(32, 32), (120, 80, 40)),     # earth below the top
           ("grwl", rect(32, 32), (80, 80, 80)),      # end wall
           ("gogl", flag(24, 32), (250, 250, 250)),   # goal flag

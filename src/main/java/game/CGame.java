@@ -297,7 +297,7 @@ public final class CGame extends View {
         switch (newState) {
         case 0:
             GameData.loadBaseConfig();
-            lastStageIndex = GameData.levelCount - 1;
+            lastStageIndex = finalLevel = GameData.levelCount - 1;
             EngineActivity.gameHelper.loadEffects(EFFECT_FILES, appContext);
             EngineActivity.gameHelper.loadMusic(MUSIC_FILES, appContext, MUSIC_LOOPS);
             for (int i = 0; i < numberIcons.length; i++) {

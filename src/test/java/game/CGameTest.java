@@ -46,9 +46,10 @@ public class CGameTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The hero outlives an activity: each test's first stage gives it a new kit.
         CGame.player.items.clear();
-        // So are the stage progress (each test starts at stage 1) and the latch of a result page
-        // that a test left open.
+        // So are the stage progress (each test starts at stage 1, with hero 2 locked) and the latch
+        // of a result page that a test left open.
         Arrays.fill(RateDialog.levelStates, (short) 0);
+        CGame.heroUnlocked[1] = false;
         CGame.honorMusicPlayed = false;
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,6 +169,15 @@ public class CGameTest {
         shadowOf(Looper.getMainLooper()).idle();
         startStage();
         assertEquals(0, CGame.levelIndex);
+    }
+
+    @Test
+    public void startingStageTwentyOneOpensHeroTwo() {
+        // A save whose progress has reached stage 21.
+        Arrays.fill(RateDialog.levelStates, 0, 21, (short) 1);
+        startStage();
+        assertEquals(20, CGame.levelIndex);
+        assertTrue(CGame.heroUnlocked[1]);
     }
 
     @Test
