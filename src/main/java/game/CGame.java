@@ -325,8 +325,10 @@ public final class CGame extends View {
         case 30:
             // A win opens the next stage for the Start buttons' resume logic; a win of the last
             // stage marks it 2, which makes them start over. A loss marks nothing.
-            if (endReason == 1) {
-                RateDialog.levelStates[Math.min(levelIndex + 1, lastStageIndex)] = (short) (levelIndex < lastStageIndex ? 1 : 2);
+            if (endReason == 1 && levelIndex < lastStageIndex) {
+                RateDialog.levelStates[levelIndex + 1] = 1;
+            } else if (endReason == 1) {
+                RateDialog.levelStates[lastStageIndex] = 2;
             }
             honorFrames.animCurrent = new Animation2(GameData.spriteBanks[63]);
             switchForm(8);
