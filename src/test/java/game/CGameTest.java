@@ -46,10 +46,12 @@ public class CGameTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The hero outlives an activity: each test's first stage gives it a new kit.
         CGame.player.items.clear();
-        // So are the stage progress (each test starts at stage 1, with hero 2 locked) and the latch
-        // of a result page that a test left open.
+        // So are the stage progress (each test starts at stage 1 with hero 1, heroes 2 and 3
+        // locked) and the latch of a result page that a test left open.
         Arrays.fill(RateDialog.levelStates, (short) 0);
+        CGame.difficulty = 0;
         CGame.heroUnlocked[1] = false;
+        CGame.heroUnlocked[2] = false;
         CGame.honorMusicPlayed = false;
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,8 +183,24 @@ public class CGameTest {
     }
 
     @Test
+    public void theHeroChosenOnTheHeroPanelPlaysTheStage() {
+        // Hero 3 was opened by earlier progress.
+        CGame.heroUnlocked[2] = true;
+        click(R.id.mainstart);
+        click(R.id.hero3btn);
+        click(R.id.equipStartbtn1);
+        frames(2);
+        assertEquals(4, CGame.state);
+        assertEquals(2, CGame.difficulty);
+        assertEquals(400, CGame.player.stats[5]);
+    }
+
+    @Test
     public void theHeldSkillButtonShootsAndTheBulletsKillAWalker() {
         startStage();
+        // A walker only turns to fight once the hero comes near.
+        runRight(15);
+        CGame.chargeButton.onHold();
         int bullets = BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_CUR];
         CGame.skillButton.onPress();
         for (int i = 0; i < 300 && BattleState.killCount == 0; i++) {

@@ -23,13 +23,12 @@ final class StartClickListener implements View.OnClickListener {
 		if (!MyDialog.isShowDialog) {
 			CGame.equipVisible = false;
 			EngineActivity.instance.reportGameStart();
-			// A successful load resumes progress at difficulty 1. A failed load starts a fresh
+			// A successful load resumes progress with the saved hero. A failed load starts a fresh
 			// game at level 0 with difficulty 0.
 			boolean isLoadSuccess = SaveManager.loadGame("CLGAMEGLORYWARII");
 			if (isLoadSuccess) {
 				// Marks level 0 as state 1 so the scan always has a starting point.
 				RateDialog.levelStates[0] = 1;
-				CGame.difficulty = 1;
 				
 				// Resume at the first level whose successor is still locked;
 				// restart from level 0 once the last level is marked 2.

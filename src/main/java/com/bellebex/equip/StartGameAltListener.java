@@ -27,7 +27,6 @@ final class StartGameAltListener implements View.OnClickListener {
             EngineActivity.reportGameStart();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;
-                CGame.difficulty = 1;
                 // Resume at the first stage after the last reached one; start over once the final stage is cleared
                 for (int i = 0; i < CGame.lastStageIndex + 1; i++) {
                     if (RateDialog.levelStates[CGame.lastStageIndex] == 2) {

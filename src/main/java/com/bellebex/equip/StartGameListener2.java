@@ -29,7 +29,6 @@ final class StartGameListener2 implements View.OnClickListener {
             EngineActivity.reportGameStart();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;
-                CGame.difficulty = 1;
                 // Resume at the first stage after the last reached one; start over once the final stage is cleared
                 for (int i = 0; i < CGame.lastStageIndex + 1; i++) {
                     // A value of 2 in the final stage slot means every stage is cleared. Stages 1

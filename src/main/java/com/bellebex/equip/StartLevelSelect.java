@@ -22,13 +22,12 @@ final class StartLevelSelect implements View.OnClickListener
 	{
 		CGame.gameRunning = false;
 		EngineActivity.instance.reportGameStart();
-		// A successful load continues on difficulty 1. With no save, play starts fresh at stage 0
+		// A successful load continues with the saved hero. With no save, play starts fresh at stage 0
 		// on difficulty 0.
 		if (SaveManager.loadGame("CLGAMEGLORYWARII"))
 		{
 			// Stage 0 is always marked unlocked, so the scan below always has a starting point.
 			RateDialog.levelStates[0] = 1;
-			CGame.difficulty = 1;
 			// pick the last unlocked stage; if the final stage is marked 2, reset all stages and start over
 			int mState = 0;
 			while (mState < (CGame.lastStageIndex + 1))
