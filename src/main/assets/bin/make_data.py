@@ -611,9 +611,7 @@ GROUND = [("grtp", rect(32, 32), (70, 150, 50)),     # grass top (chapter 1)
           ("grfl", rect(32, 32), (120, 80, 40)),     # earth below the top
           ("grwl", rect(32, 32), (80, 80, 80)),      # end wall
           ("gogl", flag(24, 32), (250, 250, 250)),   # goal flag
-          ("skyb", rect(32, 32), (22, 26, 36))]      # sky: TileCache paints no empty cell, so
-                                                     # air is a solid tile that covers the cache
-                                                     # column it reuses
+          ("skyb", rect(32, 32), (22, 26, 36))]      # sky: air is a solid tile
 
 T_AIR, T_GROUND, T_WALL, T_GOAL = 0, 7, 11, 23   # raw terrain bytes (normalizeTerrain keeps them)
 

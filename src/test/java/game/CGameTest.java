@@ -19,6 +19,7 @@ import com.bellebex.glorywar.engine.RateDialog;
 import game.actor.Actor;
 import game.actor.BattleState;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The game's own jobs through the real activity: start-up, a stage started from a Start button
@@ -98,6 +100,19 @@ public class CGameTest {
         assertNotNull(activity.findViewById(R.id.mainstart));
         assertNotNull(CGame.dialog);
         assertNotNull(CGame.instance);
+    }
+
+    @Test
+    public void musicAndEffectsThatFailedToLoadAreSkipped() {
+        // A phone that can't open the music tracks.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "unplayable");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("unplayable"), new IOException("unplayable"));
+        activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        CGame.musicOn = true;
+        CGame.soundOn = true;
+        startStage();
+        assertEquals(4, CGame.state);
+        EngineActivity.gameHelper.playEffect(CGame.EFFECT_FILES.length);
     }
 
     @Test

@@ -14,8 +14,10 @@ final class BannerShowTask implements Runnable {
     @Override
     public final void run() {
 
-        // bannerAd is dereferenced before the null check below, so a task queued after release()
-        // throws here.
+        // A task queued before release() finds no banner left to show.
+        if (manager.bannerAd == null) {
+            return;
+        }
         manager.bannerAd.initBannerAd(manager.activity, manager.position);
 
         manager.shown = true;

@@ -3,6 +3,7 @@ package com.media.util;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,10 +16,9 @@ public final class AssetReader {
         byte[] buffer = null;
         try {
             is = context.getAssets().open(name);
-            // Sizes the buffer from available() and does one read, so the data is complete only if
-            // the stream hands over everything at once.
+            // Sizes the buffer from available() and reads until it is full.
             buffer = new byte[is.available()];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();

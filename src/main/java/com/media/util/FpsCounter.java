@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
  */
 public final class FpsCounter {
     private double currentFps = 0.0;
-    private long lastNanos;
+    private long lastNanos = System.nanoTime();
     private long elapsedAccum = 0L;
     private long frameCount = 0L;
     public static double sharedFps = 0.0;

@@ -32,8 +32,11 @@ public final class SoundPlayer {
         if (CGame.soundOn) {
 
             // Effects are keyed by their index in the array given to loadEffects; an index that
-            // never loaded yields null and fails when unboxed.
-            soundPool.play((Integer) soundIds.get(resId), 1.0F, 1.0F, 100, 0, 1.0F);
+            // never loaded plays nothing.
+            Integer soundId = (Integer) soundIds.get(resId);
+            if (soundId != null) {
+                soundPool.play(soundId, 1.0F, 1.0F, 100, 0, 1.0F);
+            }
         }
     }
 
@@ -43,8 +46,7 @@ public final class SoundPlayer {
         soundPool = new SoundPool(sounds.length, 3, 100);
 
         for (int i = 0; i < sounds.length; ++i) {
-            try {
-                AssetFileDescriptor afd = context.getResources().getAssets().openFd(sounds[i]);
+            try (AssetFileDescriptor afd = context.getResources().getAssets().openFd(sounds[i])) {
                 // load() returns at once, so play() right after loading may find the sample not
                 // ready.
                 soundIds.put(i, soundPool.load(afd, 1));
@@ -58,30 +60,33 @@ public final class SoundPlayer {
 
     public final void loadMusic(String[] sounds, Context context, boolean[] loopFlags) {
         int count = sounds.length;
-        // A track that fails to open stays null in this array; pauseMusic checks for that,
-        // playMusic does not.
+        // A track that fails to open or prepare stays null in this array; playMusic and pauseMusic
+        // skip it.
         mediaPlayers = new MediaPlayer[count];
 
         for (int i = 0; i < count; i++) {
-            try {
-                AssetFileDescriptor afd = context.getResources().getAssets().openFd(sounds[i]);
+            try (AssetFileDescriptor afd = context.getResources().getAssets().openFd(sounds[i])) {
                 mediaPlayers[i] = new MediaPlayer();
                 mediaPlayers[i].setDataSource(afd.getFileDescriptor(),
                         afd.getStartOffset(), afd.getLength());
                 mediaPlayers[i].prepare();
                 // loopFlags needs an entry for every track, matched by index.
                 mediaPlayers[i].setLooping(loopFlags[i]);
-            } catch (IllegalStateException illegalStateException) {
-                illegalStateException.printStackTrace();
-            } catch (IOException ioException) {
-                ioException.printStackTrace();
+            } catch (IllegalStateException | IOException exception) {
+                exception.printStackTrace();
+                if (mediaPlayers[i] != null) {
+                    mediaPlayers[i].release();
+                    mediaPlayers[i] = null;
+                }
             }
         }
     }
 
     public final void playMusic(int index) {
         try {
-            mediaPlayers[index].start();
+            if (mediaPlayers[index] != null) {
+                mediaPlayers[index].start();
+            }
         } catch (IllegalStateException illegalStateException) {
             illegalStateException.printStackTrace();
         }

@@ -89,11 +89,11 @@ public final class SpriteFrame {
 
         // The image name is read as exactly four bytes and then one more byte is skipped.
         strBuf = new byte[4];
-        in.read(strBuf);
+        in.readFully(strBuf);
         in.readByte();
         String imageFileName = new String(strBuf, "UTF-8");
         // In this branch the name goes through the CGame.mapStrings table chosen by CGame.mapSet
-        // (1 to 5); a name not in the table leaves imageData null, and decoding it then fails.
+        // (1 to 5); a name not in the table leaves imageData null, and the frame then has no bitmap.
         if (keepCompressed) {
             boolean found;
             p = 0;
@@ -244,8 +244,9 @@ public final class SpriteFrame {
             frame.bitmap = null;
 
             // keepBytes is never set, so the PNG bytes are decoded right away and dropped once
-            // they become a Bitmap.
-            if (!frame.keepBytes) {
+            // they become a Bitmap. A frame whose image could not be read keeps no bitmap and
+            // draws nothing.
+            if (!frame.keepBytes && frame.imageData != null) {
                 frame.bitmap = BitmapFactory.decodeByteArray(frame.imageData, 0, frame.imageData.length);
                 frame.rawBytes = null;
                 frame.imageData = null;

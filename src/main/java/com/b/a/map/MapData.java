@@ -164,7 +164,7 @@ public final class MapData {
             }
             // The offset table is relative, so skip from the end of the header to map mapId's
             // start. The later skip moves past the remaining maps using the last table entry.
-            dis.skip(group0Offset[mapId]);
+            dis.readFully(new byte[group0Offset[mapId]]);
             cols = (short) (dis.readShort() & 0xFFFF);
             rows = (short) (dis.readShort() & 0xFFFF);
             MapData.tileShiftX = dis.readByte();
@@ -176,21 +176,21 @@ public final class MapData {
             final byte mapItemIndex = dis.readByte();
             final byte buildItemIndex = dis.readByte();
             tileIds = new byte[cols * rows];
-            dis.read(tileIds);
+            dis.readFully(tileIds);
             markerData = new byte[cols * rows];
-            dis.read(markerData);
+            dis.readFully(markerData);
             buildMarkers();
             terrain = new byte[cols * rows];
-            dis.read(terrain);
+            dis.readFully(terrain);
             normalizeTerrain();
-            dis.skip(group0Offset[group0Offset.length - 1] - group0Offset[mapId + 1]);
+            dis.readFully(new byte[group0Offset[group0Offset.length - 1] - group0Offset[mapId + 1]]);
             final int mapItemCount = (dis.readByte() & 0xFF);
             final int[] mapItemOffset = new int[mapItemCount + 1];
             for (int i = 0; i < mapItemOffset.length; ++i) {
                 mapItemOffset[i] = dis.readInt();
             }
             if (mapItemIndex >= 0) {
-                dis.skip(mapItemOffset[mapItemIndex]);
+                dis.readFully(new byte[mapItemOffset[mapItemIndex]]);
             } else {
                 Log.v("test", "mapdata_mapItemIndex无效！");
             }
@@ -211,17 +211,17 @@ public final class MapData {
                 }
             }
             group1Offsets = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.read(group1Offsets);
+            dis.readFully(group1Offsets);
             group1Extra = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.read(group1Extra);
-            dis.skip(mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]);
+            dis.readFully(group1Extra);
+            dis.readFully(new byte[mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]]);
             final int buildItemCount = (dis.readByte() & 0xFF);
             final int[] buildItemOffset = new int[buildItemCount + 1];
             for (int i = 0; i < buildItemOffset.length; ++i) {
                 buildItemOffset[i] = dis.readInt();
             }
             if (buildItemIndex >= 0) {
-                dis.skip(buildItemOffset[buildItemIndex]);
+                dis.readFully(new byte[buildItemOffset[buildItemIndex]]);
             } else {
                 Log.v("test", "mapDate_buildItemIndex无效！");
             }
@@ -242,7 +242,7 @@ public final class MapData {
                 }
             }
             group3Data = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.read(group3Data);
+            dis.readFully(group3Data);
             final int group4Count = (dis.readByte() & 0xFF);
             group4Data = new short[group4Count][];
             for (int i = 0; i < group4Count; ++i) {
@@ -267,10 +267,9 @@ public final class MapData {
                 array3[n3] |= newBits[i];
                 final long[] array4 = MapData.stampBits;
                 final int n4 = i;
-                // stampBits ends up as the new set minus everything from before, including ids
-                // needed again. Sprites whose ids were in oldBits are released just below even if
-                // they are still needed.
-                array4[n4] &= ~oldBits[i];
+                // stampBits ends up as the new set, the sprites loaded below. Sprites whose ids
+                // were in oldBits are released just below and loaded again if still needed.
+                array4[n4] &= newBits[i];
             }
             for (int i = 0; i < GameData.sceneCount; ++i) {
                 if ((oldBits[i / 64] & 1L << i % 64) != 0x0L) {
@@ -285,7 +284,7 @@ public final class MapData {
                     // size in groundTileOffset to keep the stream aligned.
                     MapData.cellSprites[i] = SpriteFrame.load(dis, true);
                 } else {
-                    dis.skip(groundTileOffset[i + 1] - groundTileOffset[i]);
+                    dis.readFully(new byte[groundTileOffset[i + 1] - groundTileOffset[i]]);
                 }
             }
             dis.close();

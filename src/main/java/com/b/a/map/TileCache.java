@@ -30,6 +30,8 @@ public final class TileCache {
     public static boolean useCache = false;
     static int cacheWidth;
     static int cacheHeight;
+    /** Clears one 32-pixel cache slot. */
+    private static final int[] EMPTY_CELL = new int[32 * 32];
     public MapData map;
 
     public TileCache(MapData map) {
@@ -88,6 +90,9 @@ public final class TileCache {
         for (; startY <= endY; startY++) {
             int drawX = startX * 32 % cacheWidth;
             for (int x = startX; x <= endX; x++) {
+                // The slot may hold a tile that scrolled away; an empty or partly transparent cell
+                // must not show it.
+                cacheBitmap.setPixels(EMPTY_CELL, 0, 32, drawX, drawY, 32, 32);
                 for (int layer = 0; layer < map.layer; layer++) {
                     int mapOffset = startY * map.cols + x;
                     if (layer == LAYER_TILE) {

@@ -278,9 +278,8 @@ public abstract class ActionPlayer {
                 if (this.testFlag(8)) {
                     ++sequenceIndex;
                 } else {
-                    // This wraps to rectFlags[actionId], one past the last entry, so updateFrame
-                    // reads the entry after the action's range.
-                    sequenceIndex = source.rectFlags[actionId];
+                    // wraps to the last entry
+                    sequenceIndex = source.rectFlags[actionId] - 1;
                     updateFrame();
                 }
             }
@@ -320,13 +319,13 @@ public abstract class ActionPlayer {
     }
 
     /**
-     * Sets flag 1 so the frame is frozen, then shows the action's last entry. frameBuffer still
-     * holds entry 0, because updateFrame is not called again.
+     * Sets flag 1 so the frame is frozen, then shows the action's last entry.
      */
     public final void startAction(int actionId) {
         addFlag(1);
         playAction(actionId);
         sequenceIndex = getSequenceCount(actionId) - 1;
+        updateFrame();
     }
 
     public final int getSlotTop(int type, int index) {

@@ -8,7 +8,6 @@ import game.data.GameData;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads one animation record from a packed asset; the read order must match the file layout
@@ -84,9 +83,9 @@ public final class Animation {
         // Two bytes per pair and one flag each, then pairCount + 1 offsets that bound each pair's
         // range.
         pairBytes = new byte[pairCount << 1];
-        in.read(pairBytes);
+        in.readFully(pairBytes);
         flags = new byte[pairCount];
-        in.read(flags);
+        in.readFully(flags);
         offsets = new short[pairCount + 1];
 
         for (i = 0; i < offsets.length; i++)
@@ -100,9 +99,9 @@ public final class Animation {
 
         rectCount = in.readShort();
         rectIds = new byte[rectCount];
-        in.read(rectIds);
+        in.readFully(rectIds);
         rectFlags = new byte[rectCount];
-        in.read(rectFlags);
+        in.readFully(rectFlags);
         rectOffsets = new short[rectCount + 1];
 
         for (i = 0; i < rectOffsets.length; i++)
@@ -129,7 +128,7 @@ public final class Animation {
         keyCount = in.readShort();
         // five bytes per key entry
         keyData = new byte[keyCount * 5];
-        in.read(keyData);
+        in.readFully(keyData);
 
         if (partOrder == null)
             partOrder = new short[count];
@@ -197,10 +196,7 @@ public final class Animation {
     }
 
     public static Animation[] loadAnimations(String filePath, int[] indices, Animation[] anims, SpriteFrame[] frames) {
-        try {
-
-            InputStream in = CGame.appContext.getAssets().open(filePath);
-            DataInputStream is = new DataInputStream(in);
+        try (DataInputStream is = new DataInputStream(CGame.appContext.getAssets().open(filePath))) {
 
             long[] marked = new long[(frames.length / 64) + 1];
             short animCount = is.readShort();
@@ -232,7 +228,7 @@ public final class Animation {
                 } else if (i < animCount) {
                     // Unwanted animations are skipped using the lengths between neighbouring
                     // offsets.
-                    is.skip(animOffsets[i + 1] - animOffsets[i]);
+                    is.readFully(new byte[animOffsets[i + 1] - animOffsets[i]]);
                 }
             }
 
@@ -260,14 +256,12 @@ public final class Animation {
                     long end = EngineActivity.getUsedMemoryKb();
                     System.out.println("i=:" + i + "anim Mem=:" + (beg - end) + "k");
                 } else {
-                    is.skip(frameOffsets[i + 1] - frameOffsets[i]);
+                    is.readFully(new byte[frameOffsets[i + 1] - frameOffsets[i]]);
                 }
             }
 
             long endMem = EngineActivity.getUsedMemoryKb();
             System.out.println("animMlgCount Mem :" + (beginMem - endMem) + "k");
-
-            is.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
