@@ -229,7 +229,12 @@ public class Actor implements FlyerConstants {
 				source = CGame.actors[CGame.actorIndexMap[linkedSlot]];
 			} else {
 				System.out.println("******关联对象的LinkID为null 或者 未被激活*******");
-				source = null;
+				// The linked actor is not in the pool: its scene record gives the class, the
+				// action, the speed and the start point.
+				source = new Actor();
+				source.slotIndex = -1;
+				source.loadActorState(-1, linkedSlot, true);
+				source.maxSpeed = source.readAttr(4);
 			}
 
 			if (usePosition) {
