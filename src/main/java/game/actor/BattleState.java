@@ -223,7 +223,8 @@ public class BattleState extends Actor implements ActorEvents {
 						{
 							System.out.println("产生关联子弹为空");
 						}
-
+						else
+						{
 						if(actionId == 44 || actionId == 59)
 						{
 							enemy.hitY = 3;
@@ -271,6 +272,7 @@ public class BattleState extends Actor implements ActorEvents {
 						enemy.velY = 0;
 						enemy.hitX = 1;
 						enemy.stats[1] = stats[1];
+						}
 					}
 				}
 
