@@ -71,10 +71,9 @@ public final class NumberPuzzleSprite extends Actor {
                 this.clearFlag(-2147483632);
             } else {
                 this.setFlag(-2147483632);
-                // Challenge types 4 and 6 (the latter only when actorId is set) show no digits, so
-                // these animations are never created for them. Their digit-drawing branch is
-                // skipped the same way.
-                if(ScriptVars.values[28] != 4 && (ScriptVars.values[28] != 6 || this.actorId == -1)) {
+                // Challenge types 4 and 6 show no digits when actorId is set, so these animations
+                // are never created for them. Their digit-drawing branch is skipped the same way.
+                if(ScriptVars.values[28] != 4 && ScriptVars.values[28] != 6 || this.actorId == -1) {
                     if(ScriptVars.values[28] != 1 && (ScriptVars.values[28] < 5 || this.actorId != -1)) {
                         // A hundreds digit is made only when the target has three digits. Types
                         // that count time always get one.
