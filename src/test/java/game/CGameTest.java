@@ -211,6 +211,14 @@ public class CGameTest {
     }
 
     @Test
+    public void aNewHeroWearsItsStartingWeaponAndArmorWithBothBonuses() {
+        startStage();
+        // The weapon (item 0) stays worn in slot 20; crit rates 5 (weapon) and 6 (armor) add up.
+        assertEquals(0, CGame.player.stats[20]);
+        assertEquals(11, CGame.player.stats[3]);
+    }
+
+    @Test
     public void theHeldSkillButtonShootsAndTheBulletsKillAWalker() {
         startStage();
         // A walker only turns to fight once the hero comes near.

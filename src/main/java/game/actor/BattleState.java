@@ -1631,6 +1631,8 @@ public class BattleState extends Actor implements ActorEvents {
 		for ( int i = 0 ; i < stats.length ; i++ ) {
 			stats[i] = 0;
 		}
+		// Nothing is worn yet: an equip slot holds -1, as 0 is item 0.
+		stats[20] = stats[21] = stats[22] = stats[23] = stats[24] = -1;
 		ItemEntry weapon = ItemEntry.create((short) 0, (short) 0);
 		addItem(weapon);
 		putOnEquip(weapon);
