@@ -2061,8 +2061,8 @@ public final class Monster extends Actor {
 		case 22:
 			if (this.actorId == -1) {
 				if (hasFlag(0x40080000)) {
-					this.stepMode = -16777217;
-					this.stepMode = -2;
+					this.stepMode &= -16777217;
+					this.stepMode &= -2;
 					
 					setFlag(-2147483392);
 					clearFlag(0x40080000);
