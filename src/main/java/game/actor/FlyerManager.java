@@ -567,7 +567,8 @@ public final class FlyerManager extends Actor {
                 sprites[k].posY = ty << 8;
                 sprites[k].animCurrent = new Animation2(GameData.spriteBanks[flyers[g][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
                 // Owners whose tileIndexB is 0 get a range limit of half the screen width,
-                // measured from the spawn point.
+                // measured from the spawn point; other owners' flyers have none.
+                moving[k] = false;
                 if (GameData.tileIndexB[owner.classId] == 0) {
                     hitRadii[k] = GameData.baseWidth >> 1;
                     moving[k] = true;
