@@ -2505,7 +2505,7 @@ public final class Monster extends Actor {
 							int dist2 = distOut[0];
         
 							if (target != null) {
-								dist2 = this.posX - target.posX >> 8;
+								dist2 = Math.abs(this.posX - target.posX) >> 8;
 								if ((!isFacingAway(target)) && ((this.actionId != 3) && (this.actionId != 4) && (this.actionId != 5))) {
 									mirrorAnim();
 									mirrorAuxAnim();
@@ -2779,7 +2779,7 @@ public final class Monster extends Actor {
 							int dist2 = distOut[0];
         
 							if (target != null) {
-								dist2 = this.posX - target.posX >> 8;
+								dist2 = Math.abs(this.posX - target.posX) >> 8;
 								if (!isFacingAway(target)) {
 									mirrorAnim();
 									mirrorAuxAnim();
