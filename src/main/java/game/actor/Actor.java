@@ -775,7 +775,7 @@ public class Actor implements FlyerConstants {
 						}
 
 						if ((terrainBit & 0x1370) != 0) {
-							int offset = footX & 0x3f;
+							int offset = footX & 0x1f;
 							if ((MapData.lastTerrain & 0x80) == 0) {
 								this.clipMode |= 0x40;
 								offset = 32 - offset;
