@@ -1264,7 +1264,7 @@ public final class Monster extends Actor {
 								this.posX = (Camera2.viewX + GameData.baseWidth -((this.posX >> 8) - Camera2.viewX - GameData.baseWidth) << 8);
 							} else if ((this.posX >> 8 < Camera2.viewX) && (getFacingSign() == -1)) {
 								mirrorAnim();
-								this.posX = (Camera2.viewX - (Camera2.viewX - (this.posX >> 8)) << 8);
+								this.posX = (Camera2.viewX + (Camera2.viewX - (this.posX >> 8)) << 8);
 							}
 							playAction(2, false, false);
 						}
