@@ -837,8 +837,8 @@ public class Actor implements FlyerConstants {
 			this.applyStepCollision(tmpBoxA, this.getFacingSign());
 		} else {
 			this.clipMode = 0;
-			this.moveDeltaX = scaleByMode(this.velX);
-			this.moveDeltaY = scaleByMode(this.velY);
+			this.moveDeltaX = this.velX;
+			this.moveDeltaY = this.velY;
 		}
 
 		// stepMode bit 32 freezes integration: collision flags are still computed but position and
