@@ -1697,12 +1697,14 @@ public class Actor implements FlyerConstants {
 				}
 
 				// The entry is removed and then reinserted at the same index when still alive,
-				// which keeps the loop index valid for kept entries.
+				// which keeps the loop index valid for kept entries; after a dropped one it steps back.
 				this.hudMessages.removeElementAt(i);
 				if (age < 10) {
 					entry[1] = String.valueOf(age);
 					entry[2] = String.valueOf(style);
 					this.hudMessages.insertElementAt(entry, i);
+				} else {
+					--i;
 				}
 			}
 
@@ -3001,7 +3003,7 @@ public class Actor implements FlyerConstants {
 			}
 
 			this.clampHp();
-			if (this.actorId == CGame.chapterIndex) {
+			if (this.actorId == 0) {
 				CGame.hudDirty = true;
 			}
 

@@ -109,8 +109,8 @@ public final class FlyerManager extends Actor {
             short[] row = new short[dis.readShort() << 1];
             for (int j = 0; j < row.length; j++) {
                 row[j] = dis.readByte();
-                bytes[i] = row;
             }
+            bytes[i] = row;
         }
 
         return bytes;

@@ -348,7 +348,7 @@ public final class NumberPuzzleSprite extends Actor {
                         this.animAura.playAction(14);
                         // Checks the aura's action against the units digit, then leaves digitStage
                         // at -1 so the per-frame stepping branch takes over.
-                        if(this.animAura.actionId == this.displayValue % 10) {
+                        if(this.animAura.actionId == this.displayValue % 10 + 14) {
                             this.rollFinished = true;
                         }
 
