@@ -130,7 +130,7 @@ public final class GameData extends BaseData {
                 typeSubIds[i][j] = stream.readShort();
                 int intValue = stream.readByte();
                 typeData[i][j] = new byte[9 * intValue];
-                stream.read(typeData[i][j]);
+                stream.readFully(typeData[i][j]);
             }
         }
     }
@@ -196,7 +196,7 @@ public final class GameData extends BaseData {
                     + "scenes.bin" : "bin/" + "scenes.bin";
             DataInputStream dataInputStream = new DataInputStream(
                     CGame.appContext.getAssets().open(str));
-            dataInputStream.skip((long) configOffsets[stageIndex]);
+            dataInputStream.skipBytes(configOffsets[stageIndex]);
             sceneWidth = dataInputStream.readShort();
             sceneHeight = dataInputStream.readShort();
             sceneSeed = dataInputStream.readInt();
@@ -263,6 +263,7 @@ public final class GameData extends BaseData {
                     choiceTexts[i][j] = choiceText;
                 }
             }
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -282,7 +283,7 @@ public final class GameData extends BaseData {
             for (int i = 0; i < indices.length; i++) {
                 indices[i] = dataInputStream.readInt();
             }
-            dataInputStream.skip((long) indices[arrayIndex]);
+            dataInputStream.skipBytes(indices[arrayIndex]);
             short arrayCount = dataInputStream.readShort();
             keyArrays = new int[arrayCount][];
             for (int i = 0; i < arrayCount; i++) {
@@ -310,6 +311,7 @@ public final class GameData extends BaseData {
                     cssValues[i][j] = dataInputStream.readShort();
                 }
             }
+            dataInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
