@@ -746,6 +746,29 @@ public final class CGame extends View {
         itemSlot4Button.setOverlay(mark, slot == 4);
     }
 
+    /**
+     * With the activity that built them: ends the HUD buttons' polling threads and drops the
+     * buttons, so the next activity builds its own (GameRunView.initialize).
+     */
+    public static void releaseButtons() {
+        itemSlot1Button.stopPolling();
+        itemSlot2Button.stopPolling();
+        itemSlot3Button.stopPolling();
+        itemSlot4Button.stopPolling();
+        autoAttackButton.stopPolling();
+        chargeButton.stopPolling();
+        secondarySkillButton.stopPolling();
+        skillButton.stopPolling();
+        itemSlot1Button = null;
+        itemSlot2Button = null;
+        itemSlot3Button = null;
+        itemSlot4Button = null;
+        autoAttackButton = null;
+        chargeButton = null;
+        secondarySkillButton = null;
+        skillButton = null;
+    }
+
     /** After an equip slot is bought: the HUD slots show the weapons now equipped. */
     public static void refreshBattleUi() {
         RateDialog r = EngineActivity.rateDialog;

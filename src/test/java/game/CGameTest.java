@@ -20,7 +20,9 @@ import game.actor.Actor;
 import game.actor.BattleState;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class CGameTest {
+    private ActivityController<EngineActivity> controller;
     private EngineActivity activity;
 
     @Before
@@ -55,7 +59,8 @@ public class CGameTest {
         CGame.heroUnlocked[1] = false;
         CGame.heroUnlocked[2] = false;
         CGame.honorMusicPlayed = false;
-        activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EngineActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -316,6 +321,30 @@ public class CGameTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void theHudButtonsStopPollingWithTheActivityAndTheNextActivityBuildsItsOwn()
+            throws InterruptedException {
+        startStage();
+        List<Thread> pollers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith("game.hud.")
+                    && t.getClass().getClassLoader() == CGame.class.getClassLoader()) {
+                pollers.add(t);
+            }
+        }
+        assertTrue(pollers.size() >= 8);
+        controller.pause().stop().destroy();
+        for (Thread t : pollers) {
+            t.join(1000);
+            assertFalse(t.isAlive());
+        }
+        activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
+        startStage();
+        int x = CGame.player.posX;
+        runRight(5);
+        assertTrue(CGame.player.posX > x);
     }
 
     @Test

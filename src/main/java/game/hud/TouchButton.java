@@ -53,7 +53,7 @@ public abstract class TouchButton extends BattleState {
     /** Bounding rectangle of the button image. */
     protected int[] bounds = new int[4];
     /** Signs if this button has been held. */
-    boolean held = false;
+    volatile boolean held = false;
     /** Last pressed time. */
     private long pressTime = 0;
     /** Signs if this button should display the knob image. Default to true. */
@@ -87,6 +87,8 @@ public abstract class TouchButton extends BattleState {
 
     /** Resource context. */
     protected Context context;
+    /** Polls held for this button until stopPolling ends it. */
+    private final TouchButtonThread thread;
 
     /**
      * Updates the offset of the knob image from the center position of this
@@ -289,7 +291,7 @@ public abstract class TouchButton extends BattleState {
             }
 
             // "release" can only occur after the button has been pressed
-            if (event.getAction() == ACTION_CODES[row][2]) {
+            if (event.getAction() == ACTION_CODES[row][2] || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 
                 // get back to released state
                 state = RELEASED;
@@ -346,7 +348,7 @@ public abstract class TouchButton extends BattleState {
         loadImage(IMG);
 
         // construct and start the thread
-        TouchButtonThread thread = new TouchButtonThread(this);
+        thread = new TouchButtonThread(this);
         // Each button gets its own polling thread, started before any subclass constructor body
         // runs.
         thread.start();
@@ -378,6 +380,13 @@ public abstract class TouchButton extends BattleState {
         bounds[2] = bounds[0] + imageW;
         bounds[3] = bounds[1] + imageH;
 
+    }
+
+    /**
+     * Ends the polling thread of this button, which is dropped with the activity that made it.
+     */
+    public final void stopPolling() {
+        thread.interrupt();
     }
 
     /**

@@ -29,7 +29,7 @@ final class TouchButtonThread extends Thread {
 
         // start the common thread in an infinite endless loop
         try {
-            // Polls every 50 ms for the life of the process, calling onHold about 20 times per
+            // Polls every 50 ms until stopPolling interrupts it, calling onHold about 20 times per
             // second while held is true.
             for (;;) {
 

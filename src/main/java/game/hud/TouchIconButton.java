@@ -54,7 +54,7 @@ public abstract class TouchIconButton extends BattleState {
     /** Bounding rectangle of the button image. */
     protected int[] bounds = new int[4];
     /** Signs if this button has been held. */
-    boolean held = false;
+    volatile boolean held = false;
     /** Last pressed time. */
     private long pressTime = 0;
     /** Signs if this button should display the knob image. Default to true. */
@@ -88,6 +88,8 @@ public abstract class TouchIconButton extends BattleState {
 
     /** Resource context. */
     protected Context context;
+    /** Polls held for this button until stopPolling ends it. */
+    private final TouchIconButtonThread thread;
 
     /**
      * Updates the offset of the knob image from the center position of this
@@ -254,7 +256,7 @@ public abstract class TouchIconButton extends BattleState {
             }
 
             // "release" can only occur after the button has been pressed
-            if (event.getAction() == ACTION_CODES[row][2]) {
+            if (event.getAction() == ACTION_CODES[row][2] || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 
                 // get back to released state
                 state = RELEASED;
@@ -332,10 +334,17 @@ public abstract class TouchIconButton extends BattleState {
         bounds[3] = bounds[1] + imageH;
 
         /* construct the thread */
-        TouchIconButtonThread thread = new TouchIconButtonThread(this);
+        thread = new TouchIconButtonThread(this);
 
         /* start the thread */
         thread.start();
+    }
+
+    /**
+     * Ends the polling thread of this button, which is dropped with the activity that made it.
+     */
+    public final void stopPolling() {
+        thread.interrupt();
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class TouchPanelButton extends BattleState {
     /** Bounding rectangle of the button image. */
     protected int[] bounds = new int[4];
     /** Signs if this button has been held. */
-    boolean held = false;
+    volatile boolean held = false;
     /** Last pressed time. */
     private long pressTime = 0;
     /** Signs if this button should display the knob image. Default to true. */
@@ -88,6 +88,8 @@ public abstract class TouchPanelButton extends BattleState {
 
     /** Resource context. */
     protected Context context;
+    /** Polls held for this button until stopPolling ends it. */
+    private final TouchPanelButtonThread thread;
 
     /**
      * Updates the offset of the knob image from the center position of this
@@ -263,7 +265,7 @@ public abstract class TouchPanelButton extends BattleState {
             }
 
             // "release" can only occur after the button has been pressed
-            if (event.getAction() == ACTION_CODES[row][2]) {
+            if (event.getAction() == ACTION_CODES[row][2] || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 
                 // get back to released state
                 state = RELEASED;
@@ -344,8 +346,15 @@ public abstract class TouchPanelButton extends BattleState {
         bounds[3] = bounds[1] + imageH;
 
         // construct and start the thread
-        TouchPanelButtonThread thread = new TouchPanelButtonThread(this);
+        thread = new TouchPanelButtonThread(this);
         thread.start();
+    }
+
+    /**
+     * Ends the polling thread of this button, which is dropped with the activity that made it.
+     */
+    public final void stopPolling() {
+        thread.interrupt();
     }
 
     /**

@@ -401,6 +401,11 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// A newer activity made since this one shares the buttons and keeps them.
+		if(instance==this)
+		{
+			CGame.releaseButtons();
+		}
 		BannerManager.getInstance(this).release();
 		b_2.c();
 	}
