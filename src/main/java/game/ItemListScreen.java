@@ -101,8 +101,8 @@ public final class ItemListScreen {
     int height = screenHeight;
     g.setColor(0);  // 填充矩形以清除屏幕。
     g.fillRect(0, 0, screenWidth, screenHeight);
+    g.save();
     if(!imagesEnabled.equals("true")) {
-      g.save();
       g.setClip(0, 0, GameData.baseWidth, GameData.baseHeight);
 
       int y;
