@@ -248,7 +248,9 @@ public final class SaveManager {
 
     private static boolean fileExists(Context context, String saveName) {
         try {
-            if (context.openFileInput(saveName) != null) {
+            FileInputStream stream = context.openFileInput(saveName);
+            if (stream != null) {
+                stream.close();
                 return true;
             }
         } catch (Exception e) {
@@ -260,8 +262,7 @@ public final class SaveManager {
     public static boolean hasSave(String saveName) {
         boolean result = true;
         try {
-            if (Environment.getExternalStorageState() == null
-                    || Environment.getExternalStorageState().equals("removed")) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 EngineActivity.instance.getFileStreamPath(saveName);
                 if (!fileExists(CGame.appContext, saveName)) {
                     return false;
@@ -284,16 +285,18 @@ public final class SaveManager {
         FileOutputStream fileOutputStream;
         DataOutputStream dataOutputStream;
         try {
-            if (Environment.getExternalStorageState() == null
-                    || Environment.getExternalStorageState().equals("removed")) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 FileOutputStream fileOutputStream2 = EngineActivity.instance
                         .openFileOutput(saveName, Context.MODE_PRIVATE);
                 DataOutputStream dataOutputStream2 = new DataOutputStream(
                         fileOutputStream2);
-                writeSave(saveName, dataOutputStream2);
-                dataOutputStream2.close();
+                try {
+                    writeSave(saveName, dataOutputStream2);
+                    dataOutputStream2.close();
+                } finally {
+                    fileOutputStream2.close();
+                }
                 dataOutputStream2 = null;
-                fileOutputStream2.close();
                 fileOutputStream2 = null;
             } else {
                 Log.v("Tavi", "写入，有SD卡");
@@ -304,8 +307,11 @@ public final class SaveManager {
                 }
                 fileOutputStream = new FileOutputStream(saveFile);
                 dataOutputStream = new DataOutputStream(fileOutputStream);
-                writeSave(saveName, dataOutputStream);
-                fileOutputStream.close();
+                try {
+                    writeSave(saveName, dataOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
                 fileOutputStream = null;
                 dataOutputStream.close();
                 dataOutputStream = null;
@@ -322,8 +328,7 @@ public final class SaveManager {
         DataInputStream inputStream;
         boolean result = false;
         boolean isSdPresent = false;
-        if (!(Environment.getExternalStorageState() == null || Environment
-                .getExternalStorageState().equals("removed"))) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Log.v("Tavi", "读取，有SD卡");
             isSdPresent = true;
         }
@@ -337,8 +342,11 @@ public final class SaveManager {
                 FileInputStream fileInputStream = new FileInputStream(saveFile);
                 DataInputStream dataInputStream = new DataInputStream(
                         fileInputStream);
-                readSave(saveName, dataInputStream);
-                fileInputStream.close();
+                try {
+                    readSave(saveName, dataInputStream);
+                } finally {
+                    fileInputStream.close();
+                }
                 fileInputStream = null;
                 dataInputStream.close();
                 dataInputStream = null;
@@ -349,11 +357,14 @@ public final class SaveManager {
             }
         }
         try {
-            if (EngineActivity.instance.openFileInput(saveName) != null) {
-                internalStream = EngineActivity.instance.openFileInput(saveName);
+            internalStream = EngineActivity.instance.openFileInput(saveName);
+            if (internalStream != null) {
                 inputStream = new DataInputStream(internalStream);
-                readSave(saveName, inputStream);
-                internalStream.close();
+                try {
+                    readSave(saveName, inputStream);
+                } finally {
+                    internalStream.close();
+                }
                 internalStream = null;
                 inputStream.close();
                 inputStream = null;
