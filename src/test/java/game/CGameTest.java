@@ -194,6 +194,17 @@ public class CGameTest {
     }
 
     @Test
+    public void theResultPageShowsTheBattleTime() {
+        startStage();
+        BattleState.battleTicks = 100;
+        CGame.endReason = 2;
+        CGame.changeState(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 100 ticks of 67: 6 and 700 thousandths, which is 42 sixtieths.
+        assertEquals("6'42", ((android.widget.TextView) activity.findViewById(R.id.passtime)).getText().toString());
+    }
+
+    @Test
     public void startingStageTwentyOneOpensHeroTwo() {
         // A save whose progress has reached stage 21.
         Arrays.fill(RateDialog.levelStates, 0, 21, (short) 1);

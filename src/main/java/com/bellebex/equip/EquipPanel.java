@@ -242,8 +242,9 @@ public final class EquipPanel extends BaseView
 			RateDialog.slotStates[12] = 3;
 
 		// Tallies slots in state 2 or higher into per-weapon group counters. The group bounds 0-2,
-		// 3-5, 6-7, 8-11 and 12-14 match the slot ranges above. The counters are added to here and
-		// never reset, so each call adds to the previous totals.
+		// 3-5, 6-7, 8-11 and 12-14 match the slot ranges above. Each call counts afresh.
+		RateDialog.group0Count = RateDialog.group1Count = RateDialog.group2Count = 0;
+		RateDialog.group3Count = RateDialog.group4Count = 0;
 		for (int i = 0; i < 15; i++)
 		{
 			if (RateDialog.slotStates[i] >= 2)

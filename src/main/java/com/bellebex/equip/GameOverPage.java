@@ -98,9 +98,9 @@ public final class GameOverPage extends BaseView {
         // Pass time
         final TextView timeText = (TextView)this.view.findViewById(R.id.passtime);
         // Each tick counts as 67. For example, 100 ticks gives 6700, so the first value is 6 and
-        // the second is 700*60/100%100 = 20, shown as 6'20.
+        // the second is 700*60/1000 = 42, shown as 6'42.
         final int minutes = BattleState.battleTicks * 67 / 1000;
-        final int seconds = BattleState.battleTicks * 67 % 1000 * 60 / 100 % 100;
+        final int seconds = BattleState.battleTicks * 67 % 1000 * 60 / 1000 % 100;
         timeText.setText(Integer.toString(minutes) + "'" + Integer.toString(seconds));
 
         // Health percentage

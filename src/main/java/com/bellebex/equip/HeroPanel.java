@@ -139,11 +139,10 @@ public final class HeroPanel extends BaseView {
 		// digit image at 0.
 		gradeOnes
 				.setBackgroundResource(GRADE_IMAGES[0][grade <= 0 ? 0 : grade % 10]);
-		// initialize() always uses row 0 here, unlike refreshHeroView, which picks the row by
-		// difficulty.
-		speedNum.setBackgroundResource(GRADE_IMAGES[0][10]);
-		lifeNum.setBackgroundResource(GRADE_IMAGES[0][11]);
-		attackNum.setBackgroundResource(GRADE_IMAGES[0][12]);
+		// The stat stars take the chosen hero's row, as in refreshHeroView.
+		speedNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][10]);
+		lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][11]);
+		attackNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][12]);
 
 		/***********************************
 		 * hero1Button is the first hero button
@@ -440,9 +439,7 @@ public final class HeroPanel extends BaseView {
 
 		if (HeroPanel.gradeTens != null) {
 			int grade = 0;
-			// Unlike initialize(), this path does not raise the stored grade and does not toggle the
-			// tens image. A two-digit grade therefore keeps whatever tens image and visibility
-			// were set last.
+			// Unlike initialize(), this path does not raise the stored grade.
 			if (CGame.difficulty == 0) {
 
 				grade = game.actor.BattleState.statsEasy[19] + 1;
@@ -457,6 +454,12 @@ public final class HeroPanel extends BaseView {
 				// indexes GRADE_IMAGES by row.
 				HeroPanel.gradeTens
 						.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][0]);
+			}
+			if (grade >= 10) {
+				HeroPanel.gradeTens.setVisibility(View.VISIBLE);
+				HeroPanel.gradeTens.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][grade / 10]);
+			} else {
+				HeroPanel.gradeTens.setVisibility(View.GONE);
 			}
 			HeroPanel.gradeOnes
 					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][grade <= 0 ? 0

@@ -183,10 +183,11 @@ public final class SkillPanel extends BaseView
     RateDialog.shopButton = (Button)this.view.findViewById(R.id.equipShopbtn3);
     RateDialog.shopButton.setOnClickListener(new ShopClickListener2(this));
     // The first ice skill gets no click listener and always shows its unlocked icon, so ice level
-    // 1 is granted every time the screen is built.
+    // 1 is granted when the screen is built; a higher level bought before stays.
     iceSkill1 = (Button)this.view.findViewById(R.id.skillviewice1);
     // slot 4 holds the unlocked level of the skill line
-    CGame.player.primaryItem.props[4] = 1;
+    if (CGame.player.primaryItem.props[4] < 1)
+      CGame.player.primaryItem.props[4] = 1;
     iceSkill2 = (Button)this.view.findViewById(R.id.skillviewice2);
     iceSkill2.setOnClickListener(new BuyFirstSkillListener(this));
     iceSkill3 = (Button)this.view.findViewById(R.id.skillviewice3);
@@ -194,12 +195,13 @@ public final class SkillPanel extends BaseView
     iceSkill4 = (Button)this.view.findViewById(R.id.skillviewice4);
     iceSkill4.setOnClickListener(new BuyThirdSkillListener(this));
     fireSkill1 = (Button)this.view.findViewById(R.id.skillviewfire1);
-    // The fire line's first slot is unlocked, with level 1, only when element 1 is marked
+    // The fire line's first slot is unlocked, with at least level 1, only when element 1 is marked
     // unlocked. The state cascade below then sets its icon again.
     if (CGame.heroUnlocked[1])
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire1);
-      CGame.player.secondaryItem.props[4] = 1;
+      if (CGame.player.secondaryItem.props[4] < 1)
+        CGame.player.secondaryItem.props[4] = 1;
     }
     else
     {
@@ -216,7 +218,8 @@ public final class SkillPanel extends BaseView
     if (CGame.heroUnlocked[2])
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight1);
-      CGame.player.tertiaryItem.props[4] = 1;
+      if (CGame.player.tertiaryItem.props[4] < 1)
+        CGame.player.tertiaryItem.props[4] = 1;
     }
     else
     {

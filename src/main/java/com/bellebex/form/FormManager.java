@@ -46,7 +46,7 @@ public final class FormManager
         		int size = forms.size();
         		for(int i = 0; i < size; i++){
         			currentForm = (ViewController) forms.get(i);
-        			if(currentForm != null && !currentForm.getClass().getSimpleName().equals("GameRunForm")){
+        			if(currentForm != null && !currentForm.getClass().getSimpleName().equals("GameRunView")){
 	        			currentForm.release();
 	        			// Removing an element shifts the slots that follow, so the size is
 	        			// restored to 9 and the scan restarts from the beginning.

@@ -19,6 +19,7 @@ import com.bellebex.glorywar.engine.RateDialog;
 import com.braratro.systemui.MyDialog;
 
 import game.CGame;
+import game.actor.BattleState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,38 @@ public class PanelJobsTest {
         click(R.id.equipPutOnbtn);
         assertEquals(3, RateDialog.slotStates[3]);
         assertEquals(0, EngineActivity.rateDialog.slot1Index);
+    }
+
+    @Test
+    public void equipPanelCountsEachOwnedSlotOnce() {
+        click(R.id.mainstart);
+        click(R.id.equipWeaponbtn1);
+        click(R.id.equipHerobtn);
+        click(R.id.equipWeaponbtn1);
+        // Of slots 0-2 only the starter slot 0 is owned.
+        assertEquals(1, RateDialog.group0Count);
+    }
+
+    @Test
+    public void heroPanelShowsATwoDigitGradeAfterALevelUp() {
+        click(R.id.mainstart);
+        assertEquals(View.GONE, HeroPanel.gradeTens.getVisibility());
+        // Hero 1 reaches grade 12 in a battle.
+        int stored = BattleState.statsEasy[19];
+        BattleState.statsEasy[19] = 11;
+        click(R.id.equipSkillbtn1);
+        click(R.id.equipHerobtn3);
+        assertEquals(View.VISIBLE, HeroPanel.gradeTens.getVisibility());
+        BattleState.statsEasy[19] = stored;
+    }
+
+    @Test
+    public void skillPanelKeepsTheIceLevelBoughtBefore() {
+        CGame.primaryLevels[1] = true;
+        CGame.player.primaryItem.props[4] = 2;
+        click(R.id.mainstart);
+        click(R.id.equipSkillbtn1);
+        assertEquals(2, CGame.player.primaryItem.props[4]);
     }
 
     @Test
