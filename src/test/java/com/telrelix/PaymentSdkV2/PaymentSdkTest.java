@@ -15,9 +15,13 @@ import com.telrelix.PaymentSdkV2.config.PaymentConfigManager;
 import com.telrelix.PaymentSdkV2.manager.PaymentManager;
 import com.telrelix.PaymentSdkV2.manager.TapjoyPayment;
 import com.telrelix.PaymentSdkV2.ui.PaymentSelectUi;
+import com.tapjoy.u;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,17 @@ public class PaymentSdkTest {
         };
     }
 
+    /** Opens the channel list that the last charge started. */
+    private PaymentSelectUi channelList() {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(PaymentSelectUi.class, started).setup().get();
+    }
+
+    private static ListView listOf(PaymentSelectUi ui) {
+        ViewGroup content = ui.findViewById(android.R.id.content);
+        return (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
     @Test
     public void startUpConnectsEveryConfiguredChannel() {
         assertEquals(2, PaymentConfigManager.getInstance().getAllChannels().size());
@@ -98,5 +113,68 @@ public class PaymentSdkTest {
         sdk.b(point2());
         sdk.b(point2());
         assertEquals(1, codes.size());
+    }
+
+    @Test
+    public void configuredChannelWithoutLibraryIsSkippedAndItsRowOnlyCloses() throws Exception {
+        // As if com.tapjoy.f were missing: Tapjoy (6) stays in the config but has no adapter.
+        Field field = PaymentManager.class.getDeclaredField("payments");
+        field.setAccessible(true);
+        Map payments = (Map) field.get(PaymentManager.getInstance());
+        Object tapjoy = payments.remove(6);
+        try {
+            assertTrue(b_2.b(activity));
+            front().b(new c_2());
+            PaymentSelectUi ui = channelList();
+            shadowOf(listOf(ui)).performItemClick(0);
+            assertTrue(ui.isFinishing());
+            assertTrue(codes.isEmpty());
+        } finally {
+            payments.put(6, tapjoy);
+        }
+    }
+
+    @Test
+    public void pointMissingANumberedTypeStillListsItsRows() throws InterruptedException {
+        PaymentConfigManager.getInstance().getChargePoint("1").getTypes().remove("cur_point_charge_type2");
+        front().b(new c_2());
+        assertEquals(2, listOf(channelList()).getCount());
+    }
+
+    @Test
+    public void chargeWithoutPointLeavesNextChargeOpen() throws InterruptedException {
+        b_2 sdk = front();
+        sdk.b((c_2) null);
+        sdk.b(point2());
+        assertEquals(List.of(2), codes);
+    }
+
+    @Test
+    public void tapjoyPayoutReachesListenerAndNextTapjoyChargePollsAgain() throws Exception {
+        front().b(new c_2());
+        shadowOf(listOf(channelList())).performItemClick(0);
+        ShadowLooper.idleMainLooper();
+
+        // The stand-in never answers a spend; deliver the answer the real SDK would give for 5
+        // points to the callback that TapjoyPayment hands it.
+        TapjoyPayment tapjoy = (TapjoyPayment) PaymentManager.getInstance().getPayment("6");
+        Constructor<?> made = Class.forName("com.telrelix.PaymentSdkV2.manager.TapjoyCallback")
+                .getDeclaredConstructor(TapjoyPayment.class, int.class);
+        made.setAccessible(true);
+        ((u) made.newInstance(tapjoy, 5)).a("points");
+        for (int i = 0; i < 100 && codes.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(List.of(1), codes);
+        assertArrayEquals(new String[] {"1", "5", "points"}, results.get(0));
+
+        Field field = TapjoyPayment.class.getDeclaredField("keepAliveThread");
+        field.setAccessible(true);
+        ((Thread) field.get(null)).join(5000);
+        front().b(new c_2());
+        PaymentSelectUi ui = channelList();
+        shadowOf(listOf(ui)).performItemClick(0);
+        assertTrue(ui.isFinishing());
+        assertTrue(((Thread) field.get(null)).isAlive());
     }
 }

@@ -21,10 +21,10 @@ public final class AssetConfigLoader extends ChannelFactory {
         ChargeConfig chargeConfig = new ChargeConfig();
         try {
             inputStream = context.getAssets().open(fileName);
-            // available() is used as the whole file size and a single read() fills the buffer; the
-            // stream is never closed here.
+            // available() is used as the whole file size and a single read() fills the buffer.
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
             // Decodes with the platform default charset, so non-ASCII text in the file depends on
             // the device default.
             String cfgString = new String(buffer);

@@ -23,11 +23,12 @@ public class PaymentLogic
 	private c_2 chargeParam = null;
 	private a_2 listener = null;
 	boolean started = false;
+	// One daemon timer ends every charge's lockout.
+	private final Timer resetTimer = new Timer(true);
 
 	/**
 	 * Loads joy_payment.chg and calls startCharge on every configured channel's adapter; a type id
-	 * with no registered adapter throws NullPointerException, which the catch of Error does not
-	 * handle.
+	 * with no registered adapter (its library is not in the build) is skipped.
 	 */
 	protected static boolean initCharge(Activity activity)
 	{
@@ -44,7 +45,7 @@ public class PaymentLogic
 				String payTypeId = (String) iterator.next();
 				PayChannel pay = (PayChannel) allChanl.get(payTypeId);
 				System.out.println(payTypeId);
-				if (pay == null) {
+				if (pay == null || com.telrelix.PaymentSdkV2.manager.PaymentManager.getInstance().getPayment(payTypeId) == null) {
 					continue;
 				}
 				// Using startCharge at init passes each channel its appId and appKey and routes
@@ -77,10 +78,12 @@ public class PaymentLogic
 			return;
 		}
 		this.started = true;
-		// A null param is only logged; the next line then throws NullPointerException with started
-		// still true and no reset scheduled.
-		if (param == null)
+		// A null param is logged and refused, and the lockout is lifted at once.
+		if (param == null) {
 			Log.e(tag, "PaymentLogic setmParam param empty!!!");
+			this.started = false;
+			return;
+		}
 
 		this.chargeParam = param;
 		PaymentConfigManager.getInstance().setChargePointId(String.valueOf(this.chargeParam.getChargePointIndex()));
@@ -113,6 +116,11 @@ public class PaymentLogic
 					{
 						localException2.printStackTrace();
 						Log.e(tag, "支付异常！");
+						// The charge ends unpaid: result 2 with the values (charge point index, "0").
+						ArrayList values = new ArrayList();
+						values.add(String.valueOf(this.chargeParam.getChargePointIndex()));
+						values.add("0");
+						PaymentConfigManager.getInstance().onPaymentResult(2, values);
 					}
 			}
 			else
@@ -133,6 +141,6 @@ public class PaymentLogic
 			Log.e(tag, "GameActivity 为空， 是否忘了调用 initCharge ?");
 		}
 		// Scheduled on every path that gets this far, so the 1.5 s lockout always ends.
-		new Timer().schedule(new ResetFlagTask(this), 1500L);
+		this.resetTimer.schedule(new ResetFlagTask(this), 1500L);
 	}
 }

@@ -26,7 +26,7 @@ final class TapjoyCallback
 		{
 			// Stops polling once points arrive; the handler must already exist or this throws
 			// NullPointerException.
-			TapjoyPayment.keepAliveThread.stop();
+			TapjoyPayment.keepAliveThread.interrupt();
 			Message localMessage = TapjoyPayment.handler.obtainMessage();
 			// what 1 is the only case ResultHandler acts on; arg1 holds the points and obj the
 			// response string.

@@ -62,7 +62,9 @@ public final class TapjoyPayment extends PaymentAdapter
 			f.a();
 			f.b();
 			// Thread.start may only be called once, so the isAlive check prevents restarting a
-			// running thread; a finished thread would still throw.
+			// running thread, and a finished one (stopped by a payout) is replaced first.
+			if (keepAliveThread.getState() == Thread.State.TERMINATED)
+				keepAliveThread = new KeepAliveThread(this);
 			if (!keepAliveThread.isAlive())
 				keepAliveThread.start();
 		}

@@ -31,8 +31,9 @@ final class PaymentItemClickListener implements AdapterView.OnItemClickListener
         String pointKey = String.valueOf(PaymentConfigManager.getInstance().getChargePointKey(
                 ((PaymentListData)selectUi.items.get(location)).getPoint()));
         String price =  ((PaymentListData)selectUi.items.get(location)).getPrice();
-        // Throws NullPointerException if PaymentManager has no adapter for the row's type.
-        paymentCommon.init(pointKey,((PaymentListData)selectUi.items.get(location)).getPoint());
+        // A row whose type has no adapter in PaymentManager only closes the list.
+        if (paymentCommon != null)
+            paymentCommon.init(pointKey,((PaymentListData)selectUi.items.get(location)).getPoint());
         selectUi.finish();
     }
 }

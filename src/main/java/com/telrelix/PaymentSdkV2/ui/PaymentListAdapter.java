@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -85,10 +87,15 @@ public class PaymentListAdapter extends BaseAdapter {
 		// no old row data remains.
 		fPath = ((PaymentListData) items.get(arg0)).getIcon();
 		selfPath = ((PaymentListData) items.get(arg0)).getName();
+		InputStream icon = PaymentListAdapter.class.getClassLoader()
+				.getResourceAsStream(fPath);
 		((ImageView) layout.findViewById(1))
-				.setBackgroundDrawable(Drawable.createFromStream(
-						PaymentListAdapter.class.getClassLoader()
-								.getResourceAsStream(fPath), ""));
+				.setBackgroundDrawable(Drawable.createFromStream(icon, ""));
+		try {
+			if (icon != null)
+				icon.close();
+		} catch (IOException e) {
+		}
 		((TextView) layout.findViewById(2)).setText(selfPath);
 		return layout;
 	}

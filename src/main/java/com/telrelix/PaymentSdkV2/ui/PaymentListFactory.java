@@ -20,9 +20,9 @@ public final class PaymentListFactory {
     	for(int j = 1; j <= maxChargeType; j++){
     		PaymentListData data = new PaymentListData();
 			data.setPoint(String.valueOf(pointid));
-			// Unlike the checks below, this lookup is unguarded and throws if the numbered type is
-			// missing.
-			data.setName(PaymentConfigManager.getInstance().getChannelKey(
+			// A missing numbered type leaves the name empty.
+			if (chargePoint.getTypes().containsKey("cur_point_charge_type" + j))
+				data.setName(PaymentConfigManager.getInstance().getChannelKey(
 					((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).appId));
 			try {
 				if(chargePoint.getTypes().containsKey("cur_point_charge_type" + j)){
