@@ -169,10 +169,12 @@ public class PanelJobsTest {
 
     @Test
     public void heroPanelShowsATwoDigitGradeAfterALevelUp() {
+        // Hero 1 at grade 1 reaches grade 12 in a battle.
+        CGame.difficulty = 0;
+        int stored = BattleState.statsEasy[19];
+        BattleState.statsEasy[19] = 0;
         click(R.id.mainstart);
         assertEquals(View.GONE, HeroPanel.gradeTens.getVisibility());
-        // Hero 1 reaches grade 12 in a battle.
-        int stored = BattleState.statsEasy[19];
         BattleState.statsEasy[19] = 11;
         click(R.id.equipSkillbtn1);
         click(R.id.equipHerobtn3);
