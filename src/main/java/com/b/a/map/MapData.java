@@ -164,7 +164,7 @@ public final class MapData {
             }
             // The offset table is relative, so skip from the end of the header to map mapId's
             // start. The later skip moves past the remaining maps using the last table entry.
-            dis.readFully(new byte[group0Offset[mapId]]);
+            dis.skipBytes(group0Offset[mapId]);
             cols = (short) (dis.readShort() & 0xFFFF);
             rows = (short) (dis.readShort() & 0xFFFF);
             MapData.tileShiftX = dis.readByte();
@@ -183,14 +183,14 @@ public final class MapData {
             terrain = new byte[cols * rows];
             dis.readFully(terrain);
             normalizeTerrain();
-            dis.readFully(new byte[group0Offset[group0Offset.length - 1] - group0Offset[mapId + 1]]);
+            dis.skipBytes(group0Offset[group0Offset.length - 1] - group0Offset[mapId + 1]);
             final int mapItemCount = (dis.readByte() & 0xFF);
             final int[] mapItemOffset = new int[mapItemCount + 1];
             for (int i = 0; i < mapItemOffset.length; ++i) {
                 mapItemOffset[i] = dis.readInt();
             }
             if (mapItemIndex >= 0) {
-                dis.readFully(new byte[mapItemOffset[mapItemIndex]]);
+                dis.skipBytes(mapItemOffset[mapItemIndex]);
             } else {
                 Log.v("test", "mapdata_mapItemIndex无效！");
             }
@@ -214,14 +214,14 @@ public final class MapData {
             dis.readFully(group1Offsets);
             group1Extra = new byte[(dis.readByte() & 0xFF) << 1];
             dis.readFully(group1Extra);
-            dis.readFully(new byte[mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]]);
+            dis.skipBytes(mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]);
             final int buildItemCount = (dis.readByte() & 0xFF);
             final int[] buildItemOffset = new int[buildItemCount + 1];
             for (int i = 0; i < buildItemOffset.length; ++i) {
                 buildItemOffset[i] = dis.readInt();
             }
             if (buildItemIndex >= 0) {
-                dis.readFully(new byte[buildItemOffset[buildItemIndex]]);
+                dis.skipBytes(buildItemOffset[buildItemIndex]);
             } else {
                 Log.v("test", "mapDate_buildItemIndex无效！");
             }
@@ -284,7 +284,7 @@ public final class MapData {
                     // size in groundTileOffset to keep the stream aligned.
                     MapData.cellSprites[i] = SpriteFrame.load(dis, true);
                 } else {
-                    dis.readFully(new byte[groundTileOffset[i + 1] - groundTileOffset[i]]);
+                    dis.skipBytes(groundTileOffset[i + 1] - groundTileOffset[i]);
                 }
             }
             dis.close();

@@ -228,7 +228,7 @@ public final class Animation {
                 } else if (i < animCount) {
                     // Unwanted animations are skipped using the lengths between neighbouring
                     // offsets.
-                    is.readFully(new byte[animOffsets[i + 1] - animOffsets[i]]);
+                    is.skipBytes(animOffsets[i + 1] - animOffsets[i]);
                 }
             }
 
@@ -256,7 +256,7 @@ public final class Animation {
                     long end = EngineActivity.getUsedMemoryKb();
                     System.out.println("i=:" + i + "anim Mem=:" + (beg - end) + "k");
                 } else {
-                    is.readFully(new byte[frameOffsets[i + 1] - frameOffsets[i]]);
+                    is.skipBytes(frameOffsets[i + 1] - frameOffsets[i]);
                 }
             }
 
