@@ -17,11 +17,11 @@ import java.io.IOException;
  */
 public final class SpriteFrame {
 
-    private short pointCount;
-    private short[] pointsA;
-    private short[] pointsB;
+    private short moduleCount;
+    private short[] moduleSizes;
+    private short[] modulePositions;
     private byte[] rawBytes;
-    private boolean hasOffsets;
+    private boolean hasModules;
     private int flag;
     private byte[] imageData;
     private boolean keepBytes;
@@ -32,22 +32,20 @@ public final class SpriteFrame {
     }
 
     /**
-     * Points are stored as interleaved x,y pairs, so point n is at 2n and 2n+1.
+     * Module sizes are stored as interleaved width,height pairs, so module n is at 2n and 2n+1.
      */
-    public final int getX(int index) {
-        return pointsA[index << 1];
+    public final int getModuleWidth(int index) {
+        return moduleSizes[index << 1];
     }
 
-    public final int getY(int index) {
-        return pointsA[(index << 1) + 1];
+    public final int getModuleHeight(int index) {
+        return moduleSizes[(index << 1) + 1];
     }
 
     public final void release() {
 
-        pointsA = null;
-        pointsB = null;
-        rawBytes = null;
-        imageData = null;
+        moduleSizes = null;
+        modulePositions = null;
         rawBytes = null;
         imageData = null;
         if (bitmap != null) {
@@ -56,30 +54,30 @@ public final class SpriteFrame {
         }
     }
 
-    public static SpriteFrame load(DataInputStream in, boolean keepCompressed) throws IOException {
+    public static SpriteFrame load(DataInputStream in, boolean mapSprite) throws IOException {
 
         SpriteFrame frame = new SpriteFrame();
         byte[] strBuf;
-        // A zero byte means the point tables follow; when it is nonzero both tables stay null, and
-        // getX, getY and draw will throw.
-        frame.hasOffsets = in.readByte() == 0;
-        frame.pointCount = in.readShort();
+        // A zero byte means the module tables follow; when it is nonzero both tables stay null, and
+        // getModuleWidth, getModuleHeight and draw will throw.
+        frame.hasModules = in.readByte() == 0;
+        frame.moduleCount = in.readShort();
 
         int p;
-        if (frame.hasOffsets) {
-            // Each table holds pointCount x,y pairs, so it is 2 * pointCount shorts long.
-            frame.pointsA = new short[frame.pointCount << 1];
+        if (frame.hasModules) {
+            // Each table holds moduleCount pairs, so it is 2 * moduleCount shorts long.
+            frame.moduleSizes = new short[frame.moduleCount << 1];
 
-            for (p = 0; p < frame.pointCount; ++p) {
-                frame.pointsA[p << 1] = in.readShort();
-                frame.pointsA[(p << 1) + 1] = in.readShort();
+            for (p = 0; p < frame.moduleCount; ++p) {
+                frame.moduleSizes[p << 1] = in.readShort();
+                frame.moduleSizes[(p << 1) + 1] = in.readShort();
             }
 
-            frame.pointsB = new short[frame.pointCount << 1];
+            frame.modulePositions = new short[frame.moduleCount << 1];
 
-            for (p = 0; p < frame.pointCount; ++p) {
-                frame.pointsB[p << 1] = in.readShort();
-                frame.pointsB[(p << 1) + 1] = in.readShort();
+            for (p = 0; p < frame.moduleCount; ++p) {
+                frame.modulePositions[p << 1] = in.readShort();
+                frame.modulePositions[(p << 1) + 1] = in.readShort();
             }
         }
 
@@ -94,14 +92,14 @@ public final class SpriteFrame {
         String imageFileName = new String(strBuf, "UTF-8");
         // In this branch the name goes through the CGame.mapStrings table chosen by CGame.mapSet
         // (1 to 5); a name not in the table leaves imageData null, and the frame then has no bitmap.
-        if (keepCompressed) {
+        if (mapSprite) {
             boolean found;
             p = 0;
             int i;
-            int step = CGame.mapSet;
+            int mapSet = CGame.mapSet;
 
-            if (step > 0) {
-                switch (step) {
+            if (mapSet > 0) {
+                switch (mapSet) {
 
                     case 1:
                         found = false;
@@ -230,7 +228,7 @@ public final class SpriteFrame {
             frame.imageData = AssetReader.readAsset("bin/" + imageFileName + ".png",
                     CGame.appContext);
 
-        } // keepCompressed else
+        } // mapSprite else
 
         // flag is set to -1 just above, so execution always reaches the final branch, which
         // decodes the bitmap.
@@ -257,21 +255,21 @@ public final class SpriteFrame {
     }
 
     /**
-     * seq picks a point pair: pointsB gives the source position in the bitmap and pointsA the
-     * second pair passed to the renderer.
+     * module picks a pair from each table: modulePositions gives the source position in the bitmap
+     * and moduleSizes the width and height passed to the renderer.
      */
-    public final void draw(Canvas2D c, int seq, int x, int y, int anchor) {
-        short p0x = pointsA[seq << 1];
-        short p0y = pointsA[(seq << 1) + 1];
+    public final void draw(Canvas2D c, int module, int x, int y, int transform) {
+        short width = moduleSizes[module << 1];
+        short height = moduleSizes[(module << 1) + 1];
         if (bitmap != null) {
-            short p1x = pointsB[seq << 1];
-            short p1y = pointsB[(seq << 1) + 1];
+            short srcX = modulePositions[module << 1];
+            short srcY = modulePositions[(module << 1) + 1];
 
             CGame.renderer.draw(c, bitmap,
-                    p1x, p1y,
-                    p0x, p0y,
+                    srcX, srcY,
+                    width, height,
                     x, y,
-                    anchor);
+                    transform);
         }
     }
 }

@@ -181,9 +181,9 @@ public abstract class ActionPlayer {
                         transform = 7;
                     }
                     if (transform == 6 || transform == 7) {
-                        dx = -dx - tileset2.getY(tile);
+                        dx = -dx - tileset2.getModuleHeight(tile);
                     } else {
-                        dx = -dx - tileset2.getX(tile);
+                        dx = -dx - tileset2.getModuleWidth(tile);
                     }
                 }
                 tileset2.draw(canvas, tile, dx + originX, dy + originY, transform);
