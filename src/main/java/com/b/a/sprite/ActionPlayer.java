@@ -11,11 +11,11 @@ public abstract class ActionPlayer {
     public static boolean fastMode;
     public int actionId;
     /**
-     * Shared scratch arrays for loadSlice, so a returned slice is overwritten by the next load of
+     * Shared scratch arrays for loadBox, so a returned box is overwritten by the next load of
      * the same kind on any instance.
      */
-    private static short[] bufferA;
-    private static short[] bufferB;
+    private static short[] attackBoxBuffer;
+    private static short[] bodyBoxBuffer;
     public short[] frameBuffer;
     public int frameTick;
     public int sequenceIndex;
@@ -26,54 +26,54 @@ public abstract class ActionPlayer {
     public Animation source;
 
     /**
-     * Kind 1 reads four values from quadData and kind 2 from triData; any other kind returns null.
-     * The low 10 bits of the sequence entry pick the row of pairBytes, and each byte offset is
+     * Kind 1 reads four values from bodyBoxes and kind 2 from attackBoxes; any other kind returns
+     * null. The low 10 bits of the sequence entry pick the row of frameBoxes, and each byte offset is
      * scaled by 4 because a rectangle is stored as four shorts.
      */
-    private short[] loadSlice(byte kind, int index, int slot) {
-        int flag = source.segments[source.rectOffsets[index] + (slot << 1)] >> 0 & 0x3ff;
+    private short[] loadBox(byte kind, int action, int entry) {
+        int frame = source.segments[source.actionOffsets[action] + (entry << 1)] & 0x3ff;
         short[] data = null;
         switch (kind) {
             case 1:
-                int offsetA = (source.pairBytes[flag << 1] & 0xff) << 2;
-                System.arraycopy(source.quadData, offsetA, bufferB, 0, 4);
-                data = bufferB;
+                int offsetA = (source.frameBoxes[frame << 1] & 0xff) << 2;
+                System.arraycopy(source.bodyBoxes, offsetA, bodyBoxBuffer, 0, 4);
+                data = bodyBoxBuffer;
                 break;
             case 2:
-                int offsetB = (source.pairBytes[(flag << 1) + 1] & 0xff) << 2;
-                System.arraycopy(source.triData, offsetB, bufferA, 0, 4);
-                data = bufferA;
+                int offsetB = (source.frameBoxes[(frame << 1) + 1] & 0xff) << 2;
+                System.arraycopy(source.attackBoxes, offsetB, attackBoxBuffer, 0, 4);
+                data = attackBoxBuffer;
                 break;
         }
         return data;
     }
 
     private void updateFrame() {
-        short[] first = loadSlice((byte) 1, actionId, sequenceIndex);
-        short[] second = loadSlice((byte) 2, actionId, sequenceIndex);
-        setFrameSlot(1, first[1]);
-        setFrameSlot(3, first[3]);
-        setFrameSlot(5, second[1]);
-        setFrameSlot(7, second[3]);
-        // Slot 11 is the midpoint of first[1] and first[3]; with 10 and 30 it holds 20.
-        setFrameSlot(11, first[1] + first[3] >> 1);
+        short[] body = loadBox((byte) 1, actionId, sequenceIndex);
+        short[] attack = loadBox((byte) 2, actionId, sequenceIndex);
+        setFrameSlot(1, body[1]);
+        setFrameSlot(3, body[3]);
+        setFrameSlot(5, attack[1]);
+        setFrameSlot(7, attack[3]);
+        // Slot 11 is the midpoint of body[1] and body[3]; with 10 and 30 it holds 20.
+        setFrameSlot(11, body[1] + body[3] >> 1);
         if (direction == -1) {
             // mirrored
-            setFrameSlot(0, -first[2]);
-            setFrameSlot(2, -first[0]);
-            setFrameSlot(4, -second[2]);
-            setFrameSlot(6, -second[0]);
-            setFrameSlot(8, -first[2]);
-            setFrameSlot(9, -first[0]);
-            setFrameSlot(10, -(first[2] + first[0] >> 1));
+            setFrameSlot(0, -body[2]);
+            setFrameSlot(2, -body[0]);
+            setFrameSlot(4, -attack[2]);
+            setFrameSlot(6, -attack[0]);
+            setFrameSlot(8, -body[2]);
+            setFrameSlot(9, -body[0]);
+            setFrameSlot(10, -(body[2] + body[0] >> 1));
         } else {
-            setFrameSlot(0, first[0]);
-            setFrameSlot(2, first[2]);
-            setFrameSlot(4, second[0]);
-            setFrameSlot(6, second[2]);
-            setFrameSlot(8, first[2]);
-            setFrameSlot(9, first[0]);
-            setFrameSlot(10, first[2] + first[0] >> 1);
+            setFrameSlot(0, body[0]);
+            setFrameSlot(2, body[2]);
+            setFrameSlot(4, attack[0]);
+            setFrameSlot(6, attack[2]);
+            setFrameSlot(8, body[2]);
+            setFrameSlot(9, body[0]);
+            setFrameSlot(10, body[2] + body[0] >> 1);
         }
     }
 
@@ -97,8 +97,8 @@ public abstract class ActionPlayer {
     }
 
     static {
-        bufferA = new short[4];
-        bufferB = new short[4];
+        attackBoxBuffer = new short[4];
+        bodyBoxBuffer = new short[4];
     }
 
     /**
@@ -117,35 +117,35 @@ public abstract class ActionPlayer {
      * Resolves each part's current id before drawing: a zero slot byte in partOrder takes the base
      * id, and slot n takes child n-1.
      */
-    public final void render(Canvas2D canvas, int anchorHigh, int anchorLow, int originX, int originY, boolean mirror) {
+    public final void render(Canvas2D canvas, int action, int entry, int originX, int originY, boolean mirror) {
         short[] order = source.partOrder;
         for (int idx = 0; idx < source.count; ++idx) {
             int slot = order[idx] >> 8 & 255;
             source.partIndex[idx] = (slot == 0) ? source.partIds[idx] : source.partChildren[idx][slot - 1];
         }
-        drawFrame(canvas, anchorHigh, anchorLow, originX, originY, mirror);
+        drawFrame(canvas, action, entry, originX, originY, mirror);
     }
 
     public final void setFrameSlot(int slot, int value) {
         frameBuffer[slot] = (short) value;
     }
 
-    public final void drawFrame(Canvas2D canvas, int anchorHigh, int anchorLow, int originX, int originY, boolean mirror) {
-        // Each sequence entry takes two shorts, so entry anchorLow of action anchorHigh begins at
-        // rectOffsets plus anchorLow*2. Indexes past the end are clamped to the last short.
-        int count = source.rectOffsets[anchorHigh] + (anchorLow << 1);
-        if (count >= source.segments.length) {
-            count = source.segments.length - 1;
+    public final void drawFrame(Canvas2D canvas, int action, int entry, int originX, int originY, boolean mirror) {
+        // Each sequence entry takes two shorts, so the entry of the action begins at its
+        // actionOffsets value plus entry*2. Indexes past the end are clamped to the last short.
+        int segment = source.actionOffsets[action] + (entry << 1);
+        if (segment >= source.segments.length) {
+            segment = source.segments.length - 1;
         }
-        int index = source.segments[count] >> 0 & 0x3ff;
-        for (int idx = 0; idx < source.flags[index]; ++idx) {
-            int offset = source.offsets[index] + idx;
+        int frame = source.segments[segment] & 0x3ff;
+        for (int idx = 0; idx < source.frameLayerCounts[frame]; ++idx) {
+            int layer = source.frameLayerOffsets[frame] + idx;
             // Each packed long holds the module id in bits 36-55, the transform in bits 56-61, dx
             // in bits 18-35 and dy in bits 0-17.
-            int moduleId = (int) (source.longValues[offset] >> 36 & 0xfffffL);
-            int dx = (int) (source.longValues[offset] >> 18 & 0x3ffffL);
-            int dy = (int) (source.longValues[offset] & 0x3ffffL);
-            int transform = (int) (source.longValues[offset] >> 56 & 0x3fL);
+            int moduleId = (int) (source.layers[layer] >> 36 & 0xfffffL);
+            int dx = (int) (source.layers[layer] >> 18 & 0x3ffffL);
+            int dy = (int) (source.layers[layer] & 0x3ffffL);
+            int transform = (int) (source.layers[layer] >> 56 & 0x3fL);
             // sign-extend the 18-bit offsets
             if ((0x20000 & dx) != 0x0) {
                 // An 18-bit offset has its sign in bit 17, so 0x3FFFF becomes -1 once the upper
@@ -155,13 +155,13 @@ public abstract class ActionPlayer {
             if ((0x20000 & dy) != 0x0) {
                 dy |= 0xfffffffffffc0000L;
             }
-            int tileset = source.intValues[moduleId] >> 16 & 0xffff;
-            int tile = 0xffff & source.intValues[moduleId];
-            SpriteFrame tileset2 = source.getFrame(tileset);
-            if (tileset2 == null) {
-                // A missing tileset skips only this module and the rest of the frame is still
+            int sheetId = source.modules[moduleId] >> 16 & 0xffff;
+            int module = 0xffff & source.modules[moduleId];
+            SpriteFrame sheet = source.getFrame(sheetId);
+            if (sheet == null) {
+                // A missing sheet skips only this module and the rest of the frame is still
                 // drawn.
-                System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + tileset + ", moudleID = " + moduleId);
+                System.out.println(">>Error: drawFrameWithNoSuit(), mlg = null, MLGID = " + sheetId + ", moudleID = " + moduleId);
             } else {
                 if (mirror) {
                     // Mirroring swaps transforms 0 and 4 and transforms 2 and 5, and turns 1 into
@@ -181,12 +181,12 @@ public abstract class ActionPlayer {
                         transform = 7;
                     }
                     if (transform == 6 || transform == 7) {
-                        dx = -dx - tileset2.getModuleHeight(tile);
+                        dx = -dx - sheet.getModuleHeight(module);
                     } else {
-                        dx = -dx - tileset2.getModuleWidth(tile);
+                        dx = -dx - sheet.getModuleWidth(module);
                     }
                 }
-                tileset2.draw(canvas, tile, dx + originX, dy + originY, transform);
+                sheet.draw(canvas, module, dx + originX, dy + originY, transform);
             }
         }
     }
@@ -195,9 +195,9 @@ public abstract class ActionPlayer {
      * Returns the first 4 bytes of the action's 5-byte record in keyData.
      */
     public final byte[] getPayload() {
-        int rect = source.rectIds[actionId];
+        int key = source.actionKeys[actionId];
         byte[] src = source.keyData;
-        int offset = rect * 5;
+        int offset = key * 5;
         byte[] payload = new byte[4];
         System.arraycopy(src, offset, payload, 0, payload.length);
         return payload;
@@ -219,7 +219,7 @@ public abstract class ActionPlayer {
             } else {
                 addFlag(4);
             }
-            short offset = source.rectOffsets[actionId];
+            short offset = source.actionOffsets[actionId];
             try {
                 // The entry's duration is stored in bits 10-14, plus any extra pauseTicks. An
                 // exception here is logged, and the player then moves to the next entry anyway.
@@ -233,11 +233,11 @@ public abstract class ActionPlayer {
                 System.out.println("***m_actionID=" + actionId);
                 System.out.println("m_actionSequenceID =" + sequenceIndex);
                 System.out.println("offset =" + offset);
-                System.out.println("count=" + source.rectFlags[actionId]);
+                System.out.println("count=" + source.actionLengths[actionId]);
             }
             this.frameTick = 0;
             ++sequenceIndex;
-            if (sequenceIndex < source.rectFlags[actionId]) {
+            if (sequenceIndex < source.actionLengths[actionId]) {
                 updateFrame();
             } else {
                 addFlag(4);
@@ -255,10 +255,10 @@ public abstract class ActionPlayer {
             } else {
                 addFlag(4);
             }
-            short offset = source.rectOffsets[actionId];
+            short offset = source.actionOffsets[actionId];
             try {
-                int number = (source.segments[(sequenceIndex << 1) + offset] >> 10 & 0x1f) + this.pauseTicks;
-                if (this.frameTick < number * 3) {
+                int length = (source.segments[(sequenceIndex << 1) + offset] >> 10 & 0x1f) + this.pauseTicks;
+                if (this.frameTick < length * 3) {
                     return;
                 }
                 this.pauseTicks = 0;
@@ -267,7 +267,7 @@ public abstract class ActionPlayer {
                 System.out.println("***m_actionID=" + actionId + "$$$m_actorID==");
                 System.out.println("m_actionSequenceID =" + sequenceIndex);
                 System.out.println("offset =" + offset);
-                System.out.println("count=" + source.rectFlags[actionId]);
+                System.out.println("count=" + source.actionLengths[actionId]);
             }
             this.frameTick = 0;
             --sequenceIndex;
@@ -279,7 +279,7 @@ public abstract class ActionPlayer {
                     ++sequenceIndex;
                 } else {
                     // wraps to the last entry
-                    sequenceIndex = source.rectFlags[actionId] - 1;
+                    sequenceIndex = source.actionLengths[actionId] - 1;
                     updateFrame();
                 }
             }
@@ -294,28 +294,28 @@ public abstract class ActionPlayer {
      * The second short of each entry packs four 4-bit fields, which the getSlot methods extract.
      * This one is true when any of them is non-zero.
      */
-    public final boolean hasAttribute(int type, int index) {
-        return source.segments[source.rectOffsets[type] + ((index << 1) + 1)] != 0x0;
+    public final boolean hasAttribute(int action, int entry) {
+        return source.segments[source.actionOffsets[action] + ((entry << 1) + 1)] != 0x0;
     }
 
-    public final int getSlotLow(int type, int index) {
-        return source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf;
+    public final int getSlotLow(int action, int entry) {
+        return source.segments[source.actionOffsets[action] + ((entry << 1) + 1)] & 0xf;
     }
 
     public final boolean testFlag(int flag) {
         return (stateFlags & flag) == flag;
     }
 
-    public final int getSlotMid(int type, int index) {
-        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf0) >> 4;
+    public final int getSlotMid(int action, int entry) {
+        return (source.segments[source.actionOffsets[action] + ((entry << 1) + 1)] & 0xf0) >> 4;
     }
 
     public final void clearFlag(int flag) {
         stateFlags &= ~flag;
     }
 
-    public final int getSlotHigh(int type, int index) {
-        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf00) >> 8;
+    public final int getSlotHigh(int action, int entry) {
+        return (source.segments[source.actionOffsets[action] + ((entry << 1) + 1)] & 0xf00) >> 8;
     }
 
     /**
@@ -328,8 +328,8 @@ public abstract class ActionPlayer {
         updateFrame();
     }
 
-    public final int getSlotTop(int type, int index) {
-        return (source.segments[source.rectOffsets[type] + ((index << 1) + 1)] & 0xf000) >> 12;
+    public final int getSlotTop(int action, int entry) {
+        return (source.segments[source.actionOffsets[action] + ((entry << 1) + 1)] & 0xf000) >> 12;
     }
 
     /**
@@ -342,7 +342,7 @@ public abstract class ActionPlayer {
             step = 0;
             this.actionId = actionId;
             if (this.testFlag(2)) {
-                sequenceIndex = source.rectFlags[this.actionId] - 1;
+                sequenceIndex = source.actionLengths[this.actionId] - 1;
             } else {
                 sequenceIndex = 0;
             }
@@ -363,7 +363,7 @@ public abstract class ActionPlayer {
     }
 
     public final int getSequenceCount(int actionId) {
-        return source.rectFlags[actionId];
+        return source.actionLengths[actionId];
     }
 
 }

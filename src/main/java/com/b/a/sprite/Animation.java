@@ -18,25 +18,25 @@ public final class Animation {
     protected short[] partIds;
     protected short[][] partLinks;
     protected short[][] partChildren;
-    protected short intCount;
-    protected int[] intValues;
-    protected short pairCount;
-    protected byte[] pairBytes;
+    protected short moduleCount;
+    protected int[] modules;
+    protected short frameCount;
+    protected byte[] frameBoxes;
     protected short[] partOrder;
-    protected byte[] flags;
-    protected short[] offsets;
-    protected short longCount;
-    protected long[] longValues;
-    protected short rectCount;
-    protected byte[] rectIds;
-    protected byte[] rectFlags;
-    protected short[] rectOffsets;
+    protected byte[] frameLayerCounts;
+    protected short[] frameLayerOffsets;
+    protected short layerCount;
+    protected long[] layers;
+    protected short actionCount;
+    protected byte[] actionKeys;
+    protected byte[] actionLengths;
+    protected short[] actionOffsets;
     protected short segCount;
     protected short[] segments;
-    protected short quadCount;
-    protected short triCount;
-    protected short[] quadData;
-    protected short[] triData;
+    protected short bodyBoxCount;
+    protected short attackBoxCount;
+    protected short[] bodyBoxes;
+    protected short[] attackBoxes;
     protected short keyCount;
     protected byte[] keyData;
     protected short[] partIndex;
@@ -73,39 +73,39 @@ public final class Animation {
                 partChildren[i][j] = in.readShort();
         }
 
-        intCount = in.readShort();
-        intValues = new int[intCount];
+        moduleCount = in.readShort();
+        modules = new int[moduleCount];
 
-        for (i = 0; i < intCount; i++)
-            intValues[i] = in.readInt();
+        for (i = 0; i < moduleCount; i++)
+            modules[i] = in.readInt();
 
-        pairCount = in.readShort();
-        // Two bytes per pair and one flag each, then pairCount + 1 offsets that bound each pair's
-        // range.
-        pairBytes = new byte[pairCount << 1];
-        in.readFully(pairBytes);
-        flags = new byte[pairCount];
-        in.readFully(flags);
-        offsets = new short[pairCount + 1];
+        frameCount = in.readShort();
+        // Two box indices and one layer count per frame, then frameCount + 1 offsets that bound
+        // each frame's range of layers.
+        frameBoxes = new byte[frameCount << 1];
+        in.readFully(frameBoxes);
+        frameLayerCounts = new byte[frameCount];
+        in.readFully(frameLayerCounts);
+        frameLayerOffsets = new short[frameCount + 1];
 
-        for (i = 0; i < offsets.length; i++)
-            offsets[i] = in.readShort();
+        for (i = 0; i < frameLayerOffsets.length; i++)
+            frameLayerOffsets[i] = in.readShort();
 
-        longCount = in.readShort();
-        longValues = new long[longCount];
+        layerCount = in.readShort();
+        layers = new long[layerCount];
 
-        for (i = 0; i < longCount; i++)
-            longValues[i] = in.readLong();
+        for (i = 0; i < layerCount; i++)
+            layers[i] = in.readLong();
 
-        rectCount = in.readShort();
-        rectIds = new byte[rectCount];
-        in.readFully(rectIds);
-        rectFlags = new byte[rectCount];
-        in.readFully(rectFlags);
-        rectOffsets = new short[rectCount + 1];
+        actionCount = in.readShort();
+        actionKeys = new byte[actionCount];
+        in.readFully(actionKeys);
+        actionLengths = new byte[actionCount];
+        in.readFully(actionLengths);
+        actionOffsets = new short[actionCount + 1];
 
-        for (i = 0; i < rectOffsets.length; i++)
-            rectOffsets[i] = in.readShort();
+        for (i = 0; i < actionOffsets.length; i++)
+            actionOffsets[i] = in.readShort();
 
         segCount = in.readShort();
         segments = new short[segCount << 1];
@@ -113,17 +113,17 @@ public final class Animation {
         for (i = 0; i < segments.length; i++)
             segments[i] = in.readShort();
 
-        quadCount = in.readShort();
-        triCount = in.readShort();
-        // Quads and triangles both take four shorts per entry.
-        quadData = new short[quadCount << 2];
-        triData = new short[triCount << 2];
+        bodyBoxCount = in.readShort();
+        attackBoxCount = in.readShort();
+        // Body and attack boxes both take four shorts per entry.
+        bodyBoxes = new short[bodyBoxCount << 2];
+        attackBoxes = new short[attackBoxCount << 2];
 
-        for (i = 0; i < quadData.length; i++)
-            quadData[i] = in.readShort();
+        for (i = 0; i < bodyBoxes.length; i++)
+            bodyBoxes[i] = in.readShort();
 
-        for (i = 0; i < triData.length; i++)
-            triData[i] = in.readShort();
+        for (i = 0; i < attackBoxes.length; i++)
+            attackBoxes[i] = in.readShort();
 
         keyCount = in.readShort();
         // five bytes per key entry
@@ -200,7 +200,7 @@ public final class Animation {
 
             long[] marked = new long[(frames.length / 64) + 1];
             short animCount = is.readShort();
-            short frameCount = is.readShort();
+            short spriteFrameCount = is.readShort();
             int[] animOffsets = new int[animCount + 1];
             int i;
 
@@ -232,7 +232,7 @@ public final class Animation {
                 }
             }
 
-            int[] frameOffsets = new int[frameCount + 1];
+            int[] frameOffsets = new int[spriteFrameCount + 1];
 
             for (i = 0; i < frameOffsets.length; i++)
                 frameOffsets[i] = is.readInt();
@@ -367,15 +367,15 @@ public final class Animation {
      */
     public final void clear() {
 
-        intValues = null;
-        pairBytes = null;
-        flags = null;
-        longValues = null;
-        rectIds = null;
-        rectFlags = null;
+        modules = null;
+        frameBoxes = null;
+        frameLayerCounts = null;
+        layers = null;
+        actionKeys = null;
+        actionLengths = null;
         segments = null;
-        quadData = null;
-        triData = null;
+        bodyBoxes = null;
+        attackBoxes = null;
         keyData = null;
     }
 
