@@ -133,9 +133,6 @@ public final class Animation {
         if (partOrder == null)
             partOrder = new short[count];
 
-        // This copy of partOrder is never used after it is made.
-        short[] t = new short[count];
-        System.arraycopy(partOrder, 0, t, 0, count);
     }
 
     /**
@@ -278,7 +275,6 @@ public final class Animation {
         for (i = 0; i < marked.length; i++)
             marked[i] = 0L;
 
-        short pbs = GameData.pageCount;
         for (i = GameData.tileLists[index].length - 1; i >= 0; i--) {
             short nxt = GameData.tileLists[index][i];
             marked[nxt / 64] |= 1L << (nxt % 64);
