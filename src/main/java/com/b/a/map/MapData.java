@@ -24,20 +24,20 @@ public final class MapData {
     public byte[] tileIds;
     public byte[] markerData;
     public byte[] terrain;
-    protected byte group1Count;
-    protected short[] group1Ids;
-    protected short[][] group1Frames;
-    protected byte[] group1Offsets;
-    protected byte[] group1Extra;
-    protected byte group2Count;
-    protected short[] group2Ids;
-    protected short[][] group2Frames;
-    protected byte[] group3Data;
-    protected short[][] group4Data;
+    protected byte tileSpriteCount;
+    protected short[] tileSpriteIds;
+    protected short[][] tileSpriteFrames;
+    protected byte[] typeModules;
+    protected byte[] tileTypes;
+    protected byte buildSpriteCount;
+    protected short[] buildSpriteIds;
+    protected short[][] buildSpriteFrames;
+    protected byte[] buildModules;
+    protected short[][] buildLayers;
     public static SpriteFrame[] cellSprites;
-    public static long[] stampBits;
-    static byte tileShiftX;
-    static byte tileShiftY;
+    public static long[] loadedSpriteBits;
+    static byte tileWidth;
+    static byte tileHeight;
     public static int lastTerrain;
 
     private MapData() {
@@ -147,12 +147,12 @@ public final class MapData {
      */
     public final void load(int mapId, String res) {
         try {
-            if (MapData.stampBits == null) {
-                stampBits = new long[GameData.sceneCount / 64 + 1];
+            if (MapData.loadedSpriteBits == null) {
+                loadedSpriteBits = new long[GameData.sceneCount / 64 + 1];
             }
-            final long[] oldBits = new long[MapData.stampBits.length];
-            final long[] needBits = new long[MapData.stampBits.length];
-            final long[] newBits = new long[MapData.stampBits.length];
+            final long[] oldBits = new long[MapData.loadedSpriteBits.length];
+            final long[] needBits = new long[MapData.loadedSpriteBits.length];
+            final long[] newBits = new long[MapData.loadedSpriteBits.length];
             final DataInputStream dis = new DataInputStream(CGame.appContext.getAssets().open(res));
             final int[] mapOffset = new int[dis.readByte() + 1];
             for (int i = 0; i < mapOffset.length; ++i) {
@@ -167,10 +167,10 @@ public final class MapData {
             dis.skipBytes(group0Offset[mapId]);
             cols = (short) (dis.readShort() & 0xFFFF);
             rows = (short) (dis.readShort() & 0xFFFF);
-            MapData.tileShiftX = dis.readByte();
-            MapData.tileShiftY = dis.readByte();
-            pixelWidth = (short) (cols * MapData.tileShiftX);
-            pixelHeight = (short) (rows * MapData.tileShiftY);
+            MapData.tileWidth = dis.readByte();
+            MapData.tileHeight = dis.readByte();
+            pixelWidth = (short) (cols * MapData.tileWidth);
+            pixelHeight = (short) (rows * MapData.tileHeight);
             MapData.mapPixelWidth = pixelWidth;
             MapData.mapPixelHeight = pixelHeight;
             final byte mapItemIndex = dis.readByte();
@@ -194,26 +194,26 @@ public final class MapData {
             } else {
                 Log.v("test", "mapdata_mapItemIndex无效！");
             }
-            group1Count = dis.readByte();
-            group1Ids = new short[group1Count];
-            group1Frames = new short[group1Count][];
-            for (int i = 0; i < group1Count; ++i) {
-                group1Ids[i] = dis.readShort();
+            tileSpriteCount = dis.readByte();
+            tileSpriteIds = new short[tileSpriteCount];
+            tileSpriteFrames = new short[tileSpriteCount][];
+            for (int i = 0; i < tileSpriteCount; ++i) {
+                tileSpriteIds[i] = dis.readShort();
                 final long[] array = needBits;
-                final int n = group1Ids[i] / 64;
-                array[n] |= 1L << group1Ids[i] % 64;
+                final int n = tileSpriteIds[i] / 64;
+                array[n] |= 1L << tileSpriteIds[i] % 64;
             }
-            for (int i = 0; i < group1Count; ++i) {
+            for (int i = 0; i < tileSpriteCount; ++i) {
                 final short frameCount = dis.readShort();
-                group1Frames[i] = new short[frameCount];
+                tileSpriteFrames[i] = new short[frameCount];
                 for (int j = 0; j < frameCount; ++j) {
-                    group1Frames[i][j] = dis.readShort();
+                    tileSpriteFrames[i][j] = dis.readShort();
                 }
             }
-            group1Offsets = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.readFully(group1Offsets);
-            group1Extra = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.readFully(group1Extra);
+            typeModules = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.readFully(typeModules);
+            tileTypes = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.readFully(tileTypes);
             dis.skipBytes(mapItemOffset[mapItemOffset.length - 1] - mapItemOffset[mapItemIndex + 1]);
             final int buildItemCount = (dis.readByte() & 0xFF);
             final int[] buildItemOffset = new int[buildItemCount + 1];
@@ -225,31 +225,31 @@ public final class MapData {
             } else {
                 Log.v("test", "mapDate_buildItemIndex无效！");
             }
-            group2Count = dis.readByte();
-            group2Ids = new short[group2Count];
-            group2Frames = new short[group2Count][];
-            for (int i = 0; i < group2Count; ++i) {
-                group2Ids[i] = dis.readShort();
+            buildSpriteCount = dis.readByte();
+            buildSpriteIds = new short[buildSpriteCount];
+            buildSpriteFrames = new short[buildSpriteCount][];
+            for (int i = 0; i < buildSpriteCount; ++i) {
+                buildSpriteIds[i] = dis.readShort();
                 final long[] array2 = needBits;
-                final int n2 = group2Ids[i] / 64;
-                array2[n2] |= 1L << group2Ids[i] % 64;
+                final int n2 = buildSpriteIds[i] / 64;
+                array2[n2] |= 1L << buildSpriteIds[i] % 64;
             }
-            for (int i = 0; i < group2Count; ++i) {
+            for (int i = 0; i < buildSpriteCount; ++i) {
                 final short frameCount = dis.readShort();
-                group2Frames[i] = new short[frameCount];
+                buildSpriteFrames[i] = new short[frameCount];
                 for (int j = 0; j < frameCount; ++j) {
-                    group2Frames[i][j] = dis.readShort();
+                    buildSpriteFrames[i][j] = dis.readShort();
                 }
             }
-            group3Data = new byte[(dis.readByte() & 0xFF) << 1];
-            dis.readFully(group3Data);
-            final int group4Count = (dis.readByte() & 0xFF);
-            group4Data = new short[group4Count][];
-            for (int i = 0; i < group4Count; ++i) {
-                final int pointCount = (dis.readByte() & 0xFF);
-                group4Data[i] = new short[pointCount << 2];
-                for (int j = 0; j < pointCount << 2; ++j) {
-                    group4Data[i][j] = dis.readShort();
+            buildModules = new byte[(dis.readByte() & 0xFF) << 1];
+            dis.readFully(buildModules);
+            final int buildLayerCount = (dis.readByte() & 0xFF);
+            buildLayers = new short[buildLayerCount][];
+            for (int i = 0; i < buildLayerCount; ++i) {
+                final int entryCount = (dis.readByte() & 0xFF);
+                buildLayers[i] = new short[entryCount << 2];
+                for (int j = 0; j < entryCount << 2; ++j) {
+                    buildLayers[i][j] = dis.readShort();
                 }
             }
             for (int i = 0; i < buildItemOffset[buildItemOffset.length - 1] - buildItemOffset[buildItemIndex + 1]; ++i) {
@@ -259,15 +259,15 @@ public final class MapData {
             for (int i = 0; i < groundTileOffset.length; ++i) {
                 groundTileOffset[i] = dis.readInt();
             }
-            for (int i = 0; i < MapData.stampBits.length; ++i) {
-                oldBits[i] = MapData.stampBits[i];
+            for (int i = 0; i < MapData.loadedSpriteBits.length; ++i) {
+                oldBits[i] = MapData.loadedSpriteBits[i];
                 newBits[i] = needBits[i];
-                final long[] array3 = MapData.stampBits;
+                final long[] array3 = MapData.loadedSpriteBits;
                 final int n3 = i;
                 array3[n3] |= newBits[i];
-                final long[] array4 = MapData.stampBits;
+                final long[] array4 = MapData.loadedSpriteBits;
                 final int n4 = i;
-                // stampBits ends up as the new set, the sprites loaded below. Sprites whose ids
+                // loadedSpriteBits ends up as the new set, the sprites loaded below. Sprites whose ids
                 // were in oldBits are released just below and loaded again if still needed.
                 array4[n4] &= newBits[i];
             }
@@ -302,14 +302,14 @@ public final class MapData {
         tileIds = null;
         markerData = null;
         terrain = null;
-        group1Ids = null;
-        group1Count = 0;
-        group1Offsets = null;
-        group1Extra = null;
-        group2Ids = null;
-        group2Count = 0;
-        group3Data = null;
-        group4Data = null;
+        tileSpriteIds = null;
+        tileSpriteCount = 0;
+        typeModules = null;
+        tileTypes = null;
+        buildSpriteIds = null;
+        buildSpriteCount = 0;
+        buildModules = null;
+        buildLayers = null;
         if (mapOnly) {
             for (int i = 0; i < MapData.cellSprites.length; ++i) {
                 if (MapData.cellSprites[i] != null) {

@@ -72,7 +72,7 @@ public final class TileCache {
      * rather than failing.
      */
     private void drawTiles(int startX, int startY, int endX, int endY) {
-        int terrain = 0;
+        int cell = 0;
         if (startX < 0) {
             startX = 0;
         }
@@ -96,30 +96,30 @@ public final class TileCache {
                 for (int layer = 0; layer < map.layer; layer++) {
                     int mapOffset = startY * map.cols + x;
                     if (layer == LAYER_TILE) {
-                        terrain = map.tileIds[mapOffset];
+                        cell = map.tileIds[mapOffset];
                         // Byte values below -1 are read as 0..255. -1 stays negative and marks an
                         // empty cell.
-                        if (terrain < -1) {
-                            terrain &= 255;
+                        if (cell < -1) {
+                            cell &= 255;
                         }
                     } else if (layer == LAYER_OBJECT) {
-                        terrain = map.markerData[mapOffset];
-                        if (terrain < -1) {
-                            terrain &= 255;
+                        cell = map.markerData[mapOffset];
+                        if (cell < -1) {
+                            cell &= 255;
                         }
                     } else if (layer == LAYER_ATTR) {
-                        terrain = map.getTerrain(x, startY);
+                        cell = map.getTerrain(x, startY);
                     }
                     // Only the tile layer is painted. The other layers are read but not drawn.
-                    if (terrain >= 0 && layer == 0) {
+                    if (cell >= 0 && layer == 0) {
                         // A failure on one tile is printed and skipped, so the rest of the strip
                         // still gets painted.
                         try {
-                            int tileType = map.group1Extra[terrain << 1] & 255;
-                            int flip = map.group1Extra[(terrain << 1) + 1];
-                            int tileSprite = map.group1Offsets[tileType << 1] & 255;
-                            int tileFrame = map.group1Offsets[(tileType << 1) + 1] & 255;
-                            MapData.cellSprites[tileSprite].draw(cachePainter, (int) tileFrame, drawX, drawY, (byte) flip);
+                            int type = map.tileTypes[cell << 1] & 255;
+                            int flip = map.tileTypes[(cell << 1) + 1];
+                            int sprite = map.typeModules[type << 1] & 255;
+                            int module = map.typeModules[(type << 1) + 1] & 255;
+                            MapData.cellSprites[sprite].draw(cachePainter, (int) module, drawX, drawY, (byte) flip);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -264,7 +264,7 @@ public final class TileCache {
             }
             for (int drawX = startX; drawX <= endCol; drawX++) {
                 int tileType;
-                int lineOffset;
+                int flip;
                 if (drawX < 0) {
                     continue;
                 }
@@ -275,12 +275,12 @@ public final class TileCache {
                 int tilePosX;
                 int tilePosY;
                 if (CGame.levelIndex == 30) {
-                    tilePosX = (drawX - startX) * MapData.tileShiftX - offsetX;
-                    tilePosY = (row - startY) * MapData.tileShiftY - offsetY;
+                    tilePosX = (drawX - startX) * MapData.tileWidth - offsetX;
+                    tilePosY = (row - startY) * MapData.tileHeight - offsetY;
                     tileType = map.tileIds[map.cols * drawY + drawX];
                 } else {
-                    tilePosX = (drawX - startX) * MapData.tileShiftX - offsetX;
-                    tilePosY = (row - startY) * MapData.tileShiftY - offsetY;
+                    tilePosX = (drawX - startX) * MapData.tileWidth - offsetX;
+                    tilePosY = (row - startY) * MapData.tileHeight - offsetY;
                     tileType = map.tileIds[map.cols * row + drawX];
                 }
                 if (tileType != -1) {
@@ -288,11 +288,11 @@ public final class TileCache {
                 }
                 if (!scaled) {
                     if (tileType >= 0) {
-                        tileOffset = map.group1Extra[tileType << 1] & 255;
-                        lineOffset = map.group1Extra[(tileType << 1) + 1];
-                        tileType = map.group1Offsets[tileOffset << 1] & 255;
-                        tileOffset = map.group1Offsets[(tileOffset << 1) + 1] & 255;
-                        MapData.cellSprites[tileType].draw(canvas, (int) tileOffset, tilePosX, tilePosY, (byte) lineOffset);
+                        tileOffset = map.tileTypes[tileType << 1] & 255;
+                        flip = map.tileTypes[(tileType << 1) + 1];
+                        tileType = map.typeModules[tileOffset << 1] & 255;
+                        tileOffset = map.typeModules[(tileOffset << 1) + 1] & 255;
+                        MapData.cellSprites[tileType].draw(canvas, (int) tileOffset, tilePosX, tilePosY, (byte) flip);
                     }
                 }
             }
@@ -471,22 +471,22 @@ public final class TileCache {
     }
 
     /**
-     * Each entry in group4Data takes 4 bytes: a reference into group3Data, a value passed to
-     * drawFrame, then x and y. Any trailing bytes short of a full entry are ignored.
+     * Each entry in buildLayers takes 4 shorts: a reference into buildModules, the transform passed
+     * to draw, then x and y. Any trailing shorts short of a full entry are ignored.
      */
     public final void drawSprites(Canvas2D canvas, int cameraX, int cameraY, int layerIndex) {
-        int spriteCount = map.group4Data[layerIndex].length >> 2;
+        int spriteCount = map.buildLayers[layerIndex].length >> 2;
         for (int i = 0; i < spriteCount; i++) {
             int idx = i << 2;
-            int spriteRef = map.group4Data[layerIndex][idx++] & 255;
-            int animFrame = map.group4Data[layerIndex][idx++];
-            int posX = map.group4Data[layerIndex][idx++];
-            int posY = map.group4Data[layerIndex][idx];
+            int spriteRef = map.buildLayers[layerIndex][idx++] & 255;
+            int transform = map.buildLayers[layerIndex][idx++];
+            int posX = map.buildLayers[layerIndex][idx++];
+            int posY = map.buildLayers[layerIndex][idx];
             idx = spriteRef << 1;
-            int spriteClass = map.group3Data[idx] & 255;
-            int spriteFrame = map.group3Data[idx + 1];
+            int sprite = map.buildModules[idx] & 255;
+            int module = map.buildModules[idx + 1];
             // Positions are offsets added to cameraX and cameraY as given, not subtracted.
-            MapData.cellSprites[spriteClass].draw(canvas, spriteFrame, cameraX + posX, cameraY + posY, animFrame);
+            MapData.cellSprites[sprite].draw(canvas, module, cameraX + posX, cameraY + posY, transform);
         }
     }
 
@@ -495,8 +495,8 @@ public final class TileCache {
      * low 5 terrain bits equal 10. A negative x on the first row folds into the previous row.
      */
     public final boolean isBlocked(int x, int y) {
-        y /= MapData.tileShiftY;
-        x /= MapData.tileShiftX;
+        y /= MapData.tileHeight;
+        x /= MapData.tileWidth;
         y *= map.cols;
         y += x;
         return y < 0 || y >= map.tileIds.length || (map.terrain[y] & 31) == 10;
