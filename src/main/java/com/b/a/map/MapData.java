@@ -165,8 +165,8 @@ public final class MapData {
             // The offset table is relative, so skip from the end of the header to map mapId's
             // start. The later skip moves past the remaining maps using the last table entry.
             dis.skipBytes(group0Offset[mapId]);
-            cols = (short) (dis.readShort() & 0xFFFF);
-            rows = (short) (dis.readShort() & 0xFFFF);
+            cols = dis.readShort();
+            rows = dis.readShort();
             MapData.tileWidth = dis.readByte();
             MapData.tileHeight = dis.readByte();
             pixelWidth = (short) (cols * MapData.tileWidth);
@@ -199,9 +199,7 @@ public final class MapData {
             tileSpriteFrames = new short[tileSpriteCount][];
             for (int i = 0; i < tileSpriteCount; ++i) {
                 tileSpriteIds[i] = dis.readShort();
-                final long[] array = needBits;
-                final int n = tileSpriteIds[i] / 64;
-                array[n] |= 1L << tileSpriteIds[i] % 64;
+                needBits[tileSpriteIds[i] / 64] |= 1L << tileSpriteIds[i] % 64;
             }
             for (int i = 0; i < tileSpriteCount; ++i) {
                 final short frameCount = dis.readShort();
@@ -230,9 +228,7 @@ public final class MapData {
             buildSpriteFrames = new short[buildSpriteCount][];
             for (int i = 0; i < buildSpriteCount; ++i) {
                 buildSpriteIds[i] = dis.readShort();
-                final long[] array2 = needBits;
-                final int n2 = buildSpriteIds[i] / 64;
-                array2[n2] |= 1L << buildSpriteIds[i] % 64;
+                needBits[buildSpriteIds[i] / 64] |= 1L << buildSpriteIds[i] % 64;
             }
             for (int i = 0; i < buildSpriteCount; ++i) {
                 final short frameCount = dis.readShort();
@@ -262,14 +258,10 @@ public final class MapData {
             for (int i = 0; i < MapData.loadedSpriteBits.length; ++i) {
                 oldBits[i] = MapData.loadedSpriteBits[i];
                 newBits[i] = needBits[i];
-                final long[] array3 = MapData.loadedSpriteBits;
-                final int n3 = i;
-                array3[n3] |= newBits[i];
-                final long[] array4 = MapData.loadedSpriteBits;
-                final int n4 = i;
+                MapData.loadedSpriteBits[i] |= newBits[i];
                 // loadedSpriteBits ends up as the new set, the sprites loaded below. Sprites whose ids
                 // were in oldBits are released just below and loaded again if still needed.
-                array4[n4] &= newBits[i];
+                MapData.loadedSpriteBits[i] &= newBits[i];
             }
             for (int i = 0; i < GameData.sceneCount; ++i) {
                 if ((oldBits[i / 64] & 1L << i % 64) != 0x0L) {

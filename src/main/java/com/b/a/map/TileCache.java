@@ -111,7 +111,7 @@ public final class TileCache {
                         cell = map.getTerrain(x, startY);
                     }
                     // Only the tile layer is painted. The other layers are read but not drawn.
-                    if (cell >= 0 && layer == 0) {
+                    if (cell >= 0 && layer == LAYER_TILE) {
                         // A failure on one tile is printed and skipped, so the rest of the strip
                         // still gets painted.
                         try {
@@ -119,7 +119,7 @@ public final class TileCache {
                             int flip = map.tileTypes[(cell << 1) + 1];
                             int sprite = map.typeModules[type << 1] & 255;
                             int module = map.typeModules[(type << 1) + 1] & 255;
-                            MapData.cellSprites[sprite].draw(cachePainter, (int) module, drawX, drawY, (byte) flip);
+                            MapData.cellSprites[sprite].draw(cachePainter, module, drawX, drawY, flip);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -292,7 +292,7 @@ public final class TileCache {
                         flip = map.tileTypes[(tileType << 1) + 1];
                         tileType = map.typeModules[tileOffset << 1] & 255;
                         tileOffset = map.typeModules[(tileOffset << 1) + 1] & 255;
-                        MapData.cellSprites[tileType].draw(canvas, (int) tileOffset, tilePosX, tilePosY, (byte) flip);
+                        MapData.cellSprites[tileType].draw(canvas, tileOffset, tilePosX, tilePosY, flip);
                     }
                 }
             }
