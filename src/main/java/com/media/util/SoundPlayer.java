@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class SoundPlayer {
 
-    private HashMap soundIds = new HashMap();
+    private HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
     private SoundPool soundPool;
     private MediaPlayer mediaPlayers[];
     private AudioManager audioManager;
@@ -28,12 +28,12 @@ public final class SoundPlayer {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
-    public final void playEffect(int resId) {
+    public final void playEffect(int effectId) {
         if (CGame.soundOn) {
 
             // Effects are keyed by their index in the array given to loadEffects; an index that
             // never loaded plays nothing.
-            Integer soundId = (Integer) soundIds.get(resId);
+            Integer soundId = soundIds.get(effectId);
             if (soundId != null) {
                 soundPool.play(soundId, 1.0F, 1.0F, 100, 0, 1.0F);
             }
@@ -41,9 +41,8 @@ public final class SoundPlayer {
     }
 
     public final void loadEffects(String[] sounds, Context context) {
-        // One stream per effect; 3 is AudioManager.STREAM_MUSIC, and the last argument is the
-        // source quality.
-        soundPool = new SoundPool(sounds.length, 3, 100);
+        // One stream per effect, on the music stream; the last argument is the source quality.
+        soundPool = new SoundPool(sounds.length, AudioManager.STREAM_MUSIC, 100);
 
         for (int i = 0; i < sounds.length; ++i) {
             try (AssetFileDescriptor afd = context.getResources().getAssets().openFd(sounds[i])) {
