@@ -19,13 +19,12 @@ public final class FpsCounter {
 
         // A fixed 0.125 s is added per tick, so the average is recomputed every 8 ticks, not by
         // wall time.
-        long currentTime = 125000000L;
-        elapsedAccum += currentTime;
+        elapsedAccum += 125000000L;
         if (elapsedAccum >= intervalNanos) {
             long now = System.nanoTime();
             long elapsedSince = now - lastNanos;
             // Example: 8 frames over 0.5 s of real time gives 8 / 5e8 * 1e9 = 16 fps.
-            currentFps = ((double) frameCount) / ((double) elapsedSince) * intervalNanos;
+            currentFps = ((double) frameCount) / elapsedSince * intervalNanos;
 
             sharedFps = currentFps;
             frameCount = 0L;
