@@ -58,26 +58,26 @@ public final class MapData {
     private void buildMarkers() {
         int i = 0;
         int n = markerData.length;
-        final MapPoint[] tmpObjects = new MapPoint[400];
+        final MapPoint[] foundMarkers = new MapPoint[400];
         int j = 0;
         for (i = 0; i < n; ++i) {
             if (markerData[i] != -1) {
                 if (j >= 400) {
                     break;
                 }
-                tmpObjects[j] = new MapPoint();
-                tmpObjects[j].setX(i % cols << 6);
-                tmpObjects[j].setY(i / cols << 6);
-                tmpObjects[j].setFlag(-(markerData[i] + 1));
+                foundMarkers[j] = new MapPoint();
+                foundMarkers[j].setX(i % cols << 6);
+                foundMarkers[j].setY(i / cols << 6);
+                foundMarkers[j].setFlag(-(markerData[i] + 1));
                 ++j;
             }
         }
-        TileCache.objects = new MapPoint[j];
+        TileCache.markers = new MapPoint[j];
         for (i = 0; i < j; ++i) {
-            TileCache.objects[i] = new MapPoint();
-            TileCache.objects[i].setX(tmpObjects[i].getX());
-            TileCache.objects[i].setY(tmpObjects[i].getY());
-            TileCache.objects[i].setFlag(tmpObjects[i].getFlag());
+            TileCache.markers[i] = new MapPoint();
+            TileCache.markers[i].setX(foundMarkers[i].getX());
+            TileCache.markers[i].setY(foundMarkers[i].getY());
+            TileCache.markers[i].setFlag(foundMarkers[i].getFlag());
         }
     }
 

@@ -23,7 +23,7 @@ public final class TileCache {
     public static boolean scaled = false;
     public static int scaleX;
     public static int scaleY;
-    public static MapPoint[] objects;
+    public static MapPoint[] markers;
     public static byte LAYER_TILE = 0;
     public static byte LAYER_OBJECT = 1;
     public static byte LAYER_ATTR = 2;
