@@ -17,7 +17,7 @@ import android.view.View;
 import com.b.a.map.MapData;
 import com.b.a.map.TileCache;
 import com.b.a.sprite.Animation;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
 import com.bellebex.glorywar.engine.R;
@@ -330,7 +330,7 @@ public final class CGame extends View {
             } else if (endReason == 1) {
                 RateDialog.levelStates[lastStageIndex] = 2;
             }
-            honorFrames.animCurrent = new Animation2(GameData.spriteBanks[63]);
+            honorFrames.animCurrent = new AnimationPlayer(GameData.spriteBanks[63]);
             switchForm(8);
             break;
         default:
@@ -681,7 +681,7 @@ public final class CGame extends View {
     /**
      * Draws an animation at its world position and advances it; true when its action has ended.
      */
-    public static boolean renderAnim(Canvas2D g, Animation2 anim) {
+    public static boolean renderAnim(Canvas2D g, AnimationPlayer anim) {
         anim.drawWithCamera(g);
         anim.advance();
         return anim.testFlag(4);

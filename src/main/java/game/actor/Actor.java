@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.braratro.graphics.Canvas2D;
 import com.b.a.map.MapData;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.res.data.LevelTable;
 import com.engine.script.EventScript;
 
@@ -58,14 +58,14 @@ public class Actor implements FlyerConstants {
 			{ 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73, 73 }, // 13 burst
 			{ 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75, 75 }, // 14 summon
 	};
-	public Animation2 animMain;
-	public Animation2 animHit;
-	public Animation2 animBack;
-	public Animation2 animAura;
+	public AnimationPlayer animMain;
+	public AnimationPlayer animHit;
+	public AnimationPlayer animBack;
+	public AnimationPlayer animAura;
 	public int spawnX;
 	public int stunTimer;
 	public int dirState;
-	public Animation2 animCurrent;
+	public AnimationPlayer animCurrent;
 	public boolean hitEffectOn;
 	public int hitCounter;
 	public byte faceDir;
@@ -170,7 +170,7 @@ public class Actor implements FlyerConstants {
 	public boolean leftEdgeTouch;
 	public boolean rightEdgeTouch;
 	public boolean hitWall;
-	Animation2 animExtra;
+	AnimationPlayer animExtra;
 	boolean effectPending;
 	byte hitDirA;
 	byte hitDirB;
@@ -178,11 +178,11 @@ public class Actor implements FlyerConstants {
 	byte hitDirD;
 	public int collideMode;
 	public Actor linkedActor;
-	public Animation2 animPublic1;
-	Animation2 animPublic2;
-	Animation2 animPublic3;
-	Animation2 animPublic4;
-	Animation2 animPublic5;
+	public AnimationPlayer animPublic1;
+	AnimationPlayer animPublic2;
+	AnimationPlayer animPublic3;
+	AnimationPlayer animPublic4;
+	AnimationPlayer animPublic5;
 	boolean effectFlag;
 	public int linkedSlot = -1;
 	public int[] stats;
@@ -480,7 +480,7 @@ public class Actor implements FlyerConstants {
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
 		} else if (this.animPublic1 == null) {
-			this.animPublic1 = new Animation2(GameData.spriteBanks[bank], 0, 0, 0);
+			this.animPublic1 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 		}
 
 	}
@@ -490,7 +490,7 @@ public class Actor implements FlyerConstants {
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
 		} else if (this.animPublic2 == null) {
-			this.animPublic2 = new Animation2(GameData.spriteBanks[bank], 0, 0, 0);
+			this.animPublic2 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 		}
 
 	}
@@ -500,7 +500,7 @@ public class Actor implements FlyerConstants {
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
 		} else if (this.animPublic5 == null) {
-			this.animPublic5 = new Animation2(GameData.spriteBanks[bank], 0, 0, 0);
+			this.animPublic5 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 		}
 
 	}
@@ -1366,9 +1366,9 @@ public class Actor implements FlyerConstants {
 		this.effectPending = false;
 		if (this.animCurrent == null && this.animId != -1) {
 			if (this.classId == 0) {
-				this.animMain = new Animation2(GameData.spriteBanks[26 + CGame.chapterIndex], this.posX >> 8,
+				this.animMain = new AnimationPlayer(GameData.spriteBanks[26 + CGame.chapterIndex], this.posX >> 8,
 						this.posY >> 8);
-				this.animCurrent = new Animation2(GameData.spriteBanks[0 + CGame.chapterIndex], this.posX >> 8,
+				this.animCurrent = new AnimationPlayer(GameData.spriteBanks[0 + CGame.chapterIndex], this.posX >> 8,
 						this.posY >> 8);
 				if (this.animHit != null) {
 					this.animHit = null;
@@ -1384,7 +1384,7 @@ public class Actor implements FlyerConstants {
 
 				CGame.introPlayed = true;
 			} else if (30 == this.classId) {
-				this.animCurrent = new Animation2(GameData.spriteBanks[23 + CGame.chapterIndex], this.posX >> 8,
+				this.animCurrent = new AnimationPlayer(GameData.spriteBanks[23 + CGame.chapterIndex], this.posX >> 8,
 						this.posY >> 8);
 				if (this.animHit != null) {
 					this.animHit = null;
@@ -1398,7 +1398,7 @@ public class Actor implements FlyerConstants {
 					this.animAura = null;
 				}
 			} else {
-				this.animCurrent = new Animation2(GameData.spriteBanks[this.animId], this.posX >> 8, this.posY >> 8);
+				this.animCurrent = new AnimationPlayer(GameData.spriteBanks[this.animId], this.posX >> 8, this.posY >> 8);
 				if (this.animHit != null) {
 					this.animHit = null;
 				}
@@ -1422,7 +1422,7 @@ public class Actor implements FlyerConstants {
 					if (bank < 0 || bank >= GameData.spriteBanks.length) {
 						System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
 					} else if (this.animPublic3 == null) {
-						this.animPublic3 = new Animation2(GameData.spriteBanks[bank], 0, 0, 0);
+						this.animPublic3 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 					}
 
 					this.loadTertiaryAnim();
@@ -1433,7 +1433,7 @@ public class Actor implements FlyerConstants {
 					if (bank < 0 || bank >= GameData.spriteBanks.length) {
 						System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
 					} else if (this.animPublic4 == null) {
-						this.animPublic4 = new Animation2(GameData.spriteBanks[bank], 0, 0, 0);
+						this.animPublic4 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 					}
 
 					this.loadTertiaryAnim();
@@ -2572,7 +2572,7 @@ public class Actor implements FlyerConstants {
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {
 				this.animHit = null;
-				this.animHit = new Animation2(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
+				this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
 				this.animHit.addFlag(8);
 			} else {
 				this.specialFlag = true;
@@ -2586,7 +2586,7 @@ public class Actor implements FlyerConstants {
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {
 				this.animHit = null;
-				this.animHit = new Animation2(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
+				this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
 				this.animHit.addFlag(8);
 			} else {
 				this.specialFlag = true;
@@ -2938,7 +2938,7 @@ public class Actor implements FlyerConstants {
 					if (this.actorId != 0) {
 						if (!CGame.animEnabled) {
 							this.animHit = null;
-							this.animHit = new Animation2(GameData.spriteBanks[58], this.posX >> 8,
+							this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8,
 									this.posY >> 8);
 							this.animHit.addFlag(8);
 							this.hitEffectOn = true;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.braratro.graphics.Canvas2D;
 import com.braratro.systemui.MyDialog;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.res.data.LevelTable;
 import com.bellebex.equip.GameRunView;
 import com.bellebex.glorywar.engine.EngineActivity;
@@ -28,7 +28,7 @@ public class BattleState extends Actor implements ActorEvents {
 	public static boolean altSlotMode;
 	public static boolean bonusFlag;
 	public static int specialCount;
-	private static Animation2 effectSprite;
+	private static AnimationPlayer effectSprite;
 	public static boolean restartAction;
 	public static int killCount;
 	/** Frames of the current battle and crystals picked up in it, for the result page. */
@@ -1049,7 +1049,7 @@ public class BattleState extends Actor implements ActorEvents {
 									// rather than played now.
 									if ( !CGame.frozen ) {
 										animHit = null;
-										animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
+										animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 										playAction(0, true, false);
 									} else {
 										effectFlag = true;
@@ -1080,7 +1080,7 @@ public class BattleState extends Actor implements ActorEvents {
 										EngineActivity.gameHelper.playEffect(25);
 										if ( !CGame.frozen ) {
 											animHit = null;
-											animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
+											animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 											playAction(0, true, false);
 										} else {
 											effectFlag = true;
@@ -1094,7 +1094,7 @@ public class BattleState extends Actor implements ActorEvents {
 								EngineActivity.gameHelper.playEffect(25);
 								if ( !CGame.frozen ) {
 									animHit = null;
-									animHit = new Animation2(GameData.spriteBanks[18], posX >> 8, posY >> 8);
+									animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 									playAction(0, true, false);
 								} else {
 									effectFlag = true;
@@ -1121,7 +1121,7 @@ public class BattleState extends Actor implements ActorEvents {
 							stats[11] = stats[35];
 							applyPublicAnimTable(stats[19]);
 							animHit = null;
-							animHit = new Animation2(GameData.spriteBanks[59], posX >> 8, posY >> 8);
+							animHit = new AnimationPlayer(GameData.spriteBanks[59], posX >> 8, posY >> 8);
 							animHit.addFlag(8);
 						}
 						if ( dashTimer > 0 ) {

@@ -1,7 +1,7 @@
 package game.actor;
 
 import com.braratro.graphics.Canvas2D;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.gamelib.math.Polar;
 import game.CGame;
 import game.BitmapLoader;
@@ -265,7 +265,7 @@ public final class FlyerManager extends Actor {
         if (states == null) return;
         for (int i = 0; i < 50; i++) {
             if (sprites[i] != null && sprites[i].animCurrent != null) {
-                Animation2 anim = sprites[i].animCurrent;
+                AnimationPlayer anim = sprites[i].animCurrent;
                 int[] state = states[i];
                 anim.sequenceIndex = state[19];
                 anim.actionId = state[2];
@@ -565,7 +565,7 @@ public final class FlyerManager extends Actor {
                 // Sprite position is stored in 8.8 fixed point.
                 sprites[k].posX = tx << 8;
                 sprites[k].posY = ty << 8;
-                sprites[k].animCurrent = new Animation2(GameData.spriteBanks[flyers[g][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
+                sprites[k].animCurrent = new AnimationPlayer(GameData.spriteBanks[flyers[g][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
                 // Owners whose tileIndexB is 0 get a range limit of half the screen width,
                 // measured from the spawn point; other owners' flyers have none.
                 moving[k] = false;

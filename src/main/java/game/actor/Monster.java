@@ -3,7 +3,7 @@ package game.actor;
 import com.bellebex.glorywar.engine.EngineActivity;
 import com.engine.config.GameConfig;
 import com.b.a.map.MapData;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.res.data.LevelTable;
 
 import game.BitmapLoader;
@@ -1436,7 +1436,7 @@ public final class Monster extends Actor {
         
 							if (!CGame.demoMode) {
 								aThis.animHit = null;
-								aThis.animHit = new Animation2(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
+								aThis.animHit = new AnimationPlayer(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
         
 								if ((aThis.hasFlag(1)) && (this.animHit != null)) {
 									aThis.animHit.setDirection(getFacingSign());
@@ -1519,7 +1519,7 @@ public final class Monster extends Actor {
 									this.faceDir = 1;
 								}
 								if (!CGame.demoMode) {
-									this.animHit = new Animation2(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
+									this.animHit = new AnimationPlayer(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
         
 									if ((hasFlag(1)) && (this.animHit != null)) {
 										this.animHit.setDirection(getFacingSign());
@@ -1542,7 +1542,7 @@ public final class Monster extends Actor {
 								this.faceDir = 1;
 							}
 							if (!CGame.demoMode) {
-								this.animHit = new Animation2(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
+								this.animHit = new AnimationPlayer(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
         
 								if ((hasFlag(1)) && (this.animHit != null)) {
 									this.animHit.setDirection(getFacingSign());

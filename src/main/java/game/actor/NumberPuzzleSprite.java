@@ -1,7 +1,7 @@
 package game.actor;
 
 import com.b.a.map.MapData;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 import com.b.b.ScriptVars;
 import com.braratro.graphics.Canvas2D;
 import com.bellebex.equip.GameRunView;
@@ -81,19 +81,19 @@ public final class NumberPuzzleSprite extends Actor {
                             this.animBack = null;
                             // Positions are fixed point with 8 fractional bits, so >> 8 turns them
                             // into whole pixels for the animation.
-                            this.animBack = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                            this.animBack = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                         }
                     } else {
                         this.animBack = null;
-                        this.animBack = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                        this.animBack = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
 
                     if(this.animAura == null) {
-                        this.animAura = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                        this.animAura = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
 
                     if(this.animHit == null) {
-                        this.animHit = new Animation2(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
+                        this.animHit = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
                 }
 
@@ -392,19 +392,19 @@ public final class NumberPuzzleSprite extends Actor {
                     if(ScriptVars.values[28] != 6 && ScriptVars.values[28] != 4 || this.actorId == -1) {
                         if(ScriptVars.values[28] != 1 && (ScriptVars.values[28] < 5 || this.actorId != -1)) {
                             if(CGame.killTarget > 99) {
-                                Animation2 overlay = this.animBack;
+                                AnimationPlayer overlay = this.animBack;
                                 // Offset 14 maps a digit 0 to 9 onto its digit action.
                                 hundredsDigit += 14;
                                 overlay.playAction(hundredsDigit);
                             }
                         } else {
-                            Animation2 overlay = this.animBack;
+                            AnimationPlayer overlay = this.animBack;
                             hundredsDigit += 14;
                             overlay.playAction(hundredsDigit);
                         }
 
                         this.animHit.playAction(tensDigit % 10 + 14);
-                        Animation2 aura = this.animAura;
+                        AnimationPlayer aura = this.animAura;
                         units += 14;
                         aura.playAction(units);
                     }
@@ -723,7 +723,7 @@ public final class NumberPuzzleSprite extends Actor {
                         player.animAura = null;
                         // The player's aura is replaced by the weapon's effect at the item's
                         // position. sequenceIndex 0 restarts it from the first frame.
-                        player.animAura = new Animation2(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
+                        player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.matchedFlag = true;
                         player.animAura.actionId = 2;
                         player.animAura.clearFlag(8);
@@ -790,7 +790,7 @@ public final class NumberPuzzleSprite extends Actor {
                         BattleState.selectedSlot = 3;
                         BattleState.shotsLeft = 10;
                         player.animAura = null;
-                        player.animAura = new Animation2(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
+                        player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.matchedFlag = true;
                         player.animAura.actionId = 4;
                         player.animAura.clearFlag(8);
@@ -855,7 +855,7 @@ public final class NumberPuzzleSprite extends Actor {
                         this.setAiState(2);
                         BattleState.selectedSlot = 1;
                         player.animAura = null;
-                        player.animAura = new Animation2(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
+                        player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.animAura.clearFlag(8);
                         player.matchedFlag = true;
                         player.animAura.actionId = 0;

@@ -5,7 +5,7 @@ import game.data.GameData;
 
 /**
  * The battle camera, in world pixels. The view is a screen (GameData.baseWidth x baseHeight)
- * whose top-left corner is viewX, viewY; drawing subtracts it (Animation2.drawWithCamera).
+ * whose top-left corner is viewX, viewY; drawing subtracts it (AnimationPlayer.drawWithCamera).
  */
 public final class Camera2 {
     /** Top-left corner of the view. */

@@ -8,7 +8,7 @@ import com.bellebex.glorywar.engine.EngineActivity;
 import com.bellebex.glorywar.engine.R;
 import com.bellebex.widget.BaseView;
 import com.b.a.sprite.Animation;
-import com.b.a.sprite.Animation2;
+import com.b.a.sprite.AnimationPlayer;
 
 import game.CGame;
 import game.data.GameData;
@@ -49,14 +49,14 @@ public final class MainMenuPage extends BaseView {
         // out of bounds or leave stale animations.
         for(int i = 0; i < 6; i++) {
             CGame.frontActors[i].animCurrent = null;
-            CGame.frontActors[i].animCurrent = new Animation2(GameData.spriteBanks[65]);
+            CGame.frontActors[i].animCurrent = new AnimationPlayer(GameData.spriteBanks[65]);
             CGame.frontActors[i].animCurrent.sequenceIndex = 0;
             CGame.frontActors[i].animCurrent.actionId = 0;
         }
 
         for(int i = 0; i < 3; i++) {
             CGame.backActors[i].animCurrent = null;
-            CGame.backActors[i].animCurrent = new Animation2(GameData.spriteBanks[64]);
+            CGame.backActors[i].animCurrent = new AnimationPlayer(GameData.spriteBanks[64]);
             CGame.backActors[i].animCurrent.sequenceIndex = 0;
             CGame.backActors[i].animCurrent.actionId = 0;
         }

@@ -7,14 +7,14 @@ import game.camera.Camera2;
 /**
  * 帧信息和帧动画
  */
-public final class Animation2 extends ActionPlayer {
+public final class AnimationPlayer extends ActionPlayer {
     private int posX, posY;
 
-    public Animation2(Animation source) {
+    public AnimationPlayer(Animation source) {
         super(source);
     }
 
-    public Animation2(Animation source, int x, int y) {
+    public AnimationPlayer(Animation source, int x, int y) {
         super(source);
         posX = x;
         posY = y;
@@ -58,7 +58,7 @@ public final class Animation2 extends ActionPlayer {
     /**
      * The position is stored before playAction starts the requested action.
      */
-    public Animation2(Animation source, int x, int y, int action) {
+    public AnimationPlayer(Animation source, int x, int y, int action) {
         super(source);
         posX = x;
         posY = y;
