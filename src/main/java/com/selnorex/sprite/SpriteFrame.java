@@ -96,10 +96,9 @@ public final class SpriteFrame {
             boolean found;
             p = 0;
             int i;
-            int mapSet = CGame.mapSet;
 
-            if (mapSet > 0) {
-                switch (mapSet) {
+            if (CGame.mapSet > 0) {
+                switch (CGame.mapSet) {
 
                     case 1:
                         found = false;
