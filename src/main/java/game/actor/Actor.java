@@ -3128,14 +3128,14 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void applyPublicAnimTable(int level) {
-		BattleState.statsEasy[41] = LevelTable.stats[0][1];
-		BattleState.statsEasy[40] = LevelTable.stats[0][2];
-		BattleState.statsNormal[41] = LevelTable.stats[1][1];
-		BattleState.statsNormal[40] = LevelTable.stats[1][2];
-		BattleState.statsHard[41] = LevelTable.stats[2][1];
-		BattleState.statsHard[40] = LevelTable.stats[2][2];
-		this.stats[41] = LevelTable.stats[CGame.chapterIndex][1];
-		this.stats[40] = LevelTable.stats[CGame.chapterIndex][2];
+		BattleState.statsEasy[41] = LevelTable.levelRanges[0][1];
+		BattleState.statsEasy[40] = LevelTable.levelRanges[0][2];
+		BattleState.statsNormal[41] = LevelTable.levelRanges[1][1];
+		BattleState.statsNormal[40] = LevelTable.levelRanges[1][2];
+		BattleState.statsHard[41] = LevelTable.levelRanges[2][1];
+		BattleState.statsHard[40] = LevelTable.levelRanges[2][2];
+		this.stats[41] = LevelTable.levelRanges[CGame.chapterIndex][1];
+		this.stats[40] = LevelTable.levelRanges[CGame.chapterIndex][2];
 		int effectiveLevel = level;
 		if (this.stats[41] > level) {
 			effectiveLevel = this.stats[41];

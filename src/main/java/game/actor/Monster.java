@@ -101,9 +101,9 @@ public final class Monster extends Actor {
 		}
 		// Damage is the table value raised by the gold total percentage; a total of 50 and a table
 		// value of 40 give 150 * 40 / 100 = 60.
-		this.stats[0] = (bonus + 100) * LevelTable.statTable[idx][1] / 100;
-		this.stats[1] = LevelTable.statTable[idx][10];
-		this.stats[2] = LevelTable.statTable[idx][7];
+		this.stats[0] = (bonus + 100) * LevelTable.strikeStats[idx][1] / 100;
+		this.stats[1] = LevelTable.strikeStats[idx][10];
+		this.stats[2] = LevelTable.strikeStats[idx][7];
 		switch (mode) {
 		default:
 			break;
@@ -202,12 +202,12 @@ public final class Monster extends Actor {
 			System.out.println(">>ContractionMLG format is 'draw_png'.");
 			System.out.println(this.stats[14] + "号对象的游戏数据没关联!");
 		}
-		this.stats[5] = LevelTable.bonusTable[row][5] * scale;
-		this.stats[4] = LevelTable.bonusTable[row][4] * scale;
-		this.stats[1] = LevelTable.bonusTable[row][1] * scale;
-		this.stats[35] = LevelTable.bonusTable[row][11] * scale;
-		this.stats[36] = scale * LevelTable.bonusTable[row][2];
-		this.stats[37] = LevelTable.bonusTable[row][7];
+		this.stats[5] = LevelTable.enemyStats[row][5] * scale;
+		this.stats[4] = LevelTable.enemyStats[row][4] * scale;
+		this.stats[1] = LevelTable.enemyStats[row][1] * scale;
+		this.stats[35] = LevelTable.enemyStats[row][11] * scale;
+		this.stats[36] = scale * LevelTable.enemyStats[row][2];
+		this.stats[37] = LevelTable.enemyStats[row][7];
 	}
 	
     private void updateBehaviorA() {

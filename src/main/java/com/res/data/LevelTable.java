@@ -106,7 +106,7 @@ public final class LevelTable {
             {"Tempest", "The strongest lightning.", "Tap the skill button."}};
 
     /** Per chapter {0, lowest hero level, highest hero level}. */
-    public static short[][] stats = {{0, 1, 10}, {0, 5, 20}, {0, 10, 30}};
+    public static short[][] levelRanges = {{0, 1, 10}, {0, 5, 20}, {0, 10, 30}};
 
     /**
      * Per chapter and hero stat 0-11 (11 stands for stat 15, experience to the next level), the
@@ -119,13 +119,13 @@ public final class LevelTable {
      * Enemy rows by team (scene attribute 14), multiplied by the level scale: [1] attack, [2] gold,
      * [4] health, [5] max health, [7] drop chance (percent), [11] experience.
      */
-    public static short[][] bonusTable = enemyRows(16);
+    public static short[][] enemyStats = enemyRows(16);
 
     /**
      * Skill-strike rows, mode * 4 + level - 1 (three skills, levels 1-4): [1] damage, [7]
      * defence, [10] attack.
      */
-    public static short[][] statTable = strikeRows(12);
+    public static short[][] strikeStats = strikeRows(12);
 
     private static short[][] chapterCurves(int percent) {
         short[][] curves = new short[12][4];
