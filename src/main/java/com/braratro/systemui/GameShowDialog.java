@@ -3,7 +3,7 @@ package com.braratro.systemui;
 import android.app.Activity;
 
 /**
- * Base of the MyDialog$Show... dialogs. MyDialog builds each one through its public (MyDialog)
+ * Base of the Show... dialogs. MyDialog builds each one through its public (MyDialog)
  * constructor, hands it the activity with setContent, then forwards showDialog and closeDialog.
  */
 public abstract class GameShowDialog {

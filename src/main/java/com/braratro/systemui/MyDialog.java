@@ -74,14 +74,14 @@ public class MyDialog {
 	 * getInstanceDialog looks one up by reflection.
 	 */
 	private Class[] dialogClass = new Class[] {
-			MyDialog$ShowTitlteDialog.class,
-			MyDialog$ShowPauseDialog.class,
-			MyDialog$ShowTitleTipDialog.class,
-			MyDialog$ShowHonordesDialog.class,
-			MyDialog$ShowSkilldesDialog.class,
-			MyDialog$ShowFirstPauseDialog.class,
-			MyDialog$ShowAftergameDialog.class,
-			MyDialog$ShowFirstPauseDialog.class
+			ShowTitleDialog.class,
+			ShowPauseDialog.class,
+			ShowTitleTipDialog.class,
+			ShowHonordesDialog.class,
+			ShowSkilldesDialog.class,
+			ShowFirstPauseDialog.class,
+			ShowAftergameDialog.class,
+			ShowFirstPauseDialog.class
 	};
     
 	private Activity mActivity;

@@ -21,11 +21,11 @@ import game.CGame;
  * Shows a skill description with buy and exit buttons. It reads MyDialog.buySkillId and the
  * not-enough flags, which callers set before showing it.
  */
-public class MyDialog$ShowSkilldesDialog extends GameShowDialog {
+public class ShowSkilldesDialog extends GameShowDialog {
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 	
-	public MyDialog$ShowSkilldesDialog(MyDialog owner) {
+	public ShowSkilldesDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 	

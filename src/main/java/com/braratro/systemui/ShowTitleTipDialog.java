@@ -19,12 +19,12 @@ import game.CGame;
  * Shows one tip picture and its text. When dismissed, it returns to CGame.prevState and clears
  * paused.
  */
-public class MyDialog$ShowTitleTipDialog extends GameShowDialog {
+public class ShowTitleTipDialog extends GameShowDialog {
 	
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 	
-	public MyDialog$ShowTitleTipDialog(MyDialog owner) {
+	public ShowTitleTipDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -13,12 +13,12 @@ import com.bellebex.glorywar.engine.R;
  * Shows the game over layout. Its dismiss listener does nothing, so closing it changes no game
  * state.
  */
-public class MyDialog$ShowAftergameDialog extends GameShowDialog {
+public class ShowAftergameDialog extends GameShowDialog {
 	
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 
-	public MyDialog$ShowAftergameDialog(MyDialog owner) {
+	public ShowAftergameDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 

@@ -21,7 +21,7 @@ import game.data.GameData;
  * Shows an honor's name, level, progress bar and effect text. strings[1] selects the honor and
  * must lie in 0..5.
  */
-public class MyDialog$ShowHonordesDialog extends GameShowDialog {
+public class ShowHonordesDialog extends GameShowDialog {
 	
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
@@ -96,7 +96,7 @@ public class MyDialog$ShowHonordesDialog extends GameShowDialog {
 		}
 	};
 
-	public MyDialog$ShowHonordesDialog(MyDialog owner) {
+	public ShowHonordesDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 

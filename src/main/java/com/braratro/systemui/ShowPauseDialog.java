@@ -19,11 +19,11 @@ import game.CGame;
  * Pause dialog used during a level. Resume asks for confirmation through the title dialog with
  * index 2.
  */
-public class MyDialog$ShowPauseDialog extends GameShowDialog{
+public class ShowPauseDialog extends GameShowDialog{
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 	
-	public MyDialog$ShowPauseDialog(MyDialog owner) {
+	public ShowPauseDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 	

@@ -24,11 +24,11 @@ import game.input.InputState;
  * Confirmation dialog whose behaviour depends on strings[1]. The index is stored on the shared
  * owner, so the OK, cancel and dismiss handlers read whichever index was shown last.
  */
-public class MyDialog$ShowTitlteDialog extends GameShowDialog {
+public class ShowTitleDialog extends GameShowDialog {
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 
-	public MyDialog$ShowTitlteDialog(MyDialog owner) {
+	public ShowTitleDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 

@@ -19,11 +19,11 @@ import game.CGame;
  * Pause dialog used for the first game. Its Resume button asks for confirmation through the title
  * dialog with index 5.
  */
-public class MyDialog$ShowFirstPauseDialog  extends GameShowDialog {
+public class ShowFirstPauseDialog  extends GameShowDialog {
 	final MyDialog owner;
 	Dialog champtionListDialog = null;
 	
-	public MyDialog$ShowFirstPauseDialog(MyDialog owner) {
+	public ShowFirstPauseDialog(MyDialog owner) {
 		this.owner = owner;
 	}
 	
