@@ -16,7 +16,7 @@ import com.bellebex.glorywar.engine.R;
 public class ShowAftergameDialog extends GameShowDialog {
 	
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 
 	public ShowAftergameDialog(MyDialog owner) {
 		this.owner = owner;
@@ -24,9 +24,9 @@ public class ShowAftergameDialog extends GameShowDialog {
 
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog!=null && champtionListDialog.isShowing())
+		if (shownDialog!=null && shownDialog.isShowing())
 		{
-			champtionListDialog.dismiss() ;
+			shownDialog.dismiss() ;
 		}
 	}
 
@@ -35,26 +35,26 @@ public class ShowAftergameDialog extends GameShowDialog {
 		// strings[1] is parsed and then unused, but it must still be present and numeric or this
 		// method throws.
 		String[] strings =(String[]) str;
-		int indexdes = Integer.parseInt(strings[1]);
-		champtionListDialog = new Dialog(mActivity);
+		int index = Integer.parseInt(strings[1]);
+		shownDialog = new Dialog(mActivity);
 		// 1024 is WindowManager FLAG_FULLSCREEN. requestFeature(1), FEATURE_NO_TITLE, must run
 		// before setContentView or Android throws.
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity); 
-		View scoreListViewdialog = factory.inflate(R.layout.gameover, null); 
+		View contentView = factory.inflate(R.layout.gameover, null); 
 
-		champtionListDialog.setOnDismissListener(new OnDismissListener(){
+		shownDialog.setOnDismissListener(new OnDismissListener(){
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
 			}
 		});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(false);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(false);
+		shownDialog.show();
 	
 	}
 }

@@ -21,7 +21,7 @@ import game.CGame;
  */
 public class ShowFirstPauseDialog  extends GameShowDialog {
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 	
 	public ShowFirstPauseDialog(MyDialog owner) {
 		this.owner = owner;
@@ -29,40 +29,40 @@ public class ShowFirstPauseDialog  extends GameShowDialog {
 	
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog!=null && champtionListDialog.isShowing())
+		if (shownDialog!=null && shownDialog.isShowing())
 		{
-			champtionListDialog.dismiss() ;
+			shownDialog.dismiss() ;
 		}
 	}
 
 	@Override
 	public void showDialog(Object str) {
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity); 
-		View scoreListViewdialog = factory.inflate(R.layout.showpausedialog, null); 
+		View contentView = factory.inflate(R.layout.showpausedialog, null); 
 
-		((Button)scoreListViewdialog.findViewById(R.id.showpauseback)).setBackgroundResource(R.drawable.pausebackbtn);
-		((Button)scoreListViewdialog.findViewById(R.id.showpauseback)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.showpauseback)).setBackgroundResource(R.drawable.pausebackbtn);
+		((Button)contentView.findViewById(R.id.showpauseback)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
 				// Message what 6 with obj "false" is sent to the engine handler after the flag is
 				// cleared.
-				champtionListDialog.dismiss();
+				shownDialog.dismiss();
 				CGame.paused = false;
-				Message fabMessage = new Message();
-				fabMessage.what = 6;
-				fabMessage.obj = "false";
-				EngineActivity.messageHandler.sendMessage(fabMessage);
+				Message message = new Message();
+				message.what = 6;
+				message.obj = "false";
+				EngineActivity.messageHandler.sendMessage(message);
 			}
 		});	
 		
 		
-		((Button)scoreListViewdialog.findViewById(R.id.showpauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
-		((Button)scoreListViewdialog.findViewById(R.id.showpauseresume)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.showpauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
+		((Button)contentView.findViewById(R.id.showpauseresume)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -72,20 +72,20 @@ public class ShowFirstPauseDialog  extends GameShowDialog {
 				CGame.dialog.showDialog(MyDialog.SHOWTITLEDIALOG, new String[]{EngineActivity.rateDialog.getStringResource(R.string.sure_resume_game),new StringBuilder().append(5).toString()});
 			}
 		});	
-		((Button)scoreListViewdialog.findViewById(R.id.showpausemain)).setBackgroundResource(R.drawable.pausemainbtn);
-		((Button)scoreListViewdialog.findViewById(R.id.showpausemain)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.showpausemain)).setBackgroundResource(R.drawable.pausemainbtn);
+		((Button)contentView.findViewById(R.id.showpausemain)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
-				champtionListDialog.dismiss();
+				shownDialog.dismiss();
 				CGame.paused = false;
 				// The loading message is sent only once per loadingSent flag, and the flag is
 				// cleared so it is not sent twice.
 				if (CGame.loadingSent == true) {
-					Message fabMessage = new Message();
-					fabMessage.what = 0;
-					fabMessage.obj = "false";
-					EngineActivity.messageHandler.sendMessage(fabMessage);
+					Message message = new Message();
+					message.what = 0;
+					message.obj = "false";
+					EngineActivity.messageHandler.sendMessage(message);
 					CGame.loadingSent = false;
 				}
 			     if (CGame.musicOn == true) {
@@ -99,19 +99,19 @@ public class ShowFirstPauseDialog  extends GameShowDialog {
 			}
 		});	
 
-		champtionListDialog.setOnDismissListener(new OnDismissListener(){
+		shownDialog.setOnDismissListener(new OnDismissListener(){
 		
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				CGame.paused = false;
 				// Calling dismiss from inside onDismiss does nothing further, because the dialog
 				// is already dismissed.
-				champtionListDialog.dismiss();
+				shownDialog.dismiss();
 			}
 		});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(true);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(true);
+		shownDialog.show();
 	
 	}
 }

@@ -24,14 +24,14 @@ import game.data.GameData;
 public class ShowHonordesDialog extends GameShowDialog {
 	
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
-	int usenum = 0, usenum1 = 0, usenum2 = 0, usenum3 = 0;
+	Dialog shownDialog = null;
+	int counter = 0, passed1 = 0, passed2 = 0, passed3 = 0;
 	int progress = 0;
-	String honorprogress1 = null;
+	String progressLabel = null;
 
-	int honor_grade = 0;
+	int grade = 0;
 
-	int[][] honordescribe = { {
+	int[][] progressWords = { {
 			R.string.gamehonor_des100, R.string.gamehonor_des101
 	}, {
 		R.string.gamehonor_des200, R.string.gamehonor_des201
@@ -45,7 +45,7 @@ public class ShowHonordesDialog extends GameShowDialog {
 		R.string.gamehonor_des400, R.string.gamehonor_des401
 	} };
 
-	public int[][] honorDescride = new int[][]{
+	public int[][] honorDescribe = new int[][]{
 		new int[]{
 				R.string.gamehonor_title1,
 				R.string.gamehonor_grade,
@@ -102,8 +102,8 @@ public class ShowHonordesDialog extends GameShowDialog {
 
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog != null && champtionListDialog.isShowing()) {
-			champtionListDialog.dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
 		}
 	}
 
@@ -117,71 +117,71 @@ public class ShowHonordesDialog extends GameShowDialog {
 		int num3 = 0;
 		switch (j) {
 		case 0:
-			usenum = CGame.goldCount;
+			counter = CGame.goldCount;
 			num1 = 10;
 			num2 = 200;
 			num3 = 500;
 			break;
 		case 1:
-			usenum = CGame.killCount;
+			counter = CGame.killCount;
 			num1 = 100;
 			num2 = 1000;
 			num3 = 10000;
 			break;
 		case 2:
-			usenum = CGame.skillCount;
+			counter = CGame.skillCount;
 			num1 = 3000;
 			num2 = 10000;
 			num3 = 30000;
 			break;
 		case 3:
-			usenum = CGame.gemCount;
+			counter = CGame.gemCount;
 			num1 = 50;
 			num2 = 500;
 			num3 = 1000;
 			break;
 		case 4:
-			usenum = CGame.honorCount;
+			counter = CGame.honorCount;
 			num1 = 50;
 			num2 = 500;
 			num3 = 1000;
 			break;
 		case 5:
-			usenum = CGame.toolCount;
+			counter = CGame.toolCount;
 			num1 = 50;
 			num2 = 500;
 			num3 = 1000;
 			break;
 		default:
-			usenum = 0;
+			counter = 0;
 			break;
 		}
 		// Each quotient is at least 1 once its threshold is reached. For gold 250 the quotients
 		// are 25, 1 and 0, so the next target is 500.
-		usenum1 = usenum / num1;
-		usenum2 = usenum / num2;
-		usenum3 = usenum / num3;
+		passed1 = counter / num1;
+		passed2 = counter / num2;
+		passed3 = counter / num3;
 
-		if (usenum1 <= 0) {
-			honorprogress1 = RateDialog.getStringResource(honordescribe[j][0])
-					+ Integer.toString(usenum) +"/"+ Integer.toString(num1)+ RateDialog.getStringResource(honordescribe[j][1]);
+		if (passed1 <= 0) {
+			progressLabel = RateDialog.getStringResource(progressWords[j][0])
+					+ Integer.toString(counter) +"/"+ Integer.toString(num1)+ RateDialog.getStringResource(progressWords[j][1]);
 			// The bar length is PROGRESSLENG scaled by screenHeight / baseHeight, then multiplied
 			// by the fraction reached. The multiply happens before the divide to keep integer
 			// precision.
 			progress = (MyhmpView.PROGRESSLENG * EngineActivity.screenHeight / GameData.baseHeight)
-					* usenum / num1;
-		} else if (usenum2 <= 0) {
-			honorprogress1 = RateDialog.getStringResource(honordescribe[j][0])
-					+ Integer.toString(usenum) +"/"+ Integer.toString(num2) + RateDialog.getStringResource(honordescribe[j][1]);
+					* counter / num1;
+		} else if (passed2 <= 0) {
+			progressLabel = RateDialog.getStringResource(progressWords[j][0])
+					+ Integer.toString(counter) +"/"+ Integer.toString(num2) + RateDialog.getStringResource(progressWords[j][1]);
 			progress = (MyhmpView.PROGRESSLENG * EngineActivity.screenHeight / GameData.baseHeight)
-					* usenum / num2;
-		} else if (usenum3 <= 0) {
-			honorprogress1 = RateDialog.getStringResource(honordescribe[j][0])
-					+ Integer.toString(usenum) +"/"+ Integer.toString(num3) + RateDialog.getStringResource(honordescribe[j][1]);
+					* counter / num2;
+		} else if (passed3 <= 0) {
+			progressLabel = RateDialog.getStringResource(progressWords[j][0])
+					+ Integer.toString(counter) +"/"+ Integer.toString(num3) + RateDialog.getStringResource(progressWords[j][1]);
 			progress = (MyhmpView.PROGRESSLENG * EngineActivity.screenHeight / GameData.baseHeight)
-					* usenum / num3;
+					* counter / num3;
 		} else {
-			honorprogress1 = "Max";
+			progressLabel = "Max";
 			// With all three thresholds passed, the bar is drawn at full length.
 			progress = MyhmpView.PROGRESSLENG * EngineActivity.screenHeight
 					/ GameData.baseHeight;
@@ -192,114 +192,114 @@ public class ShowHonordesDialog extends GameShowDialog {
 	@Override
 	public void showDialog(Object str) {
 		String[] strings =(String[]) str;
-		int  indexdes = Integer.parseInt(strings[1]);
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(
+		int  honorIndex = Integer.parseInt(strings[1]);
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
-		View scoreListViewdialog = factory.inflate(
+		View contentView = factory.inflate(
 				R.layout.honordescribe, null);
 
-		((Button) scoreListViewdialog.findViewById(R.id.honorButton))
+		((Button) contentView.findViewById(R.id.honorButton))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						champtionListDialog.dismiss();
+						shownDialog.dismiss();
 
 					}
 				});
-		TextView mingcheng = ((TextView) scoreListViewdialog
+		TextView nameText = ((TextView) contentView
 				.findViewById(R.id.mingcheng));
-		mingcheng.getPaint().setFakeBoldText(true);
-		TextView dengji = ((TextView) scoreListViewdialog
+		nameText.getPaint().setFakeBoldText(true);
+		TextView gradeText = ((TextView) contentView
 				.findViewById(R.id.dengji));
-		dengji.getPaint().setFakeBoldText(true);
-		TextView jingduchang = ((TextView) scoreListViewdialog
+		gradeText.getPaint().setFakeBoldText(true);
+		TextView progressText = ((TextView) contentView
 				.findViewById(R.id.jingdutiao1));
-		jingduchang.getPaint().setFakeBoldText(true);
+		progressText.getPaint().setFakeBoldText(true);
 
-		TextView gongneng = ((TextView) scoreListViewdialog
+		TextView effectText = ((TextView) contentView
 				.findViewById(R.id.gongneng));
-		gongneng.getPaint().setFakeBoldText(true);
-		MyhmpView myhmpview = ((MyhmpView) scoreListViewdialog
+		effectText.getPaint().setFakeBoldText(true);
+		MyhmpView progressBar = ((MyhmpView) contentView
 				.findViewById(R.id.jingdutiao));
 
-		myhmpview.loadBgImg("progress");
+		progressBar.loadBgImg("progress");
 
-		myhmpview.setColor(0xffd9bda3);
+		progressBar.setColor(0xffd9bda3);
 
-		myhmpview.setX(0);
-		myhmpview.setY(1);
-		myhmpview.setDrawLeng(((MyhmpView.PROGRESSLENG) * EngineActivity.screenHeight
+		progressBar.setX(0);
+		progressBar.setY(1);
+		progressBar.setDrawLeng(((MyhmpView.PROGRESSLENG) * EngineActivity.screenHeight
 				/ GameData.baseHeight));
-		myhmpview.setDrawWidth((EngineActivity.screenHeight * 26)
+		progressBar.setDrawWidth((EngineActivity.screenHeight * 26)
 				/ GameData.baseHeight);
 
 		// Dismissing before the dialog is shown has no effect; the dialog is still shown below.
-		switch (indexdes) {
+		switch (honorIndex) {
 		case MyDialog.SHOWHONORDES1:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(0);
 			break;
 		case MyDialog.SHOWHONORDES2:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(1);
 			break;
 		case MyDialog.SHOWHONORDES3:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(2);
 			break;
 		case MyDialog.SHOWHONORDES4:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(3);
 			break;
 		case MyDialog.SHOWHONORDES5:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(4);
 			break;
 		case MyDialog.SHOWHONORDES6:
-			champtionListDialog.dismiss();
+			shownDialog.dismiss();
 			setHonorNum(5);
 			break;
 
 		}
 
-		mingcheng.setText(honorDescride[indexdes][0]);
+		nameText.setText(honorDescribe[honorIndex][0]);
 
-		jingduchang.setText(honorprogress1);
+		progressText.setText(progressLabel);
 
 		// The grade is the number of thresholds passed, 0 to 3. It selects the effect text at
-		// index grade + 2 in honorDescride.
-		if (usenum1 <= 0) {
-			honor_grade = 0;
-		} else if (usenum2 <= 0) {
-			honor_grade = 1;
+		// index grade + 2 in honorDescribe.
+		if (passed1 <= 0) {
+			grade = 0;
+		} else if (passed2 <= 0) {
+			grade = 1;
 
-		} else if (usenum3 <= 0) {
-			honor_grade = 2;
+		} else if (passed3 <= 0) {
+			grade = 2;
 		} else {
-			honor_grade = 3;
+			grade = 3;
 		}
-		myhmpview.setDrawLeng(progress);
+		progressBar.setDrawLeng(progress);
 		// With a short fill, the pre-length is reset to 0.
 		if (progress <= 20) {
-			myhmpview.setPreLeng(0);
+			progressBar.setPreLeng(0);
 
 		}
-		myhmpview.invalidate();
-		gongneng
-				.setText(RateDialog.getStringResource((honorDescride[indexdes][honor_grade + 2])));
-		if (honor_grade != 0) {
-			dengji.setText(RateDialog.getStringResource(R.string.gamehonor_grade)
-					+ Integer.toString(honor_grade));
+		progressBar.invalidate();
+		effectText
+				.setText(RateDialog.getStringResource((honorDescribe[honorIndex][grade + 2])));
+		if (grade != 0) {
+			gradeText.setText(RateDialog.getStringResource(R.string.gamehonor_grade)
+					+ Integer.toString(grade));
 		} else {
-			dengji.setText("Lv.0");
+			gradeText.setText("Lv.0");
 		}
 
-		champtionListDialog
+		shownDialog
 				.setOnDismissListener(new OnDismissListener() {
 
 					@Override
@@ -307,8 +307,8 @@ public class ShowHonordesDialog extends GameShowDialog {
 						MyDialog.isShowDialog = false;
 					}
 				});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(true);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(true);
+		shownDialog.show();
 	}
 }

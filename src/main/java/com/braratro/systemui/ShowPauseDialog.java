@@ -21,7 +21,7 @@ import game.CGame;
  */
 public class ShowPauseDialog extends GameShowDialog{
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 	
 	public ShowPauseDialog(MyDialog owner) {
 		this.owner = owner;
@@ -29,9 +29,9 @@ public class ShowPauseDialog extends GameShowDialog{
 	
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog!=null && champtionListDialog.isShowing())
+		if (shownDialog!=null && shownDialog.isShowing())
 		{
-			champtionListDialog.dismiss() ;
+			shownDialog.dismiss() ;
 		    // paused is cleared only when a visible dialog is actually dismissed.
 		    CGame.paused = false;
 		}
@@ -39,27 +39,27 @@ public class ShowPauseDialog extends GameShowDialog{
 
 	@Override
 	public void showDialog(Object str) {
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity); 
-		View scoreListViewdialog = factory.inflate(R.layout.pausedialog, null); 
+		View contentView = factory.inflate(R.layout.pausedialog, null); 
 
-		((Button)scoreListViewdialog.findViewById(R.id.pauseback)).setBackgroundResource(R.drawable.pausebackbtn);
-		((Button)scoreListViewdialog.findViewById(R.id.pauseback)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.pauseback)).setBackgroundResource(R.drawable.pausebackbtn);
+		((Button)contentView.findViewById(R.id.pauseback)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
 				CGame.paused = false;
-				champtionListDialog.dismiss();
+				shownDialog.dismiss();
 				
 			}
 		});	
 		
 		
-		((Button)scoreListViewdialog.findViewById(R.id.pauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
-		((Button)scoreListViewdialog.findViewById(R.id.pauseresume)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.pauseresume)).setBackgroundResource(R.drawable.pauseresumebtn);
+		((Button)contentView.findViewById(R.id.pauseresume)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
@@ -68,20 +68,20 @@ public class ShowPauseDialog extends GameShowDialog{
 				CGame.dialog.showDialog(MyDialog.SHOWTITLEDIALOG, new String[]{EngineActivity.rateDialog.getStringResource(R.string.sure_resume_game),new StringBuilder().append(2).toString()});
 			}
 		});	
-		((Button)scoreListViewdialog.findViewById(R.id.pausemain)).setBackgroundResource(R.drawable.pausemainbtn);
-		((Button)scoreListViewdialog.findViewById(R.id.pausemain)).setOnClickListener(new OnClickListener(){
+		((Button)contentView.findViewById(R.id.pausemain)).setBackgroundResource(R.drawable.pausemainbtn);
+		((Button)contentView.findViewById(R.id.pausemain)).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
 				CGame.paused = false;
-				champtionListDialog.dismiss();
+				shownDialog.dismiss();
 				// The loading message is sent only once per loadingSent flag, and the flag is
 				// cleared so it is not sent twice.
 				if (CGame.loadingSent == true) {
-					Message fabMessage = new Message();
-					fabMessage.what = 0;
-					fabMessage.obj = "false";
-					EngineActivity.messageHandler.sendMessage(fabMessage);
+					Message message = new Message();
+					message.what = 0;
+					message.obj = "false";
+					EngineActivity.messageHandler.sendMessage(message);
 					CGame.loadingSent = false;
 				}
 			     // Music is stopped before the state change so it does not keep playing into state
@@ -95,7 +95,7 @@ public class ShowPauseDialog extends GameShowDialog{
 			}
 		});	
 
-		champtionListDialog.setOnDismissListener(new OnDismissListener(){
+		shownDialog.setOnDismissListener(new OnDismissListener(){
 		
 			@Override
 			public void onDismiss(DialogInterface dialog) {
@@ -103,8 +103,8 @@ public class ShowPauseDialog extends GameShowDialog{
 
 			}
 		});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(true);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(true);
+		shownDialog.show();
 	}
 }

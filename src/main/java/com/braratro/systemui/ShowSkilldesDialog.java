@@ -23,7 +23,7 @@ import game.CGame;
  */
 public class ShowSkilldesDialog extends GameShowDialog {
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 	
 	public ShowSkilldesDialog(MyDialog owner) {
 		this.owner = owner;
@@ -31,34 +31,34 @@ public class ShowSkilldesDialog extends GameShowDialog {
 	
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog != null && champtionListDialog.isShowing()) {
-			champtionListDialog.dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
 		}
 	}
 
 	@Override
 	public void showDialog(Object str) {
 		String[] strings =(String[]) str;
-		String skilldescribe = strings[0];
+		String description = strings[0];
 		// Copied into a final local when shown, because listeners run later and buySkillId is
 		// reset to 0 after a purchase.
-		final int skillid = MyDialog.buySkillId;
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(
+		final int skillId = MyDialog.buySkillId;
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
-		View scoreListViewdialog = factory.inflate(
+		View contentView = factory.inflate(
 				R.layout.skilldescribeandbuy, null);
 
-		TextView skilldescribeText = ((TextView) scoreListViewdialog
+		TextView descriptionText = ((TextView) contentView
 				.findViewById(R.id.descride));
 		
-		skilldescribeText
-				.setText(skilldescribe);
+		descriptionText
+				.setText(description);
 		
-		((Button) scoreListViewdialog.findViewById(R.id.buyok))
+		((Button) contentView.findViewById(R.id.buyok))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -66,7 +66,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						// Crystal shortage takes priority over gold: it dismisses, clears the flag
 						// and shows ad slot 6.
 						if (MyDialog.iscrystal_notEnough) {
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 
 							MyDialog.iscrystal_notEnough = false;
 							
@@ -79,10 +79,10 @@ public class ShowSkilldesDialog extends GameShowDialog {
 									6);
 						  }
 						else if(!MyDialog.isgold_notEnough){
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							// Each tier unlocks the first unowned slot whose previous slot is
 							// owned, so skills unlock in order 1..3.
-							switch (skillid) {
+							switch (skillId) {
 
 							case 2:
 							case 3:
@@ -144,7 +144,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						}
 						else {
 							MyDialog.buySkillId = 0;
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 
 							MyDialog.isgold_notEnough = false;
 						
@@ -158,7 +158,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						}
 					}
 				});
-		((Button) scoreListViewdialog.findViewById(R.id.buyexit))
+		((Button) contentView.findViewById(R.id.buyexit))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -166,8 +166,8 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						// Exit grants the skill the same way as buy whenever gold is not short.
 						// Both not-enough flags are cleared afterwards.
 						if(!MyDialog.isgold_notEnough){
-							champtionListDialog.dismiss();
-							switch (skillid) {
+							shownDialog.dismiss();
+							switch (skillId) {
 
 							case 2:
 							case 3:
@@ -223,7 +223,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 							MyDialog.buySkillId = 0;
 						}
 						
-						champtionListDialog.dismiss();
+						shownDialog.dismiss();
 
 						MyDialog.iscrystal_notEnough = false;
 
@@ -231,7 +231,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 					}
 				});
 
-		champtionListDialog
+		shownDialog
 				.setOnDismissListener(new OnDismissListener() {
 
 					@Override
@@ -240,9 +240,9 @@ public class ShowSkilldesDialog extends GameShowDialog {
 
 					}
 				});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(false);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(false);
+		shownDialog.show();
 
 	}
 }

@@ -26,7 +26,7 @@ import game.input.InputState;
  */
 public class ShowTitleDialog extends GameShowDialog {
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 
 	public ShowTitleDialog(MyDialog owner) {
 		this.owner = owner;
@@ -34,8 +34,8 @@ public class ShowTitleDialog extends GameShowDialog {
 
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog != null && champtionListDialog.isShowing()) {
-			champtionListDialog.dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
 		}
 	}
 
@@ -45,18 +45,18 @@ public class ShowTitleDialog extends GameShowDialog {
 		// An index outside the switch cases makes OK do nothing, so the dialog can be closed only
 		// with cancel or back.
 		owner.indexDialog = Integer.parseInt(strings[1]);
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
-		View scoreListViewdialog = null;
+		View contentView = null;
 		// The unlock flag is consumed here, so only one title dialog per unlock uses the equip
 		// layout.
 		if (CGame.showEquipUnlock) {
 			CGame.showEquipUnlock = false;
 			
-			scoreListViewdialog = factory.inflate(
+			contentView = factory.inflate(
 					R.layout.titleequipunlockdialog, null);
 			// picks the unlocked weapon picture
 			int i2 = 0;
@@ -69,30 +69,30 @@ public class ShowTitleDialog extends GameShowDialog {
 				i2= 2;
 			}
 				
-			((TextView) scoreListViewdialog.findViewById(R.id.equippictext)).setBackgroundResource(MyDialog.weaponpic[i2]);
+			((TextView) contentView.findViewById(R.id.equippictext)).setBackgroundResource(MyDialog.weaponpic[i2]);
 		}
 		else {
-			scoreListViewdialog = factory.inflate(
+			contentView = factory.inflate(
 					R.layout.titledialog, null);
 		}
 
-		((Button) scoreListViewdialog.findViewById(R.id.titledialogok))
+		((Button) contentView.findViewById(R.id.titledialogok))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						switch (owner.indexDialog) {
 						case 1:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							break;
 						case 2:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							CGame.dialog.closeDialog(MyDialog.SHOWPAUSEDIALOG);
 						    CGame.pauseRequested = true;
 							if (CGame.loadingSent == true) {
-								Message fabMessage = new Message();
-								fabMessage.what = 0;
-								fabMessage.obj = "false";
-								EngineActivity.messageHandler.sendMessage(fabMessage);
+								Message message = new Message();
+								message.what = 0;
+								message.obj = "false";
+								EngineActivity.messageHandler.sendMessage(message);
 								CGame.loadingSent = false;
 							}
 							EngineActivity.instance.reportGameStart();
@@ -100,7 +100,7 @@ public class ShowTitleDialog extends GameShowDialog {
 							
 							break;
 						case 3: {
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							String[] str = new String[]{"2"};
 							// SHOWMESSAGEDIALOG is never registered in initDialogList, so this
 							// lookup finds no dialog.
@@ -108,37 +108,37 @@ public class ShowTitleDialog extends GameShowDialog {
 							break;
 						}
 						case 4:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							break;
 						case 5:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							CGame.dialog.closeDialog(MyDialog.SHOWFIRSTPAUSEDIALOG);
 							CGame.pauseRequested = true;
 							if (CGame.loadingSent == true) {
-								Message fabMessage = new Message();
-								fabMessage.what = 0;
-								fabMessage.obj = "false";
-								EngineActivity.messageHandler.sendMessage(fabMessage);
+								Message message = new Message();
+								message.what = 0;
+								message.obj = "false";
+								EngineActivity.messageHandler.sendMessage(message);
 								CGame.loadingSent = false;
 							}
 							CGame.changeState(26);
 							
 							break;
 						case 6:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							break;
 						case 7:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							break;
 						case 8: {
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							MyDialog.MyDialogIndex = 2;
 							String[] str = new String[]{"1"};
 							CGame.dialog.showDialog(MyDialog.SHOWMESSAGEDIALOG, str);
 							break;
 						}
 						case 9:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							MyDialog.MyDialogIndex = 4;
 							// Restores the saved battle position before applying it, then frees
 							// the UI.
@@ -148,16 +148,16 @@ public class ShowTitleDialog extends GameShowDialog {
 							CGame.paused = false;
 							break;
 						case 10:
-							champtionListDialog.dismiss();
+							shownDialog.dismiss();
 							break;
 						}
 					}
 				});
-		((Button) scoreListViewdialog.findViewById(R.id.titledialogcancel))
+		((Button) contentView.findViewById(R.id.titledialogcancel))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						champtionListDialog.dismiss();
+						shownDialog.dismiss();
 						switch (owner.indexDialog) {
 						case 1:
 							CGame.paused = false;
@@ -178,7 +178,7 @@ public class ShowTitleDialog extends GameShowDialog {
 						}
 					}
 				});
-		TextView word = ((TextView) scoreListViewdialog.findViewById(R.id.titlediatext));
+		TextView word = ((TextView) contentView.findViewById(R.id.titlediatext));
 		
 		word.setText(strings[0]);
 		word.setTextColor(0xFF000000);
@@ -198,7 +198,7 @@ public class ShowTitleDialog extends GameShowDialog {
 			word.setGravity(Gravity.CENTER);
 			break;
 		}
-		champtionListDialog
+		shownDialog
 				.setOnDismissListener(new OnDismissListener() {
 
 					@Override
@@ -245,8 +245,8 @@ public class ShowTitleDialog extends GameShowDialog {
 					}
 				});
 
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(false);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(false);
+		shownDialog.show();
 	}
 }

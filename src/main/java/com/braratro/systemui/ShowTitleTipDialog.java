@@ -22,7 +22,7 @@ import game.CGame;
 public class ShowTitleTipDialog extends GameShowDialog {
 	
 	final MyDialog owner;
-	Dialog champtionListDialog = null;
+	Dialog shownDialog = null;
 	
 	public ShowTitleTipDialog(MyDialog owner) {
 		this.owner = owner;
@@ -30,8 +30,8 @@ public class ShowTitleTipDialog extends GameShowDialog {
 	
 	@Override
 	public void closeDialog() {
-		if (champtionListDialog != null && champtionListDialog.isShowing()) {
-			champtionListDialog.dismiss();
+		if (shownDialog != null && shownDialog.isShowing()) {
+			shownDialog.dismiss();
 		}
 	}
 
@@ -39,32 +39,32 @@ public class ShowTitleTipDialog extends GameShowDialog {
 	public void showDialog(Object str) {
 		String[] strings =(String[]) str;
 		// Row index into MyDialog.tipPic. It must be in 0..6 or the lookup throws.
-		int indexdes = Integer.parseInt(strings[1]);
-		champtionListDialog = new Dialog(mActivity);
-		champtionListDialog.getWindow().addFlags(1024);
-		champtionListDialog.getWindow().setBackgroundDrawable(
+		int tipIndex = Integer.parseInt(strings[1]);
+		shownDialog = new Dialog(mActivity);
+		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0));
-		champtionListDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().requestFeature(1);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
-		View scoreListViewdialog = factory.inflate(
+		View contentView = factory.inflate(
 				R.layout.titletipsdialog, null);
 
-		ImageView Tip = ((ImageView) scoreListViewdialog.findViewById(R.id.Tip));
-		TextView Tipwords = ((TextView) scoreListViewdialog.findViewById(R.id.Tipwords));
-		Tipwords.setTextSize(24);
+		ImageView tipImage = ((ImageView) contentView.findViewById(R.id.Tip));
+		TextView tipText = ((TextView) contentView.findViewById(R.id.Tipwords));
+		tipText.setTextSize(24);
 		// Column 0 holds the drawable and column 1 the string resource.
-		Tip.setBackgroundResource(MyDialog.tipPic[indexdes][0]);
-		Tipwords.setText(MyDialog.tipPic[indexdes][1]);
+		tipImage.setBackgroundResource(MyDialog.tipPic[tipIndex][0]);
+		tipText.setText(MyDialog.tipPic[tipIndex][1]);
 		
-		((Button) scoreListViewdialog.findViewById(R.id.tipButton))
+		((Button) contentView.findViewById(R.id.tipButton))
 				.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						champtionListDialog.dismiss();
+						shownDialog.dismiss();
 					}
 				});
 
-		champtionListDialog
+		shownDialog
 				.setOnDismissListener(new OnDismissListener() {
 
 					@Override
@@ -75,9 +75,9 @@ public class ShowTitleTipDialog extends GameShowDialog {
 						CGame.paused = false;
 					}
 				});
-		champtionListDialog.setContentView(scoreListViewdialog);
-		champtionListDialog.setCanceledOnTouchOutside(false);
-		champtionListDialog.show();
+		shownDialog.setContentView(contentView);
+		shownDialog.setCanceledOnTouchOutside(false);
+		shownDialog.show();
 	}
 
 }
