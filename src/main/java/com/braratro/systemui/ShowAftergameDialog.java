@@ -3,9 +3,12 @@ package com.braratro.systemui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.bellebex.glorywar.engine.R;
 
@@ -37,11 +40,10 @@ public class ShowAftergameDialog extends GameShowDialog {
 		String[] strings =(String[]) str;
 		int index = Integer.parseInt(strings[1]);
 		shownDialog = new Dialog(mActivity);
-		// 1024 is WindowManager FLAG_FULLSCREEN. requestFeature(1), FEATURE_NO_TITLE, must run
-		// before setContentView or Android throws.
-		shownDialog.getWindow().addFlags(1024);
-		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		shownDialog.getWindow().requestFeature(1);
+		// requestFeature must run before setContentView or Android throws.
+		shownDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		shownDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory = LayoutInflater.from(mActivity); 
 		View contentView = factory.inflate(R.layout.gameover, null); 
 

@@ -3,11 +3,14 @@ package com.braratro.systemui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.bellebex.glorywar.engine.EngineActivity;
@@ -38,9 +41,9 @@ public class ShowFirstPauseDialog  extends GameShowDialog {
 	@Override
 	public void showDialog(Object str) {
 		shownDialog = new Dialog(mActivity);
-		shownDialog.getWindow().addFlags(1024);
-		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		shownDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		shownDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory = LayoutInflater.from(mActivity); 
 		View contentView = factory.inflate(R.layout.showpausedialog, null); 
 

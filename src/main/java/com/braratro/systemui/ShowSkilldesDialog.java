@@ -3,10 +3,13 @@ package com.braratro.systemui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,10 +47,10 @@ public class ShowSkilldesDialog extends GameShowDialog {
 		// reset to 0 after a purchase.
 		final int skillId = MyDialog.buySkillId;
 		shownDialog = new Dialog(mActivity);
-		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		shownDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
-		shownDialog.getWindow().requestFeature(1);
+				new ColorDrawable(Color.TRANSPARENT));
+		shownDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
 		View contentView = factory.inflate(
 				R.layout.skilldescribeandbuy, null);

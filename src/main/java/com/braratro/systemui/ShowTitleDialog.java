@@ -3,12 +3,15 @@ package com.braratro.systemui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -46,9 +49,9 @@ public class ShowTitleDialog extends GameShowDialog {
 		// with cancel or back.
 		owner.indexDialog = Integer.parseInt(strings[1]);
 		shownDialog = new Dialog(mActivity);
-		shownDialog.getWindow().addFlags(1024);
-		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		shownDialog.getWindow().requestFeature(1);
+		shownDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		shownDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		shownDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
 		View contentView = null;
 		// The unlock flag is consumed here, so only one title dialog per unlock uses the equip
@@ -181,7 +184,7 @@ public class ShowTitleDialog extends GameShowDialog {
 		TextView word = ((TextView) contentView.findViewById(R.id.titlediatext));
 		
 		word.setText(strings[0]);
-		word.setTextColor(0xFF000000);
+		word.setTextColor(Color.BLACK);
 		
 		switch (owner.indexDialog) {
 		case 4:

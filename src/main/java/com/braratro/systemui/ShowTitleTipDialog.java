@@ -3,10 +3,13 @@ package com.braratro.systemui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,10 +44,10 @@ public class ShowTitleTipDialog extends GameShowDialog {
 		// Row index into MyDialog.tipPic. It must be in 0..6 or the lookup throws.
 		int tipIndex = Integer.parseInt(strings[1]);
 		shownDialog = new Dialog(mActivity);
-		shownDialog.getWindow().addFlags(1024);
+		shownDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		shownDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
-		shownDialog.getWindow().requestFeature(1);
+				new ColorDrawable(Color.TRANSPARENT));
+		shownDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		LayoutInflater factory = LayoutInflater.from(mActivity);
 		View contentView = factory.inflate(
 				R.layout.titletipsdialog, null);
