@@ -95,7 +95,7 @@ final class EquipSlotListener
                 RateDialog.closeCombatBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.selectedIndex][1]);
                 break;
             }
-            RateDialog.putOnBtn.setVisibility(8);
+            RateDialog.putOnBtn.setVisibility(View.GONE);
         }
     }
 

@@ -32,22 +32,22 @@ final class LevelSelectListener
         // shows neither; any other value shows both.
         if(RateDialog.slotStates[i] == 0 || RateDialog.slotStates[i] == 3)
         {
-            RateDialog.putOnBtn.setVisibility(8);
-            RateDialog.buyBtn.setVisibility(8);
+            RateDialog.putOnBtn.setVisibility(View.GONE);
+            RateDialog.buyBtn.setVisibility(View.GONE);
         } else
         if(RateDialog.slotStates[i] == 1)
         {
-            RateDialog.buyBtn.setVisibility(0);
-            RateDialog.putOnBtn.setVisibility(8);
+            RateDialog.buyBtn.setVisibility(View.VISIBLE);
+            RateDialog.putOnBtn.setVisibility(View.GONE);
         } else
         if(RateDialog.slotStates[i] == 2)
         {
-            RateDialog.buyBtn.setVisibility(8);
-            RateDialog.putOnBtn.setVisibility(0);
+            RateDialog.buyBtn.setVisibility(View.GONE);
+            RateDialog.putOnBtn.setVisibility(View.VISIBLE);
         } else
         {
-            RateDialog.putOnBtn.setVisibility(0);
-            RateDialog.buyBtn.setVisibility(0);
+            RateDialog.putOnBtn.setVisibility(View.VISIBLE);
+            RateDialog.buyBtn.setVisibility(View.VISIBLE);
         }
     }
 

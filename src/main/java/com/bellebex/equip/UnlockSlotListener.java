@@ -75,8 +75,8 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 CGame.refreshBattleUi();
                 // Once bought, the buy button hides and the equip hint shows, matching what
                 // LevelSelectListener shows for state 2.
-                RateDialog.buyBtn.setVisibility(8);
-                RateDialog.putOnBtn.setVisibility(0);
+                RateDialog.buyBtn.setVisibility(View.GONE);
+                RateDialog.putOnBtn.setVisibility(View.VISIBLE);
                 CGame.updateThresholds(2);
                 RateDialog.heroBtn3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
             } else

@@ -195,7 +195,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Fetched before onResume, which uses it to register the orientation listener.
-		sensorManager = (SensorManager) getSystemService("sensor");
+		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		screenWidth =getWindowManager().getDefaultDisplay().getWidth();	
 		screenHeight =getWindowManager().getDefaultDisplay().getHeight();
 		activityManager = (ActivityManager) this.getSystemService(
