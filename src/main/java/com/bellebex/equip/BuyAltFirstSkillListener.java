@@ -38,7 +38,6 @@ final class BuyAltFirstSkillListener implements View.OnClickListener {
                     // where the first skill is 2.
                     CGame.player.secondaryItem.props[4] = 2;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

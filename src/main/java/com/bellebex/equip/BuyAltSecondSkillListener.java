@@ -37,7 +37,6 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
                     // Tier 3 marks the second purchase in this group.
                     CGame.player.secondaryItem.props[4] = 3;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

@@ -36,7 +36,6 @@ final class BuyAltThirdSkillListener implements View.OnClickListener {
                     // Tier 4 is the top tier for this group.
                     CGame.player.secondaryItem.props[4] = 4;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

@@ -39,7 +39,6 @@ final class BuyFirstSkillListener implements View.OnClickListener {
                 // second to 3 and the third to 4.
                 CGame.player.primaryItem.props[4] = 2;
                 CGame.gamePaused = false;
-                EngineActivity activity = EngineActivity.instance;
                 EngineActivity.reportGameStart();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

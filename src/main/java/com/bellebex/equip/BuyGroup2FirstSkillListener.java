@@ -37,7 +37,6 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
                     // purchase is 2.
                     CGame.player.tertiaryItem.props[4] = 2;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

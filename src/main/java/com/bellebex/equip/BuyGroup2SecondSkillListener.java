@@ -36,7 +36,6 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
                     // Tier 3 marks the second purchase in group 2.
                     CGame.player.tertiaryItem.props[4] = 3;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

@@ -36,7 +36,6 @@ final class BuyGroup2ThirdSkillListener implements View.OnClickListener {
                     // Tier 4 is the highest tier in group 2.
                     CGame.player.tertiaryItem.props[4] = 4;
                     CGame.gamePaused = false;
-                    EngineActivity activity = EngineActivity.instance;
                     EngineActivity.reportGameStart();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

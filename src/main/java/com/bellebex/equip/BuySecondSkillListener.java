@@ -34,7 +34,6 @@ final class BuySecondSkillListener implements View.OnClickListener {
                 CGame.player.resetActionState(-50);
                 CGame.player.primaryItem.props[4] = 3;
                 CGame.gamePaused = false;
-                EngineActivity activity = EngineActivity.instance;
                 EngineActivity.reportGameStart();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

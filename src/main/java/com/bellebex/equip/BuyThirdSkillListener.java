@@ -34,7 +34,6 @@ final class BuyThirdSkillListener implements View.OnClickListener {
                 // Sets tier 4, the highest tier written by the main-group purchases.
                 CGame.player.primaryItem.props[4] = 4;
                 CGame.gamePaused = false;
-                EngineActivity activity = EngineActivity.instance;
                 EngineActivity.reportGameStart();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

@@ -22,7 +22,6 @@ final class OpenMainMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity activity = EngineActivity.instance;
             EngineActivity.reportGameStart();
             CGame.menuReturnFlag = 0;
             EngineActivity.adController.switchForm(2);

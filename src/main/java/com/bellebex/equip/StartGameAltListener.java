@@ -23,7 +23,6 @@ final class StartGameAltListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity activity = EngineActivity.instance;
             EngineActivity.reportGameStart();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;

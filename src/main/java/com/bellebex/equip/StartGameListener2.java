@@ -25,7 +25,6 @@ final class StartGameListener2 implements View.OnClickListener {
     	// Ignored while a dialog is showing, so a purchase dialog cannot be bypassed.
     	if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity activity = EngineActivity.instance;
             EngineActivity.reportGameStart();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;
