@@ -298,8 +298,8 @@ public final class CGame extends View {
         case 0:
             GameData.loadBaseConfig();
             lastStageIndex = finalLevel = GameData.levelCount - 1;
-            EngineActivity.gameHelper.loadEffects(EFFECT_FILES, appContext);
-            EngineActivity.gameHelper.loadMusic(MUSIC_FILES, appContext, MUSIC_LOOPS);
+            EngineActivity.soundPlayer.loadEffects(EFFECT_FILES, appContext);
+            EngineActivity.soundPlayer.loadMusic(MUSIC_FILES, appContext, MUSIC_LOOPS);
             for (int i = 0; i < numberIcons.length; i++) {
                 numberIcons[i] = BitmapLoader.load("number" + i);
             }
@@ -341,7 +341,7 @@ public final class CGame extends View {
     private static void switchForm(final int form) {
         EngineActivity.instance.runOnUiThread(new Runnable() {
             public void run() {
-                EngineActivity.adController.switchForm(form);
+                EngineActivity.formManager.switchForm(form);
             }
         });
     }
@@ -386,7 +386,7 @@ public final class CGame extends View {
         new AlertDialog.Builder(getContext()).setTitle(R.string.app_name).setMessage(R.string.exit_game)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
-                        EngineActivity.reportGameStart();
+                        EngineActivity.saveGame();
                         EngineActivity.instance.finish();
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
@@ -783,11 +783,11 @@ public final class CGame extends View {
     /** Picks the menu (false) or battle (true) track and plays it, instead of the other, when music is on. */
     public static void applyMusic(boolean battle) {
         if (musicOn) {
-            EngineActivity.gameHelper.pauseMusic(musicMode);
+            EngineActivity.soundPlayer.pauseMusic(musicMode);
         }
         musicMode = battle ? 1 : 0;
         if (musicOn) {
-            EngineActivity.gameHelper.playMusic(musicMode);
+            EngineActivity.soundPlayer.playMusic(musicMode);
         }
     }
 }

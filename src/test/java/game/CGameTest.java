@@ -117,7 +117,7 @@ public class CGameTest {
         CGame.soundOn = true;
         startStage();
         assertEquals(4, CGame.state);
-        EngineActivity.gameHelper.playEffect(CGame.EFFECT_FILES.length);
+        EngineActivity.soundPlayer.playEffect(CGame.EFFECT_FILES.length);
     }
 
     @Test

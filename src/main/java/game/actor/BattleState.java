@@ -160,13 +160,13 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				stats[34] = levelIndex;
 				stats[38] = levelBonus + 12;
-				EngineActivity.gameHelper.playEffect(stats[38]);
+				EngineActivity.soundPlayer.playEffect(stats[38]);
 			}
 			else
 			{
 				stats[34] = levelIndex;
 				stats[38] = levelBonus + 12;
-				EngineActivity.gameHelper.playEffect(stats[34]);
+				EngineActivity.soundPlayer.playEffect(stats[34]);
 			}
 		}
 	}
@@ -933,7 +933,7 @@ public class BattleState extends Actor implements ActorEvents {
 					mirrorMainAnim();
 				}
 				playAction( 66, false, false);
-				EngineActivity.gameHelper.playEffect( 18 );
+				EngineActivity.soundPlayer.playEffect( 18 );
 				break;
 			}
 			case 12:
@@ -946,7 +946,7 @@ public class BattleState extends Actor implements ActorEvents {
 					velX = -velX;
 					accX = -accX;
 				}
-				EngineActivity.gameHelper.playEffect( 19 );
+				EngineActivity.soundPlayer.playEffect( 19 );
 				shotsLeft = 10;
 				Camera2.setFollowEnabled( false );
 				CGame.cameraLocked = true;
@@ -1044,7 +1044,7 @@ public class BattleState extends Actor implements ActorEvents {
 						if ( CGame.player.aiState == 13 ) {
 							if ( effectPending && shotsLeft > 0 ) {
 								if ( effectData[0] != 0 ) {
-									EngineActivity.gameHelper.playEffect(25);
+									EngineActivity.soundPlayer.playEffect(25);
 									// While the game is frozen the attack is only marked pending
 									// rather than played now.
 									if ( !CGame.frozen ) {
@@ -1066,7 +1066,7 @@ public class BattleState extends Actor implements ActorEvents {
 							// action 78; with no energy left the player enters the death state 4.
 							if ( stats[4] <= 0 ) {
 								if ( CGame.player.energy <= 0 ) {
-									EngineActivity.gameHelper.playEffect(27);
+									EngineActivity.soundPlayer.playEffect(27);
 									setAiState(4);
 									playAction(actionTable[4][0], false, false);
 								} else {
@@ -1077,7 +1077,7 @@ public class BattleState extends Actor implements ActorEvents {
 							} else if ( effectPending ) {
 								if ( aiState != 5 && aiState != 14 ) {
 									if ( effectData[0] != 0 ) {
-										EngineActivity.gameHelper.playEffect(25);
+										EngineActivity.soundPlayer.playEffect(25);
 										if ( !CGame.frozen ) {
 											animHit = null;
 											animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
@@ -1091,7 +1091,7 @@ public class BattleState extends Actor implements ActorEvents {
 									effectData[4] = 0;
 								}
 							} else {
-								EngineActivity.gameHelper.playEffect(25);
+								EngineActivity.soundPlayer.playEffect(25);
 								if ( !CGame.frozen ) {
 									animHit = null;
 									animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
@@ -1115,7 +1115,7 @@ public class BattleState extends Actor implements ActorEvents {
 					if ( !CGame.talking && !CGame.menuOpen && !CGame.storyPlaying && !CGame.levelCleared || aiState == 0 ) {
 						// level up once enough experience is collected
 						if ( stats[15] <= stats[35] ) {
-							EngineActivity.gameHelper.playEffect(24);
+							EngineActivity.soundPlayer.playEffect(24);
 							stats[19]++;
 							stats[35] = stats[35] - stats[15];
 							stats[11] = stats[35];
@@ -1349,7 +1349,7 @@ public class BattleState extends Actor implements ActorEvents {
 								break;
 							case 5:
 								if ( isAnimReady() && getPosYParam() != 0 ) {
-									EngineActivity.gameHelper.playEffect(18);
+									EngineActivity.soundPlayer.playEffect(18);
 								}
 								if ( animCurrent.testFlag(4) ) {
 									changeState(0, true);
@@ -1432,7 +1432,7 @@ public class BattleState extends Actor implements ActorEvents {
 								// action 71 starts, and the actionId check keeps it from
 								// restarting every tick.
 								if ( shotsLeft < 0 && actionId != 71 ) {
-									EngineActivity.gameHelper.playEffect(20);
+									EngineActivity.soundPlayer.playEffect(20);
 									shotsLeft = -1;
 									playAction(71, false, false);
 									break;
@@ -1454,7 +1454,7 @@ public class BattleState extends Actor implements ActorEvents {
 								break;
 							case 13:
 								if ( isAnimReady() && getPosYParam() == 1 ) {
-									EngineActivity.gameHelper.playEffect(17);
+									EngineActivity.soundPlayer.playEffect(17);
 								}
 								// The burst goes on while shots remain and burstCounter is
 								// non-negative, while the closing action 74 runs, or while the
@@ -1467,7 +1467,7 @@ public class BattleState extends Actor implements ActorEvents {
 											playAction(72, false, false);
 										}
 										if ( isAnimReady() && getPosYParam() == 1 ) {
-											EngineActivity.gameHelper.playEffect(17);
+											EngineActivity.soundPlayer.playEffect(17);
 										}
 										checkEnemyHits();
 										break;
@@ -1481,7 +1481,7 @@ public class BattleState extends Actor implements ActorEvents {
 									}
 									break;
 								}
-								EngineActivity.gameHelper.playEffect(20);
+								EngineActivity.soundPlayer.playEffect(20);
 								burstCounter = 0;
 								playAction(74, false, false);
 								break;
@@ -1852,7 +1852,7 @@ public class BattleState extends Actor implements ActorEvents {
 
 		if(CGame.musicOn)
 		{
-			EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+			EngineActivity.soundPlayer.pauseMusic(CGame.musicMode);
 			CGame.applyMusic(false);
 		}
 	}
@@ -1899,7 +1899,7 @@ public class BattleState extends Actor implements ActorEvents {
 				int nCount = bs.resetAllActions();
 				GameRunView.skillButton.setText(Integer.toString(nCount));
 
-				EngineActivity.gameHelper.playEffect(CGame.difficulty + 21);
+				EngineActivity.soundPlayer.playEffect(CGame.difficulty + 21);
 
 				enemySpr = createActor(bs.stats[39], savedX, savedY, false, true);
 				Monster.spawnStep = 1;
@@ -1934,7 +1934,7 @@ public class BattleState extends Actor implements ActorEvents {
 		}
 		if(CGame.musicOn)
 		{
-			EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+			EngineActivity.soundPlayer.pauseMusic(CGame.musicMode);
 			CGame.applyMusic(false);
 		}
 		CGame.pauseMenuFlag = true;

@@ -393,7 +393,7 @@ public final class Monster extends Actor {
 								NumberPuzzleSprite.spawnedCount = 0;
 							}
 						}
-						EngineActivity.gameHelper.playEffect(30);
+						EngineActivity.soundPlayer.playEffect(30);
 						setFlag(1075838976);
 						setAiState(9);
 						playAction(4, false, false);
@@ -2183,7 +2183,7 @@ public final class Monster extends Actor {
 				case 4:
 					setFlag(1075838976);
 					setAiState(9);
-					EngineActivity.gameHelper.playEffect(30);
+					EngineActivity.soundPlayer.playEffect(30);
 					playAction(2, false, true);
 					break;
 				case 9:
@@ -2228,14 +2228,14 @@ public final class Monster extends Actor {
 						break;
 					case 0:
 						if (boxOverlap(player)) {
-							EngineActivity.gameHelper.playEffect(28);
+							EngineActivity.soundPlayer.playEffect(28);
 							playAction(1, false, false);
 						}
 						break;
 					case 1:
 						if (animCurrent.testFlag(4)) {
 							setAiState(3);
-							EngineActivity.gameHelper.playEffect(33);
+							EngineActivity.soundPlayer.playEffect(33);
 							playAction(2, false, false);
 						}
 						break;
@@ -2468,7 +2468,7 @@ public final class Monster extends Actor {
 						}
 						break;
 					case 4:
-						EngineActivity.gameHelper.playEffect(29);
+						EngineActivity.soundPlayer.playEffect(29);
 						setAiState(9);
 						setFlag(1075838976);
 						playAction(9, false, false);
@@ -2745,7 +2745,7 @@ public final class Monster extends Actor {
 						}
 						break;
 					case 4:
-						EngineActivity.gameHelper.playEffect(30);
+						EngineActivity.soundPlayer.playEffect(30);
        
 						setFlag(1075838976);
 						setAiState(9);

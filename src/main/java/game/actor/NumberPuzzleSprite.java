@@ -514,7 +514,7 @@ public final class NumberPuzzleSprite extends Actor {
                 case 4:
                     this.setFlag(1075838976);
                     this.setAiState(9);
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     this.playAction(1, false, false);
                     break;
                 case 9:
@@ -598,7 +598,7 @@ public final class NumberPuzzleSprite extends Actor {
                         case 51:
                             player.changeState(2, true);
                             BattleState.dashTimer = 140;
-                            EngineActivity.gameHelper.playEffect(34);
+                            EngineActivity.soundPlayer.playEffect(34);
                             break;
                         case 52:
                             player.changeState(13, true);
@@ -642,7 +642,7 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.gameHelper.playEffect(26);
+                        EngineActivity.soundPlayer.playEffect(26);
                         // Takes 140 off statS after rounding it down to a multiple of 14, then
                         // adds 1. For example, 300 gives (21 - 10) * 14 + 1 = 155. This moves the
                         // start back, and it starts a counter roll.
@@ -686,7 +686,7 @@ public final class NumberPuzzleSprite extends Actor {
                     }
                     break;
                 case 4:
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     this.detachFromSlot();
                     this.setFlag(1075838976);
                     player.changeState(12, true);
@@ -717,7 +717,7 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.gameHelper.playEffect(26);
+                        EngineActivity.soundPlayer.playEffect(26);
                         this.setAiState(2);
                         BattleState.selectedSlot = 2;
                         player.animAura = null;
@@ -785,7 +785,7 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.gameHelper.playEffect(26);
+                        EngineActivity.soundPlayer.playEffect(26);
                         this.setAiState(2);
                         BattleState.selectedSlot = 3;
                         BattleState.shotsLeft = 10;
@@ -851,7 +851,7 @@ public final class NumberPuzzleSprite extends Actor {
                     break;
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
-                        EngineActivity.gameHelper.playEffect(26);
+                        EngineActivity.soundPlayer.playEffect(26);
                         this.setAiState(2);
                         BattleState.selectedSlot = 1;
                         player.animAura = null;

@@ -81,9 +81,9 @@ public final class PlayerSprite extends Actor {
                                         CGame.shopOpen = false;
                                         posX = CGame.cameraTarget;
                                         if (CGame.endReason == 1) {
-                                            EngineActivity.gameHelper.playEffect(32);
+                                            EngineActivity.soundPlayer.playEffect(32);
                                         } else {
-                                            EngineActivity.gameHelper.playEffect(27);
+                                            EngineActivity.soundPlayer.playEffect(27);
                                         }
                                         // The end reason doubles as the action id, which leads
                                         // into cases 1 and 2 below.
@@ -154,7 +154,7 @@ public final class PlayerSprite extends Actor {
                                             if (!hitEffectOn) {
                                                 hitEffectOn = true;
                                                 some = BitmapLoader.randomRange(0, 100);
-                                                EngineActivity.gameHelper.playEffect(26);
+                                                EngineActivity.soundPlayer.playEffect(26);
                                                 // The roll divided by 20 picks the reward: 0 coins,
                                                 // 1 gems, 2 health, 3 refill of a slot, 4 damage.
                                                 // Any other quotient gives no reward.

@@ -22,9 +22,9 @@ final class BackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (!MyDialog.isShowDialog) {
 			CGame.equipVisible = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 			CGame.menuReturnFlag = 0;
-			EngineActivity.adController.switchForm(2);
+			EngineActivity.formManager.switchForm(2);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
             if (CGame.secondaryLevels[1]) {
                 // The check is strict, so 50 crystals are not enough and at least 51 are required.
                 if (CGame.player.getGems() > 50) {
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -37,7 +37,7 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
                     // Tier 3 marks the second purchase in this group.
                     CGame.player.secondaryItem.props[4] = 3;
                     CGame.gamePaused = false;
-                    EngineActivity.reportGameStart();
+                    EngineActivity.saveGame();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     EngineActivity.messageHandler.sendMessage(message);

@@ -27,7 +27,7 @@ final class BuyAltThirdSkillListener implements View.OnClickListener {
             if (CGame.secondaryLevels[2]) {
                 // The check is strict, so at least 101 crystals are needed.
                 if (CGame.player.getGems() > 100) {
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -36,7 +36,7 @@ final class BuyAltThirdSkillListener implements View.OnClickListener {
                     // Tier 4 is the top tier for this group.
                     CGame.player.secondaryItem.props[4] = 4;
                     CGame.gamePaused = false;
-                    EngineActivity.reportGameStart();
+                    EngineActivity.saveGame();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;

@@ -27,7 +27,7 @@ final class BuyFirstSkillListener implements View.OnClickListener {
             // The check is strict, so a player holding exactly 30 crystals cannot buy; 31 leaves 1
             // after the purchase.
             if (CGame.player.getGems() > 30) {
-                EngineActivity.gameHelper.playEffect(26);
+                EngineActivity.soundPlayer.playEffect(26);
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -39,7 +39,7 @@ final class BuyFirstSkillListener implements View.OnClickListener {
                 // second to 3 and the third to 4.
                 CGame.player.primaryItem.props[4] = 2;
                 CGame.gamePaused = false;
-                EngineActivity.reportGameStart();
+                EngineActivity.saveGame();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 return;

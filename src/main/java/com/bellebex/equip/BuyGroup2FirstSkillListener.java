@@ -27,7 +27,7 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
             // If slot 0 is not bought, the click does nothing and shows no dialog.
             if (CGame.tertiaryLevels[0]) {
                 if (CGame.player.getGems() > 30) {
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -37,7 +37,7 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
                     // purchase is 2.
                     CGame.player.tertiaryItem.props[4] = 2;
                     CGame.gamePaused = false;
-                    EngineActivity.reportGameStart();
+                    EngineActivity.saveGame();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;

@@ -27,7 +27,7 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
             if (CGame.tertiaryLevels[1]) {
                 // The check is strict, so at least 51 crystals are needed.
                 if (CGame.player.getGems() > 50) {
-                    EngineActivity.gameHelper.playEffect(26);
+                    EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -36,7 +36,7 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
                     // Tier 3 marks the second purchase in group 2.
                     CGame.player.tertiaryItem.props[4] = 3;
                     CGame.gamePaused = false;
-                    EngineActivity.reportGameStart();
+                    EngineActivity.saveGame();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;

@@ -26,7 +26,7 @@ final class BuySecondSkillListener implements View.OnClickListener {
         if (!CGame.primaryLevels[2] && CGame.primaryLevels[1]) {
             // The comparison is strict, so the player needs at least 51 crystals.
             if (CGame.player.getGems() > 50) {
-                EngineActivity.gameHelper.playEffect(26);
+                EngineActivity.soundPlayer.playEffect(26);
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -34,7 +34,7 @@ final class BuySecondSkillListener implements View.OnClickListener {
                 CGame.player.resetActionState(-50);
                 CGame.player.primaryItem.props[4] = 3;
                 CGame.gamePaused = false;
-                EngineActivity.reportGameStart();
+                EngineActivity.saveGame();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 // The dialog flag is set before the message is queued, which blocks other panel

@@ -25,7 +25,7 @@ final class BuyThirdSkillListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!CGame.primaryLevels[3] && CGame.primaryLevels[2]) {
             if (CGame.player.getGems() > 100) {
-                EngineActivity.gameHelper.playEffect(26);
+                EngineActivity.soundPlayer.playEffect(26);
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.buyOK);
@@ -34,7 +34,7 @@ final class BuyThirdSkillListener implements View.OnClickListener {
                 // Sets tier 4, the highest tier written by the main-group purchases.
                 CGame.player.primaryItem.props[4] = 4;
                 CGame.gamePaused = false;
-                EngineActivity.reportGameStart();
+                EngineActivity.saveGame();
                 CGame.updateThresholds(0);
                 RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 MyDialog.isShowDialog = true;

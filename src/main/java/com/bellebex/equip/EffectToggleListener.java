@@ -24,7 +24,7 @@ final class EffectToggleListener implements View.OnClickListener {
             CGame.musicOn = false;
             // The sound is stopped with musicMode read before any change, so the sound that is
             // actually playing ends.
-            EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+            EngineActivity.soundPlayer.pauseMusic(CGame.musicMode);
             EngineActivity.rateDialog.effectButton.setBackgroundResource(R.drawable.unmaineffic);
         } else {
             CGame.musicOn = true;

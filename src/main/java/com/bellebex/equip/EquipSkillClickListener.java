@@ -25,7 +25,7 @@ final class EquipSkillClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.switchForm(5);
+            EngineActivity.formManager.switchForm(5);
             if (!CGame.unlockAll)
                 EngineActivity.showBanner(6);
         }

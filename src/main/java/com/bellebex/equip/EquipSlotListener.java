@@ -20,7 +20,7 @@ final class EquipSlotListener
     @Override
     public final void onClick(View view)
     {
-        EngineActivity.gameHelper.playEffect(15);
+        EngineActivity.soundPlayer.playEffect(15);
         if(RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 2 || RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 3)
         {
             // State 3 means equipped; each group keeps at most one slot in state 3, so the others

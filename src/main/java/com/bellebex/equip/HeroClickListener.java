@@ -23,7 +23,7 @@ final class HeroClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             HeroPanel.refreshHeroView();
-            EngineActivity.adController.switchForm(4);
+            EngineActivity.formManager.switchForm(4);
         }
     }
 }

@@ -49,7 +49,7 @@ final class HeroHonorClickListener implements View.OnClickListener {
         CGame.pausedFlag2 = false;
         CGame.resultShown = false;
 
-        EngineActivity.reportGameStart();
+        EngineActivity.saveGame();
 
         CGame.player.getActionParam1();
 
@@ -57,7 +57,7 @@ final class HeroHonorClickListener implements View.OnClickListener {
         // following the same order as the weapon tab.
         MainMenuPage.loadAnimations();
         EquipPanel.refreshEquipViews();
-        EngineActivity.adController.switchForm(3);
+        EngineActivity.formManager.switchForm(3);
 
         if(!CGame.unlockAll) {
             EngineActivity.showBanner(6);

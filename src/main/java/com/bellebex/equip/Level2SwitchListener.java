@@ -27,7 +27,7 @@ final class Level2SwitchListener implements View.OnClickListener {
         }
 
         if(CGame.difficulty != 2) {
-            EngineActivity.reportGameStart();
+            EngineActivity.saveGame();
             CGame.difficulty = 2;
 
             // Raises the stored index to at least 9, so the displayed level is at least 10 and the

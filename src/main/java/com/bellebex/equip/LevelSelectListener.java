@@ -19,7 +19,7 @@ final class LevelSelectListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        EngineActivity.gameHelper.playEffect(16);
+        EngineActivity.soundPlayer.playEffect(16);
         EngineActivity.rateDialog.selectedIndex = i;
         EngineActivity.rateDialog.equipAdapter.setSelectedPosition(i);
         EngineActivity.rateDialog.equipAdapter.notifyDataSetInvalidated();

@@ -23,7 +23,7 @@ final class OpenHeroEquipListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             HeroPanel.refreshHeroView();
-            EngineActivity.adController.switchForm(4);
+            EngineActivity.formManager.switchForm(4);
         }
     }
 }

@@ -22,9 +22,9 @@ final class OpenMainMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity.reportGameStart();
+            EngineActivity.saveGame();
             CGame.menuReturnFlag = 0;
-            EngineActivity.adController.switchForm(2);
+            EngineActivity.formManager.switchForm(2);
         }
     }
 }

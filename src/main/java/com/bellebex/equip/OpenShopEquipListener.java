@@ -25,7 +25,7 @@ final class OpenShopEquipListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnshop);
             ShopView.refreshDisplay();
-            EngineActivity.adController.switchForm(6);
+            EngineActivity.formManager.switchForm(6);
             // Banner 6 is requested unless everything is unlocked.
             if (!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

@@ -25,7 +25,7 @@ final class OpenSkillEquipListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.switchForm(5);
+            EngineActivity.formManager.switchForm(5);
             // Banner 6 is requested unless everything is unlocked.
             if (!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

@@ -23,7 +23,7 @@ final class OpenWeaponEquipListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             HeroPanel.refreshHeroView();
             RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnhero);
-            EngineActivity.adController.switchForm(4);
+            EngineActivity.formManager.switchForm(4);
         }
     }
 }

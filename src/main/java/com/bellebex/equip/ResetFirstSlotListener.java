@@ -38,7 +38,7 @@ final class ResetFirstSlotListener
             EngineActivity.rateDialog.slot0Index = 0;
             RateDialog.slotStates[EngineActivity.rateDialog.slot0Index + 0] = 3;
             RateDialog.pistolBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot0Index + 0][1]);
-            EngineActivity.gameHelper.playEffect(15);
+            EngineActivity.soundPlayer.playEffect(15);
             return;
         }
     }

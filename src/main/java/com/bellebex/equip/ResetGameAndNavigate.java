@@ -20,8 +20,8 @@ final class ResetGameAndNavigate implements View.OnClickListener
 	{
 		// Stops the game and reports it before clearing menuReturnFlag and showing ad slot 2.
 		CGame.gameRunning = false;
-		EngineActivity.instance.reportGameStart();
+		EngineActivity.instance.saveGame();
 		CGame.menuReturnFlag = 0;
-		EngineActivity.adController.switchForm(2);
+		EngineActivity.formManager.switchForm(2);
 	}
 }

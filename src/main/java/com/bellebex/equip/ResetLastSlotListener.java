@@ -40,7 +40,7 @@ final class ResetLastSlotListener
             EngineActivity.rateDialog.slot4Index = 0;
             RateDialog.slotStates[EngineActivity.rateDialog.slot4Index + 12] = 3;
             RateDialog.closeCombatBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot4Index + 12][1]);
-            EngineActivity.gameHelper.playEffect(15);
+            EngineActivity.soundPlayer.playEffect(15);
             // Keeps levelBonus in step with slot4Index, so after a reset it is 0.
             BattleState.levelBonus = (short)(EngineActivity.rateDialog.slot4Index + 0);
             return;

@@ -32,7 +32,7 @@ final class ResetMidSlotListener
         }
         // Column 0 is the unselected background; with slot1Index -1 the row used is 2.
         RateDialog.mechinegunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot1Index + 3][0]);
-        EngineActivity.gameHelper.playEffect(15);
+        EngineActivity.soundPlayer.playEffect(15);
     }
 
     ResetMidSlotListener(EquipPanel equipdialog)

@@ -32,7 +32,7 @@ final class ResetSlotGroupEightListener
         }
         // Column 0 is the unselected background; with slot3Index -1 the row used is 7.
         RateDialog.supergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
-        EngineActivity.gameHelper.playEffect(15);
+        EngineActivity.soundPlayer.playEffect(15);
     }
 
     ResetSlotGroupEightListener(EquipPanel equipdialog)

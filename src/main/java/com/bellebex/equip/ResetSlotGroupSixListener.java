@@ -32,7 +32,7 @@ final class ResetSlotGroupSixListener
         }
         // Column 0 is the unselected background; with slot2Index -1 the row used is 5.
         RateDialog.snipergunBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot2Index + 6][0]);
-        EngineActivity.gameHelper.playEffect(15);
+        EngineActivity.soundPlayer.playEffect(15);
     }
 
     ResetSlotGroupSixListener(EquipPanel equipdialog)

@@ -26,9 +26,9 @@ final class RestartGameListener
         } else
         {
             CGame.autoPlay = false;
-            EngineActivity.instance.reportGameStart();
+            EngineActivity.instance.saveGame();
             CGame.menuReturnFlag = 0;
-            EngineActivity.adController.switchForm(2);
+            EngineActivity.formManager.switchForm(2);
             return;
         }
     }

@@ -27,7 +27,7 @@ final class ShopClickListener2
       RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
       ShopView.refreshDisplay();
       // Page 6 is the shop page. Banner 6 is also used by the weapon tab.
-      EngineActivity.adController.switchForm(6);
+      EngineActivity.formManager.switchForm(6);
       if (!CGame.unlockAll)
         EngineActivity.showBanner(6);
     }

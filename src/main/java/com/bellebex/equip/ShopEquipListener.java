@@ -25,7 +25,7 @@ final class ShopEquipListener implements View.OnClickListener {
             RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
             // The shop display is refreshed before page 6 is shown.
             ShopView.refreshDisplay();
-            EngineActivity.adController.switchForm(6);
+            EngineActivity.formManager.switchForm(6);
 
             if(!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

@@ -26,7 +26,7 @@ final class SkillEquipListener implements View.OnClickListener {
             // Skill buttons are refreshed before the page is shown, so the page opens with current
             // state.
             SkillPanel.refreshSkillButtons();
-            EngineActivity.adController.switchForm(5);
+            EngineActivity.formManager.switchForm(5);
 
             if(!CGame.unlockAll) {
                 EngineActivity.showBanner(6);

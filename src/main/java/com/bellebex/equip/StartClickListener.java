@@ -22,7 +22,7 @@ final class StartClickListener implements View.OnClickListener {
 		// Ignored while a dialog is showing, which also stops a save from being loaded twice.
 		if (!MyDialog.isShowDialog) {
 			CGame.equipVisible = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 			// A successful load resumes progress with the saved hero. A failed load starts a fresh
 			// game at level 0 with difficulty 0.
 			boolean isLoadSuccess = SaveManager.loadGame("CLGAMEGLORYWARII");

@@ -23,7 +23,7 @@ final class StartGameAltListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity.reportGameStart();
+            EngineActivity.saveGame();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;
                 // Resume at the first stage after the last reached one; start over once the final stage is cleared

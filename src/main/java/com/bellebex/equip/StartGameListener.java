@@ -70,6 +70,6 @@ final class StartGameListener implements View.OnClickListener {
         // Animations are reloaded before the hero view refreshes and page 4 is shown.
         MainMenuPage.loadAnimations();
         HeroPanel.refreshHeroView();
-        EngineActivity.adController.switchForm(4);
+        EngineActivity.formManager.switchForm(4);
     }
 }

@@ -25,7 +25,7 @@ final class StartGameListener2 implements View.OnClickListener {
     	// Ignored while a dialog is showing, so a purchase dialog cannot be bypassed.
     	if (!MyDialog.isShowDialog) {
             CGame.gamePaused = false;
-            EngineActivity.reportGameStart();
+            EngineActivity.saveGame();
             if (SaveManager.loadGame("CLGAMEGLORYWARII")) {
                 RateDialog.levelStates[0] = 1;
                 // Resume at the first stage after the last reached one; start over once the final stage is cleared

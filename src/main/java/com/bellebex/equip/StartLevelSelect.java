@@ -21,7 +21,7 @@ final class StartLevelSelect implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		CGame.gameRunning = false;
-		EngineActivity.instance.reportGameStart();
+		EngineActivity.instance.saveGame();
 		// A successful load continues with the saved hero. With no save, play starts fresh at stage 0
 		// on difficulty 0.
 		if (SaveManager.loadGame("CLGAMEGLORYWARII"))

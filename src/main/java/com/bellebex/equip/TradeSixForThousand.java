@@ -24,7 +24,7 @@ final class TradeSixForThousand implements View.OnClickListener
 		{
 			CGame.player.resetActionState(-6);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.changeCoinNum(1000);
 			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
 			CGame.updateThresholds(0);
@@ -32,7 +32,7 @@ final class TradeSixForThousand implements View.OnClickListener
 			// call would show stale reward values.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 		}
 		
 	}

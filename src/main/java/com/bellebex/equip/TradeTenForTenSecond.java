@@ -24,14 +24,14 @@ final class TradeTenForTenSecond implements View.OnClickListener
 		{
 			CGame.player.resetActionState(-10);
 			CGame.player.addEnergy(10);
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			RateDialog.lifeText.setText(Integer.toString(CGame.player.getEnergy()));
 			CGame.updateThresholds(0);
 			// Animates honor1Button even though no gold changes here.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 		}
 		
 	}

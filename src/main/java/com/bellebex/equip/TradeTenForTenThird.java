@@ -23,14 +23,14 @@ final class TradeTenForTenThird implements View.OnClickListener
 		if ((CGame.player.getGems() >= 10) && (CGame.player.resetAllActions() < 99))
 		{
 			CGame.player.resetActionState(-10);
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.adjustPrimaryCount(10);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			RateDialog.skillCountText.setText(Integer.toString(CGame.player.resetAllActions()));
 			CGame.updateThresholds(0);
-			// Unlike the other trades, gameRunning is left unchanged before reportGameStart.
+			// Unlike the other trades, gameRunning is left unchanged before saveGame.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 		}
 	}
 }

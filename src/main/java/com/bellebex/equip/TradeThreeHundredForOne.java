@@ -24,7 +24,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 		{
 			CGame.player.changeCoinNum(-300);
 			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.resetActionState(1);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			// Silver trades refresh thresholds with argument 2 and animate honor3Button, while
@@ -32,7 +32,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 			CGame.updateThresholds(2);
 			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 		}
 		
 	}

@@ -27,12 +27,12 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 			// Silver is credited before the sound plays, unlike the other trades. The order has no
 			// effect on the resulting balances.
 			CGame.player.resetActionState(10);
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
 			CGame.updateThresholds(2);
 			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
-			EngineActivity.instance.reportGameStart();
+			EngineActivity.instance.saveGame();
 		}
 		
 	}

@@ -34,7 +34,7 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 RateDialog.goldTxt.setText(Integer.toString(i));
                 // State 2 marks the slot as owned but not equipped.
                 RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] = 2;
-                EngineActivity.gameHelper.playEffect(15);
+                EngineActivity.soundPlayer.playEffect(15);
                 // buying some items makes the next item of the same group buyable
                 if(EngineActivity.rateDialog.selectedIndex == 13 || EngineActivity.rateDialog.selectedIndex >= 9 && EngineActivity.rateDialog.selectedIndex < 11 || EngineActivity.rateDialog.selectedIndex == 6 || EngineActivity.rateDialog.selectedIndex >= 3 && EngineActivity.rateDialog.selectedIndex < 5 || EngineActivity.rateDialog.selectedIndex == 1)
                     RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex + 1] = 1;

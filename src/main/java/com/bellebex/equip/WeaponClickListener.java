@@ -25,7 +25,7 @@ final class WeaponClickListener implements View.OnClickListener {
         if (!MyDialog.isShowDialog) {
             RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
             EquipPanel.refreshEquipViews();
-            EngineActivity.adController.switchForm(3);
+            EngineActivity.formManager.switchForm(3);
             if (!CGame.unlockAll)
                 EngineActivity.showBanner(6);
         }

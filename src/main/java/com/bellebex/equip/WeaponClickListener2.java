@@ -27,7 +27,7 @@ final class WeaponClickListener2
       RateDialog.skillChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
       EquipPanel.refreshEquipViews();
       // Page 3 is the weapon page. The banner is shown unless everything is unlocked.
-      EngineActivity.adController.switchForm(3);
+      EngineActivity.formManager.switchForm(3);
       if (!CGame.unlockAll)
         EngineActivity.showBanner(6);
     }

@@ -26,7 +26,7 @@ final class WeaponEquipListener implements View.OnClickListener {
         if(!MyDialog.isShowDialog) {
             RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
             EquipPanel.refreshEquipViews();
-            EngineActivity.adController.switchForm(3);
+            EngineActivity.formManager.switchForm(3);
 
             // No banner is shown when everything is unlocked.
             if(!CGame.unlockAll) {

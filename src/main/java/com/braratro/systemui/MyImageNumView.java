@@ -84,7 +84,7 @@ public class MyImageNumView extends ImageView {
 		}
 		if (playMusic) {
 			playMusic = false;
-			EngineActivity.gameHelper.playEffect(26);
+			EngineActivity.soundPlayer.playEffect(26);
 		}
 		int digitW = numImage.getWidth() / 10;
 		int digitH = numImage.getHeight();

@@ -92,7 +92,7 @@ public class ShowFirstPauseDialog  extends GameShowDialog {
 					CGame.loadingSent = false;
 				}
 			     if (CGame.musicOn == true) {
-					EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+					EngineActivity.soundPlayer.pauseMusic(CGame.musicMode);
 					 CGame.applyMusic(false);
 				}
 				

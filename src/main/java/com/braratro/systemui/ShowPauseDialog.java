@@ -90,7 +90,7 @@ public class ShowPauseDialog extends GameShowDialog{
 			     // Music is stopped before the state change so it does not keep playing into state
 			     // 26.
 			     if (CGame.musicOn == true) {
-					EngineActivity.gameHelper.pauseMusic(CGame.musicMode);
+					EngineActivity.soundPlayer.pauseMusic(CGame.musicMode);
 					 CGame.applyMusic(false);
 				}
 				

@@ -75,7 +75,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 							
 							ShopView.refreshDisplay();
 
-							EngineActivity.adController
+							EngineActivity.formManager
 									.switchForm(6);
 							if (!CGame.unlockAll) 
 							EngineActivity.showBanner(
@@ -153,7 +153,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						
 							ShopView.refreshDisplay();
 
-							EngineActivity.adController
+							EngineActivity.formManager
 									.switchForm(6);
 							if (!CGame.unlockAll)
 							EngineActivity.showBanner(

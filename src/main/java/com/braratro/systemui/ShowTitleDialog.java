@@ -98,7 +98,7 @@ public class ShowTitleDialog extends GameShowDialog {
 								EngineActivity.messageHandler.sendMessage(message);
 								CGame.loadingSent = false;
 							}
-							EngineActivity.instance.reportGameStart();
+							EngineActivity.instance.saveGame();
 							CGame.changeState(26);
 							
 							break;

@@ -49,13 +49,13 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 	public static boolean keyboardShown = true;
 	
 	public static Handler messageHandler;
-	public static SoundPlayer gameHelper;
+	public static SoundPlayer soundPlayer;
 	public static RateDialog rateDialog;
 	public static int screenWidth;
 	public static int screenHeight;
 	public static long startMemory;
 	public static boolean exitRequested = false;
-	public static FormManager adController;
+	public static FormManager formManager;
 
 	/**
 	 * Measured as the drop in system available memory since onCreate, in KB. Other apps also
@@ -206,11 +206,11 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		// instance is set before showBanner, which dereferences it.
 		instance=this;		
 		b_2.b((Activity) this);		
-		gameHelper=new SoundPlayer(this);
+		soundPlayer=new SoundPlayer(this);
 		rateDialog=new RateDialog();
 		CGame.appContext = this;
-		adController=new FormManager(this);
-		adController.switchForm(0);
+		formManager=new FormManager(this);
+		formManager.switchForm(0);
 		if(!CGame.adFree)
 		{
 			showBanner(3);
@@ -232,7 +232,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 	/**
 	 * Saves the game data.
 	 */
-	public static void reportGameStart()
+	public static void saveGame()
 	{
 		SaveManager.saveGame("CLGAMEGLORYWARII");
 	}
@@ -275,7 +275,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 					// already gone to rate the game.
 					if(BitmapLoader.randomRange(0, 100)>50)
 					{
-						if(!RateDialog.flag10)
+						if(!RateDialog.rateOpened)
 						{
 							CGame.instance.showExitDialog();
 						}
@@ -339,7 +339,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		
 		if(CGame.musicOn)
 		{
-			gameHelper.pauseMusic(CGame.musicMode);
+			soundPlayer.pauseMusic(CGame.musicMode);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		resumed = true;
 		if(!isScreenLocked(this)&&CGame.musicOn)
 		{
-			gameHelper.playMusic(CGame.musicMode);
+			soundPlayer.playMusic(CGame.musicMode);
 		}
 	}
 
@@ -429,14 +429,14 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 	public static int[]cacheValues=new int[6];
 	public static int cacheIndex=0;
 
-	public static void showBanner(int postion)
+	public static void showBanner(int position)
 	{
 		// Needs instance set. The old banner is closed before it is moved; positions outside 0 to
 		// 8 leave it closed.
 		if(!instance.bannerDisabled)
 		{
 			BannerManager.getInstance(instance).closeBanner();
-			switch (postion) {
+			switch (position) {
 			case 0:
 				BannerManager.getInstance(instance).setPosition(JoyBannerAdPosition.POS_LEFT_TOP);
 				break;

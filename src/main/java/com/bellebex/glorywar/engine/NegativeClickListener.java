@@ -11,7 +11,7 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Cancel only closes the dialog; flag10 stays unchanged, so the prompt can appear again.
+	 * Cancel only closes the dialog; rateOpened stays unchanged, so the prompt can appear again.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int n) {
 		dialogInterface.dismiss();

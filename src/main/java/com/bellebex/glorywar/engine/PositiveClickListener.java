@@ -10,11 +10,11 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 }
 
 	/**
-	 * flag10 is set after the launch attempt even if it failed. Once set, the back key in state 4
+	 * rateOpened is set after the launch attempt even if it failed. Once set, the back key in state 4
 	 * no longer offers the exit dialog.
 	 */
 	public final void onClick(DialogInterface dialogInterface, int n) {
 		RateDialog.openUrl("market://details?id=com.bellebex.glorywar.en");
-		RateDialog.flag10=true;   
+		RateDialog.rateOpened=true;   
 	}
 }

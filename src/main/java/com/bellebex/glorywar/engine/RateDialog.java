@@ -116,7 +116,7 @@ public final class RateDialog{
 	public static	short[] slotStates= new short[15];
 	public static	short[] levelStates= new short[100];
 	public static int[] intArray2= new int[3];
-	public static boolean flag10 = false;
+	public static boolean rateOpened = false;
 	public static boolean flag11 = false;
 	public static short group0Count = 1;
 	public static short group4Count = 1;

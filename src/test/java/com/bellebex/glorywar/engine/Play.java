@@ -226,7 +226,7 @@ public class Play {
         }
         Field form = FormManager.class.getDeclaredField("currentIndex");
         form.setAccessible(true);
-        System.out.println("step " + n + " [" + step + "]: form " + form.get(EngineActivity.adController)
+        System.out.println("step " + n + " [" + step + "]: form " + form.get(EngineActivity.formManager)
                 + ", state " + CGame.state + " -> " + file);
     }
 }
