@@ -56,10 +56,10 @@ public final class EquipPanel extends BaseView
 		int lvlThreshold = 0;
 		if (CGame.frontActors[0].animCurrent != null)
 		{
-			if (RateDialog.heroBtn1 != null)
+			if (RateDialog.honorBtn1 != null)
 			{
-				RateDialog.heroBtn1.setAni(CGame.frontActors[0], 35, 60);
-				RateDialog.heroBtn1.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn1.setAni(CGame.frontActors[0], 35, 60);
+				RateDialog.honorBtn1.setGraphics(CGame.currentCanvas);
 				// updateThresholds must run before the reward fields are read, because it
 				// recomputes them for this actor.
 				CGame.updateThresholds(0);
@@ -67,78 +67,78 @@ public final class EquipPanel extends BaseView
 						0 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn1.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn1.setAnimAction(lvlThreshold);
 			}
 		}
 		if (CGame.frontActors[1].animCurrent != null)
 		{
-			if (RateDialog.heroBtn2 != null)
+			if (RateDialog.honorBtn2 != null)
 			{
-				RateDialog.heroBtn2.setAni(CGame.frontActors[1], 35, 60);
-				RateDialog.heroBtn2.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
+				RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(1);
 				lvlThreshold = CGame.rewardStars +
 						4 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn2.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn2.setAnimAction(lvlThreshold);
 			}
 		}
 		if (CGame.frontActors[2].animCurrent != null)
 		{
-			if (RateDialog.heroBtn3 != null)
+			if (RateDialog.honorBtn3 != null)
 			{
-				RateDialog.heroBtn3.setAni(CGame.frontActors[2], 35, 60);
-				RateDialog.heroBtn3.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
+				RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(2);
 				lvlThreshold = CGame.rewardStars +
 						8 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn3.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn3.setAnimAction(lvlThreshold);
 			}
 		}
 		if (CGame.frontActors[3].animCurrent != null)
 		{
-			if (RateDialog.heroBtn4 != null)
+			if (RateDialog.honorBtn4 != null)
 			{
-				RateDialog.heroBtn4.setAni(CGame.frontActors[3], 35, 60);
-				RateDialog.heroBtn4.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
+				RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(3);
 				lvlThreshold = CGame.rewardStars +
 						12 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn4.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn4.setAnimAction(lvlThreshold);
 			}
 		}
 
 		if (CGame.frontActors[4].animCurrent != null)
 		{
-			if (RateDialog.heroBtn5 != null)
+			if (RateDialog.honorBtn5 != null)
 			{
-				RateDialog.heroBtn5.setAni(CGame.frontActors[4], 35, 60);
-				RateDialog.heroBtn5.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
+				RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(4);
 				lvlThreshold = CGame.rewardStars +
 						16 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn5.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn5.setAnimAction(lvlThreshold);
 			}
 		}
 		if (CGame.frontActors[5].animCurrent != null)
 		{
-			if (RateDialog.heroBtn6 != null)
+			if (RateDialog.honorBtn6 != null)
 			{
-				RateDialog.heroBtn6.setAni(CGame.frontActors[5], 35, 60);
-				RateDialog.heroBtn6.setGraphics(CGame.currentCanvas);
+				RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
+				RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(5);
 				lvlThreshold = CGame.rewardStars +
 						20 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.heroBtn6.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn6.setAnimAction(lvlThreshold);
 			}
 		}
 		// goldTxt stands in for all four counters. initialize() sets them together and release() clears
@@ -223,7 +223,7 @@ public final class EquipPanel extends BaseView
 						.setBackgroundResource(selectBackgrounds[EngineActivity.rateDialog.slot3Index + 8][0]);
 		}
 
-		// The stat icons go back to weapon row 0, matching the weapon tab reset on equipButton
+		// The stat icons go back to weapon row 0, matching the weapon tab reset on equipChoiceLayout
 		// below.
 		if (attackNumIcon != null)
 			attackNumIcon.setBackgroundResource(weaponIconTable[0][0]);
@@ -231,8 +231,8 @@ public final class EquipPanel extends BaseView
 			doubleAttackIcon.setBackgroundResource(weaponIconTable[0][1]);
 		if (coolingIcon != null)
 			coolingIcon.setBackgroundResource(weaponIconTable[0][2]);
-		if (RateDialog.equipButton != null)
-			RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
+		if (RateDialog.equipChoiceLayout != null)
+			RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
 
 		// Raises at most one starter slot per call. Slot 0 is raised first; slot 12 is raised only
 		// on a later call, once slot 0 is already at 3 or more.
@@ -301,8 +301,8 @@ public final class EquipPanel extends BaseView
 		// reference taken from it.
 		view = LayoutInflater.from(context).inflate(R.layout.equipshow, null);
 
-		RateDialog.equipButton = (LinearLayout) view.findViewById(R.id.Layoutchoice);
-		RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
+		RateDialog.equipChoiceLayout = (LinearLayout) view.findViewById(R.id.Layoutchoice);
+		RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
 
 		RateDialog.goldTxt = ((TextView) this.view.findViewById(R.id.equipGoldTxt));
 		int gold = CGame.player.getCoins();
@@ -334,73 +334,73 @@ public final class EquipPanel extends BaseView
 		coolingIcon.setBackgroundResource(weaponIconTable[0][2]);
 		weaponNameIcon.setBackgroundResource(weaponIconTable[0][3]);
 
-		RateDialog.heroBtn1 = (AnimationButton) view.findViewById(R.id.equipHonor1btn);
-		RateDialog.heroBtn1.setAni(CGame.frontActors[0], 35, 60);
-		RateDialog.heroBtn1.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn1 = (AnimationButton) view.findViewById(R.id.equipHonor1btn);
+		RateDialog.honorBtn1.setAni(CGame.frontActors[0], 35, 60);
+		RateDialog.honorBtn1.setGraphics(CGame.currentCanvas);
 		// Same threshold rule as in refreshEquipViews: reward sum plus 4 * actor index.
 		CGame.updateThresholds(0);
 		int lvlThreshold = CGame.rewardStars +
 				0 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn1.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn1.setAnimAction(lvlThreshold);
 		// Each hero button has its own listener type.
-		RateDialog.heroBtn1.setOnClickListener(new MessageClickListener(this));
+		RateDialog.honorBtn1.setOnClickListener(new MessageClickListener(this));
 
-		RateDialog.heroBtn2 = (AnimationButton) view.findViewById(R.id.equipHonor2btn);
-		RateDialog.heroBtn2.setAni(CGame.frontActors[1], 35, 60);
-		RateDialog.heroBtn2.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn2 = (AnimationButton) view.findViewById(R.id.equipHonor2btn);
+		RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
+		RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
 		lvlThreshold = CGame.rewardStars +
 				4 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn2.setAnimAction(lvlThreshold);
-		RateDialog.heroBtn2.setOnClickListener(new ShowDialog15Listener(this));
+		RateDialog.honorBtn2.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn2.setOnClickListener(new ShowDialog15Listener(this));
 
-		RateDialog.heroBtn3 = (AnimationButton) view.findViewById(R.id.equipHonor3btn);
-		RateDialog.heroBtn3.setAni(CGame.frontActors[2], 35, 60);
-		RateDialog.heroBtn3.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn3 = (AnimationButton) view.findViewById(R.id.equipHonor3btn);
+		RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
+		RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
 		lvlThreshold = CGame.rewardStars +
 				8 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn3.setAnimAction(lvlThreshold);
-		RateDialog.heroBtn3.setOnClickListener(new ShowDialog16Listener(this));
+		RateDialog.honorBtn3.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn3.setOnClickListener(new ShowDialog16Listener(this));
 
-		RateDialog.heroBtn4 = (AnimationButton) view.findViewById(R.id.equipHonor4btn);
-		RateDialog.heroBtn4.setAni(CGame.frontActors[3], 35, 60);
-		RateDialog.heroBtn4.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn4 = (AnimationButton) view.findViewById(R.id.equipHonor4btn);
+		RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
+		RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
 		lvlThreshold = CGame.rewardStars +
 				12 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn4.setAnimAction(lvlThreshold);
-		RateDialog.heroBtn4.setOnClickListener(new ShowDialog17Listener(this));
+		RateDialog.honorBtn4.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn4.setOnClickListener(new ShowDialog17Listener(this));
 
-		RateDialog.heroBtn5 = (AnimationButton) view.findViewById(R.id.equipHonor5btn);
-		RateDialog.heroBtn5.setAni(CGame.frontActors[4], 35, 60);
-		RateDialog.heroBtn5.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn5 = (AnimationButton) view.findViewById(R.id.equipHonor5btn);
+		RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
+		RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
 		lvlThreshold = CGame.rewardStars +
 				16 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn5.setAnimAction(lvlThreshold);
-		RateDialog.heroBtn5.setOnClickListener(new ShowDialog18Listener(this));
+		RateDialog.honorBtn5.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn5.setOnClickListener(new ShowDialog18Listener(this));
 
-		RateDialog.heroBtn6 = (AnimationButton) view.findViewById(R.id.equipHonor6btn);
-		RateDialog.heroBtn6.setAni(CGame.frontActors[5], 35, 60);
-		RateDialog.heroBtn6.setGraphics(CGame.currentCanvas);
+		RateDialog.honorBtn6 = (AnimationButton) view.findViewById(R.id.equipHonor6btn);
+		RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
+		RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
 		lvlThreshold = CGame.rewardStars +
 				20 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.heroBtn6.setAnimAction(lvlThreshold);
-		RateDialog.heroBtn6.setOnClickListener(new ShowDialog19Listener(this));
+		RateDialog.honorBtn6.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn6.setOnClickListener(new ShowDialog19Listener(this));
 
 
 		// The list view and its adapter live on the shared rateDialog instance, not in static
@@ -546,12 +546,12 @@ public final class EquipPanel extends BaseView
 		RateDialog.returnBtn = null;
 		// The adapter stays on rateDialog; only the list reference is cleared.
 		EngineActivity.rateDialog.equipList = null;
-		RateDialog.heroBtn6 = null;
-		RateDialog.heroBtn5 = null;
-		RateDialog.heroBtn4 = null;
-		RateDialog.heroBtn3 = null;
-		RateDialog.heroBtn2 = null;
-		RateDialog.heroBtn1 = null;
+		RateDialog.honorBtn6 = null;
+		RateDialog.honorBtn5 = null;
+		RateDialog.honorBtn4 = null;
+		RateDialog.honorBtn3 = null;
+		RateDialog.honorBtn2 = null;
+		RateDialog.honorBtn1 = null;
 		EquipPanel.doubleAttackIcon = null;
 		EquipPanel.coolingIcon = null;
 		EquipPanel.weaponNameIcon = null;
@@ -560,7 +560,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.lifeTxt = null;
 		RateDialog.crystalTxt = null;
 		RateDialog.goldTxt = null;
-		RateDialog.equipButton = null;
+		RateDialog.equipChoiceLayout = null;
 		this.view = null;
 	}
 }

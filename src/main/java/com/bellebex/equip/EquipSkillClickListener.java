@@ -23,7 +23,7 @@ final class EquipSkillClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
+            RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
             EngineActivity.formManager.switchForm(5);
             if (!CGame.unlockAll)

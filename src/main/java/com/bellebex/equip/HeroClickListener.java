@@ -21,7 +21,7 @@ final class HeroClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
+            RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             HeroPanel.refreshHeroView();
             EngineActivity.formManager.switchForm(4);
         }

@@ -93,12 +93,12 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroLifeText.setText(Integer.toString(lifeCount));
 
 		/**********************************
-		 * honorText shows the player's current honor
+		 * heroHonorText shows the player's current honor
 		 ***********************************/
-		RateDialog.honorText = (TextView) view.findViewById(R.id.equipHonorTxt1);
+		RateDialog.heroHonorText = (TextView) view.findViewById(R.id.equipHonorTxt1);
 		int honorNum = CGame.player.resetAllActions();
-		RateDialog.honorText.setTextSize(12);
-		RateDialog.honorText.setText(Integer.toString(honorNum));
+		RateDialog.heroHonorText.setTextSize(12);
+		RateDialog.heroHonorText.setText(Integer.toString(honorNum));
 
 		gradeTens = (ImageView) view.findViewById(R.id.heroGrade1);
 		gradeOnes = (ImageView) view.findViewById(R.id.heroGrade2);
@@ -336,7 +336,7 @@ public final class HeroPanel extends BaseView {
 		speedNum = null;
 		gradeTens = null;
 		gradeOnes = null;
-		RateDialog.honorText = null;
+		RateDialog.heroHonorText = null;
 		RateDialog.heroLifeText = null;
 		RateDialog.heroCrystalText = null;
 		RateDialog.heroGoldText = null;
@@ -431,10 +431,10 @@ public final class HeroPanel extends BaseView {
 			RateDialog.heroLifeText.setText(Integer.toString(lifeNum));
 
 			/**********************************
-			 * honorText shows the player's current honor
+			 * heroHonorText shows the player's current honor
 			 ***********************************/
 			int honorNum = CGame.player.resetAllActions();
-			RateDialog.honorText.setText(Integer.toString(honorNum));
+			RateDialog.heroHonorText.setText(Integer.toString(honorNum));
 		}
 
 		if (HeroPanel.gradeTens != null) {

@@ -23,7 +23,7 @@ final class OpenShopEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnshop);
+            RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
             ShopView.refreshDisplay();
             EngineActivity.formManager.switchForm(6);
             // Banner 6 is requested unless everything is unlocked.

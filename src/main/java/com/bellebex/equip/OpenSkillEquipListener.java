@@ -23,7 +23,7 @@ final class OpenSkillEquipListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnskill);
+            RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnskill);
             SkillPanel.refreshSkillButtons();
             EngineActivity.formManager.switchForm(5);
             // Banner 6 is requested unless everything is unlocked.

@@ -22,7 +22,7 @@ final class OpenWeaponEquipListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
             HeroPanel.refreshHeroView();
-            RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnhero);
+            RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
             EngineActivity.formManager.switchForm(4);
         }
     }

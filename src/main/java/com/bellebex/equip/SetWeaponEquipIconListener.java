@@ -17,6 +17,6 @@ final class SetWeaponEquipIconListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateDialog.equipButton.setBackgroundResource(R.drawable.equipbtnweapon);
+        RateDialog.equipChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
     }
 }

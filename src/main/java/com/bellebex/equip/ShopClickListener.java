@@ -17,6 +17,6 @@ final class ShopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
+        RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
     }
 }

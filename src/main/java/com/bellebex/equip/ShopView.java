@@ -80,20 +80,20 @@ public final class ShopView extends BaseView {
             RateDialog.honor6Button.setAnimAction(CGame.rewardStars + (20) + CGame.rewardTier2 + CGame.rewardTier3);
         }
 
-        // Only goldText is checked; initialize() and release() set and clear all four counters together,
+        // Only shopGoldText is checked; initialize() and release() set and clear all four counters together,
         // so the other three are assumed to match.
-        if (RateDialog.goldText != null) {
+        if (RateDialog.shopGoldText != null) {
             int goldAmount = CGame.player.getCoins();
-            RateDialog.goldText.setText(Integer.toString(goldAmount));
+            RateDialog.shopGoldText.setText(Integer.toString(goldAmount));
             int crystalAmount = CGame.player.getGems();
-            RateDialog.crystalText.setText(Integer.toString(crystalAmount));
+            RateDialog.shopCrystalText.setText(Integer.toString(crystalAmount));
             int lifeAmount = CGame.player.getEnergy();
-            RateDialog.lifeText.setText(Integer.toString(lifeAmount));
-            int skillAmount = CGame.player.resetAllActions();
-            RateDialog.skillCountText.setText(Integer.toString(skillAmount));
+            RateDialog.shopLifeText.setText(Integer.toString(lifeAmount));
+            int honorAmount = CGame.player.resetAllActions();
+            RateDialog.shopHonorText.setText(Integer.toString(honorAmount));
         }
-        if (RateDialog.choiceLayout != null) {
-            RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
+        if (RateDialog.shopChoiceLayout != null) {
+            RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
         }
     }
 
@@ -128,41 +128,41 @@ public final class ShopView extends BaseView {
         this.shopLifeButton = null;
         this.shopBigButton = null;
         this.shopFreeCrystalButton = null;
-        RateDialog.skillCountText = null;
-        RateDialog.lifeText = null;
-        RateDialog.crystalText = null;
-        RateDialog.goldText = null;
-        RateDialog.choiceLayout = null;
+        RateDialog.shopHonorText = null;
+        RateDialog.shopLifeText = null;
+        RateDialog.shopCrystalText = null;
+        RateDialog.shopGoldText = null;
+        RateDialog.shopChoiceLayout = null;
         this.view = null;
     }
 
     @Override
     public final void initialize() {
         this.view = LayoutInflater.from(this.context).inflate(R.layout.shopshow, null);
-        RateDialog.choiceLayout = (LinearLayout) this.view.findViewById(R.id.Layoutchoice2);
-        RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
+        RateDialog.shopChoiceLayout = (LinearLayout) this.view.findViewById(R.id.Layoutchoice2);
+        RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnshop);
 
-        RateDialog.goldText = (TextView) this.view.findViewById(R.id.equipGoldTxt2);
+        RateDialog.shopGoldText = (TextView) this.view.findViewById(R.id.equipGoldTxt2);
         int goldAmount = CGame.player.getCoins();
         // The four counters share a fixed text size of 12.
-        RateDialog.goldText.setTextSize(12);
-        RateDialog.goldText.setText(Integer.toString(goldAmount));
-        RateDialog.crystalText = (TextView) this.view.findViewById(R.id.equipCrystalTxt2);
+        RateDialog.shopGoldText.setTextSize(12);
+        RateDialog.shopGoldText.setText(Integer.toString(goldAmount));
+        RateDialog.shopCrystalText = (TextView) this.view.findViewById(R.id.equipCrystalTxt2);
         int crystalAmount = CGame.player.getGems();
-        RateDialog.crystalText.setTextSize(12);
-        RateDialog.crystalText.setText(Integer.toString(crystalAmount));
+        RateDialog.shopCrystalText.setTextSize(12);
+        RateDialog.shopCrystalText.setText(Integer.toString(crystalAmount));
 
-        RateDialog.lifeText = (TextView) this.view.findViewById(R.id.equipLifenumTxt2);
+        RateDialog.shopLifeText = (TextView) this.view.findViewById(R.id.equipLifenumTxt2);
         int lifeAmount = CGame.player.getEnergy();
-        RateDialog.lifeText.setTextSize(12);
-        RateDialog.lifeText.setText(Integer.toString(lifeAmount));
+        RateDialog.shopLifeText.setTextSize(12);
+        RateDialog.shopLifeText.setText(Integer.toString(lifeAmount));
 
-        RateDialog.skillCountText = (TextView) this.view.findViewById(R.id.equipHonorTxt2);
-        int skillAmount = CGame.player.resetAllActions();
+        RateDialog.shopHonorText = (TextView) this.view.findViewById(R.id.equipHonorTxt2);
+        int honorAmount = CGame.player.resetAllActions();
 
-        RateDialog.skillCountText.setTextSize(12);
+        RateDialog.shopHonorText.setTextSize(12);
 
-        RateDialog.skillCountText.setText(Integer.toString(skillAmount));
+        RateDialog.shopHonorText.setText(Integer.toString(honorAmount));
 
 
         this.shopFreeCrystalButton = (Button) this.view.findViewById(R.id.shopfreeCrystal);

@@ -23,10 +23,10 @@ final class TradeOneForHundred implements View.OnClickListener
 		if ((CGame.player.getGems() > 0) && (CGame.player.getCoins() < 99999))
 		{
 			CGame.player.resetActionState(-1);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.changeCoinNum(100);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
+			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			CGame.updateThresholds(0);
 			// Replays the gold animation using the reward values updateThresholds(0) just
 			// refreshed, so it must run after that call.

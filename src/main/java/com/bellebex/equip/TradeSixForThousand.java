@@ -23,10 +23,10 @@ final class TradeSixForThousand implements View.OnClickListener
 		if ((CGame.player.getGems() >= 6) && (CGame.player.getCoins() < 99999))
 		{
 			CGame.player.resetActionState(-6);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.changeCoinNum(1000);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
+			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			CGame.updateThresholds(0);
 			// Animation argument is read after updateThresholds(0), so moving this line above that
 			// call would show stale reward values.

@@ -25,8 +25,8 @@ final class TradeTenForTenSecond implements View.OnClickListener
 			CGame.player.resetActionState(-10);
 			CGame.player.addEnergy(10);
 			EngineActivity.soundPlayer.playEffect(26);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
-			RateDialog.lifeText.setText(Integer.toString(CGame.player.getEnergy()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopLifeText.setText(Integer.toString(CGame.player.getEnergy()));
 			CGame.updateThresholds(0);
 			// Animates honor1Button even though no gold changes here.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

@@ -25,8 +25,8 @@ final class TradeTenForTenThird implements View.OnClickListener
 			CGame.player.resetActionState(-10);
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.adjustPrimaryCount(10);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
-			RateDialog.skillCountText.setText(Integer.toString(CGame.player.resetAllActions()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopHonorText.setText(Integer.toString(CGame.player.resetAllActions()));
 			CGame.updateThresholds(0);
 			// Unlike the other trades, gameRunning is left unchanged before saveGame.
 			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);

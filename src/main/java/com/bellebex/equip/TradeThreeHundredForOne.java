@@ -23,10 +23,10 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 		if ((CGame.player.getCoins() >= 300) && (CGame.player.getGems() < 99999))
 		{
 			CGame.player.changeCoinNum(-300);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
+			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.resetActionState(1);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			// Silver trades refresh thresholds with argument 2 and animate honor3Button, while
 			// gold-paying trades use 0 and honor1Button.
 			CGame.updateThresholds(2);

@@ -23,12 +23,12 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 		if ((CGame.player.getCoins() >= 2000) && (CGame.player.getGems() < 99999))
 		{
 			CGame.player.changeCoinNum(-2000);
-			RateDialog.goldText.setText(Integer.toString(CGame.player.getCoins()));
+			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			// Silver is credited before the sound plays, unlike the other trades. The order has no
 			// effect on the resulting balances.
 			CGame.player.resetActionState(10);
 			EngineActivity.soundPlayer.playEffect(26);
-			RateDialog.crystalText.setText(Integer.toString(CGame.player.getGems()));
+			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			CGame.updateThresholds(2);
 			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;

@@ -23,7 +23,7 @@ final class WeaponClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MyDialog.isShowDialog) {
-            RateDialog.choiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
+            RateDialog.shopChoiceLayout.setBackgroundResource(R.drawable.equipbtnweapon);
             EquipPanel.refreshEquipViews();
             EngineActivity.formManager.switchForm(3);
             if (!CGame.unlockAll)

@@ -31,12 +31,12 @@ public final class RateDialog{
 	public static Button skillBtn;
 	public static Button shopBtn;
 	public static Button buyBtn;
-	public static AnimationButton heroBtn1;
-	public static AnimationButton heroBtn2;
-	public static AnimationButton heroBtn3;
-	public static AnimationButton heroBtn4;
-	public static AnimationButton heroBtn5;
-	public static AnimationButton heroBtn6;
+	public static AnimationButton honorBtn1;
+	public static AnimationButton honorBtn2;
+	public static AnimationButton honorBtn3;
+	public static AnimationButton honorBtn4;
+	public static AnimationButton honorBtn5;
+	public static AnimationButton honorBtn6;
 	
 	private String stringField1;
 	private String stringField2;
@@ -51,7 +51,7 @@ public final class RateDialog{
 	public static TextView crystalTxt;
 	public static TextView lifeTxt;
 	public static TextView honorTxt;
-	public static LinearLayout equipButton;
+	public static LinearLayout equipChoiceLayout;
 	public MyEquiplistAdapter equipAdapter;
 	public  ListView equipList;
 	public static Button button8;
@@ -77,11 +77,11 @@ public final class RateDialog{
 	public static AnimationButton honor4Button;
 	public static AnimationButton honor5Button;
 	public static AnimationButton honor6Button;
-	public static TextView goldText;
-	public static TextView crystalText;
-	public static TextView lifeText;
-	public static TextView skillCountText;
-	public static LinearLayout choiceLayout;
+	public static TextView shopGoldText;
+	public static TextView shopCrystalText;
+	public static TextView shopLifeText;
+	public static TextView shopHonorText;
+	public static LinearLayout shopChoiceLayout;
 	public static short group1Count;
 	public static short group2Count;
 	public static short group3Count;
@@ -109,7 +109,7 @@ public final class RateDialog{
 	public static TextView heroGoldText;
 	public static TextView heroCrystalText;
 	public static TextView heroLifeText;
-	public static TextView honorText;
+	public static TextView heroHonorText;
 	public static LinearLayout heroChoiceLayout;
 	public static MyhmpView hmpView;
 	public static int[] intArray1 = new int[20];
