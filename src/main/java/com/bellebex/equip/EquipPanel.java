@@ -413,14 +413,14 @@ public final class EquipPanel extends BaseView
 
 		RateDialog.returnBtn = (Button) this.view.findViewById(R.id.equipReturnbtn);
 		RateDialog.returnBtn.setBackgroundResource(R.drawable.returnbtn);
-		RateDialog.returnBtn.setOnClickListener(new RestartGameListener(this));
+		RateDialog.returnBtn.setOnClickListener(new ReturnToMenuListener(this));
 
 		RateDialog.startBtn = (Button) this.view.findViewById(R.id.equipStartbtn);
 		RateDialog.startBtn.setBackgroundResource(R.drawable.startbtn);
 		RateDialog.startBtn.setOnClickListener(new StartGameListener2(this));
 
 		RateDialog.heroBtn = (Button) this.view.findViewById(R.id.equipHerobtn);
-		RateDialog.heroBtn.setOnClickListener(new OpenWeaponEquipListener(this));
+		RateDialog.heroBtn.setOnClickListener(new OpenHeroPanelListener(this));
 
 		RateDialog.weaponBtn = (Button) this.view.findViewById(R.id.equipWeaponbtn);
 		RateDialog.weaponBtn.setOnClickListener(new SetWeaponEquipIconListener(this));

@@ -177,7 +177,7 @@ public final class HeroPanel extends BaseView {
 			BattleState.flags[23] = 0;
 			RateDialog.hero2Button.setAnimAction(2);
 		}
-		RateDialog.hero2Button.setOnClickListener(new Level1SwitchListener(this));
+		RateDialog.hero2Button.setOnClickListener(new Hero2SelectListener(this));
 		/***********************************
 		 * hero3Button is the third hero button
 		 ***********************************/
@@ -199,7 +199,7 @@ public final class HeroPanel extends BaseView {
 			BattleState.flags[22] = 0;
 			RateDialog.hero3Button.setAnimAction(6);
 		}
-		RateDialog.hero3Button.setOnClickListener(new Level2SwitchListener(this));
+		RateDialog.hero3Button.setOnClickListener(new Hero3SelectListener(this));
 
 		/***********************************
 		 * honor1Button is the first honor button

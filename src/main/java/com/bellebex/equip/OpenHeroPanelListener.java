@@ -11,10 +11,10 @@ import com.bellebex.glorywar.engine.R;
  * Opens panel 4, the same panel the hero button opens, after refreshing the hero view. The click
  * is ignored while a dialog is showing.
  */
-final class OpenWeaponEquipListener implements View.OnClickListener {
+final class OpenHeroPanelListener implements View.OnClickListener {
     final EquipPanel owner;
 
-    OpenWeaponEquipListener(EquipPanel equipPanel) {
+    OpenHeroPanelListener(EquipPanel equipPanel) {
         owner = equipPanel;
     }
 

@@ -11,10 +11,10 @@ import game.actor.BattleState;
 /**
  * Selects difficulty 2, or plays the locked animation on the icon if level 2 is still locked.
  */
-final class Level2SwitchListener implements View.OnClickListener {
+final class Hero3SelectListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    Level2SwitchListener(final HeroPanel _panel) {
+    Hero3SelectListener(final HeroPanel _panel) {
         this.menu = _panel;
     }
 

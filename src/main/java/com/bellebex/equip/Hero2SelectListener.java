@@ -10,10 +10,10 @@ import game.actor.BattleState;
 /**
  * Selects difficulty 1, or plays the locked animation on the icon if level 1 is still locked.
  */
-final class Level1SwitchListener implements View.OnClickListener {
+final class Hero2SelectListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    Level1SwitchListener(final HeroPanel _outer) {
+    Hero2SelectListener(final HeroPanel _outer) {
         this.menu = _outer;
     }
 

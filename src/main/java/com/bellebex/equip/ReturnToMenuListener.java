@@ -8,10 +8,10 @@ import com.bellebex.glorywar.engine.EngineActivity;
 import game.CGame;
 
 /**
- * Starts a new game unless a dialog is open; the ad call comes last, after the game state flags
- * are reset.
+ * Saves and returns to the main menu, panel 2, unless a dialog is open; autoPlay and
+ * menuReturnFlag are reset first.
  */
-final class RestartGameListener
+final class ReturnToMenuListener
     implements android.view.View.OnClickListener
 {
 
@@ -33,7 +33,7 @@ final class RestartGameListener
         }
     }
 
-    RestartGameListener(EquipPanel equipdialog)
+    ReturnToMenuListener(EquipPanel equipdialog)
     {
         panel = equipdialog;
     }
