@@ -21,8 +21,8 @@ final class EmptyScrollListener
     {
     }
 
-    EmptyScrollListener(EquipPanel equipdialog)
+    EmptyScrollListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

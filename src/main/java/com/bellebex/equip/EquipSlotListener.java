@@ -99,8 +99,8 @@ final class EquipSlotListener
         }
     }
 
-    EquipSlotListener(EquipPanel equipdialog)
+    EquipSlotListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -13,8 +13,8 @@ import game.actor.BattleState;
 final class Hero2SelectListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    Hero2SelectListener(final HeroPanel _outer) {
-        this.menu = _outer;
+    Hero2SelectListener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override

@@ -51,8 +51,8 @@ final class LevelSelectListener
         }
     }
 
-    LevelSelectListener(EquipPanel equipdialog)
+    LevelSelectListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

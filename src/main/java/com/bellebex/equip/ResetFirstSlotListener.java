@@ -43,8 +43,8 @@ final class ResetFirstSlotListener
         }
     }
 
-    ResetFirstSlotListener(EquipPanel equipdialog)
+    ResetFirstSlotListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -16,7 +16,7 @@ final class ResetGameAndNavigate implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Stops the game and reports it before clearing menuReturnFlag and showing ad slot 2.
 		CGame.gameRunning = false;

@@ -47,8 +47,8 @@ final class ResetLastSlotListener
         }
     }
 
-    ResetLastSlotListener(EquipPanel equipdialog)
+    ResetLastSlotListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -35,8 +35,8 @@ final class ResetMidSlotListener
         EngineActivity.soundPlayer.playEffect(15);
     }
 
-    ResetMidSlotListener(EquipPanel equipdialog)
+    ResetMidSlotListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

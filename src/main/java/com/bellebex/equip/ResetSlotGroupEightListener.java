@@ -35,8 +35,8 @@ final class ResetSlotGroupEightListener
         EngineActivity.soundPlayer.playEffect(15);
     }
 
-    ResetSlotGroupEightListener(EquipPanel equipdialog)
+    ResetSlotGroupEightListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

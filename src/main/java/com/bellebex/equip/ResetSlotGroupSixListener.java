@@ -35,8 +35,8 @@ final class ResetSlotGroupSixListener
         EngineActivity.soundPlayer.playEffect(15);
     }
 
-    ResetSlotGroupSixListener(EquipPanel equipdialog)
+    ResetSlotGroupSixListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -33,8 +33,8 @@ final class ReturnToMenuListener
         }
     }
 
-    ReturnToMenuListener(EquipPanel equipdialog)
+    ReturnToMenuListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

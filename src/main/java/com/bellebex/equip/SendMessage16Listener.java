@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage16Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage16Listener(final HeroPanel _outer) {
-        this.menu = _outer;
+    SendMessage16Listener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage18Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage18Listener(final HeroPanel _outer) {
-        this.menu = _outer;
+    SendMessage18Listener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override

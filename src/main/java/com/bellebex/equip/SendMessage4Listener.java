@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage4Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage4Listener(final HeroPanel _outer) {
-        this.menu = _outer;
+    SendMessage4Listener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class SendMessageWhat16 implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Posts what=16 with obj "true" to the engine handler. The click changes no game state
 		// directly.

@@ -15,7 +15,7 @@ final class SendMessageWhat17 implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Posts what=17 with obj "true" to the engine handler. The click changes no game state
 		// directly.

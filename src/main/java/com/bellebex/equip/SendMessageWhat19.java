@@ -15,7 +15,7 @@ final class SendMessageWhat19 implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Posts what=19 with obj "true" to the engine handler. The click changes no game state
 		// directly.

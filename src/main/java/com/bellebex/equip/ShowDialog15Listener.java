@@ -26,8 +26,8 @@ final class ShowDialog15Listener
         MyDialog.isShowDialog = true;
     }
 
-    ShowDialog15Listener(EquipPanel equipdialog)
+    ShowDialog15Listener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

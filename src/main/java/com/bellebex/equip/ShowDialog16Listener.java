@@ -26,8 +26,8 @@ final class ShowDialog16Listener
         MyDialog.isShowDialog = true;
     }
 
-    ShowDialog16Listener(EquipPanel equipdialog)
+    ShowDialog16Listener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -26,8 +26,8 @@ final class ShowDialog17Listener
         MyDialog.isShowDialog = true;
     }
 
-    ShowDialog17Listener(EquipPanel equipdialog)
+    ShowDialog17Listener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

@@ -26,8 +26,8 @@ final class ShowDialog18Listener
         MyDialog.isShowDialog = true;
     }
 
-    ShowDialog18Listener(EquipPanel equipdialog)
+    ShowDialog18Listener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

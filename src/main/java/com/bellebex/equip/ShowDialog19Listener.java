@@ -26,8 +26,8 @@ final class ShowDialog19Listener
         MyDialog.isShowDialog = true;
     }
 
-    ShowDialog19Listener(EquipPanel equipdialog)
+    ShowDialog19Listener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

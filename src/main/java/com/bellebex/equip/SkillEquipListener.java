@@ -15,8 +15,8 @@ import game.CGame;
 final class SkillEquipListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SkillEquipListener(final HeroPanel _outer) {
-        this.menu = _outer;
+    SkillEquipListener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override

@@ -18,7 +18,7 @@ final class StartLevelSelect implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		CGame.gameRunning = false;
 		EngineActivity.instance.saveGame();

@@ -17,7 +17,7 @@ final class TradeOneForHundred implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 1 silver for 100 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() > 0) && (CGame.player.getCoins() < 99999))

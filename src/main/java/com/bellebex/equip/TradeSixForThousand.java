@@ -17,7 +17,7 @@ final class TradeSixForThousand implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 6 silver for 1000 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() >= 6) && (CGame.player.getCoins() < 99999))

@@ -17,7 +17,7 @@ final class TradeTenForTenSecond implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 10 silver for 10 crystal while crystal is under its 99 cap.
 		if ((CGame.player.getGems() >= 10) && (CGame.player.getEnergy() < 99))

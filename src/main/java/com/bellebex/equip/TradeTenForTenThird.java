@@ -17,7 +17,7 @@ final class TradeTenForTenThird implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 10 silver for 10 pcrystal, limited like the crystal trade.
 		if ((CGame.player.getGems() >= 10) && (CGame.player.resetAllActions() < 99))

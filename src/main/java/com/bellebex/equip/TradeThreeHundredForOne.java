@@ -17,7 +17,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 300 gold for 1 silver while silver is under its 99999 cap.
 		if ((CGame.player.getCoins() >= 300) && (CGame.player.getGems() < 99999))

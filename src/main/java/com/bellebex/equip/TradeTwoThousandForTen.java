@@ -17,7 +17,7 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Trades 2000 gold for 10 silver while silver is under its 99999 cap.
 		if ((CGame.player.getCoins() >= 2000) && (CGame.player.getGems() < 99999))

@@ -97,8 +97,8 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
         }
     }
 
-    UnlockSlotListener(EquipPanel equipdialog)
+    UnlockSlotListener(EquipPanel equipPanel)
     {
-        panel = equipdialog;
+        panel = equipPanel;
     }
 }

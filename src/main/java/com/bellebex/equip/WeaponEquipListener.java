@@ -15,8 +15,8 @@ import game.CGame;
 final class WeaponEquipListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    WeaponEquipListener(final HeroPanel _outer) {
-        this.menu = _outer;
+    WeaponEquipListener(final HeroPanel heroPanel) {
+        this.menu = heroPanel;
     }
 
     @Override
