@@ -1,6 +1,7 @@
 package com.bellebex.equip;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public final class GameRunView extends BaseView {
         skillButton.setText(Integer.toString(skillNum));
         skillButton.setOnClickListener(new SkillClickListener(this));
         RateDialog.hmpView = (MyhmpView) view.findViewById(R.id.gamehp);
-        RateDialog.hmpView.setColor(-65536);
+        RateDialog.hmpView.setColor(Color.RED);
         RateDialog.hmpView.setX(1);
         RateDialog.hmpView.setY(1);
         // Scales the bar length from base-height units to real screen pixels. The multiply comes

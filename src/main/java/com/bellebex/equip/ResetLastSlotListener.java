@@ -42,7 +42,7 @@ final class ResetLastSlotListener
             RateDialog.closeCombatBtn.setBackgroundResource(EquipPanel.selectBackgrounds[EngineActivity.rateDialog.slot4Index + 12][1]);
             EngineActivity.soundPlayer.playEffect(15);
             // Keeps levelBonus in step with slot4Index, so after a reset it is 0.
-            BattleState.levelBonus = (short)(EngineActivity.rateDialog.slot4Index + 0);
+            BattleState.levelBonus = EngineActivity.rateDialog.slot4Index;
             return;
         }
     }

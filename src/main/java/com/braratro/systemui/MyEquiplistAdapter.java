@@ -1,6 +1,7 @@
 package com.braratro.systemui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,7 +47,7 @@ public class MyEquiplistAdapter extends BaseAdapter {
 		ImageView row = convertView != null ? (ImageView) convertView : new ImageView(context);
 		row.setImageResource(EquipPanel.weaponIconTable[position][3]);
 		row.setAlpha(RateDialog.slotStates[position] == 0 ? 0.4f : 1.0f);
-		row.setBackgroundColor(position == selectedPosition ? 0x80FFFF00 : 0);
+		row.setBackgroundColor(position == selectedPosition ? 0x80FFFF00 : Color.TRANSPARENT);
 		return row;
 	}
 }
