@@ -46,15 +46,15 @@ final class GameOverLayoutListener implements ViewTreeObserver.OnPreDrawListener
         }
 
         // honorMusicPlayed makes the reward counters start, and the music play, only once.
-        if(this.killNum.is_TopNum() && !CGame.honorMusicPlayed) {
+        if(this.killNum.isTopNum() && !CGame.honorMusicPlayed) {
             CGame.honorMusicPlayed = true;
-            GameOverPage.addGoldNum.Isrefurbish(true, true);
-            GameOverPage.addCrystalNum.Isrefurbish(true, true);
+            GameOverPage.addGoldNum.setRefresh(true, true);
+            GameOverPage.addCrystalNum.setRefresh(true, true);
             GameOverPage.addGoldNum.setPlayMusic(true);
         }
 
         // overPic is only checked for null above, so a null view here would throw.
-        if(GameOverPage.addCrystalNum.is_TopNum() && GameOverPage.addGoldNum.is_TopNum()) {
+        if(GameOverPage.addCrystalNum.isTopNum() && GameOverPage.addGoldNum.isTopNum()) {
             this.overPic.setPlay(true);
             this.overPic.postInvalidate();
         }

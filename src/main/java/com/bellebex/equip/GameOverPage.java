@@ -93,7 +93,7 @@ public final class GameOverPage extends BaseView {
         // shown with three digits.
         killNumView.setNum(kills, (kills > 99) ? 3 : ((kills > 9) ? 2 : 1));
         killNumView.setMaxNum(kills);
-        killNumView.Isrefurbish(true, true);
+        killNumView.setRefresh(true, true);
 
         // Pass time
         final TextView timeText = (TextView)this.view.findViewById(R.id.passtime);
@@ -142,8 +142,8 @@ public final class GameOverPage extends BaseView {
         // reaches its top.
         this.addGoldNum.setNum(0, (GameOverPage.goldReward > 99) ? 3 : 2);
         this.addGoldNum.setMaxNum(GameOverPage.goldReward);
-        this.addGoldNum.setCtrolFlag(true, false);
-        this.addGoldNum.Isrefurbish(true, false);
+        this.addGoldNum.setControlFlag(true, false);
+        this.addGoldNum.setRefresh(true, false);
 
         // Crystal reward
         this.addCrystalNum = (MyImageNumView)this.view.findViewById(R.id.addCrystalNum);
@@ -160,8 +160,8 @@ public final class GameOverPage extends BaseView {
 
         this.addCrystalNum.setNum(0, (GameOverPage.crystalReward > 99) ? 3 : 2);
         this.addCrystalNum.setMaxNum(GameOverPage.crystalReward);
-        this.addCrystalNum.setCtrolFlag(false, true);
-        this.addCrystalNum.Isrefurbish(false, false);
+        this.addCrystalNum.setControlFlag(false, true);
+        this.addCrystalNum.setRefresh(false, false);
 
         // Honor animation image view
         final AnimationImageView overPic = (AnimationImageView)this.view.findViewById(R.id.overPic);

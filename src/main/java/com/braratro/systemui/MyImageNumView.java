@@ -49,7 +49,7 @@ public class MyImageNumView extends ImageView {
 	/**
 	 * pShow draws the number; pCount makes it count up to the maximum, one step per draw.
 	 */
-	public void Isrefurbish(boolean pShow, boolean pCount) {
+	public void setRefresh(boolean pShow, boolean pCount) {
 		shown = pShow;
 		counting = pCount;
 		postInvalidate();
@@ -58,14 +58,14 @@ public class MyImageNumView extends ImageView {
 	/**
 	 * A fast counter steps by a twentieth of the maximum; a slow one steps by one.
 	 */
-	public void setCtrolFlag(boolean pFast, boolean pSlow) {
+	public void setControlFlag(boolean pFast, boolean pSlow) {
 		fastCount = pFast && !pSlow;
 	}
 
 	/**
 	 * True once the number has reached its maximum.
 	 */
-	public boolean is_TopNum() {
+	public boolean isTopNum() {
 		return num >= maxNum;
 	}
 
