@@ -18,9 +18,9 @@ public class MyImageView extends ImageView{
 	private Canvas2D graphics;
 
 	
-	private Bitmap NumImage = null;
-	private int Num = 0;
-	private int NumCount = 2 ;
+	private Bitmap numImage = null;
+	private int num = 0;
+	private int numCount = 2 ;
 	private int x = 0;
 	private int y = 0;
 	
@@ -47,7 +47,7 @@ public class MyImageView extends ImageView{
 		
 		// Nothing below runs until a bitmap is set; setGraphics must also have been called first,
 		// since graphics has no default here.
-		if(NumImage!=null)
+		if(numImage!=null)
 		{
 			
 			
@@ -70,13 +70,13 @@ public class MyImageView extends ImageView{
 	public void setNum(int pNum, int pNumCount)
 	{
 		
-		Num = pNum;
-		NumCount = pNumCount;
+		num = pNum;
+		numCount = pNumCount;
 	}
 
 	public void setNumImage(Bitmap pNumImage)
 	{
-		NumImage = pNumImage;
+		numImage = pNumImage;
 	}
 
 	

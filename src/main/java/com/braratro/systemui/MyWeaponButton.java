@@ -16,19 +16,19 @@ public class MyWeaponButton extends Button{
 	 * Rows differ in length, so any index into a row must be checked against that row's own
 	 * length.
 	 */
-	public static final int[][] PictrueH_Gap=
+	public static final int[][] PictureH_Gap=
 		{
 				{8 , 12 , 6},
 				{ 3 , 1 , 1},
 				{ 3 , 1},
 				{ 1 , 8 , 3 , 7},	
 		};
-	public static final int PictrueW= 60;
-	public static final int PictrueH = 69;
+	public static final int PictureW= 60;
+	public static final int PictureH = 69;
 
 
 	private Canvas2D graphics = new Canvas2D();
-	private Paint Pen = new Paint();
+	private Paint pen = new Paint();
 	public int thedrawHeight = 0;
 	private boolean drawOver = false;
 	
@@ -53,7 +53,7 @@ public class MyWeaponButton extends Button{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		graphics.setCanvas(canvas, Pen);
+		graphics.setCanvas(canvas, pen);
 		canvas.save();
 
 		int theW = this.getWidth();
@@ -73,8 +73,8 @@ public class MyWeaponButton extends Button{
 	 * Values above 100 make the bar taller than the view, so its top starts above the view's top
 	 * edge.
 	 */
-	public void setDrawHeight(int phtght){
-		thedrawHeight = phtght;
+	public void setDrawHeight(int pHeight){
+		thedrawHeight = pHeight;
 	}
 	
 }
