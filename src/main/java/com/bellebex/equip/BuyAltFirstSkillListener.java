@@ -50,7 +50,7 @@ final class BuyAltFirstSkillListener implements View.OnClickListener {
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.isShowDialog = true;
-                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isCrystalNotEnough = true;
                 EngineActivity.messageHandler.sendMessage(message);
             }
         }

@@ -49,7 +49,7 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);
                 MyDialog.isShowDialog = true;
-                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isCrystalNotEnough = true;
                 EngineActivity.messageHandler.sendMessage(message);
             }
         }

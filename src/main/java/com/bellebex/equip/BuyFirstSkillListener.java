@@ -49,7 +49,7 @@ final class BuyFirstSkillListener implements View.OnClickListener {
             Message message = new Message();
             message.what = 20;
             message.obj = RateDialog.getStringResource(R.string.no_crystal);
-            MyDialog.iscrystal_notEnough = true;
+            MyDialog.isCrystalNotEnough = true;
             EngineActivity.messageHandler.sendMessage(message);
             MyDialog.isShowDialog = true;
         }

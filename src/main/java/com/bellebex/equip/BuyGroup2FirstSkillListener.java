@@ -49,7 +49,7 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);
-                MyDialog.iscrystal_notEnough = true;
+                MyDialog.isCrystalNotEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);
             }

@@ -86,7 +86,7 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_money);
-                MyDialog.isgold_notEnough = true;
+                MyDialog.isGoldNotEnough = true;
                 MyDialog.isShowDialog = true;
                 EngineActivity.messageHandler.sendMessage(message);
             }

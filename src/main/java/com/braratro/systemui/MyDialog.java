@@ -33,8 +33,8 @@ public class MyDialog {
 	public static int MyDialogIndex;
 	public static int MyDialogIndex1;
 	public static short buySkillId;
-	public static boolean iscrystal_notEnough;
-	public static boolean isgold_notEnough;
+	public static boolean isCrystalNotEnough;
+	public static boolean isGoldNotEnough;
 	public static int addMoney;
 	public static int addCrystal;
 	
@@ -85,7 +85,7 @@ public class MyDialog {
 	};
     
 	private Activity mActivity;
-	private HashMap DialogList = new HashMap();
+	private HashMap dialogList = new HashMap();
 
 	
 	public void initDialogList() {
@@ -156,24 +156,24 @@ public class MyDialog {
 	 * here.
 	 */
 	public void showDialog(int id,Object str) {
-		((GameShowDialog)DialogList.get(id)).showDialog(str);
+		((GameShowDialog)dialogList.get(id)).showDialog(str);
 		
 	}
 	
 	public void closeDialog(int id) {
-		((GameShowDialog)DialogList.get(id)).closeDialog();
+		((GameShowDialog)dialogList.get(id)).closeDialog();
 	}
 	
 	public void regDialog(int id,GameShowDialog dialog) {
-		DialogList.put(id, dialog);
+		dialogList.put(id, dialog);
 	}
 	
 	/**
 	 * After this call, showDialog and closeDialog for the same id throw until the dialog is
 	 * registered again.
 	 */
-	public void realseDialog(int id) {
-		DialogList.remove(id);
+	public void releaseDialog(int id) {
+		dialogList.remove(id);
 	}
 	public static int[] weaponpic = new int[]{
 			R.drawable.equip2,

@@ -68,10 +68,10 @@ public class ShowSkilldesDialog extends GameShowDialog {
 
 						// Crystal shortage takes priority over gold: it dismisses, clears the flag
 						// and shows ad slot 6.
-						if (MyDialog.iscrystal_notEnough) {
+						if (MyDialog.isCrystalNotEnough) {
 							shownDialog.dismiss();
 
-							MyDialog.iscrystal_notEnough = false;
+							MyDialog.isCrystalNotEnough = false;
 							
 							ShopView.refreshDisplay();
 
@@ -81,7 +81,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 							EngineActivity.showBanner(
 									6);
 						  }
-						else if(!MyDialog.isgold_notEnough){
+						else if(!MyDialog.isGoldNotEnough){
 							shownDialog.dismiss();
 							// Each tier unlocks the first unowned slot whose previous slot is
 							// owned, so skills unlock in order 1..3.
@@ -149,7 +149,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 							MyDialog.buySkillId = 0;
 							shownDialog.dismiss();
 
-							MyDialog.isgold_notEnough = false;
+							MyDialog.isGoldNotEnough = false;
 						
 							ShopView.refreshDisplay();
 
@@ -168,7 +168,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 
 						// Exit grants the skill the same way as buy whenever gold is not short.
 						// Both not-enough flags are cleared afterwards.
-						if(!MyDialog.isgold_notEnough){
+						if(!MyDialog.isGoldNotEnough){
 							shownDialog.dismiss();
 							switch (skillId) {
 
@@ -228,9 +228,9 @@ public class ShowSkilldesDialog extends GameShowDialog {
 						
 						shownDialog.dismiss();
 
-						MyDialog.iscrystal_notEnough = false;
+						MyDialog.isCrystalNotEnough = false;
 
-						MyDialog.isgold_notEnough = false;
+						MyDialog.isGoldNotEnough = false;
 					}
 				});
 

@@ -44,8 +44,8 @@ public class PanelJobsTest {
     public void start() {
         // Statics outlive an activity; a dialog left flagged open would block the panels' buttons.
         MyDialog.isShowDialog = false;
-        MyDialog.isgold_notEnough = false;
-        MyDialog.iscrystal_notEnough = false;
+        MyDialog.isGoldNotEnough = false;
+        MyDialog.isCrystalNotEnough = false;
         // Robolectric's MediaPlayer plays only sources it has been told about; the music is any length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = Robolectric.buildActivity(EngineActivity.class).setup().get();
