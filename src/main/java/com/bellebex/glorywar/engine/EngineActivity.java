@@ -43,8 +43,8 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 	public static EngineActivity instance = null;
 	private static ActivityManager activityManager = null;
 	public static boolean created = false;
-	public static boolean lastConfigFlag = true;
-	public static boolean lastCFlag = true;
+	public static boolean lastSoundOn = true;
+	public static boolean lastMusicOn = true;
 	public static boolean resumed = true;
 	public static boolean keyboardShown = true;
 	
@@ -334,8 +334,8 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		resumed = false;
 		CGame.pausedFlag=true;
 		// Music and sound state are saved at pause time, before anything later can change them.
-		lastCFlag=CGame.musicOn;
-		lastConfigFlag=CGame.soundOn;
+		lastMusicOn=CGame.musicOn;
+		lastSoundOn=CGame.soundOn;
 		
 		if(CGame.musicOn)
 		{
