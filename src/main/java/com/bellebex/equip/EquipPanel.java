@@ -409,7 +409,7 @@ public final class EquipPanel extends BaseView
 		EngineActivity.rateDialog.equipAdapter = new MyEquiplistAdapter(context);
 		EngineActivity.rateDialog.equipList.setAdapter(EngineActivity.rateDialog.equipAdapter);// 为列表设置好Adapter
 		EngineActivity.rateDialog.equipList.setOnScrollListener(new EmptyScrollListener(this));
-		EngineActivity.rateDialog.equipList.setOnItemClickListener(new LevelSelectListener(this));
+		EngineActivity.rateDialog.equipList.setOnItemClickListener(new SlotSelectListener(this));
 
 		RateDialog.returnBtn = (Button) this.view.findViewById(R.id.equipReturnbtn);
 		RateDialog.returnBtn.setBackgroundResource(R.drawable.returnbtn);

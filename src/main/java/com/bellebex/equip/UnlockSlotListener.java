@@ -21,7 +21,7 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        int i;
+        int coins;
         if(!MyDialog.isShowDialog && RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] == 1)
         {
             // Strictly greater: gold exactly equal to the price is treated as not enough.
@@ -30,8 +30,8 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 // The price is passed negated, so the charge relies on changeCoinNum adding its
                 // argument.
                 CGame.player.changeCoinNum(-EquipPanel.weaponPrices[EngineActivity.rateDialog.selectedIndex]);
-                i = CGame.player.getCoins();
-                RateDialog.goldTxt.setText(Integer.toString(i));
+                coins = CGame.player.getCoins();
+                RateDialog.goldTxt.setText(Integer.toString(coins));
                 // State 2 marks the slot as owned but not equipped.
                 RateDialog.slotStates[EngineActivity.rateDialog.selectedIndex] = 2;
                 EngineActivity.soundPlayer.playEffect(15);
@@ -74,7 +74,7 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 }
                 CGame.refreshBattleUi();
                 // Once bought, the buy button hides and the equip hint shows, matching what
-                // LevelSelectListener shows for state 2.
+                // SlotSelectListener shows for state 2.
                 RateDialog.buyBtn.setVisibility(View.GONE);
                 RateDialog.putOnBtn.setVisibility(View.VISIBLE);
                 CGame.updateThresholds(2);
