@@ -14,8 +14,8 @@ import game.CGame;
 final class EffectToggleListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    EffectToggleListener(final MainMenuPage _page) {
-        this.page = _page;
+    EffectToggleListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override

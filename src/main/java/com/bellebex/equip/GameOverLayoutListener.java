@@ -21,12 +21,12 @@ final class GameOverLayoutListener implements ViewTreeObserver.OnPreDrawListener
     private final LinearLayout layout;
     private final AnimationImageView overPic;
 
-    GameOverLayoutListener(final GameOverPage _page, final LinearLayout _layout, final AnimationImageView _overPic,
-            final MyImageNumView _killNum) {
-        this.page = _page;
-        this.layout = _layout;
-        this.overPic = _overPic;
-        this.killNum = _killNum;
+    GameOverLayoutListener(final GameOverPage page, final LinearLayout layout, final AnimationImageView overPic,
+            final MyImageNumView killNum) {
+        this.page = page;
+        this.layout = layout;
+        this.overPic = overPic;
+        this.killNum = killNum;
     }
 
     @Override

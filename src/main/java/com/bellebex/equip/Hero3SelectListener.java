@@ -14,8 +14,8 @@ import game.actor.BattleState;
 final class Hero3SelectListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    Hero3SelectListener(final HeroPanel _panel) {
-        this.menu = _panel;
+    Hero3SelectListener(final HeroPanel panel) {
+        this.menu = panel;
     }
 
     @Override

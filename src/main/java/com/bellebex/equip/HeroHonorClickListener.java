@@ -16,13 +16,13 @@ final class HeroHonorClickListener implements View.OnClickListener {
     final GameOverPage page;
     private final AnimationImageView overPic;
 
-    HeroHonorClickListener(final GameOverPage _page, final AnimationImageView _overPic) {
-        this.page = _page;
-        this.overPic = _overPic;
+    HeroHonorClickListener(final GameOverPage page, final AnimationImageView overPic) {
+        this.page = page;
+        this.overPic = overPic;
     }
 
     @Override
-    public final void onClick(final View _v) {
+    public final void onClick(final View v) {
         // Clicks are ignored until the animation is done, and after the first collection, so
         // rewards cannot be added twice.
         if(!this.overPic.testAniPlayFlag() || this.page.overShown) {

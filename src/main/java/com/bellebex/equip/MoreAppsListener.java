@@ -10,8 +10,8 @@ import com.bellebex.glorywar.engine.RateDialog;
 final class MoreAppsListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    MoreAppsListener(final MainMenuPage _page) {
-        this.page = _page;
+    MoreAppsListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override

@@ -14,12 +14,12 @@ import game.CGame;
 final class MusicToggleListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    MusicToggleListener(final MainMenuPage _page) {
-        this.page = _page;
+    MusicToggleListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override
-    public final void onClick(final View _v) {
+    public final void onClick(final View v) {
         // Only the flag changes here; no playback call is made.
         if(CGame.soundOn) {
             CGame.soundOn = false;

@@ -10,8 +10,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class RateClickListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    RateClickListener(final MainMenuPage _page) {
-        this.page = _page;
+    RateClickListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override

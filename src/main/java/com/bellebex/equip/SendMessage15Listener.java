@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage15Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage15Listener(final HeroPanel _panel) {
-        this.menu = _panel;
+    SendMessage15Listener(final HeroPanel panel) {
+        this.menu = panel;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage17Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage17Listener(final HeroPanel _panel) {
-        this.menu = _panel;
+    SendMessage17Listener(final HeroPanel panel) {
+        this.menu = panel;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.bellebex.glorywar.engine.EngineActivity;
 final class SendMessage19Listener implements View.OnClickListener {
     final HeroPanel menu;
 
-    SendMessage19Listener(final HeroPanel _panel) {
-        this.menu = _panel;
+    SendMessage19Listener(final HeroPanel panel) {
+        this.menu = panel;
     }
 
     @Override

@@ -15,8 +15,8 @@ import game.CGame;
 final class ShopEquipListener implements View.OnClickListener {
     final HeroPanel menu;
 
-    ShopEquipListener(final HeroPanel _panel) {
-        this.menu = _panel;
+    ShopEquipListener(final HeroPanel panel) {
+        this.menu = panel;
     }
 
     @Override

@@ -14,8 +14,8 @@ import game.storage.SaveManager;
 final class StartGameListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    StartGameListener(final MainMenuPage _page) {
-        this.page = _page;
+    StartGameListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override
