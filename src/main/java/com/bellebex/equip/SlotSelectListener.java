@@ -17,7 +17,7 @@ final class SlotSelectListener
     final EquipPanel panel;
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         EngineActivity.soundPlayer.playEffect(16);
         EngineActivity.rateDialog.selectedIndex = position;
