@@ -22,7 +22,7 @@ public abstract class BaseView implements ViewController {
 	 */
 	public BaseView(Context context) {
 		super();
-		// Kept as given; every subclass view is built against this context.
+		// Every subclass view is built against this context.
 		this.context = context;
 	}
 
