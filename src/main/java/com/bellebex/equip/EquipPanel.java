@@ -51,9 +51,9 @@ public final class EquipPanel extends BaseView
 	 */
 	public static void refreshEquipViews()
 	{
-		// Each hero button's animation action is rewardStars + rewardTier2 + rewardTier3 plus 4 *
+		// Each honor button's animation action is rewardStars + rewardTier2 + rewardTier3 plus 4 *
 		// actor index. For example, actor 3 with a reward sum of 2 gets action 12 + 2 = 14.
-		int lvlThreshold = 0;
+		int animAction = 0;
 		if (CGame.frontActors[0].animCurrent != null)
 		{
 			if (RateDialog.honorBtn1 != null)
@@ -63,11 +63,11 @@ public final class EquipPanel extends BaseView
 				// updateThresholds must run before the reward fields are read, because it
 				// recomputes them for this actor.
 				CGame.updateThresholds(0);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						0 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn1.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn1.setAnimAction(animAction);
 			}
 		}
 		if (CGame.frontActors[1].animCurrent != null)
@@ -77,11 +77,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
 				RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(1);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						4 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn2.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn2.setAnimAction(animAction);
 			}
 		}
 		if (CGame.frontActors[2].animCurrent != null)
@@ -91,11 +91,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
 				RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(2);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						8 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn3.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn3.setAnimAction(animAction);
 			}
 		}
 		if (CGame.frontActors[3].animCurrent != null)
@@ -105,11 +105,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
 				RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(3);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						12 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn4.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn4.setAnimAction(animAction);
 			}
 		}
 
@@ -120,11 +120,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
 				RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(4);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						16 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn5.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn5.setAnimAction(animAction);
 			}
 		}
 		if (CGame.frontActors[5].animCurrent != null)
@@ -134,11 +134,11 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
 				RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(5);
-				lvlThreshold = CGame.rewardStars +
+				animAction = CGame.rewardStars +
 						20 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
-				RateDialog.honorBtn6.setAnimAction(lvlThreshold);
+				RateDialog.honorBtn6.setAnimAction(animAction);
 			}
 		}
 		// goldTxt stands in for all four counters. initialize() sets them together and release() clears
@@ -339,67 +339,67 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn1.setGraphics(CGame.currentCanvas);
 		// Same threshold rule as in refreshEquipViews: reward sum plus 4 * actor index.
 		CGame.updateThresholds(0);
-		int lvlThreshold = CGame.rewardStars +
+		int animAction = CGame.rewardStars +
 				0 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn1.setAnimAction(lvlThreshold);
-		// Each hero button has its own listener type.
+		RateDialog.honorBtn1.setAnimAction(animAction);
+		// Each honor button has its own listener type.
 		RateDialog.honorBtn1.setOnClickListener(new MessageClickListener(this));
 
 		RateDialog.honorBtn2 = (AnimationButton) view.findViewById(R.id.equipHonor2btn);
 		RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
 		RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
-		lvlThreshold = CGame.rewardStars +
+		animAction = CGame.rewardStars +
 				4 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn2.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn2.setAnimAction(animAction);
 		RateDialog.honorBtn2.setOnClickListener(new ShowDialog15Listener(this));
 
 		RateDialog.honorBtn3 = (AnimationButton) view.findViewById(R.id.equipHonor3btn);
 		RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
 		RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
-		lvlThreshold = CGame.rewardStars +
+		animAction = CGame.rewardStars +
 				8 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn3.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn3.setAnimAction(animAction);
 		RateDialog.honorBtn3.setOnClickListener(new ShowDialog16Listener(this));
 
 		RateDialog.honorBtn4 = (AnimationButton) view.findViewById(R.id.equipHonor4btn);
 		RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
 		RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
-		lvlThreshold = CGame.rewardStars +
+		animAction = CGame.rewardStars +
 				12 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn4.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn4.setAnimAction(animAction);
 		RateDialog.honorBtn4.setOnClickListener(new ShowDialog17Listener(this));
 
 		RateDialog.honorBtn5 = (AnimationButton) view.findViewById(R.id.equipHonor5btn);
 		RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
 		RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
-		lvlThreshold = CGame.rewardStars +
+		animAction = CGame.rewardStars +
 				16 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn5.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn5.setAnimAction(animAction);
 		RateDialog.honorBtn5.setOnClickListener(new ShowDialog18Listener(this));
 
 		RateDialog.honorBtn6 = (AnimationButton) view.findViewById(R.id.equipHonor6btn);
 		RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
 		RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
-		lvlThreshold = CGame.rewardStars +
+		animAction = CGame.rewardStars +
 				20 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
-		RateDialog.honorBtn6.setAnimAction(lvlThreshold);
+		RateDialog.honorBtn6.setAnimAction(animAction);
 		RateDialog.honorBtn6.setOnClickListener(new ShowDialog19Listener(this));
 
 
