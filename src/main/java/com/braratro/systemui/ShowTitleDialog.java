@@ -62,17 +62,17 @@ public class ShowTitleDialog extends GameShowDialog {
 			contentView = factory.inflate(
 					R.layout.titleequipunlockdialog, null);
 			// picks the unlocked weapon picture
-			int i2 = 0;
+			int weaponPicIndex = 0;
 			// Any value other than 2, 9 or 10 falls back to picture 0.
 			if (ScriptVars.values[27]== 2) {
-				i2= 0;
+				weaponPicIndex= 0;
 			}else if (ScriptVars.values[27]== 9) {
-				i2= 1;
+				weaponPicIndex= 1;
 			}else if (ScriptVars.values[27]== 10) {
-				i2= 2;
+				weaponPicIndex= 2;
 			}
 				
-			((TextView) contentView.findViewById(R.id.equippictext)).setBackgroundResource(MyDialog.weaponpic[i2]);
+			((TextView) contentView.findViewById(R.id.equippictext)).setBackgroundResource(MyDialog.weaponpic[weaponPicIndex]);
 		}
 		else {
 			contentView = factory.inflate(
