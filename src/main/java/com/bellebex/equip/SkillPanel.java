@@ -143,31 +143,31 @@ public final class SkillPanel extends BaseView
     RateDialog.honorButton2.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(1);
     RateDialog.honorButton2.setAnimAction(CGame.rewardStars + 4 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton2.setOnClickListener(new ConfirmMessage15Listener(this));
+    RateDialog.honorButton2.setOnClickListener(new SkillHonor2Listener(this));
     RateDialog.honorButton3 = (AnimationButton)this.view.findViewById(R.id.equipHonor3btn3);
     RateDialog.honorButton3.setAni(CGame.frontActors[2], 35, 60);
     RateDialog.honorButton3.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(2);
     RateDialog.honorButton3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton3.setOnClickListener(new ConfirmMessage16Listener(this));
+    RateDialog.honorButton3.setOnClickListener(new SkillHonor3Listener(this));
     RateDialog.honorButton4 = (AnimationButton)this.view.findViewById(R.id.equipHonor4btn3);
     RateDialog.honorButton4.setAni(CGame.frontActors[3], 35, 60);
     RateDialog.honorButton4.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(3);
     RateDialog.honorButton4.setAnimAction(CGame.rewardStars + 12 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton4.setOnClickListener(new ConfirmMessage17Listener(this));
+    RateDialog.honorButton4.setOnClickListener(new SkillHonor4Listener(this));
     RateDialog.honorButton5 = (AnimationButton)this.view.findViewById(R.id.equipHonor5btn3);
     RateDialog.honorButton5.setAni(CGame.frontActors[4], 35, 60);
     RateDialog.honorButton5.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(4);
     RateDialog.honorButton5.setAnimAction(CGame.rewardStars + 16 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton5.setOnClickListener(new ConfirmMessage18Listener(this));
+    RateDialog.honorButton5.setOnClickListener(new SkillHonor5Listener(this));
     RateDialog.honorButton6 = (AnimationButton)this.view.findViewById(R.id.equipHonor6btn3);
     RateDialog.honorButton6.setAni(CGame.frontActors[5], 35, 60);
     RateDialog.honorButton6.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(5);
     RateDialog.honorButton6.setAnimAction(CGame.rewardStars + 20 + CGame.rewardTier2 + CGame.rewardTier3);
-    RateDialog.honorButton6.setOnClickListener(new ConfirmMessage19Listener(this));
+    RateDialog.honorButton6.setOnClickListener(new SkillHonor6Listener(this));
     RateDialog.returnButton = (Button)this.view.findViewById(R.id.equipReturnbtn3);
     RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);
     RateDialog.returnButton.setOnClickListener(new OpenMainMenuListener(this));
@@ -189,11 +189,11 @@ public final class SkillPanel extends BaseView
     if (CGame.player.primaryItem.props[4] < 1)
       CGame.player.primaryItem.props[4] = 1;
     iceSkill2 = (Button)this.view.findViewById(R.id.skillviewice2);
-    iceSkill2.setOnClickListener(new BuyFirstSkillListener(this));
+    iceSkill2.setOnClickListener(new IceSkill2Listener(this));
     iceSkill3 = (Button)this.view.findViewById(R.id.skillviewice3);
-    iceSkill3.setOnClickListener(new BuySecondSkillListener(this));
+    iceSkill3.setOnClickListener(new IceSkill3Listener(this));
     iceSkill4 = (Button)this.view.findViewById(R.id.skillviewice4);
-    iceSkill4.setOnClickListener(new BuyThirdSkillListener(this));
+    iceSkill4.setOnClickListener(new IceSkill4Listener(this));
     fireSkill1 = (Button)this.view.findViewById(R.id.skillviewfire1);
     // The fire line's first slot is unlocked, with at least level 1, only when element 1 is marked
     // unlocked. The state cascade below then sets its icon again.
@@ -207,13 +207,13 @@ public final class SkillPanel extends BaseView
     {
       fireSkill1.setBackgroundResource(R.drawable.skillfire11);
     }
-    fireSkill1.setOnClickListener(new ClearSkillGroup1Listener(this));
+    fireSkill1.setOnClickListener(new FireSkill1Listener(this));
     fireSkill2 = (Button)this.view.findViewById(R.id.skillviewfire2);
-    fireSkill2.setOnClickListener(new BuyAltFirstSkillListener(this));
+    fireSkill2.setOnClickListener(new FireSkill2Listener(this));
     fireSkill3 = (Button)this.view.findViewById(R.id.skillviewfire3);
-    fireSkill3.setOnClickListener(new BuyAltSecondSkillListener(this));
+    fireSkill3.setOnClickListener(new FireSkill3Listener(this));
     fireSkill4 = (Button)this.view.findViewById(R.id.skillviewfire4);
-    fireSkill4.setOnClickListener(new BuyAltThirdSkillListener(this));
+    fireSkill4.setOnClickListener(new FireSkill4Listener(this));
     lightSkill1 = (Button)this.view.findViewById(R.id.skillviewlight1);
     if (CGame.heroUnlocked[2])
     {
@@ -225,13 +225,13 @@ public final class SkillPanel extends BaseView
     {
       lightSkill1.setBackgroundResource(R.drawable.skilllight11);
     }
-    lightSkill1.setOnClickListener(new ClearSkillGroup2Listener(this));
+    lightSkill1.setOnClickListener(new LightSkill1Listener(this));
     lightSkill2 = (Button)this.view.findViewById(R.id.skillviewlight2);
-    lightSkill2.setOnClickListener(new BuyGroup2FirstSkillListener(this));
+    lightSkill2.setOnClickListener(new LightSkill2Listener(this));
     lightSkill3 = (Button)this.view.findViewById(R.id.skillviewlight3);
-    lightSkill3.setOnClickListener(new BuyGroup2SecondSkillListener(this));
+    lightSkill3.setOnClickListener(new LightSkill3Listener(this));
     lightSkill4 = (Button)this.view.findViewById(R.id.skillviewlight4);
-    lightSkill4.setOnClickListener(new BuyGroup2ThirdSkillListener(this));
+    lightSkill4.setOnClickListener(new LightSkill4Listener(this));
     // The state cascades go from the highest stage down. A set flag at stage n lights icons 1
     // through n+1, and the first match wins. For example, secondaryLevels[2] lights fire icons 1
     // to 3 and leaves icon 4 locked.

@@ -9,10 +9,10 @@ import com.bellebex.glorywar.engine.EngineActivity;
 /**
  * Queues message 18 with the string "true" to the engine handler, then marks a dialog as showing.
  */
-final class ConfirmMessage18Listener implements View.OnClickListener {
+final class SkillHonor5Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ConfirmMessage18Listener(SkillPanel skillPanel) {
+    SkillHonor5Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 

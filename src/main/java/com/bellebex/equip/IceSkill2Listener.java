@@ -14,10 +14,10 @@ import game.CGame;
  * Click handler for buying the first skill of the main group; it costs 30 crystals and can be
  * bought only once.
  */
-final class BuyFirstSkillListener implements View.OnClickListener {
+final class IceSkill2Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyFirstSkillListener(SkillPanel skillPanel) {
+    IceSkill2Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 

@@ -11,31 +11,32 @@ import com.bellebex.glorywar.engine.R;
 import game.CGame;
 
 /**
- * Buys the second skill of alternate group 1 for 50 crystals. Group 1 must be unlocked, and the
- * first alternate skill must already be bought.
+ * Buys the first skill of alternate group 1 for 30 crystals. Group 1 must be unlocked, and slot 0
+ * must be marked bought.
  */
-final class BuyAltSecondSkillListener implements View.OnClickListener {
+final class FireSkill2Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyAltSecondSkillListener(SkillPanel skillPanel) {
+    FireSkill2Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[2]) {
-            if (CGame.secondaryLevels[1]) {
-                // The check is strict, so 50 crystals are not enough and at least 51 are required.
-                if (CGame.player.getGems() > 50) {
+        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[1]) {
+            // If slot 0 is not bought, the click does nothing and shows no dialog.
+            if (CGame.secondaryLevels[0]) {
+                if (CGame.player.getGems() > 30) {
                     EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
-                    MyDialog.buySkillId = 7;
+                    MyDialog.buySkillId = 6;
                     MyDialog.isShowDialog = true;
-                    CGame.player.resetActionState(-50);
-                    // Tier 3 marks the second purchase in this group.
-                    CGame.player.secondaryItem.props[4] = 3;
+                    CGame.player.resetActionState(-30);
+                    // Writes to the secondary item rather than the primary one, using the same tier scheme
+                    // where the first skill is 2.
+                    CGame.player.secondaryItem.props[4] = 2;
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
@@ -43,8 +44,8 @@ final class BuyAltSecondSkillListener implements View.OnClickListener {
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
-                // When crystals are short, the not-enough dialog is shown and nothing is changed
-                // or deducted.
+                // This point is reached only when crystals are 30 or fewer, and it shows the
+                // not-enough dialog.
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);

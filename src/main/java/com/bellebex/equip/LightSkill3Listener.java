@@ -11,31 +11,30 @@ import com.bellebex.glorywar.engine.R;
 import game.CGame;
 
 /**
- * Buys the first skill of group 2 for 30 crystals. Group 2 must be unlocked, and slot 0 must be
- * marked bought.
+ * Buys the second skill of group 2 for 50 crystals. Group 2 must be unlocked, and the first group
+ * 2 skill must already be bought.
  */
-final class BuyGroup2FirstSkillListener implements View.OnClickListener {
+final class LightSkill3Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyGroup2FirstSkillListener(SkillPanel skillPanel) {
+    LightSkill3Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[1]) {
-            // If slot 0 is not bought, the click does nothing and shows no dialog.
-            if (CGame.tertiaryLevels[0]) {
-                if (CGame.player.getGems() > 30) {
+        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[2]) {
+            if (CGame.tertiaryLevels[1]) {
+                // The check is strict, so at least 51 crystals are needed.
+                if (CGame.player.getGems() > 50) {
                     EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
-                    MyDialog.buySkillId = 10;
-                    CGame.player.resetActionState(-30);
-                    // Writes to the tertiary item using the same tier scheme, where the first
-                    // purchase is 2.
-                    CGame.player.tertiaryItem.props[4] = 2;
+                    MyDialog.buySkillId = 11;
+                    CGame.player.resetActionState(-50);
+                    // Tier 3 marks the second purchase in group 2.
+                    CGame.player.tertiaryItem.props[4] = 3;
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
@@ -44,8 +43,7 @@ final class BuyGroup2FirstSkillListener implements View.OnClickListener {
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
-                // This point is reached only when crystals are 30 or fewer, and only the
-                // not-enough dialog is queued.
+                // When crystals are short, no state changes beyond the not-enough dialog flags.
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);

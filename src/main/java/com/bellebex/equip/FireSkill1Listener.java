@@ -7,19 +7,19 @@ import com.braratro.systemui.MyDialog;
 import game.CGame;
 
 /**
- * Resets buySkillId to 0, but only after skill group 2 is unlocked. Otherwise the click does
+ * Resets buySkillId to 0, but only once skill group 1 is unlocked. Otherwise the click does
  * nothing.
  */
-final class ClearSkillGroup2Listener implements View.OnClickListener {
+final class FireSkill1Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ClearSkillGroup2Listener(SkillPanel skillPanel) {
+    FireSkill1Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        if (CGame.heroUnlocked[2]) {
+        if (CGame.heroUnlocked[1]) {
             MyDialog.buySkillId = 0;
         }
     }

@@ -11,44 +11,45 @@ import com.bellebex.glorywar.engine.R;
 import game.CGame;
 
 /**
- * Buys the third skill of group 2 for 100 crystals. Group 2 must be unlocked, and the second group
- * 2 skill must already be bought.
+ * Buys the second skill of alternate group 1 for 50 crystals. Group 1 must be unlocked, and the
+ * first alternate skill must already be bought.
  */
-final class BuyGroup2ThirdSkillListener implements View.OnClickListener {
+final class FireSkill3Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyGroup2ThirdSkillListener(SkillPanel skillPanel) {
+    FireSkill3Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[3]) {
-            if (CGame.tertiaryLevels[2]) {
-                // The check is strict, so at least 101 crystals are needed.
-                if (CGame.player.getGems() > 100) {
+        if (CGame.heroUnlocked[1] && !CGame.secondaryLevels[2]) {
+            if (CGame.secondaryLevels[1]) {
+                // The check is strict, so 50 crystals are not enough and at least 51 are required.
+                if (CGame.player.getGems() > 50) {
                     EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
-                    MyDialog.buySkillId = 12;
-                    CGame.player.resetActionState(-100);
-                    // Tier 4 is the highest tier in group 2.
-                    CGame.player.tertiaryItem.props[4] = 4;
+                    MyDialog.buySkillId = 7;
+                    MyDialog.isShowDialog = true;
+                    CGame.player.resetActionState(-50);
+                    // Tier 3 marks the second purchase in this group.
+                    CGame.player.secondaryItem.props[4] = 3;
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
                     RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
-                    MyDialog.isShowDialog = true;
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
-                // When crystals are short, only the not-enough dialog is shown.
+                // When crystals are short, the not-enough dialog is shown and nothing is changed
+                // or deducted.
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);
-                MyDialog.isCrystalNotEnough = true;
                 MyDialog.isShowDialog = true;
+                MyDialog.isCrystalNotEnough = true;
                 EngineActivity.messageHandler.sendMessage(message);
             }
         }

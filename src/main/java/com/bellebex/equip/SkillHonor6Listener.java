@@ -7,19 +7,19 @@ import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 /**
- * Queues message 17 with the string "true" to the engine handler, then marks a dialog as showing.
+ * Queues message 19 with the string "true" to the engine handler, then marks a dialog as showing.
  */
-final class ConfirmMessage17Listener implements View.OnClickListener {
+final class SkillHonor6Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ConfirmMessage17Listener(SkillPanel skillPanel) {
+    SkillHonor6Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
         Message message = new Message();
-        message.what = 17;
+        message.what = 19;
         message.obj = "true";
         EngineActivity.messageHandler.sendMessage(message);
         // While this flag is set, buttons that check it ignore clicks.

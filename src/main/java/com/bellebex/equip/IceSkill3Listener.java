@@ -14,10 +14,10 @@ import game.CGame;
  * Click handler for the second main-group skill. It requires the first skill to be bought already
  * and costs 50 crystals.
  */
-final class BuySecondSkillListener implements View.OnClickListener {
+final class IceSkill3Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuySecondSkillListener(SkillPanel skillPanel) {
+    IceSkill3Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 

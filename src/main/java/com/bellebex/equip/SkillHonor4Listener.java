@@ -7,19 +7,19 @@ import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 /**
- * Queues message 16 with the string "true" to the engine handler, then marks a dialog as showing.
+ * Queues message 17 with the string "true" to the engine handler, then marks a dialog as showing.
  */
-final class ConfirmMessage16Listener implements View.OnClickListener {
+final class SkillHonor4Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ConfirmMessage16Listener(SkillPanel skillPanel) {
+    SkillHonor4Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
         Message message = new Message();
-        message.what = 16;
+        message.what = 17;
         message.obj = "true";
         EngineActivity.messageHandler.sendMessage(message);
         // While this flag is set, buttons that check it ignore clicks.

@@ -7,22 +7,22 @@ import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 /**
- * Queues message 19 with the string "true" to the engine handler, then marks a dialog as showing.
+ * Queues message 15 with the string "true" to the engine handler, then marks a dialog as showing.
  */
-final class ConfirmMessage19Listener implements View.OnClickListener {
+final class SkillHonor2Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ConfirmMessage19Listener(SkillPanel skillPanel) {
+    SkillHonor2Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
         Message message = new Message();
-        message.what = 19;
+        message.what = 15;
         message.obj = "true";
         EngineActivity.messageHandler.sendMessage(message);
-        // While this flag is set, buttons that check it ignore clicks.
+        // Other panel buttons check this flag and ignore clicks while it is set.
         MyDialog.isShowDialog = true;
     }
 }

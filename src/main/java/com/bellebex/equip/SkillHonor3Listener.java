@@ -7,22 +7,22 @@ import com.braratro.systemui.MyDialog;
 import com.bellebex.glorywar.engine.EngineActivity;
 
 /**
- * Queues message 15 with the string "true" to the engine handler, then marks a dialog as showing.
+ * Queues message 16 with the string "true" to the engine handler, then marks a dialog as showing.
  */
-final class ConfirmMessage15Listener implements View.OnClickListener {
+final class SkillHonor3Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    ConfirmMessage15Listener(SkillPanel skillPanel) {
+    SkillHonor3Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
         Message message = new Message();
-        message.what = 15;
+        message.what = 16;
         message.obj = "true";
         EngineActivity.messageHandler.sendMessage(message);
-        // Other panel buttons check this flag and ignore clicks while it is set.
+        // While this flag is set, buttons that check it ignore clicks.
         MyDialog.isShowDialog = true;
     }
 }

@@ -14,10 +14,10 @@ import game.CGame;
  * Click handler for the third main-group skill. It requires the second skill and costs 100
  * crystals, so the player needs at least 101 because of the strict check.
  */
-final class BuyThirdSkillListener implements View.OnClickListener {
+final class IceSkill4Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyThirdSkillListener(SkillPanel skillPanel) {
+    IceSkill4Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 

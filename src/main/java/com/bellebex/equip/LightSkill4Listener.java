@@ -11,30 +11,30 @@ import com.bellebex.glorywar.engine.R;
 import game.CGame;
 
 /**
- * Buys the second skill of group 2 for 50 crystals. Group 2 must be unlocked, and the first group
+ * Buys the third skill of group 2 for 100 crystals. Group 2 must be unlocked, and the second group
  * 2 skill must already be bought.
  */
-final class BuyGroup2SecondSkillListener implements View.OnClickListener {
+final class LightSkill4Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyGroup2SecondSkillListener(SkillPanel skillPanel) {
+    LightSkill4Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
     @Override
     public final void onClick(View view) {
-        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[2]) {
-            if (CGame.tertiaryLevels[1]) {
-                // The check is strict, so at least 51 crystals are needed.
-                if (CGame.player.getGems() > 50) {
+        if (CGame.heroUnlocked[2] && !CGame.tertiaryLevels[3]) {
+            if (CGame.tertiaryLevels[2]) {
+                // The check is strict, so at least 101 crystals are needed.
+                if (CGame.player.getGems() > 100) {
                     EngineActivity.soundPlayer.playEffect(26);
                     Message message = new Message();
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
-                    MyDialog.buySkillId = 11;
-                    CGame.player.resetActionState(-50);
-                    // Tier 3 marks the second purchase in group 2.
-                    CGame.player.tertiaryItem.props[4] = 3;
+                    MyDialog.buySkillId = 12;
+                    CGame.player.resetActionState(-100);
+                    // Tier 4 is the highest tier in group 2.
+                    CGame.player.tertiaryItem.props[4] = 4;
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
@@ -43,7 +43,7 @@ final class BuyGroup2SecondSkillListener implements View.OnClickListener {
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }
-                // When crystals are short, no state changes beyond the not-enough dialog flags.
+                // When crystals are short, only the not-enough dialog is shown.
                 Message message = new Message();
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.no_crystal);

@@ -14,10 +14,10 @@ import game.CGame;
  * Buys the third skill of alternate group 1 for 100 crystals. Group 1 must be unlocked, and the
  * second alternate skill must already be bought.
  */
-final class BuyAltThirdSkillListener implements View.OnClickListener {
+final class FireSkill4Listener implements View.OnClickListener {
     final SkillPanel owner;
 
-    BuyAltThirdSkillListener(SkillPanel skillPanel) {
+    FireSkill4Listener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
