@@ -173,7 +173,7 @@ public final class SkillPanel extends BaseView
     RateDialog.returnButton.setOnClickListener(new OpenMainMenuListener(this));
     RateDialog.startButton = (Button)this.view.findViewById(R.id.equipStartbtn3);
     RateDialog.startButton.setBackgroundResource(R.drawable.startbtn);
-    RateDialog.startButton.setOnClickListener(new StartGameAltListener(this));
+    RateDialog.startButton.setOnClickListener(new SkillStartListener(this));
     RateDialog.heroButton = (Button)this.view.findViewById(R.id.equipHerobtn3);
     RateDialog.heroButton.setOnClickListener(new OpenHeroEquipListener(this));
     RateDialog.weaponButton = (Button)this.view.findViewById(R.id.equipWeaponbtn3);

@@ -12,10 +12,10 @@ import game.storage.SaveManager;
 /**
  * Start button on the skill panel, using the same resume logic as the equip panel's start button.
  */
-final class StartGameAltListener implements View.OnClickListener {
+final class SkillStartListener implements View.OnClickListener {
     final SkillPanel owner;
 
-    StartGameAltListener(SkillPanel skillPanel) {
+    SkillStartListener(SkillPanel skillPanel) {
         owner = skillPanel;
     }
 
