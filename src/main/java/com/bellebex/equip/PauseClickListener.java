@@ -3,6 +3,8 @@ package com.bellebex.equip;
 import android.view.View;
 import android.widget.Button;
 
+import com.braratro.systemui.MyDialog;
+
 import game.CGame;
 
 /**
@@ -30,7 +32,7 @@ final class PauseClickListener implements View.OnClickListener {
             // Sets the pause flag before the dialog opens, so game logic already sees the paused
             // state by then.
             CGame.paused = true;
-            CGame.dialog.showDialog(1, null);
+            CGame.dialog.showDialog(MyDialog.SHOWPAUSEDIALOG, null);
         }
     }
 }

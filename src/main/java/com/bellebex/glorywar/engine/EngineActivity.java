@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import com.ad.banner.BannerManager;
 import com.bellebex.form.FormManager;
+import com.braratro.systemui.MyDialog;
 import com.media.util.SoundPlayer;
 import com.telrelix.PaymentSdkV2.a_2;
 import com.telrelix.PaymentSdkV2.b_2;
@@ -270,7 +271,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 				else
 				{
 					CGame.paused = true;
-					CGame.dialog.showDialog(1, null);
+					CGame.dialog.showDialog(MyDialog.SHOWPAUSEDIALOG, null);
 					// About half the time the exit dialog also appears, unless the player has
 					// already gone to rate the game.
 					if(BitmapLoader.randomRange(0, 100)>50)
