@@ -16,7 +16,7 @@ public final class AssetConfigLoader extends ChannelFactory {
     private String TAG = "PaymentRdJson";
 
     @Override
-    public final ChargeConfig createChannel(String fileName, Activity context) {
+    public final ChargeConfig createConfig(String fileName, Activity context) {
         InputStream inputStream;
         ChargeConfig chargeConfig = new ChargeConfig();
         try {

@@ -7,5 +7,5 @@ import android.app.Activity;
  */
 public abstract class ChannelFactory
 {
-	public abstract ChargeConfig createChannel(String paramString, Activity paramActivity);
+	public abstract ChargeConfig createConfig(String fileName, Activity activity);
 }

@@ -23,7 +23,7 @@ public final class PaymentConfigManager
 
 	private String tag = "PaymentConfig";
 	private ChannelFactory factory;
-	private ChargeConfig channel;
+	private ChargeConfig config;
 	private Activity activity;
 
 	private PaymentConfigManager() {
@@ -43,17 +43,17 @@ public final class PaymentConfigManager
 	 * Looks up "charge_point" plus the index; for index 3 the key is "charge_point3". Returns null
 	 * when absent, and throws if setup has not run.
 	 */
-	public final ChargePoint getChargePoint(String cur_point_charge_idx)
+	public final ChargePoint getChargePoint(String pointIndex)
 	{
-		ChargePoint localObject = null;
-		String str = "charge_point" + cur_point_charge_idx;
-		if (this.channel.chargeGroup.points.containsKey("charge_point" + cur_point_charge_idx)) {
-			localObject = (ChargePoint) this.channel.chargeGroup.points.get(str);
+		ChargePoint chargePoint = null;
+		String key = "charge_point" + pointIndex;
+		if (this.config.chargeGroup.points.containsKey("charge_point" + pointIndex)) {
+			chargePoint = (ChargePoint) this.config.chargeGroup.points.get(key);
 		}
 		else {
-			Log.e(this.tag, "查找计费点数据失败，不存在计费点 " + cur_point_charge_idx + ".");
+			Log.e(this.tag, "查找计费点数据失败，不存在计费点 " + pointIndex + ".");
 		}
-		return localObject;
+		return chargePoint;
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public final class PaymentConfigManager
 	}
 
 	/**
-	 * Must run before any lookup, since channel stays null until then.
+	 * Must run before any lookup, since config stays null until then.
 	 */
 	public final void setup(String cfgName, Activity activity) {
 		this.activity = activity;
-		this.channel = this.factory.createChannel(cfgName, activity);
+		this.config = this.factory.createConfig(cfgName, activity);
 	}
 
 	public final String getChargePointId()
@@ -95,9 +95,9 @@ public final class PaymentConfigManager
 		return this.chargePointId;
 	}
 
-	public final void setChargePointId(String paramString)
+	public final void setChargePointId(String chargePointId)
 	{
-		this.chargePointId = paramString;
+		this.chargePointId = chargePointId;
 	}
 
 	/**
@@ -106,10 +106,10 @@ public final class PaymentConfigManager
 	 */
 	public final int getMethodCount()
 	{
-		if (this.channel.chargeGroup.points.containsKey("charge_point" + this.chargePointId)) {
+		if (this.config.chargeGroup.points.containsKey("charge_point" + this.chargePointId)) {
 			try
 			{
-				int i = Integer.parseInt(((ChargePoint) this.channel.chargeGroup.points.get("charge_point" + this.chargePointId)).methodCount);
+				int i = Integer.parseInt(((ChargePoint) this.config.chargeGroup.points.get("charge_point" + this.chargePointId)).methodCount);
 				return i;
 			}
 			catch (Exception localException)
@@ -124,60 +124,60 @@ public final class PaymentConfigManager
 	 * Returns [appId, appKey] for the first channel whose typeId matches, or null when none
 	 * matches or lookup fails.
 	 */
-	public final ArrayList getChannelCredentials(String paramString) {
-		ArrayList localArrayList = null;
+	public final ArrayList getChannelCredentials(String typeId) {
+		ArrayList credentials = null;
 		try
 		{
-			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
-			Map.Entry localEntry;
-			ChargeMethod localChannelInfo;
+			Iterator iterator = this.config.chargeTypes.entrySet().iterator();
+			Map.Entry entry;
+			ChargeMethod chargeMethod;
 			do
 			{
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return null;
-				localEntry = (Map.Entry) localIterator.next();
-				localEntry.getKey();
-				localChannelInfo = (ChargeMethod) localEntry.getValue();
+				entry = (Map.Entry) iterator.next();
+				entry.getKey();
+				chargeMethod = (ChargeMethod) entry.getValue();
 			}
-			while (!localChannelInfo.chargeIndex.equals(paramString));
-			localArrayList = new ArrayList();
-			localArrayList.add(localChannelInfo.appId);
-			localArrayList.add(localChannelInfo.appKey);
+			while (!chargeMethod.chargeIndex.equals(typeId));
+			credentials = new ArrayList();
+			credentials.add(chargeMethod.appId);
+			credentials.add(chargeMethod.appKey);
 		}
 		catch (Exception localException)
 		{
-			Log.e(this.tag, "获取支付类型 " + paramString + " 的appid 和 appkey 错误");
+			Log.e(this.tag, "获取支付类型 " + typeId + " 的appid 和 appkey 错误");
 		}
-		return localArrayList;
+		return credentials;
 	}
 
 	/**
 	 * Returns the matching channel's name, or null on no match or any exception, with
 	 * nothing logged.
 	 */
-	public final String getChannelKey(String paramString)
+	public final String getChannelKey(String typeId)
 	{
-		String localObject = null;
+		String name = null;
 		try
 		{
-			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
-			Map.Entry localEntry;
-			ChargeMethod localChannelInfo;
+			Iterator iterator = this.config.chargeTypes.entrySet().iterator();
+			Map.Entry entry;
+			ChargeMethod chargeMethod;
 			do
 			{
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return null;
-				localEntry = (Map.Entry) localIterator.next();
-				localEntry.getKey();
-				localChannelInfo = (ChargeMethod) localEntry.getValue();
+				entry = (Map.Entry) iterator.next();
+				entry.getKey();
+				chargeMethod = (ChargeMethod) entry.getValue();
 			}
-			while (!localChannelInfo.chargeIndex.equals(paramString));
-			localObject = localChannelInfo.name;
+			while (!chargeMethod.chargeIndex.equals(typeId));
+			name = chargeMethod.name;
 		}
 		catch (Exception localException)
 		{
 		}
-		return localObject;
+		return name;
 	}
 
 	/**
@@ -186,17 +186,17 @@ public final class PaymentConfigManager
 	 */
 	public final ArrayList getFirstChannel()
 	{
-		ArrayList localArrayList = null;
+		ArrayList firstChannel = null;
 		try
 		{
-			if (!this.channel.chargeGroup.points.containsKey("charge_point" + this.chargePointId))
-				return localArrayList;
-			localArrayList = new ArrayList();
+			if (!this.config.chargeGroup.points.containsKey("charge_point" + this.chargePointId))
+				return firstChannel;
+			firstChannel = new ArrayList();
 			try
 			{
-				PayType localPayType = (PayType) ((ChargePoint) this.channel.chargeGroup.points.get("charge_point" + this.chargePointId)).types.get("cur_point_charge_type1");
-				localArrayList.add(localPayType.typeId);
-				localArrayList.add(localPayType.title);
+				PayType payType = (PayType) ((ChargePoint) this.config.chargeGroup.points.get("charge_point" + this.chargePointId)).types.get("cur_point_charge_type1");
+				firstChannel.add(payType.typeId);
+				firstChannel.add(payType.title);
 			}
 			catch (Exception localException2)
 			{
@@ -207,25 +207,25 @@ public final class PaymentConfigManager
 		{
 			Log.e(this.tag, "获取计费点 " + this.chargePointId + " 第一个可用支付方式错误");
 		}
-		return localArrayList;
+		return firstChannel;
 	}
 
 	/**
 	 * Returns the point's typeName, or null when the point is missing.
 	 */
-	public final String getChargePointKey(String paramString)
+	public final String getChargePointKey(String pointIndex)
 	{
-		String str;
+		String pointKey;
 		try
 		{
-			ChargePoint localChargePoint = (ChargePoint) this.channel.chargeGroup.points.get("charge_point" + paramString);
-			str = localChargePoint.typeName;
+			ChargePoint chargePoint = (ChargePoint) this.config.chargeGroup.points.get("charge_point" + pointIndex);
+			pointKey = chargePoint.typeName;
 		}
 		catch (Exception localException)
 		{
-			str = null;
+			pointKey = null;
 		}
-		return str;
+		return pointKey;
 	}
 
 	/**
@@ -234,27 +234,27 @@ public final class PaymentConfigManager
 	 */
 	public final Map getAllChannels()
 	{
-		HashMap localHashMap1 = new HashMap();
+		HashMap channels = new HashMap();
 		try
 		{
-			Iterator localIterator = this.channel.chargeTypes.entrySet().iterator();
-			while (localIterator.hasNext())
+			Iterator iterator = this.config.chargeTypes.entrySet().iterator();
+			while (iterator.hasNext())
 			{
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				localEntry.getKey();
-				ChargeMethod localChannelInfo = (ChargeMethod) localEntry.getValue();
-				PayChannel localPayChannel = new PayChannel(this);
-				localPayChannel.appId = localChannelInfo.appId;
-				localPayChannel.appKey = localChannelInfo.appKey;
-				localHashMap1.put(localChannelInfo.chargeIndex, localPayChannel);
+				Map.Entry entry = (Map.Entry) iterator.next();
+				entry.getKey();
+				ChargeMethod chargeMethod = (ChargeMethod) entry.getValue();
+				PayChannel payChannel = new PayChannel(this);
+				payChannel.appId = chargeMethod.appId;
+				payChannel.appKey = chargeMethod.appKey;
+				channels.put(chargeMethod.chargeIndex, payChannel);
 			}
 		}
 		catch (Exception localException)
 		{
 			HashMap localHashMap2 = null;
-			localHashMap1 = localHashMap2;
+			channels = localHashMap2;
 			Log.e(this.tag, "获取所有支持计费类型的id 和 key 错误!");
 		}
-		return localHashMap1;
+		return channels;
 	}
 }
