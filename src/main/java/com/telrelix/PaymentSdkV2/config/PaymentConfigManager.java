@@ -109,8 +109,7 @@ public final class PaymentConfigManager
 		if (this.config.chargeGroup.points.containsKey("charge_point" + this.chargePointId)) {
 			try
 			{
-				int i = Integer.parseInt(((ChargePoint) this.config.chargeGroup.points.get("charge_point" + this.chargePointId)).methodCount);
-				return i;
+				return Integer.parseInt(((ChargePoint) this.config.chargeGroup.points.get("charge_point" + this.chargePointId)).methodCount);
 			}
 			catch (Exception localException)
 			{
@@ -136,7 +135,6 @@ public final class PaymentConfigManager
 				if (!iterator.hasNext())
 					return null;
 				entry = (Map.Entry) iterator.next();
-				entry.getKey();
 				chargeMethod = (ChargeMethod) entry.getValue();
 			}
 			while (!chargeMethod.chargeIndex.equals(typeId));
@@ -168,7 +166,6 @@ public final class PaymentConfigManager
 				if (!iterator.hasNext())
 					return null;
 				entry = (Map.Entry) iterator.next();
-				entry.getKey();
 				chargeMethod = (ChargeMethod) entry.getValue();
 			}
 			while (!chargeMethod.chargeIndex.equals(typeId));
@@ -241,7 +238,6 @@ public final class PaymentConfigManager
 			while (iterator.hasNext())
 			{
 				Map.Entry entry = (Map.Entry) iterator.next();
-				entry.getKey();
 				ChargeMethod chargeMethod = (ChargeMethod) entry.getValue();
 				PayChannel payChannel = new PayChannel(this);
 				payChannel.appId = chargeMethod.appId;
@@ -251,8 +247,7 @@ public final class PaymentConfigManager
 		}
 		catch (Exception localException)
 		{
-			HashMap localHashMap2 = null;
-			channels = localHashMap2;
+			channels = null;
 			Log.e(this.tag, "获取所有支持计费类型的id 和 key 错误!");
 		}
 		return channels;
