@@ -38,10 +38,10 @@ public final class AssetConfigLoader extends ChannelFactory {
             JSONObject cur_charges = json.getJSONObject("charges");
             int i, maxchargePoint;
             chargeConfig.chargeGroup = new ChargeGroup(chargeConfig);
-            // The charge point count is kept as a string in chargeGroup.name and then parsed; a
+            // The charge point count is kept as a string in chargeGroup.pointCount and then parsed; a
             // non-numeric value throws NumberFormatException and the loader returns null.
-            chargeConfig.chargeGroup.name = cur_charges.getString("charge_point_num");
-            maxchargePoint = Integer.parseInt(chargeConfig.chargeGroup.name);
+            chargeConfig.chargeGroup.pointCount = cur_charges.getString("charge_point_num");
+            maxchargePoint = Integer.parseInt(chargeConfig.chargeGroup.pointCount);
             // Keys are 1-based: a count of 3 reads "charge_point1" through "charge_point3". A
             // missing numbered key throws JSONException.
             for (i = 0; i < maxchargePoint; ++i) {
@@ -63,10 +63,10 @@ public final class AssetConfigLoader extends ChannelFactory {
                         JSONObject cur_point_charge_type = cur_point_charge.getJSONObject(
                                 "cur_point_charge_type" + (j + 1));
                         PayType payType = new PayType(chargeConfig);
-                        // The JSON "type" goes to appId and "price" to appKey; PaymentListFactory
-                        // later reads appKey as the displayed price.
-                        payType.appId = cur_point_charge_type.getString("type");
-                        payType.appKey = cur_point_charge_type.getString("price");
+                        // PaymentListFactory takes type as a list row's channel id and shows price as
+                        // its price.
+                        payType.type = cur_point_charge_type.getString("type");
+                        payType.price = cur_point_charge_type.getString("price");
                         payType.title = cur_point_charge_type.getString("reserve1");
                         payType.iconPath =
                                 cur_point_charge_type.getString("reserve2");

@@ -3,17 +3,17 @@ package com.telrelix.PaymentSdkV2.config;
 import java.util.HashMap;
 
 /**
- * A named set of charge points keyed by strings such as "charge_point3".
+ * The charge points keyed by strings such as "charge_point3", and their count.
  */
 public final class ChargeGroup
 {
-	public String name;
+	public String pointCount;
 	public HashMap points;
 	final ChargeConfig owner;
 
-	public ChargeGroup(ChargeConfig paramChargeConfig)
+	public ChargeGroup(ChargeConfig owner)
 	{
-		this.owner = paramChargeConfig;
+		this.owner = owner;
 		this.points = new HashMap();
 	}
 }

@@ -16,7 +16,7 @@ public final class ChargeMethod
 	public String reserve3;
 	public String reserve4;
 
-	public ChargeMethod(ChargeConfig paramChargeConfig)
+	public ChargeMethod(ChargeConfig owner)
 	{
 	}
 }

@@ -20,9 +20,9 @@ public final class ChargePoint
 	HashMap types;
 	final ChargeConfig owner;
 
-	public ChargePoint(ChargeConfig paramChargeConfig)
+	public ChargePoint(ChargeConfig owner)
 	{
-		this.owner = paramChargeConfig;
+		this.owner = owner;
 		this.types = new HashMap();
 	}
 

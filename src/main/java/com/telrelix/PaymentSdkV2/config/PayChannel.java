@@ -9,8 +9,8 @@ public final class PayChannel
 	public String appKey;
 	final PaymentConfigManager owner;
 
-	public PayChannel(PaymentConfigManager paramPaymentConfigManager)
+	public PayChannel(PaymentConfigManager owner)
 	{
-		this.owner = paramPaymentConfigManager;
+		this.owner = owner;
 	}
 }

@@ -9,12 +9,12 @@ public final class PayType
 	public String title;
 	public String iconPath;
 	public String remark;
-	public String appId;
-	public String appKey;
+	public String type;
+	public String price;
 	final ChargeConfig owner;
 
-	public PayType(ChargeConfig paramChargeConfig)
+	public PayType(ChargeConfig owner)
 	{
-		this.owner = paramChargeConfig;
+		this.owner = owner;
 	}
 }

@@ -23,17 +23,17 @@ public final class PaymentListFactory {
 			// A missing numbered type leaves the name empty.
 			if (chargePoint.getTypes().containsKey("cur_point_charge_type" + j))
 				data.setName(PaymentConfigManager.getInstance().getChannelKey(
-					((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).appId));
+					((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).type));
 			try {
 				if(chargePoint.getTypes().containsKey("cur_point_charge_type" + j)){
-					data.setPrice(((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).appKey);
+					data.setPrice(((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).price);
 				}else{
 					// A missing type gives price "0" and type "0"; type "0" then picks icon index
 					// 0.
 					data.setPrice("0");
 				}
 				if(chargePoint.getTypes().containsKey("cur_point_charge_type" + j)){
-					data.setType(((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).appId);
+					data.setType(((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).type);
 				}else{
 					data.setType("0");
 				}
