@@ -39,11 +39,11 @@ public class PaymentLogic
 			}
 			PaymentLogic.activity = activity;
 			PaymentConfigManager.getInstance().setup("joy_payment.chg", PaymentLogic.activity);
-			Map allChanl = PaymentConfigManager.getInstance().getAllChannels();
-			Iterator iterator = allChanl.keySet().iterator();
+			Map channels = PaymentConfigManager.getInstance().getAllChannels();
+			Iterator iterator = channels.keySet().iterator();
 			while (iterator.hasNext()) {
 				String payTypeId = (String) iterator.next();
-				PayChannel pay = (PayChannel) allChanl.get(payTypeId);
+				PayChannel pay = (PayChannel) channels.get(payTypeId);
 				System.out.println(payTypeId);
 				if (pay == null || com.telrelix.PaymentSdkV2.manager.PaymentManager.getInstance().getPayment(payTypeId) == null) {
 					continue;
