@@ -21,19 +21,19 @@ final class PaymentItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int location, long id)
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // channelKey and price are looked up but not used in this method.
         String channelKey =  PaymentConfigManager.getInstance().getChargePoint(
-                String.valueOf(((PaymentListData)selectUi.items.get(location)).getPoint())).channelKey;
-        PaymentAdapter paymentCommon = PaymentManager.getInstance().getPayment(
-                ((PaymentListData)selectUi.items.get(location)).getType());
+                String.valueOf(((PaymentListData)selectUi.items.get(position)).getPoint())).channelKey;
+        PaymentAdapter adapter = PaymentManager.getInstance().getPayment(
+                ((PaymentListData)selectUi.items.get(position)).getType());
         String pointKey = String.valueOf(PaymentConfigManager.getInstance().getChargePointKey(
-                ((PaymentListData)selectUi.items.get(location)).getPoint()));
-        String price =  ((PaymentListData)selectUi.items.get(location)).getPrice();
+                ((PaymentListData)selectUi.items.get(position)).getPoint()));
+        String price =  ((PaymentListData)selectUi.items.get(position)).getPrice();
         // A row whose type has no adapter in PaymentManager only closes the list.
-        if (paymentCommon != null)
-            paymentCommon.init(pointKey,((PaymentListData)selectUi.items.get(location)).getPoint());
+        if (adapter != null)
+            adapter.init(pointKey,((PaymentListData)selectUi.items.get(position)).getPoint());
         selectUi.finish();
     }
 }

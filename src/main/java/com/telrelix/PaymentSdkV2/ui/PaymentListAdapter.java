@@ -36,24 +36,24 @@ public class PaymentListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position rather than the data object; callers read the data from their own
 		// list.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 		View layout;
 		TextView tx;
 		ImageView img;
-		String fPath;
-		String selfPath;
+		String iconPath;
+		String name;
 		if (view == null) {
 			layout = new RelativeLayout(context);
 			((RelativeLayout) layout)
@@ -64,7 +64,7 @@ public class PaymentListAdapter extends BaseAdapter {
 			tx = new TextView(context);
 			tx.setId(2);
 			img.setVisibility(
-					android.view.View.VISIBLE);
+					View.VISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -85,10 +85,10 @@ public class PaymentListAdapter extends BaseAdapter {
 		}
 		// Recycled views keep their layout, and the icon and text are set again on every call so
 		// no old row data remains.
-		fPath = ((PaymentListData) items.get(arg0)).getIcon();
-		selfPath = ((PaymentListData) items.get(arg0)).getName();
+		iconPath = ((PaymentListData) items.get(position)).getIcon();
+		name = ((PaymentListData) items.get(position)).getName();
 		InputStream icon = PaymentListAdapter.class.getClassLoader()
-				.getResourceAsStream(fPath);
+				.getResourceAsStream(iconPath);
 		((ImageView) layout.findViewById(1))
 				.setBackgroundDrawable(Drawable.createFromStream(icon, ""));
 		try {
@@ -96,7 +96,7 @@ public class PaymentListAdapter extends BaseAdapter {
 				icon.close();
 		} catch (IOException e) {
 		}
-		((TextView) layout.findViewById(2)).setText(selfPath);
+		((TextView) layout.findViewById(2)).setText(name);
 		return layout;
 	}
 

@@ -8,8 +8,7 @@ final class PaymentListCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		PaymentListData result = new PaymentListData();
-		Bundle bundle = new Bundle();
-		bundle = parcel.readBundle();
+		Bundle bundle = parcel.readBundle();
 		result.setIcon(bundle.getString("payment_icon"));
 		result.setName(bundle.getString("payment_name"));
 		result.setPoint(bundle.getString("payment_point"));
@@ -19,7 +18,7 @@ final class PaymentListCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt) {
-		return new PaymentListData[paramInt];
+	public final Object[] newArray(int size) {
+		return new PaymentListData[size];
 	}
 }

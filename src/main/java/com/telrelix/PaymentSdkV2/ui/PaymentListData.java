@@ -66,7 +66,7 @@ public class PaymentListData implements Parcelable {
 	 * the same keys.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		Bundle bundle = new Bundle();
 		bundle.putString("payment_name", this.name);
 		bundle.putString("payment_point", this.point);

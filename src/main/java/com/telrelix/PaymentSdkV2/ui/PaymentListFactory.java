@@ -13,13 +13,13 @@ public final class PaymentListFactory {
 	 * Builds one list row for each payment type of the charge point, numbered from 1 up to its
 	 * methodCount.
 	 */
-	public static List buildPaymentList(String pointid) {
-		ChargePoint chargePoint = PaymentConfigManager.getInstance().getChargePoint(String.valueOf(pointid));
+	public static List buildPaymentList(String pointId) {
+		ChargePoint chargePoint = PaymentConfigManager.getInstance().getChargePoint(pointId);
         List list = new ArrayList();
     	int maxChargeType = Integer.parseInt(chargePoint.methodCount);
     	for(int j = 1; j <= maxChargeType; j++){
     		PaymentListData data = new PaymentListData();
-			data.setPoint(String.valueOf(pointid));
+			data.setPoint(pointId);
 			// A missing numbered type leaves the name empty.
 			if (chargePoint.getTypes().containsKey("cur_point_charge_type" + j))
 				data.setName(PaymentConfigManager.getInstance().getChannelKey(
