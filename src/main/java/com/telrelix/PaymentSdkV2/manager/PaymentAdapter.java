@@ -9,7 +9,7 @@ import com.telrelix.PaymentSdkV2.config.PaymentCallback;
  */
 public abstract class PaymentAdapter
 {
-	public abstract void init(String paramString1, String paramString2);
+	public abstract void init(String pointKey, String pointIndex);
 
-	public abstract boolean startCharge(Context paramContext, String paramString1, String paramString2, PaymentCallback paramPaymentCallback);
+	public abstract boolean startCharge(Context context, String appId, String appKey, PaymentCallback callback);
 }

@@ -40,7 +40,7 @@ public final class PaymentManager
 			Class.forName("com.fortumo.android.Fortumo");
 			this.payments.put(Integer.valueOf(1), new PaymentFortumo());
 		}
-		catch (Throwable localThrowable1)
+		catch (Throwable e)
 		{
 			Log.e(tag, "fortumo计费插件未找到，无法载入");
 		}
@@ -49,7 +49,7 @@ public final class PaymentManager
 			Class.forName("com.paypal.android.MEP.PayPalActivity");
 			this.payments.put(Integer.valueOf(2), new PaymentPaypal());
 		}
-		catch (Throwable localThrowable2)
+		catch (Throwable e)
 		{
 			Log.e(tag, "Paypal计费插件未找到，无法载入");
 		}
@@ -58,7 +58,7 @@ public final class PaymentManager
 			Class.forName("net.youmi.android.appoffers.YoumiOffersActivity");
 			this.payments.put(Integer.valueOf(5), new PaymentOfferYoumi());
 		}
-		catch (Throwable localThrowable3)
+		catch (Throwable e)
 		{
 			Log.e(tag, "Youmi计费插件未找到，无法载入");
 		}
@@ -68,7 +68,7 @@ public final class PaymentManager
 		{
 			this.payments.put(Integer.valueOf(3), new PaymentCheckout());
 		}
-		catch (Throwable localThrowable4)
+		catch (Throwable e)
 		{
 			Log.e(tag, "Checkout计费插件未找到，无法载入");
 		}
@@ -79,7 +79,7 @@ public final class PaymentManager
 			Class.forName("com.tapjoy.f");
 			this.payments.put(Integer.valueOf(6), new TapjoyPayment());
 		}
-		catch (Throwable localThrowable5)
+		catch (Throwable e)
 		{
 			Log.e(tag, "Tapjoy计费插件未找到，无法载入");
 		}
@@ -88,7 +88,7 @@ public final class PaymentManager
 			Class.forName("mm.vending.Purchase");
 			this.payments.put(Integer.valueOf(8), new PaymentMM());
 		}
-		catch (Throwable localThrowable6)
+		catch (Throwable e)
 		{
 			Log.e(tag, "MM计费插件未找到，无法载入");
 		}
@@ -97,7 +97,7 @@ public final class PaymentManager
 			Class.forName("cn.emagsoftware.gamebilling.api.GameInterface");
 			this.payments.put(Integer.valueOf(9), new PaymentCMG());
 		}
-		catch (Throwable localThrowable7)
+		catch (Throwable e)
 		{
 			Log.e(tag, "CMG计费插件未找到，无法载入");
 		}
@@ -118,30 +118,30 @@ public final class PaymentManager
 	 * Parses the id as a decimal integer; a non-numeric string throws NumberFormatException, and
 	 * an unregistered id returns null.
 	 */
-	public final PaymentAdapter getPayment(String paramString) {
-		return (PaymentAdapter) this.payments.get(Integer.valueOf(Integer.parseInt(paramString)));
+	public final PaymentAdapter getPayment(String typeId) {
+		return (PaymentAdapter) this.payments.get(Integer.valueOf(Integer.parseInt(typeId)));
 	}
 
 	// Only looks up each registered adapter; no per-adapter action is taken.
 	public final void pauseAll()
 	{
-		Iterator localIterator = this.payments.keySet().iterator();
-		while (localIterator.hasNext()) {
-			this.payments.get(localIterator.next());
+		Iterator iterator = this.payments.keySet().iterator();
+		while (iterator.hasNext()) {
+			this.payments.get(iterator.next());
 		}
 	}
 
 	public final void resumeAll() {
-		Iterator localIterator = this.payments.keySet().iterator();
-		while (localIterator.hasNext()) {
-			this.payments.get(localIterator.next());
+		Iterator iterator = this.payments.keySet().iterator();
+		while (iterator.hasNext()) {
+			this.payments.get(iterator.next());
 		}
 	}
 
 	public final void destroyAll() {
-		Iterator localIterator = this.payments.keySet().iterator();
-		while (localIterator.hasNext()) {
-			this.payments.get(localIterator.next());
+		Iterator iterator = this.payments.keySet().iterator();
+		while (iterator.hasNext()) {
+			this.payments.get(iterator.next());
 		}
 	}
 }
