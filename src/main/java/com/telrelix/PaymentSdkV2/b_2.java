@@ -15,9 +15,9 @@ public final class b_2 extends PaymentLogic
 	/**
 	 * Loads joy_payment.chg and connects every configured channel; false if that failed.
 	 */
-	public static boolean b(Activity paramActivity)
+	public static boolean init(Activity activity)
 	{
-		return initCharge(paramActivity);
+		return initCharge(activity);
 	}
 
 	/**
@@ -40,19 +40,19 @@ public final class b_2 extends PaymentLogic
 	}
 
 	/** From the activity's onStart. */
-	public static void a()
+	public static void resumeAll()
 	{
 		PaymentManager.getInstance().resumeAll();
 	}
 
 	/** From the activity's onStop. */
-	public static void b()
+	public static void pauseAll()
 	{
 		PaymentManager.getInstance().pauseAll();
 	}
 
 	/** From the activity's onDestroy. */
-	public static void c()
+	public static void destroyAll()
 	{
 		PaymentManager.getInstance().destroyAll();
 	}

@@ -43,7 +43,7 @@ public class PaymentSdkTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(b_2.b(activity));
+        assertTrue(b_2.init(activity));
     }
 
     /** The front with results recorded here, once another test's charge lockout is over. */
@@ -123,7 +123,7 @@ public class PaymentSdkTest {
         Map payments = (Map) field.get(PaymentManager.getInstance());
         Object tapjoy = payments.remove(6);
         try {
-            assertTrue(b_2.b(activity));
+            assertTrue(b_2.init(activity));
             front().b(new c_2());
             PaymentSelectUi ui = channelList();
             shadowOf(listOf(ui)).performItemClick(0);

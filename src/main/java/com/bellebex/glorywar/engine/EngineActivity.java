@@ -206,7 +206,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 		startMemory=getAvailMemory();
 		// instance is set before showBanner, which dereferences it.
 		instance=this;		
-		b_2.b((Activity) this);		
+		b_2.init(this);		
 		soundPlayer=new SoundPlayer(this);
 		rateDialog=new RateDialog();
 		CGame.appContext = this;
@@ -408,21 +408,21 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 			CGame.releaseButtons();
 		}
 		BannerManager.getInstance(this).release();
-		b_2.c();
+		b_2.destroyAll();
 	}
 
 	@Override
 	public void onStart()
 	{
 		super.onStart();
-		b_2.a();
+		b_2.resumeAll();
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		b_2.b();
+		b_2.pauseAll();
 	}
 
 	public int mode;
