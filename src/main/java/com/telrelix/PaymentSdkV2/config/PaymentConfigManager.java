@@ -153,7 +153,7 @@ public final class PaymentConfigManager
 	 * Returns the matching channel's name, or null on no match or any exception, with
 	 * nothing logged.
 	 */
-	public final String getChannelKey(String typeId)
+	public final String getChannelName(String typeId)
 	{
 		String name = null;
 		try

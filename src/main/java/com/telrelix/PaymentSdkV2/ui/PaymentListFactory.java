@@ -22,7 +22,7 @@ public final class PaymentListFactory {
 			data.setPoint(pointId);
 			// A missing numbered type leaves the name empty.
 			if (chargePoint.getTypes().containsKey("cur_point_charge_type" + j))
-				data.setName(PaymentConfigManager.getInstance().getChannelKey(
+				data.setName(PaymentConfigManager.getInstance().getChannelName(
 					((PayType) chargePoint.getTypes().get("cur_point_charge_type" + j)).type));
 			try {
 				if(chargePoint.getTypes().containsKey("cur_point_charge_type" + j)){
