@@ -32,7 +32,7 @@ import game.actor.FlyerManager;
 import game.actor.Monster;
 import game.actor.NumberPuzzleSprite;
 import game.actor.PlayerSprite;
-import game.camera.Camera2;
+import game.camera.Camera;
 import game.data.GameData;
 import game.hud.AutoAttackButton;
 import game.hud.ChargeButton;
@@ -414,10 +414,10 @@ public final class CGame extends View {
         Animation.frames = GameData.sceneBanks;
         MapData map = MapData.getInstance();
         map.load(level, MAP_FILE);
-        Camera2.scrollLimits = new short[] { 0, 0, (short) map.pixelWidth, (short) map.pixelHeight };
-        Camera2.locked = false;
-        Camera2.target = null;
-        Camera2.setFollowEnabled(true);
+        Camera.scrollLimits = new short[] { 0, 0, (short) map.pixelWidth, (short) map.pixelHeight };
+        Camera.locked = false;
+        Camera.target = null;
+        Camera.setFollowEnabled(true);
         Monster.spawnStep = 0;
         Monster.turnCount = 0;
         mapLayer = new TileCache(map);
@@ -455,7 +455,7 @@ public final class CGame extends View {
         }
         player.inWater = true;
         player.updateCamera();
-        mapLayer.updateCache(Camera2.viewX, Camera2.viewY, true);
+        mapLayer.updateCache(Camera.viewX, Camera.viewY, true);
         switchForm(0);
         applyMusic(true);
         changeState(4);
@@ -485,7 +485,7 @@ public final class CGame extends View {
             }
             // A run-time actor (a shot, a summon) that has left the view by more than a screen
             // width gives up its slot unless it is kept (Actor.tryRelease).
-            if (a.actorId < 0 && Math.abs((a.posX >> 8) - Camera2.posX) > GameData.baseWidth && a.tryRelease()) {
+            if (a.actorId < 0 && Math.abs((a.posX >> 8) - Camera.posX) > GameData.baseWidth && a.tryRelease()) {
                 deactivateActor(slot);
             }
         }
@@ -515,8 +515,8 @@ public final class CGame extends View {
             sceneTick++;
         }
         FlyerManager.resetClipBox();
-        (Camera2.target != null ? Camera2.target : player).updateCamera();
-        mapLayer.updateCache(Camera2.viewX, Camera2.viewY, false);
+        (Camera.target != null ? Camera.target : player).updateCamera();
+        mapLayer.updateCache(Camera.viewX, Camera.viewY, false);
         if (!stepFlag && endReason == 0) {
             if (playerDead) {
                 endReason = 2;
@@ -525,7 +525,7 @@ public final class CGame extends View {
             }
             if (endReason != 0) {
                 stepFlag = true;
-                cameraTarget = Camera2.posX << 8;
+                cameraTarget = Camera.posX << 8;
             }
         }
     }
@@ -538,7 +538,7 @@ public final class CGame extends View {
         canvas.concat(toScreen);
         if (state == 4 && actors != null) {
             currentCanvas.setCanvas(canvas, paint);
-            mapLayer.drawMap(currentCanvas, Camera2.viewX, Camera2.viewY);
+            mapLayer.drawMap(currentCanvas, Camera.viewX, Camera.viewY);
             // Actors are drawn in order of their depth layer (Actor.setDepth), lowest first.
             int count = 0;
             for (int slot = firstActiveActor; slot != -1; slot = nextActiveActor[slot]) {

@@ -13,7 +13,7 @@ import game.StatGauge;
 import game.CGame;
 import game.GameFlags;
 import game.data.GameData;
-import game.camera.Camera2;
+import game.camera.Camera;
 import game.world.SoundPlayer;
 
 import java.util.Vector;
@@ -398,14 +398,14 @@ public class Actor implements FlyerConstants {
 
 		// When moving toward the edge, clamps the actor so its front bound stays inside half a
 		// screen width of the camera.
-		if (this.posX <= Camera2.posX - GameData.baseWidth / 2 + Math.abs(edge) << 8 && this.velX <= 0) {
-			int leftLimit = Camera2.posX - GameData.baseWidth / 2;
+		if (this.posX <= Camera.posX - GameData.baseWidth / 2 + Math.abs(edge) << 8 && this.velX <= 0) {
+			int leftLimit = Camera.posX - GameData.baseWidth / 2;
 			this.posX = Math.abs(edge) + leftLimit << 8;
 			this.accX = 0;
 			this.velX = 0;
-		} else if (this.posX >= Camera2.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8
+		} else if (this.posX >= Camera.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8
 				&& this.velX >= 0) {
-			this.posX = Camera2.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8;
+			this.posX = Camera.posX + GameData.baseWidth / 2 - Math.abs(edge) << 8;
 			this.accX = 0;
 			this.velX = 0;
 		}
@@ -442,7 +442,7 @@ public class Actor implements FlyerConstants {
 			break;
 		case 1:
 			readAttrBlock(actor.actorId, tmpBoxB);
-			result = BitmapLoader.overlaps(Camera2.viewBounds, tmpBoxB);
+			result = BitmapLoader.overlaps(Camera.viewBounds, tmpBoxB);
 			break;
 		case 2:
 			int watchedId = actor.miscStats[5];
@@ -1207,9 +1207,9 @@ public class Actor implements FlyerConstants {
 
 	public final void updateAuraPos() {
 		int x = this.posX;
-		int viewX = Camera2.viewX;
+		int viewX = Camera.viewX;
 		int y = this.posY;
-		int viewY = Camera2.viewY;
+		int viewY = Camera.viewY;
 		this.hasSkillFlag(1);
 	}
 
@@ -1252,8 +1252,8 @@ public class Actor implements FlyerConstants {
 		}
 
 		if (this.knockback) {
-			if (Camera2.target != null) {
-				Camera2.target.updateCamera();
+			if (Camera.target != null) {
+				Camera.target.updateCamera();
 			} else {
 				CGame.player.updateCamera();
 			}
@@ -1296,8 +1296,8 @@ public class Actor implements FlyerConstants {
 					}
 				}
 
-				if (Camera2.target != null) {
-					Camera2.target.updateCamera();
+				if (Camera.target != null) {
+					Camera.target.updateCamera();
 				} else {
 					CGame.player.updateCamera();
 				}
@@ -1548,34 +1548,34 @@ public class Actor implements FlyerConstants {
 				if (this.classId == 73 && this.spawnSlot > 0) {
 					switch (this.spawnSlot) {
 					case 1:
-						this.posX = Camera2.viewX + GameData.baseWidth + 100 << 8;
-						this.posY = Camera2.viewY + 130 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + 100 << 8;
+						this.posY = Camera.viewY + 130 << 8;
 						break;
 					case 2:
-						this.posX = Camera2.viewX + GameData.baseWidth + 60 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + 60 << 8;
+						this.posY = Camera.viewY + 150 << 8;
 						break;
 					case 3:
-						this.posX = Camera2.viewX + GameData.baseWidth + -10 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera.viewY + 150 << 8;
 						break;
 					case 4:
-						this.posX = Camera2.viewX + GameData.baseWidth + -10 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + -10 << 8;
+						this.posY = Camera.viewY + 150 << 8;
 						break;
 					case 5:
-						this.posX = Camera2.viewX + GameData.baseWidth + -40 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + -40 << 8;
+						this.posY = Camera.viewY + 150 << 8;
 						break;
 					case 6:
-						this.posX = Camera2.viewX + GameData.baseWidth + -60 << 8;
-						this.posY = Camera2.viewY + 150 << 8;
+						this.posX = Camera.viewX + GameData.baseWidth + -60 << 8;
+						this.posY = Camera.viewY + 150 << 8;
 					}
 				}
 
 				this.animCurrent.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animCurrent.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 				if (CGame.animEnabled) {
 					this.drawPublicAnim(canvas, this.invincible);
 					if (this.animPublic2 != null && this.cameraLock) {
@@ -1744,9 +1744,9 @@ public class Actor implements FlyerConstants {
 				box[1] = 1;
 			}
 
-			// Map edges, and the camera bounds while Camera2.locked, act as walls; dir picks which
+			// Map edges, and the camera bounds while Camera.locked, act as walls; dir picks which
 			// side flag reports the block.
-			if (box[0] <= 1 || box[0] <= Camera2.viewBounds[0] + 1 && Camera2.locked) {
+			if (box[0] <= 1 || box[0] <= Camera.viewBounds[0] + 1 && Camera.locked) {
 				if (dir > 0) {
 					this.blockedRight = true;
 					this.blockedLeft = true;
@@ -1758,7 +1758,7 @@ public class Actor implements FlyerConstants {
 			}
 
 			if (box[2] >= CGame.mapLayer.map.pixelWidth - 1
-					|| box[2] >= Camera2.viewBounds[2] - 1 && Camera2.locked) {
+					|| box[2] >= Camera.viewBounds[2] - 1 && Camera.locked) {
 				if (dir < 0) {
 					this.blockedRight = true;
 					this.blockedLeft = true;
@@ -2362,18 +2362,18 @@ public class Actor implements FlyerConstants {
 		} else if (this.animId == 66) {
 			this.animAura.setPosition((this.posX >> 8) + 40, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 		} else if (GameData.tileIndexB[this.classId] == 52) {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 			if (this.animAura.testFlag(4) && !this.alive) {
 				this.animAura = null;
 			}
 		} else {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 		}
 
 	}
@@ -2412,9 +2412,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.animAura != null) {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 80 - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 			}
 		} else if (this.classId == 0 || this.mirrorX) {
 			if (this.mirrorX) {
@@ -2425,9 +2425,9 @@ public class Actor implements FlyerConstants {
 
 			this.animBack.drawWithCamera(canvas);
 			if (this.mirrorX) {
-				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - 10 - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 			} else {
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY - 190);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY - 190);
 			}
 
 			if (this.animBack.testFlag(4) && !this.alive) {
@@ -2436,7 +2436,7 @@ public class Actor implements FlyerConstants {
 		} else {
 			this.animBack.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animBack.drawWithCamera(canvas);
-			this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+			this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 		}
 
 	}
@@ -2459,16 +2459,16 @@ public class Actor implements FlyerConstants {
 
 				this.animHit.drawWithCamera(canvas);
 				if (this.animAura != null) {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera2.viewX,
-							(this.posY >> 8) - Camera2.viewY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 60 - Camera.viewX,
+							(this.posY >> 8) - Camera.viewY);
 				} else {
-					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera2.viewX,
-							(this.posY >> 8) - Camera2.viewY);
+					this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera.viewX,
+							(this.posY >> 8) - Camera.viewY);
 				}
 			} else {
 				this.animHit.setPosition(this.posX >> 8, this.posY >> 8);
 				this.animHit.drawWithCamera(canvas);
-				this.drawHudMessages(canvas, (this.posX >> 8) - Camera2.viewX, (this.posY >> 8) - Camera2.viewY);
+				this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
 			}
 
 			if (this.animId != 66 && this.animHit != null && this.animHit.testFlag(4)) {
@@ -3198,7 +3198,7 @@ public class Actor implements FlyerConstants {
 		if ((0x10000000 & mode) == 0 && (mode & 0x40000000) == 0) {
 			this.cameraOffsetY = (this.posY >> 8) - ((mode & 0xff) - 8) * CAMERA_STEP_Y;
 		} else if ((0x20000000 & mode) != 0) {
-			this.cameraOffsetY = Camera2.posY;
+			this.cameraOffsetY = Camera.posY;
 		}
 
 		// A horizontal byte of 8 (0x800) means no horizontal offset, and the offset is mirrored
@@ -3218,11 +3218,11 @@ public class Actor implements FlyerConstants {
 		}
 
 		if ((mode & 0x40000000) != 0) {
-			targetX = Camera2.posX;
-			this.cameraOffsetY = Camera2.posY;
+			targetX = Camera.posX;
+			this.cameraOffsetY = Camera.posY;
 		}
 
-		Camera2.setPosition(targetX, this.cameraOffsetY);
+		Camera.setPosition(targetX, this.cameraOffsetY);
 		// cameraMode is cleared when no lock bit is set, so a one-off offset lasts a single
 		// update.
 		if ((mode & 0x2000000) == 0 && (mode & 0x4000000) == 0 && (mode & 0x8000000) == 0

@@ -15,7 +15,7 @@ import game.ItemEntry;
 import game.BitmapLoader;
 import game.StatGauge;
 import game.input.InputState;
-import game.camera.Camera2;
+import game.camera.Camera;
 import game.data.GameData;
 
 import java.util.Enumeration;
@@ -468,7 +468,7 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 
 			updateAuraPos();
-			drawHudMessages(g, (posX >> 8) - Camera2.viewX, (posY >> 8) - Camera2.viewY);
+			drawHudMessages(g, (posX >> 8) - Camera.viewX, (posY >> 8) - Camera.viewY);
 			drawPublicAnim(g, false);
 		}
 	}
@@ -948,7 +948,7 @@ public class BattleState extends Actor implements ActorEvents {
 				}
 				EngineActivity.soundPlayer.playEffect( 19 );
 				shotsLeft = 10;
-				Camera2.setFollowEnabled( false );
+				Camera.setFollowEnabled( false );
 				CGame.cameraLocked = true;
 				break;
 			}
@@ -1397,7 +1397,7 @@ public class BattleState extends Actor implements ActorEvents {
 										velX = -velX;
 										accX = -accX;
 									}
-									Camera2.setFollowEnabled(false);
+									Camera.setFollowEnabled(false);
 									CGame.cameraLocked = true;
 									break;
 								}
@@ -1408,7 +1408,7 @@ public class BattleState extends Actor implements ActorEvents {
 									case 67:
 										if ( animCurrent.testFlag(4) ) {
 											playAction(68, false, false);
-											Camera2.setFollowEnabled(true);
+											Camera.setFollowEnabled(true);
 											CGame.cameraLocked = false;
 										}
 										break;
@@ -1443,7 +1443,7 @@ public class BattleState extends Actor implements ActorEvents {
 									break;
 								case 71:
 									if ( animCurrent.testFlag(4) ) {
-										Camera2.setFollowEnabled(true);
+										Camera.setFollowEnabled(true);
 										CGame.cameraLocked = false;
 										changeState(0, true);
 									}
@@ -1520,8 +1520,8 @@ public class BattleState extends Actor implements ActorEvents {
 				// this same tick.
 				moveWithCollision();
 				// keep the player inside the camera limits
-				if ( Camera2.limitActive ) {
-					short[] limits = Camera2.scrollLimits;
+				if ( Camera.limitActive ) {
+					short[] limits = Camera.scrollLimits;
 					short margin;
 					if ( getFacingSign() == 1 ) {
 						margin = animCurrent.frameBuffer[0];

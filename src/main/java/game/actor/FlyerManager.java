@@ -6,7 +6,7 @@ import com.gamelib.math.Polar;
 import game.CGame;
 import game.BitmapLoader;
 import game.data.GameData;
-import game.camera.Camera2;
+import game.camera.Camera;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -131,8 +131,8 @@ public final class FlyerManager extends Actor {
             sprites[i].animCurrent.drawFrame(g,
                     states[i][2],
                     states[i][19],
-                    states[i][9] - Camera2.viewX,
-                    states[i][10] - Camera2.viewY,
+                    states[i][9] - Camera.viewX,
+                    states[i][10] - Camera.viewY,
                     (states[i][22] == 1)
                             || (states[i][22] == 5)
                             || (states[i][22] == 7));
@@ -368,10 +368,10 @@ public final class FlyerManager extends Actor {
                                 || states[i][9] > CGame.mapLayer.map.pixelWidth
                                 || states[i][10] < 0
                                 || states[i][10] > CGame.mapLayer.map.pixelHeight
-                                || states[i][9] < Camera2.viewX - 64
-                                || states[i][9] > Camera2.viewX + GameData.baseWidth + 64
-                                || states[i][10] < Camera2.viewY - 64
-                                || states[i][10] > Camera2.viewY + GameData.baseHeight + 64) {
+                                || states[i][9] < Camera.viewX - 64
+                                || states[i][9] > Camera.viewX + GameData.baseWidth + 64
+                                || states[i][10] < Camera.viewY - 64
+                                || states[i][10] > Camera.viewY + GameData.baseHeight + 64) {
                             resetActionState(i);
                         }
                     } else if (!hasFlag(states[i], (short) 16) && states[i][19] == 0 && states[i][20] == 0
@@ -379,10 +379,10 @@ public final class FlyerManager extends Actor {
                             || states[i][9] > CGame.mapLayer.map.pixelWidth
                             || states[i][10] < 0
                             || states[i][10] > CGame.mapLayer.map.pixelHeight
-                            || states[i][9] < Camera2.viewX - 64
-                            || states[i][9] > Camera2.viewX + GameData.baseWidth + 64
-                            || states[i][10] < Camera2.viewY - 64
-                            || states[i][10] > Camera2.viewY + GameData.baseHeight + 64) {
+                            || states[i][9] < Camera.viewX - 64
+                            || states[i][9] > Camera.viewX + GameData.baseWidth + 64
+                            || states[i][10] < Camera.viewY - 64
+                            || states[i][10] > Camera.viewY + GameData.baseHeight + 64) {
                         resetActionState(i);
                     }
                 } else {
@@ -510,16 +510,16 @@ public final class FlyerManager extends Actor {
             // random point across the screen. Any other value is taken relative to the target
             // point.
             if (temps[i][j][9] == -1) {
-                flyers[j][9] = Camera2.viewX + GameData.baseWidth;
+                flyers[j][9] = Camera.viewX + GameData.baseWidth;
             } else if (temps[i][j][9] == -2) {
-                flyers[j][9] = Camera2.viewX + (int) (Math.random() * GameData.baseWidth);
+                flyers[j][9] = Camera.viewX + (int) (Math.random() * GameData.baseWidth);
             } else {
                 flyers[j][9] = flyers[j][28] + tx;
             }
             if (temps[i][j][10] == -1) {
-                flyers[j][10] = Camera2.viewY + GameData.baseHeight;
+                flyers[j][10] = Camera.viewY + GameData.baseHeight;
             } else if (temps[i][j][10] == -2) {
-                flyers[j][10] = Camera2.viewY + (int) (Math.random() * GameData.baseHeight);
+                flyers[j][10] = Camera.viewY + (int) (Math.random() * GameData.baseHeight);
             } else {
                 flyers[j][10] = temps[i][j][10] + ty;
             }

@@ -8,7 +8,7 @@ import com.res.data.LevelTable;
 
 import game.BitmapLoader;
 import game.CGame;
-import game.camera.Camera2;
+import game.camera.Camera;
 import game.data.GameData;
 
 /**
@@ -158,10 +158,10 @@ public final class Monster extends Actor {
 	 * shifted to match.
 	 */
 	private boolean inCameraRange(int tiles) {
-		return (this.posX >= (Camera2.viewBounds[0] << 8) - (tiles << 8))
-				&& (this.posX <= (Camera2.viewBounds[2] << 8) + (tiles << 8))
-				&& (this.posY >= (Camera2.viewBounds[1] << 8) - (tiles << 8))
-				&& (this.posY <= (Camera2.viewBounds[3] << 8) + (tiles << 8));
+		return (this.posX >= (Camera.viewBounds[0] << 8) - (tiles << 8))
+				&& (this.posX <= (Camera.viewBounds[2] << 8) + (tiles << 8))
+				&& (this.posY >= (Camera.viewBounds[1] << 8) - (tiles << 8))
+				&& (this.posY <= (Camera.viewBounds[3] << 8) + (tiles << 8));
 	}
 
 	/**
@@ -442,8 +442,8 @@ public final class Monster extends Actor {
 								}
           						break;
           					case 2:
-          						if ((posX >= Camera2.viewBounds[2] << 8 && !hasFlag(-2147483647))
-          						|| (posX <= Camera2.viewBounds[0] << 8 && hasFlag(-2147483647))) {
+          						if ((posX >= Camera.viewBounds[2] << 8 && !hasFlag(-2147483647))
+          						|| (posX <= Camera.viewBounds[0] << 8 && hasFlag(-2147483647))) {
           							mirrorAnim();
           							mirrorAuxAnim();
           						}
@@ -580,8 +580,8 @@ public final class Monster extends Actor {
 					break;
 				case 1:
 					if (this.stats[4] > 0) {
-						if (tmpBoxA[0] <= Math.abs(Camera2.viewX)
-								|| tmpBoxA[2] >= Camera2.viewX + GameData.baseWidth) {
+						if (tmpBoxA[0] <= Math.abs(Camera.viewX)
+								|| tmpBoxA[2] >= Camera.viewX + GameData.baseWidth) {
 							mirrorAnim();
 						}
 						if (this.moveDelay > 0) {
@@ -756,8 +756,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if ((tmpBoxA[0] > Math.abs(Camera2.viewX))
-						&& (tmpBoxA[2] < Camera2.viewX + GameData.baseWidth)) {
+				if ((tmpBoxA[0] > Math.abs(Camera.viewX))
+						&& (tmpBoxA[2] < Camera.viewX + GameData.baseWidth)) {
 					return;
 				}
 				mirrorAnim();
@@ -875,8 +875,8 @@ public final class Monster extends Actor {
 			case 0:
 				clearFlag(0x40100000);
 				this.stunFrames = 0;
-				if (((hasFlag(1)) && (this.posX >> 8 <= Camera2.viewX))
-						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera2.viewX + GameData.baseWidth))) {
+				if (((hasFlag(1)) && (this.posX >> 8 <= Camera.viewX))
+						|| ((!hasFlag(1)) && (this.posX >> 8 >= Camera.viewX + GameData.baseWidth))) {
 					setAiState(1);
 					playAction(2, false, true);
 					this.velX = (this.miscStats[1] << 8);
@@ -893,8 +893,8 @@ public final class Monster extends Actor {
 				default:
 					break;
 				case 1:
-					if ((tmpBoxA[0] > Math.abs(Camera2.viewX))
-							&& (tmpBoxA[2] < Camera2.viewX + GameData.baseWidth)) {
+					if ((tmpBoxA[0] > Math.abs(Camera.viewX))
+							&& (tmpBoxA[2] < Camera.viewX + GameData.baseWidth)) {
 						break;
 					}
 					playAction(2, false, true);
@@ -1085,8 +1085,8 @@ public final class Monster extends Actor {
 				}
 				break;
 			case 1:
-				if (((this.posX >> 8 <= Camera2.viewX))
-						|| ((this.posX >> 8 >= Camera2.viewX + GameData.baseWidth))) {
+				if (((this.posX >> 8 <= Camera.viewX))
+						|| ((this.posX >> 8 >= Camera.viewX + GameData.baseWidth))) {
 					mirrorAnim();
 				}
 				if (this.actionTimer <= 0) {
@@ -1257,14 +1257,14 @@ public final class Monster extends Actor {
 							}
 						} else {
 							this.posX += getFacingSign() * 50 * 1024;
-							if ((this.posX >> 8 > Camera2.viewX + GameData.baseWidth) && (getFacingSign() == 1)) {
+							if ((this.posX >> 8 > Camera.viewX + GameData.baseWidth) && (getFacingSign() == 1)) {
 								mirrorAnim();
 								// A jump past a screen edge is reflected back inside by the
 								// overshoot, and the actor turns around.
-								this.posX = (Camera2.viewX + GameData.baseWidth -((this.posX >> 8) - Camera2.viewX - GameData.baseWidth) << 8);
-							} else if ((this.posX >> 8 < Camera2.viewX) && (getFacingSign() == -1)) {
+								this.posX = (Camera.viewX + GameData.baseWidth -((this.posX >> 8) - Camera.viewX - GameData.baseWidth) << 8);
+							} else if ((this.posX >> 8 < Camera.viewX) && (getFacingSign() == -1)) {
 								mirrorAnim();
-								this.posX = (Camera2.viewX + (Camera2.viewX - (this.posX >> 8)) << 8);
+								this.posX = (Camera.viewX + (Camera.viewX - (this.posX >> 8)) << 8);
 							}
 							playAction(2, false, false);
 						}
@@ -1313,25 +1313,25 @@ public final class Monster extends Actor {
 						if (BitmapLoader.randomRange(0, 100) < 50) {
 							// A minion appears 32 pixels in from one screen edge and this actor
 							// moves to the opposite edge; which edge is chosen at random, 50/50.
-							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera.viewX + 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.viewX + GameData.baseWidth - 32 << 8);
+							this.posX = (Camera.viewX + GameData.baseWidth - 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 							setFlag(-2147483647);
 						} else {
-							Actor spawned = createActor(this.miscStats[7], Camera2.viewX + GameData.baseWidth - 32 << 8, this.posY, false, true);
+							Actor spawned = createActor(this.miscStats[7], Camera.viewX + GameData.baseWidth - 32 << 8, this.posY, false, true);
 							spawned.setAiState(0);
 							spawned.playAction(0, false, true);
 							spawned.setFlag(-2147483647);
 							spawned.setFlag(-2147483640);
 							spawned.setFlag(-2147483632);
 							
-							this.posX = (Camera2.viewX + 32 << 8);
+							this.posX = (Camera.viewX + 32 << 8);
 							setAiState(0);
 							playAction(0, false, true);
 						}
@@ -2678,10 +2678,10 @@ public final class Monster extends Actor {
 								mirrorAnim();
 							}
 							if ((this.actionTimer > 3) || (!this.turning)) {
-								if (((this.posX >= Camera2.viewX + 32 << 8) && (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8)) || 
+								if (((this.posX >= Camera.viewX + 32 << 8) && (this.posX <= Camera.viewX + GameData.baseWidth - 32 << 8)) || 
 										(Math.abs(dx) < this.miscStats[2] * 32)) {
-									if ((player.inWater) && (this.posX >= Camera2.viewX + 32 << 8)
-											&& (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8) 
+									if ((player.inWater) && (this.posX >= Camera.viewX + 32 << 8)
+											&& (this.posX <= Camera.viewX + GameData.baseWidth - 32 << 8) 
 											&& (player.inWater) && (Math.abs(dx) <= this.miscStats[2] * 32)) {
 										setAiState(3);
 										playAction(2, false, false);
@@ -2717,8 +2717,8 @@ public final class Monster extends Actor {
 								if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
 								if (hasFlag(0x44000000)) this.velX /= 2;
 							}
-							if ((this.posX >= Camera2.viewX + 32 << 8)
-									&& (this.posX <= Camera2.viewX + GameData.baseWidth - 32 << 8)
+							if ((this.posX >= Camera.viewX + 32 << 8)
+									&& (this.posX <= Camera.viewX + GameData.baseWidth - 32 << 8)
 									&& (Math.abs(dx) <= this.miscStats[2] * 32) && (player.inWater)) {
 								setAiState(3);
 								playAction(2, false, false);

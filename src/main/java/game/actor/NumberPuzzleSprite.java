@@ -9,7 +9,7 @@ import com.bellebex.glorywar.engine.EngineActivity;
 import game.BitmapLoader;
 import game.CGame;
 import game.StatGauge;
-import game.camera.Camera2;
+import game.camera.Camera;
 import game.data.GameData;
 
 /**
@@ -163,31 +163,31 @@ public final class NumberPuzzleSprite extends Actor {
             if(this.actorId == -1) {
                 if(ScriptVars.values[28] == 6) {
                     this.spawnSlot = 1;
-                    this.posX = (Camera2.viewX + GameData.baseWidth + 100) * 256;
-                    this.posY = (Camera2.viewY + 130) * 256;
+                    this.posX = (Camera.viewX + GameData.baseWidth + 100) * 256;
+                    this.posY = (Camera.viewY + 130) * 256;
                 } else {
                     this.spawnSlot = 2;
-                    this.posX = (Camera2.viewX + GameData.baseWidth + 60) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera.viewX + GameData.baseWidth + 60) * 256;
+                    this.posY = (Camera.viewY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] < 5) {
                 if(ScriptVars.values[28] == 4) {
                     this.spawnSlot = 3;
-                    this.posX = (Camera2.viewX + GameData.baseWidth - 10) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera.viewX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera.viewY + 150) * 256;
                 } else {
                     this.spawnSlot = 4;
-                    this.posX = (Camera2.viewX + GameData.baseWidth - 10) * 256;
-                    this.posY = (Camera2.viewY + 150) * 256;
+                    this.posX = (Camera.viewX + GameData.baseWidth - 10) * 256;
+                    this.posY = (Camera.viewY + 150) * 256;
                 }
             } else if(ScriptVars.values[28] == 6) {
                 this.spawnSlot = 5;
-                this.posX = (Camera2.viewX + GameData.baseWidth - 40) * 256;
-                this.posY = (Camera2.viewY + 150) * 256;
+                this.posX = (Camera.viewX + GameData.baseWidth - 40) * 256;
+                this.posY = (Camera.viewY + 150) * 256;
             } else {
                 this.spawnSlot = 6;
-                this.posX = (Camera2.viewX + GameData.baseWidth - 60) * 256;
-                this.posY = (Camera2.viewY + 150) * 256;
+                this.posX = (Camera.viewX + GameData.baseWidth - 60) * 256;
+                this.posY = (Camera.viewY + 150) * 256;
             }
 
             // These two locals are never read. The digit cases below read the same globals
@@ -473,8 +473,8 @@ public final class NumberPuzzleSprite extends Actor {
 
                 // Pinned to the bottom right of the view, 20 pixels below the screen edge, in
                 // fixed point.
-                this.posX = (Camera2.viewX + GameData.baseWidth) * 256;
-                this.posY = (Camera2.viewY + GameData.baseHeight + 20) * 256;
+                this.posX = (Camera.viewX + GameData.baseWidth) * 256;
+                this.posY = (Camera.viewY + GameData.baseHeight + 20) * 256;
                 if(this.animCurrent.testFlag(4)) {
                     this.clearFlag(-2147483632);
                     // Action 10, the last cue, removes the actor once its animation ends. Lower
@@ -936,15 +936,15 @@ public final class NumberPuzzleSprite extends Actor {
                     // the camera is free. Mode 4 starts at once. Any other mode keeps retrying
                     // setup on later frames.
                     if(this.miscStats[0] == 3) {
-                        if(overlapping && !Camera2.locked) {
+                        if(overlapping && !Camera.locked) {
                             this.actionTimer = 1;
                             // Opens the scroll limits to the whole map before locking the camera.
-                            Camera2.scrollLimits[0] = 0;
-                            Camera2.scrollLimits[1] = 0;
-                            Camera2.scrollLimits[2] = (short)MapData.mapPixelWidth;
-                            Camera2.scrollLimits[3] = (short)MapData.mapPixelHeight;
+                            Camera.scrollLimits[0] = 0;
+                            Camera.scrollLimits[1] = 0;
+                            Camera.scrollLimits[2] = (short)MapData.mapPixelWidth;
+                            Camera.scrollLimits[3] = (short)MapData.mapPixelHeight;
                             this.miscStats[20] = 1;
-                            Camera2.locked = true;
+                            Camera.locked = true;
                             CGame.triggerActive = true;
                             this.clearFlag(1074266112);
                         }
@@ -953,12 +953,12 @@ public final class NumberPuzzleSprite extends Actor {
 
                     if(this.miscStats[0] == 4) {
                         this.actionTimer = 1;
-                        Camera2.scrollLimits[0] = 0;
-                        Camera2.scrollLimits[1] = 0;
-                        Camera2.scrollLimits[2] = (short)MapData.mapPixelWidth;
-                        Camera2.scrollLimits[3] = (short)MapData.mapPixelHeight;
+                        Camera.scrollLimits[0] = 0;
+                        Camera.scrollLimits[1] = 0;
+                        Camera.scrollLimits[2] = (short)MapData.mapPixelWidth;
+                        Camera.scrollLimits[3] = (short)MapData.mapPixelHeight;
                         this.miscStats[20] = 1;
-                        Camera2.locked = true;
+                        Camera.locked = true;
                         CGame.triggerActive = true;
                         this.clearFlag(1074266112);
                     }
@@ -978,8 +978,8 @@ public final class NumberPuzzleSprite extends Actor {
                 --this.miscStats[2];
                 this.readAttrBlock(this.actorId, tmpBoxA);
                 player.fillCollideBox(1, tmpBoxB);
-                if(BitmapLoader.overlaps(tmpBoxB, tmpBoxA) && !Camera2.locked) {
-                    Camera2.locked = true;
+                if(BitmapLoader.overlaps(tmpBoxB, tmpBoxA) && !Camera.locked) {
+                    Camera.locked = true;
                     int ownerId = this.actorId;
 
                     // On first overlap, enemies tied to this spawner (miscStats[4] equals its id)
@@ -1006,7 +1006,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(ScriptVars.values[29] == 1) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1017,7 +1017,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(this.miscStats[2] <= 0 && CGame.player.stats[4] >= 0) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1026,7 +1026,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(this.miscStats[3] <= 0) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1039,14 +1039,14 @@ public final class NumberPuzzleSprite extends Actor {
                         if(CGame.actors[CGame.actorIndexMap[targetId]].hasFlag(-2147483520)) {
                             this.setFlag(1075838976);
                             this.detachFromSlot();
-                            Camera2.locked = false;
+                            Camera.locked = false;
                             BattleState.triggerBits = 0;
                             finished = true;
                         }
                     } else {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1056,7 +1056,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(CGame.player.posX - CGame.player.startX >= this.miscStats[4]) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1067,7 +1067,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(this.miscStats[2] > 0 && this.miscStats[3] <= 0) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1077,7 +1077,7 @@ public final class NumberPuzzleSprite extends Actor {
                     if(this.miscStats[2] >= 0 && travelled >= this.miscStats[4]) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1090,14 +1090,14 @@ public final class NumberPuzzleSprite extends Actor {
                         if(this.miscStats[2] >= 0 && targetActor.hasFlag(-2147483520)) {
                             this.setFlag(1075838976);
                             this.detachFromSlot();
-                            Camera2.locked = false;
+                            Camera.locked = false;
                             BattleState.triggerBits = 0;
                             finished = true;
                         }
                     } else if(this.miscStats[2] >= 0) {
                         this.setFlag(1075838976);
                         this.detachFromSlot();
-                        Camera2.locked = false;
+                        Camera.locked = false;
                         BattleState.triggerBits = 0;
                         finished = true;
                     }
@@ -1166,19 +1166,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             // at 0. Y stays at the spawner's own position.
                                             switch(this.miscStats[19]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1196,19 +1196,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[17]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1226,19 +1226,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[15]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1256,19 +1256,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[13]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1286,19 +1286,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[11]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;
@@ -1316,19 +1316,19 @@ public final class NumberPuzzleSprite extends Actor {
                                             int spawnX = 0;
                                             switch(this.miscStats[9]) {
                                             case 0:
-                                                spawnX = (Camera2.viewX + 32) * 256;
+                                                spawnX = (Camera.viewX + 32) * 256;
                                                 break;
                                             case 1:
-                                                spawnX = (Camera2.viewBounds[2] - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - 32) * 256;
                                                 break;
                                             case 2:
-                                                spawnX = (Camera2.viewX + GameData.baseWidth) * 256;
+                                                spawnX = (Camera.viewX + GameData.baseWidth) * 256;
                                                 break;
                                             case 3:
-                                                spawnX = (Camera2.viewX + 32 + GameData.baseWidth / 2) * 256;
+                                                spawnX = (Camera.viewX + 32 + GameData.baseWidth / 2) * 256;
                                                 break;
                                             case 4:
-                                                spawnX = (Camera2.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
+                                                spawnX = (Camera.viewBounds[2] - GameData.baseWidth / 2 - 32) * 256;
                                                 break;
                                             default:
                                                 break;

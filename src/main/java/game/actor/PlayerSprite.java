@@ -11,7 +11,7 @@ import game.BitmapLoader;
 import game.StatGauge;
 import game.data.GameData;
 import game.input.InputState;
-import game.camera.Camera2;
+import game.camera.Camera;
 
 /**
  * Player-side scripted actors. The statics are combo and attack state shared with the rest of the
@@ -59,8 +59,8 @@ public final class PlayerSprite extends Actor {
                         clearFlag(0x40080000);
                         // Shift binds after the addition, so the whole camera-plus-spawn x is
                         // turned into 8.8 fixed point.
-                        posX = Camera2.viewX + (GameData.baseWidth >> 1) << 8;
-                        posY = Math.abs(Camera2.viewY + (GameData.baseHeight >> 1)) << 8;
+                        posX = Camera.viewX + (GameData.baseWidth >> 1) << 8;
+                        posY = Math.abs(Camera.viewY + (GameData.baseHeight >> 1)) << 8;
                         playAction(0, false, true);
                         actionTimer = 0;
                     } else {

@@ -2,7 +2,7 @@ package com.b.a.sprite;
 
 import com.braratro.graphics.Canvas2D;
 
-import game.camera.Camera2;
+import game.camera.Camera;
 
 /**
  * 帧信息和帧动画
@@ -44,14 +44,14 @@ public final class AnimationPlayer extends ActionPlayer {
     }
 
     /**
-     * Converts world coordinates to screen coordinates by subtracting the Camera2 offset.
+     * Converts world coordinates to screen coordinates by subtracting the Camera offset.
      */
     public final void drawWithCamera(Canvas2D c) {
         boolean isFlip;
 
         isFlip = direction == -1;
         drawFrame(c, actionId, sequenceIndex,
-                posX - Camera2.viewX, posY - Camera2.viewY,
+                posX - Camera.viewX, posY - Camera.viewY,
                 isFlip);
     }
 

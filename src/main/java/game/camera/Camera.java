@@ -7,7 +7,7 @@ import game.data.GameData;
  * The battle camera, in world pixels. The view is a screen (GameData.baseWidth x baseHeight)
  * whose top-left corner is viewX, viewY; drawing subtracts it (AnimationPlayer.drawWithCamera).
  */
-public final class Camera2 {
+public final class Camera {
     /** Top-left corner of the view. */
     public static int viewX;
     public static int viewY;
