@@ -65,23 +65,23 @@ public final class StatGauge {
     // ArithmeticException.
     int percent = 100 * (BattleState.levelTable[row][FIELD_MAX] - BattleState.levelTable[row][FIELD_CUR]) / BattleState.levelTable[row][FIELD_MAX];
     if(slot == 3) {
-      CGame.itemSlot4Button.unequipItem(percent);
+      CGame.itemSlot4Button.setPercent(percent);
       // Any gauge not fully empty marks the display for update.
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 2) {
-      CGame.itemSlot3Button.unequipItem(percent);
+      CGame.itemSlot3Button.setPercent(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 1) {
-      CGame.itemSlot2Button.unequipItem(percent);
+      CGame.itemSlot2Button.setPercent(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }
     } else if(slot == 0) {
-      CGame.itemSlot1Button.unequipItem(percent);
+      CGame.itemSlot1Button.setPercent(percent);
       if(percent < 100) {
         CGame.gaugeUpdated = true;
       }

@@ -135,7 +135,7 @@ public class CGameTest {
         CGame.chargeButton.onPress();
         frames(5);
         assertTrue(CGame.player.posX > x);
-        CGame.chargeButton.onHold();
+        CGame.chargeButton.onRelease();
         frames(3);
         assertEquals(0, CGame.player.aiState);
     }
@@ -239,7 +239,7 @@ public class CGameTest {
         startStage();
         // A walker only turns to fight once the hero comes near.
         runRight(15);
-        CGame.chargeButton.onHold();
+        CGame.chargeButton.onRelease();
         int bullets = BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_CUR];
         CGame.skillButton.onPress();
         for (int i = 0; i < 300 && BattleState.killCount == 0; i++) {

@@ -12,11 +12,11 @@ public final class AutoAttackButton extends TouchIconButton
 {
    private int lastAction2 = -1;
 
-   public AutoAttackButton(Context content, int y, BattleState obj, String on, String off)
+   public AutoAttackButton(Context context, int centerY, BattleState owner, String pressedName, String imageName)
    {
-      super(content, 60, y, obj, on, off);
+      super(context, 60, centerY, owner, pressedName, imageName);
 
-      owner = obj;
+      this.owner = owner;
       showKnob = false;
    }
 
@@ -78,7 +78,7 @@ public final class AutoAttackButton extends TouchIconButton
    }
 
    @Override
-   public void onHold()
+   public void onRelease()
    {
       // Release always ends alt mode.
       CGame.altMode = false;

@@ -13,11 +13,11 @@ public final class ChargeButton extends TouchIconButton
 {
    private boolean chargePending;
 
-   public ChargeButton(Context content, int y, BattleState obj, String on, String off)
+   public ChargeButton(Context context, int centerY, BattleState owner, String pressedName, String imageName)
    {
-      super(content, 192, y, obj, on, off);
+      super(context, 192, centerY, owner, pressedName, imageName);
 
-      owner = obj;
+      this.owner = owner;
       showKnob = false;
    }
 
@@ -89,7 +89,7 @@ public final class ChargeButton extends TouchIconButton
    }
 
    @Override
-   public void onHold()
+   public void onRelease()
    {
       if (CGame.player.aiState == 12)
       {

@@ -35,11 +35,11 @@ public final class ItemSlot4Button extends TouchButton
    private Bitmap icon;
    private Bitmap overlay;
 
-   public ItemSlot4Button(Context content, int y, BattleState obj, String on)
+   public ItemSlot4Button(Context context, int centerX, BattleState owner, String imageName)
    {
-      super(content, y, obj, on);
+      super(context, centerX, owner, imageName);
 
-      owner = obj;
+      this.owner = owner;
       showKnob = false;
    }
 
@@ -91,14 +91,14 @@ public final class ItemSlot4Button extends TouchButton
       if (icon != null)
       {
          // Draw only the bottom part of the icon, scaled by percent
-         int y = (icon.getHeight() * percent / 100);
-         int y2 = icon.getHeight() - y;
+         int fillHeight = (icon.getHeight() * percent / 100);
+         int fillTop = icon.getHeight() - fillHeight;
          int w = icon.getWidth();
-         renderer.drawRegion(icon, 0, y2, w, y, 0, centerX - (icon.getWidth() >> 1), centerY + (icon.getHeight() >> 1), 0x24);
+         renderer.drawRegion(icon, 0, fillTop, w, fillHeight, 0, centerX - (icon.getWidth() >> 1), centerY + (icon.getHeight() >> 1), 0x24);
       }
    }
 
-   public void setIcon(String on)
+   public void setIcon(String path)
    {
       if (icon != null)
       {
@@ -106,22 +106,22 @@ public final class ItemSlot4Button extends TouchButton
       }
 
       // This check is always true for a non-null string, and a null argument throws before it.
-      if (!on.equals(null))
+      if (!path.equals(null))
       {
-         byte[] buffer = AssetReader.readAsset(on, context);
+         byte[] buffer = AssetReader.readAsset(path, context);
          icon = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
       }
    }
 
-   public void setOverlay(String off, boolean flag)
+   public void setOverlay(String path, boolean selected)
    {
-      if (flag == true)
+      if (selected == true)
       {
          ready = true;
          // The overlay is loaded once, and later calls ignore a different path.
          if (overlay == null)
          {
-            byte[] buffer = AssetReader.readAsset(off, context);
+            byte[] buffer = AssetReader.readAsset(path, context);
             overlay = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
          }
@@ -134,9 +134,9 @@ public final class ItemSlot4Button extends TouchButton
    }
 
    /**
-    * Despite the name, this only stores the fill percent used by draw.
+    * Stores the fill percent used by draw.
     */
-   public void unequipItem(int value)
+   public void setPercent(int value)
    {
       percent = value;
    }

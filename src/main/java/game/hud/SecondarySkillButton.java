@@ -11,11 +11,11 @@ import game.actor.BattleState;
  */
 public final class SecondarySkillButton extends TouchIconButton
 {
-   public SecondarySkillButton(Context content, int x, int y, BattleState obj, String on, String off)
+   public SecondarySkillButton(Context context, int centerX, int centerY, BattleState owner, String pressedName, String imageName)
    {
-      super(content, x, y, obj, on, off);
+      super(context, centerX, centerY, owner, pressedName, imageName);
 
-      owner = obj;
+      this.owner = owner;
       showKnob = false;
    }
 
@@ -96,7 +96,7 @@ public final class SecondarySkillButton extends TouchIconButton
    }
 
    @Override
-   public void onHold()
+   public void onRelease()
    {
    }
 }

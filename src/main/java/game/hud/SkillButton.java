@@ -33,20 +33,20 @@ public final class SkillButton extends TouchPanelButton
    public static boolean actionDone = false; ///< True once a press has been handled; blocks repeated presses
 
 
-   public SkillButton(Context content, int x, int y, BattleState hitbox, String normalIcon, String pressedIcon, String bitmapPath)
+   public SkillButton(Context context, int centerX, int centerY, BattleState owner, String pressedName, String imageName, String bitmapPath)
    {
-      super(content, x, y, hitbox, normalIcon, pressedIcon);
+      super(context, centerX, centerY, owner, pressedName, imageName);
 
 
       // With no path the overlay stays null and draw shows nothing while showBitmap is true.
       if (bitmapPath != null)
       {
          // The buffer is decoded in one go, so an empty or unreadable asset leaves bitmap null.
-         byte[] buffer = AssetReader.readAsset(bitmapPath, content);
+         byte[] buffer = AssetReader.readAsset(bitmapPath, context);
          bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
       }
 
-      owner = hitbox;
+      this.owner = owner;
       showKnob = false;
    }
 
@@ -73,7 +73,7 @@ public final class SkillButton extends TouchPanelButton
             if (!autoStarted)
             {
                autoStarted = true;
-               directionMask(true);
+               setShowBitmap(true);
             }
          }
       }
@@ -331,9 +331,9 @@ public final class SkillButton extends TouchPanelButton
       }
    }
 
-   public void directionMask(boolean flag)
+   public void setShowBitmap(boolean show)
    {
-      if (flag)
+      if (show)
       {
          showBitmap = true;
       }

@@ -251,8 +251,6 @@ public abstract class TouchButton extends BattleState {
 
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
 
                 // onPress runs after the offset is updated, so the callback sees the new knob
                 // offset.
@@ -277,8 +275,6 @@ public abstract class TouchButton extends BattleState {
 
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
 
                 /* if this is a prolonged press */
                 held = (Math.abs(touchX - lastX) > 10 || Math.abs(touchY - lastY) > 10)
@@ -305,9 +301,6 @@ public abstract class TouchButton extends BattleState {
                 touchX = releaseX;
                 touchY = releaseY;
 
-                int dx = releaseX;
-                int dy = releaseY;
-
                 // also remove the knob
                 offsetX = 0;
                 offsetY = 0;
@@ -328,11 +321,11 @@ public abstract class TouchButton extends BattleState {
      * @param owner
      *            the owner of this touch button (the one that uses this button
      *            to control its motion).
-     * @param IMG
+     * @param imageName
      *            image file name (e.g. "couple.png") for the touch button.
      */
     public TouchButton(Context context, int centerX, BattleState owner,
-            String IMG) {
+            String imageName) {
 
         // set the owner and context
         this.context = context;
@@ -345,7 +338,7 @@ public abstract class TouchButton extends BattleState {
         this.owner = owner;
 
         // read the bitmap stream from file
-        loadImage(IMG);
+        loadImage(imageName);
 
         // construct and start the thread
         thread = new TouchButtonThread(this);
@@ -358,16 +351,16 @@ public abstract class TouchButton extends BattleState {
      * Loads an image from assets and recomputes the bounds of this button. If
      * the name is null, no image is loaded.
      * 
-     * @param IMG
+     * @param imageName
      *            image file name (e.g. "couple.png") for the touch button.
      */
-    public final void loadImage(String IMG) {
+    public final void loadImage(String imageName) {
 
         // read the bitmap stream from file
-        if (IMG != null) {
-            // When IMG is null the previous image and size are kept, and the bounds are recomputed
-            // from them.
-            byte[] buf = AssetReader.readAsset(IMG, context);
+        if (imageName != null) {
+            // When imageName is null the previous image and size are kept, and the bounds are
+            // recomputed from them.
+            byte[] buf = AssetReader.readAsset(imageName, context);
             image = BitmapFactory.decodeByteArray(buf, 0, buf.length);
             imageW = image.getWidth();
             imageH = image.getHeight();

@@ -119,7 +119,7 @@ public abstract class TouchIconButton extends BattleState {
     /**
      * Does the action when this button is released.
      */
-    public abstract void onHold();
+    public abstract void onRelease();
 
     /**
      * Resets this button's state to the initial one and held-down flag to false.
@@ -216,8 +216,6 @@ public abstract class TouchIconButton extends BattleState {
 
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
 
                 onPress();
 
@@ -238,8 +236,6 @@ public abstract class TouchIconButton extends BattleState {
                 touchY = (int) event.getY(col);
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
                 /* if this is a prolonged press */
                 held = (Math.abs(touchX - lastX) > 10 || Math.abs(touchY - lastY) > 10)
                         ? false
@@ -267,12 +263,9 @@ public abstract class TouchIconButton extends BattleState {
                 releaseY = (int) event.getY(col);
                 touchX = releaseX;
                 touchY = releaseY;
-                int dx = releaseX;
-                int dy = releaseY;
 
-                // In this class onHold is the release callback, and it runs before the knob
-                // offsets are cleared.
-                onHold();
+                // onRelease runs before the knob offsets are cleared.
+                onRelease();
                 // also remove the knob
                 offsetX = 0;
                 offsetY = 0;
@@ -297,11 +290,11 @@ public abstract class TouchIconButton extends BattleState {
      *            to control its motion).
      * @param pressedName
      *            image displayed when button is pressed.
-     * @param IMG
+     * @param imageName
      *            image file name (e.g. "couple.png") for the touch button.
      */
     public TouchIconButton(Context context, int centerX, int centerY, BattleState owner,
-            String pressedName, String IMG) {
+            String pressedName, String imageName) {
 
         /*
          * set the owner and context
@@ -313,9 +306,9 @@ public abstract class TouchIconButton extends BattleState {
         byte[] buf;
 
         /* read the bitmap stream from file */
-        if (IMG != null) {
+        if (imageName != null) {
             // The image is required later, since draw does not check it for null.
-            buf = AssetReader.readAsset(IMG, this.context);
+            buf = AssetReader.readAsset(imageName, this.context);
             image = BitmapFactory.decodeByteArray(buf, 0, buf.length);
             imageW = image.getWidth();
             imageH = image.getHeight();

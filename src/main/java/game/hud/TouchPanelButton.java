@@ -225,8 +225,6 @@ public abstract class TouchPanelButton extends BattleState {
 
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
 
                 // onPress sees the offset already updated for the press point.
                 onPress();
@@ -251,8 +249,6 @@ public abstract class TouchPanelButton extends BattleState {
 
                 // update the offset of knob
                 updateOffset();
-                int dx = offsetX;
-                int dy = offsetY;
 
                 /* if this is a prolonged press */
                 held = (Math.abs(touchX - lastX) > 10 || Math.abs(touchY - lastY) > 10)
@@ -278,9 +274,6 @@ public abstract class TouchPanelButton extends BattleState {
 
                 touchX = releaseX;
                 touchY = releaseY;
-
-                int dx = releaseX;
-                int dy = releaseY;
 
                 // onRelease runs before the knob offsets are reset, so it still sees the last drag
                 // offset.
@@ -309,11 +302,11 @@ public abstract class TouchPanelButton extends BattleState {
      *            to control its motion).
      * @param pressedName
      *            image displayed when button is pressed.
-     * @param IMG
+     * @param imageName
      *            image file name (e.g. "couple.png") for the touch button.
      */
     public TouchPanelButton(Context context, int centerX, int centerY, BattleState owner,
-            String pressedName, String IMG) {
+            String pressedName, String imageName) {
 
         // set the owner and context
         this.context = context;
@@ -325,9 +318,9 @@ public abstract class TouchPanelButton extends BattleState {
         byte[] buf;
 
         // read the bitmap stream from file
-        if (IMG != null) {
+        if (imageName != null) {
             // The image is required, since draw does not check it for null.
-            buf = AssetReader.readAsset(IMG, this.context);
+            buf = AssetReader.readAsset(imageName, this.context);
             image = BitmapFactory.decodeByteArray(buf, 0, buf.length);
             imageW = image.getWidth();
             imageH = image.getHeight();
