@@ -66,7 +66,8 @@ public final class CGame extends View {
     public static int menuReturnFlag;
     public static boolean paused;
     public static boolean pausedFlag;
-    public static boolean pausedFlag2;
+    /** The end-of-stage action (win or loss) plays: HUD presses and the monsters wait. */
+    public static boolean endingPlaying;
     public static boolean gamePaused;
     public static boolean menuOpen;
     public static boolean pauseDraw;
@@ -157,10 +158,10 @@ public final class CGame extends View {
     public static boolean stepFlag;
     public static int endReason;
     /** A direction button is held: the hero keeps running (BattleState's run state). */
-    public static boolean altMode;
+    public static boolean directionHeld;
     public static boolean altMode2;
     public static boolean skillLock;
-    public static int pathTimer;
+    public static int skillPressTimer;
     public static Bitmap[] numberIcons = new Bitmap[3];
 
     // ---- HUD
@@ -435,7 +436,7 @@ public final class CGame extends View {
         stepFlag = false;
         endReason = 0;
         paused = false;
-        pausedFlag2 = false;
+        endingPlaying = false;
         BattleState.killCount = 0;
         BattleState.battleTicks = 0;
         BattleState.crystalBonus = 0;
@@ -492,7 +493,7 @@ public final class CGame extends View {
         headSlot = -1;
         BattleState.battleTicks++;
         // The skill button takes a new press once its timer (reset on each press) has run out.
-        if (++pathTimer >= SHOT_FRAMES) {
+        if (++skillPressTimer >= SHOT_FRAMES) {
             SkillButton.actionDone = false;
         }
         if (coinsDirty || gemsDirty || skillDirty) {
@@ -735,7 +736,7 @@ public final class CGame extends View {
      * The hero takes up the weapon of HUD item slot slot (1 to 4): its row of the weapon table
      * becomes the hero's, that slot is marked and the other slots can be pressed again.
      */
-    public static void showPanel(int slot) {
+    public static void selectSlot(int slot) {
         RateDialog r = EngineActivity.rateDialog;
         int[] row = { r.slot0Index, r.slot1Index + 3, r.slot2Index + 6, r.slot3Index + 8 };
         BattleState.levelIndex = (short) row[slot - 1];

@@ -1544,7 +1544,7 @@ public class Actor implements FlyerConstants {
 	public void drawActor(Canvas2D canvas) {
 		if (this.animCurrent != null && (GameData.tileIndexB[this.classId] != 6
 				|| this.actionId != 0 && BattleState.levelIndex > 7)) {
-			if ((!CGame.pausedFlag2 || !this.hasFlag(1))) {
+			if ((!CGame.endingPlaying || !this.hasFlag(1))) {
 				if (this.classId == 73 && this.spawnSlot > 0) {
 					switch (this.spawnSlot) {
 					case 1:

@@ -1306,7 +1306,7 @@ public class BattleState extends Actor implements ActorEvents {
 								holdFlag = false;
 								if ( actionId == runId ) {
 									triggerKeyAction();
-									if ( !CGame.altMode ) {
+									if ( !CGame.directionHeld ) {
 										changeState(0, true);
 									}
 								}

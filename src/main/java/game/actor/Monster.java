@@ -251,7 +251,7 @@ public final class Monster extends Actor {
 		else
 		{
 			this.stunFrames = 0;
-			if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2))
+			if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying))
 			{
 				if (this.stunTimer > 0)
 				{
@@ -511,7 +511,7 @@ public final class Monster extends Actor {
 			if (!isActorReady(this)) {
 				clearFlag(-2147483632);
 				this.inWater = false;
-			} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+			} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 				if (this.stunTimer > 0) {
 					this.stunTimer -= 1;
         
@@ -676,7 +676,7 @@ public final class Monster extends Actor {
 		} else if (!isActorReady(this)) {
 			clearFlag(-2147483632);
 			this.inWater = false;
-		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
       
 			handleActorHit(this);
 			fillCollideBox(1, tmpBoxA);
@@ -839,7 +839,7 @@ public final class Monster extends Actor {
 		} else if (!isActorReady(this)) {
 			clearFlag(-2147483632);
 			this.inWater = false;
-		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 			if (this.stunTimer > 0) {
 				this.stunTimer -= 1;
 				
@@ -1016,7 +1016,7 @@ public final class Monster extends Actor {
 		} else if (!isActorReady(this)){
 			clearFlag(-2147483632);
 			this.inWater = false;
-		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+		} else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 			if (this.stunTimer > 0) {
 				this.stunTimer -= 1;
 
@@ -1171,7 +1171,7 @@ public final class Monster extends Actor {
 			clearFlag(-2147483632);
 			this.inWater = false;
 		}
-		else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2))
+		else if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying))
 		{
 			if (this.stunTimer > 0) {
 				this.stunTimer -= 1;
@@ -1835,7 +1835,7 @@ public final class Monster extends Actor {
 			break;
 		case 6:
 			if (this.actorId == -1) {
-				if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+				if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 					if ((this.actionId == this.hitY) && (this.animCurrent.testFlag(4))) {
 						detachFromSlot();
 						setFlag(1075838976);
@@ -1919,7 +1919,7 @@ public final class Monster extends Actor {
 					playAction(0, false, true);
 				} else {
 					fillCollideBox(1, tmpBoxA);
-					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 						switch (aiState) {
 						default:
 							break;
@@ -1997,7 +1997,7 @@ public final class Monster extends Actor {
 					setFlag(-2147483632);
 					fillCollideBox(1, tmpBoxA);
 					applyStepCollision(tmpBoxA, getFacingSign());
-					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.pausedFlag2)) {
+					if ((!CGame.paused) && (!CGame.menuOpen) && (!CGame.endingPlaying)) {
 						switch (aiState) {
 						default:
 							break;
@@ -2092,7 +2092,7 @@ public final class Monster extends Actor {
 				clearFlag(-2147483632);
 				setAiState(0);
 				playAction(0, false, true);
-			} else if (CGame.paused || CGame.menuOpen || CGame.pausedFlag2) {
+			} else if (CGame.paused || CGame.menuOpen || CGame.endingPlaying) {
 			} else if (!isActorReady(this)) {
 				clearFlag(-2147483632);
 				this.inWater = false;
@@ -2215,7 +2215,7 @@ public final class Monster extends Actor {
 			} else {
 				this.stepMode |= 0x1;
 				this.stepMode |= 0x1000000;
-				if ((CGame.paused) || (CGame.menuOpen) || (CGame.pausedFlag2)) {
+				if ((CGame.paused) || (CGame.menuOpen) || (CGame.endingPlaying)) {
 					break;
 				}
 				getFacingSign();
@@ -2323,7 +2323,7 @@ public final class Monster extends Actor {
 			} else if (!isActorReady(this)) {
 				clearFlag(-2147483632);
 				this.inWater = false;
-			} else if ((CGame.paused) || (CGame.menuOpen) || (CGame.pausedFlag2)) {
+			} else if ((CGame.paused) || (CGame.menuOpen) || (CGame.endingPlaying)) {
 			} else {
 				if (this.stunTimer > 0) {
 					this.stunTimer -= 1;
@@ -2630,7 +2630,7 @@ public final class Monster extends Actor {
 			} else if (!isActorReady(this)) {
 				this.inWater = false;
 				clearFlag(-2147483632);
-			} else if ((CGame.paused) || (CGame.menuOpen) || (CGame.pausedFlag2)) {
+			} else if ((CGame.paused) || (CGame.menuOpen) || (CGame.endingPlaying)) {
 			} else {
 				if (this.stunTimer > 0) {
 					this.stunTimer -= 1;

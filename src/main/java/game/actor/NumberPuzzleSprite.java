@@ -1114,7 +1114,7 @@ public final class NumberPuzzleSprite extends Actor {
                         spawn: {
                             // Script value 31 set to 1, or the paused flag, skips the spawn round
                             // but still resets the timer.
-                            if(ScriptVars.values[31] != 1 && !CGame.pausedFlag2) {
+                            if(ScriptVars.values[31] != 1 && !CGame.endingPlaying) {
                                 int spawn1 = this.miscStats[8];
                                 int spawn2 = this.miscStats[10];
                                 int spawn3 = this.miscStats[12];

@@ -77,7 +77,7 @@ public final class PlayerSprite extends Actor {
                                 case 0:
                                     if (CGame.stepFlag) {
                                         setFlag(0x80000010);
-                                        CGame.pausedFlag2 = true;
+                                        CGame.endingPlaying = true;
                                         CGame.shopOpen = false;
                                         posX = CGame.cameraTarget;
                                         if (CGame.endReason == 1) {
@@ -90,7 +90,7 @@ public final class PlayerSprite extends Actor {
                                         playAction(CGame.endReason, false, false);
                                     } else if (animCurrent.testFlag(4)) {
                                         CGame.shopOpen = false;
-                                        CGame.pausedFlag2 = false;
+                                        CGame.endingPlaying = false;
                                         clearFlag(0x80000010);
                                     }
                                     break;

@@ -6,7 +6,7 @@ import game.CGame;
 import game.actor.BattleState;
 
 /**
- * A direction button at a fixed x of 60. It turns one way and enters alt mode while held.
+ * A direction button at a fixed x of 60. It turns one way and sets directionHeld while held.
  */
 public final class AutoAttackButton extends TouchIconButton
 {
@@ -31,7 +31,7 @@ public final class AutoAttackButton extends TouchIconButton
          return;
       }
 
-      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.endingPlaying)
       {
          return;
       }
@@ -61,7 +61,7 @@ public final class AutoAttackButton extends TouchIconButton
 
          }
 
-         CGame.altMode = true;
+         CGame.directionHeld = true;
          CGame.altMode2 = true;
 
       }
@@ -72,7 +72,7 @@ public final class AutoAttackButton extends TouchIconButton
             game.input.InputState.inputBlocked = true;
          }
 
-         CGame.altMode = false;
+         CGame.directionHeld = false;
          CGame.altMode2 = false;
       }
    }
@@ -80,8 +80,8 @@ public final class AutoAttackButton extends TouchIconButton
    @Override
    public void onRelease()
    {
-      // Release always ends alt mode.
-      CGame.altMode = false;
+      // Release always clears directionHeld.
+      CGame.directionHeld = false;
       CGame.altMode2 = false;
    }
 }

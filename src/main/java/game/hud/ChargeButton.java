@@ -31,7 +31,7 @@ public final class ChargeButton extends TouchIconButton
          return;
       }
 
-      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      if (CGame.player.actionId == 78 || CGame.player.actionId == 74 || CGame.player.aiState == 4 || CGame.endingPlaying)
       {
          return;
       }
@@ -71,7 +71,7 @@ public final class ChargeButton extends TouchIconButton
 
             }
 
-            CGame.altMode = true;
+            CGame.directionHeld = true;
             CGame.altMode2 = true;
 
          }
@@ -83,7 +83,7 @@ public final class ChargeButton extends TouchIconButton
             game.input.InputState.inputBlocked = true;
          }
 
-         CGame.altMode = false;
+         CGame.directionHeld = false;
          CGame.altMode2 = false;
       }
    }
@@ -101,7 +101,7 @@ public final class ChargeButton extends TouchIconButton
          }
       }
 
-      CGame.altMode = false;
+      CGame.directionHeld = false;
       CGame.altMode2 = false;
    }
 }

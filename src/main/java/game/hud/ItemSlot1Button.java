@@ -53,7 +53,7 @@ public final class ItemSlot1Button extends TouchButton
       }
 
       ready = true;
-      CGame.showPanel(1);
+      CGame.selectSlot(1);
    }
 
    @Override

@@ -63,7 +63,7 @@ public final class ItemSlot2Button extends TouchButton
          return;
       }
       ready = true;
-      CGame.showPanel(2);
+      CGame.selectSlot(2);
    }
 
    @Override

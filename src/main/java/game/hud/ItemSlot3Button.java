@@ -63,7 +63,7 @@ public final class ItemSlot3Button extends TouchButton
          return;
       }
       ready = true;
-      CGame.showPanel(3);
+      CGame.selectSlot(3);
    }
 
    @Override

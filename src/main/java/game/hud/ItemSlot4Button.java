@@ -63,7 +63,7 @@ public final class ItemSlot4Button extends TouchButton
          return;
       }
       ready = true;
-      CGame.showPanel(4);
+      CGame.selectSlot(4);
    }
 
    @Override

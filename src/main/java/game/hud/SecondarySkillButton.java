@@ -24,8 +24,8 @@ public final class SecondarySkillButton extends TouchIconButton
    {
       if (CGame.gamePaused) return;
 
-      // Presses are ignored during action 78, in state 4, or while pausedFlag2 is set.
-      if (CGame.player.actionId == 78 || CGame.player.aiState == 4 || CGame.pausedFlag2)
+      // Presses are ignored during action 78, in state 4, or while endingPlaying is set.
+      if (CGame.player.actionId == 78 || CGame.player.aiState == 4 || CGame.endingPlaying)
       {
          return;
       }
@@ -49,7 +49,7 @@ public final class SecondarySkillButton extends TouchIconButton
 
 
             default:
-               if (CGame.altMode)
+               if (CGame.directionHeld)
                {
                   // Alternative action
                   if (CGame.player.aiState != 9)

@@ -66,7 +66,7 @@ public final class SkillButton extends TouchPanelButton
          else
          {
             // The timer is reset before the latch is set, so it restarts once per handled press.
-            CGame.pathTimer = 0;
+            CGame.skillPressTimer = 0;
             actionDone = true;
 
             // First press switches to the overlay bitmap
@@ -86,7 +86,7 @@ public final class SkillButton extends TouchPanelButton
       }
 
       // Main attack logic
-      if (CGame.player.actionId != 78 && CGame.player.aiState != 4 && !CGame.pausedFlag2)
+      if (CGame.player.actionId != 78 && CGame.player.aiState != 4 && !CGame.endingPlaying)
       {
          // Attacks fire only in water and outside states 11 and 12. Out of water the input is
          // blocked instead.
@@ -144,7 +144,7 @@ public final class SkillButton extends TouchPanelButton
                   }
                   else
                   {
-                     if (CGame.altMode)
+                     if (CGame.directionHeld)
                      {
                         // Alternative action
                         if (CGame.player.aiState != 9)
@@ -197,7 +197,7 @@ public final class SkillButton extends TouchPanelButton
       {
          return;
       }
-      CGame.pathTimer = 0;
+      CGame.skillPressTimer = 0;
       actionDone = true;
 
       if (!autoStarted)
@@ -212,7 +212,7 @@ public final class SkillButton extends TouchPanelButton
          return;
       }
 
-      if (CGame.player.actionId != 78 && CGame.player.aiState != 4 && !CGame.pausedFlag2)
+      if (CGame.player.actionId != 78 && CGame.player.aiState != 4 && !CGame.endingPlaying)
       {
          if (CGame.player.aiState != 11 && CGame.player.aiState != 12 && CGame.player.inWater)
          {
@@ -257,7 +257,7 @@ public final class SkillButton extends TouchPanelButton
                      CGame.player.addHudMessage(20, com.bellebex.glorywar.engine.RateDialog.getStringResource(com.bellebex.glorywar.engine.R.string.herobullet), (byte) 1);
                      break;
                   }
-                  else if (CGame.altMode)
+                  else if (CGame.directionHeld)
                   {
                      // Alternative action
                      if (CGame.player.aiState != 9)

@@ -46,7 +46,7 @@ final class HeroHonorClickListener implements View.OnClickListener {
         CGame.player.changeCoinNum(GameOverPage.goldReward);
         CGame.player.resetActionState(GameOverPage.crystalReward);
         CGame.changeState(20);
-        CGame.pausedFlag2 = false;
+        CGame.endingPlaying = false;
         CGame.resultShown = false;
 
         EngineActivity.saveGame();
