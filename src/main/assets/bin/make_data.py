@@ -532,14 +532,14 @@ BANKS = {
 for _h in range(3):
     BANKS[_h] = hero_anim(_h)
     BANKS[26 + _h] = legs_anim(_h)
-PALETTE_COUNT = 67
+ANIMATION_COUNT = 67
 
 
 def animation_bin():
     o = Out()
-    o.short(PALETTE_COUNT)
+    o.short(ANIMATION_COUNT)
     o.short(len(FRAMES))
-    table(o, [BANKS[i].encode() if i in BANKS else empty_record() for i in range(PALETTE_COUNT)], False)
+    table(o, [BANKS[i].encode() if i in BANKS else empty_record() for i in range(ANIMATION_COUNT)], False)
     table(o, [sprite_frame(name, w, h) for name, w, h, _ in FRAMES], False)
     return o.b
 
@@ -604,7 +604,7 @@ def stage(n):
 
 STAGES = [stage(n) for n in range(60)]
 
-# Ground sprites (MapData.cellSprites, GameData.sceneCount of them): 32x32 tiles.
+# Ground sprites (MapData.cellSprites, GameData.groundSpriteCount of them): 32x32 tiles.
 GROUND = [("grtp", rect(32, 32), (70, 150, 50)),     # grass top (chapter 1)
           ("sntp", rect(32, 32), (210, 190, 120)),   # sand top (chapter 2)
           ("sltp", rect(32, 32), (110, 125, 150)),   # slate top (chapter 3)
@@ -777,9 +777,9 @@ def scenes_and_config():
         c.int(v)
     for v in (HEADER_A, HEADER_B, HEADER_C, HEADER_D):
         c.short(v)
-    c.short(PALETTE_COUNT)
-    c.short(len(GROUND))        # sceneCount: ground sprites in bin/map.bin
-    c.short(len(FRAMES))        # pageCount: sprite frames in bin/animation.bin
+    c.short(ANIMATION_COUNT)
+    c.short(len(GROUND))        # groundSpriteCount: ground sprites in bin/map.bin
+    c.short(len(FRAMES))        # spriteFrameCount: sprite frames in bin/animation.bin
     for st in STAGES:
         banks = level_banks(st)
         c.short(len(banks))

@@ -411,8 +411,8 @@ public final class CGame extends View {
         chapterIndex = slotOffset = gameMode = difficulty;
         GameData.loadScene(level);
         Animation.loadAnimations("bin/animation.bin", Animation.buildFrameList(level), GameData.spriteBanks,
-                GameData.sceneBanks);
-        Animation.frames = GameData.sceneBanks;
+                GameData.spriteFrames);
+        Animation.frames = GameData.spriteFrames;
         MapData map = MapData.getInstance();
         map.load(level, MAP_FILE);
         Camera.scrollLimits = new short[] { 0, 0, (short) map.pixelWidth, (short) map.pixelHeight };
@@ -605,7 +605,7 @@ public final class CGame extends View {
             return null;
         }
         int classId = actorId >= 0 ? GameData.sceneCodes[GameData.sceneOffsets[actorId]] : pendingClassId;
-        Actor a = GameData.tileIndexB[classId] == 0 ? player : newActor(GameData.tileIndexB[classId]);
+        Actor a = GameData.classTypes[classId] == 0 ? player : newActor(GameData.classTypes[classId]);
         if (a != player) {
             a.slotIndex = -1;
         }
@@ -622,7 +622,7 @@ public final class CGame extends View {
         return a;
     }
 
-    /** The actor subclass that runs a class type (GameData.tileIndexB). */
+    /** The actor subclass that runs a class type (GameData.classTypes). */
     private static Actor newActor(int type) {
         if (type == 20 || type == 23 || type == 31 || type == 101) {
             return new PlayerSprite();

@@ -250,7 +250,7 @@ public class Actor implements FlyerConstants {
 			actor.parentActorId = source.actorId;
 			actor.linkId = -1;
 			// A negative class id means no animation bank.
-			actor.animId = actor.classId < 0 ? -1 : GameData.tileIndexA[actor.classId];
+			actor.animId = actor.classId < 0 ? -1 : GameData.classAnimIds[actor.classId];
 			actor.maxSpeed = source.maxSpeed;
 			actor.linkedSlot = linkedSlot;
 			actor.applyFacing(faceLeft ? -1 : 1);
@@ -1147,7 +1147,7 @@ public class Actor implements FlyerConstants {
 			} else {
 				short boxX = tmpBoxA[0];
 				short boxY = tmpBoxA[1];
-				if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.tileIndexB[this.miscStats[7]] == 6
+				if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.classTypes[this.miscStats[7]] == 6
 						&& this.targetId >= 0) {
 					FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getActionParam0());
 				} else if (this.rectTouches(CGame.player) && CGame.player.stunFrames <= 0) {
@@ -1178,7 +1178,7 @@ public class Actor implements FlyerConstants {
 		if (tmpBoxA[0] != tmpBoxA[2] && tmpBoxA[1] != tmpBoxA[3] && this.isAnimReady()) {
 			for (int index = CGame.firstActiveActor; index != -1; index = CGame.nextActiveActor[index]) {
 				Actor other = CGame.actors[index];
-				if ((GameData.tileFlagsC[other.classId] & 1) != 0 && other.stats[4] > 0 && other.stunFrames <= 0
+				if ((GameData.classFlagsC[other.classId] & 1) != 0 && other.stats[4] > 0 && other.stunFrames <= 0
 						&& other.hasFlag(-2147483632) && this.actorId != other.actorId && this.rectTouches(other)) {
 					this.setFlag(1073807360);
 					// The player's aiState 11 and 12 kill the target outright; in state 12 this
@@ -1415,7 +1415,7 @@ public class Actor implements FlyerConstants {
 			if (CGame.animEnabled) {
 				if (this.classId == 0) {
 					this.loadEffectAnim();
-				} else if (GameData.tileIndexB[this.classId] == 50) {
+				} else if (GameData.classTypes[this.classId] == 50) {
 					this.loadEffectAnim();
 					this.loadSecondaryAnim();
 					short bank = GameData.headerA;
@@ -1426,7 +1426,7 @@ public class Actor implements FlyerConstants {
 					}
 
 					this.loadTertiaryAnim();
-				} else if (GameData.tileIndexB[this.classId] == 52) {
+				} else if (GameData.classTypes[this.classId] == 52) {
 					this.loadEffectAnim();
 					this.loadSecondaryAnim();
 					short bank = GameData.headerD;
@@ -1437,15 +1437,15 @@ public class Actor implements FlyerConstants {
 					}
 
 					this.loadTertiaryAnim();
-				} else if (GameData.tileIndexB[this.classId] == 51) {
+				} else if (GameData.classTypes[this.classId] == 51) {
 					this.loadEffectAnim();
 					this.loadSecondaryAnim();
 					this.loadTertiaryAnim();
 				} else if (47 == this.classId) {
 					this.loadTertiaryAnim();
-				} else if (GameData.tileIndexB[this.classId] == 80 || GameData.tileIndexB[this.classId] == 81
-						|| GameData.tileIndexB[this.classId] == 82 || GameData.tileIndexB[this.classId] == 83
-						|| GameData.tileIndexB[this.classId] == 84) {
+				} else if (GameData.classTypes[this.classId] == 80 || GameData.classTypes[this.classId] == 81
+						|| GameData.classTypes[this.classId] == 82 || GameData.classTypes[this.classId] == 83
+						|| GameData.classTypes[this.classId] == 84) {
 					this.loadEffectAnim();
 					this.loadTertiaryAnim();
 				}
@@ -1486,12 +1486,12 @@ public class Actor implements FlyerConstants {
 
 		if (onHitAnim) {
 			if (this.animHit == null) {
-				System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.tileIndexB[this.classId]
+				System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.classTypes[this.classId]
 						+ ">>>>的EX附加动画数据为null");
 				return;
 			}
 		} else if (this.animCurrent == null) {
-			System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.tileIndexB[this.classId]
+			System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.classTypes[this.classId]
 					+ ">>>>的动画数据为null");
 			return;
 		}
@@ -1542,7 +1542,7 @@ public class Actor implements FlyerConstants {
 	}
 
 	public void drawActor(Canvas2D canvas) {
-		if (this.animCurrent != null && (GameData.tileIndexB[this.classId] != 6
+		if (this.animCurrent != null && (GameData.classTypes[this.classId] != 6
 				|| this.actionId != 0 && BattleState.levelIndex > 7)) {
 			if ((!CGame.endingPlaying || !this.hasFlag(1))) {
 				if (this.classId == 73 && this.spawnSlot > 0) {
@@ -1585,7 +1585,7 @@ public class Actor implements FlyerConstants {
 						}
 					}
 
-					if (GameData.tileIndexB[this.classId] == 50 && this.animPublic3 != null
+					if (GameData.classTypes[this.classId] == 50 && this.animPublic3 != null
 							&& this.bossPhase != -1 && this.bossPhase != 2) {
 						if (this.bossPhase == 3) {
 							this.animPublic3.actionId = 1;
@@ -1607,7 +1607,7 @@ public class Actor implements FlyerConstants {
 						}
 					}
 
-					if (GameData.tileIndexB[this.classId] == 52 && this.animPublic4 != null
+					if (GameData.classTypes[this.classId] == 52 && this.animPublic4 != null
 							&& this.swordFlag) {
 						this.animPublic4.setPosition(this.posX >> 8, this.posY >> 8);
 						if (CGame.renderAnim(canvas, this.animPublic4)) {
@@ -2096,7 +2096,7 @@ public class Actor implements FlyerConstants {
 				this.posY = this.readAttr(9) << 8;
 				this.linkId = this.readAttr(5);
 				this.teamId = this.readAttr(14);
-				this.animId = GameData.tileIndexA[this.classId];
+				this.animId = GameData.classAnimIds[this.classId];
 				if (GameFlags.debug && this.hasFlag(-2147483632) && this.animId > 0
 						&& GameData.spriteBanks[this.animId] == null) {
 					System.out.println("you are a foolish pig");
@@ -2122,7 +2122,7 @@ public class Actor implements FlyerConstants {
 
 	public final void playBodyAnim(int action, boolean restart) {
 		if (this.animMain == null) {
-			System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.tileIndexB[this.classId]
+			System.out.println("actorID>>>" + this.actorId + " , aiID>>>" + GameData.classTypes[this.classId]
 					+ ">>>>的动画Chero_aniPlayer数据为null");
 		} else if (!this.hasFlag(1090519040)) {
 			if (this.classId < 3 && this.classId >= 0) {
@@ -2363,7 +2363,7 @@ public class Actor implements FlyerConstants {
 			this.animAura.setPosition((this.posX >> 8) + 40, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
 			this.drawHudMessages(canvas, (this.posX >> 8) + 40 - Camera.viewX, (this.posY >> 8) - Camera.viewY);
-		} else if (GameData.tileIndexB[this.classId] == 52) {
+		} else if (GameData.classTypes[this.classId] == 52) {
 			this.animAura.setPosition(this.posX >> 8, this.posY >> 8);
 			this.animAura.drawWithCamera(canvas);
 			this.drawHudMessages(canvas, (this.posX >> 8) - Camera.viewX, (this.posY >> 8) - Camera.viewY);
@@ -2449,7 +2449,7 @@ public class Actor implements FlyerConstants {
 
 	public final void drawBackAnim(Canvas2D canvas) {
 		if (this.animHit != null
-				&& (GameData.tileIndexB[this.classId] != 6 || this.actionId != 0 && BattleState.levelIndex > 7)) {
+				&& (GameData.classTypes[this.classId] != 6 || this.actionId != 0 && BattleState.levelIndex > 7)) {
 			if (this.animId == 66) {
 				if (this.animAura != null) {
 					this.animHit.setPosition((this.posX >> 8) + 60, this.posY >> 8);
@@ -2787,7 +2787,7 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final boolean hasSkillFlag(int flag) {
-		return (GameData.tileFlagsC[this.classId] & flag) != 0;
+		return (GameData.classFlagsC[this.classId] & flag) != 0;
 	}
 
 	public final short readAttr(int attr) {
@@ -2841,7 +2841,7 @@ public class Actor implements FlyerConstants {
 		if (tmpBoxA[0] != tmpBoxA[2] && tmpBoxA[1] != tmpBoxA[3] && CGame.player.inWater && this.isAnimReady()) {
 			short boxX = tmpBoxA[0];
 			short boxY = tmpBoxA[1];
-			if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.tileIndexB[this.miscStats[7]] == 6
+			if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.classTypes[this.miscStats[7]] == 6
 					&& this.targetId >= 0) {
 				FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getActionParam0());
 			} else if (this.rectTouches(CGame.player) && CGame.player.stunFrames <= 0) {
@@ -3052,7 +3052,7 @@ public class Actor implements FlyerConstants {
 					int action = frames[offset + 2] & 0xff;
 					this.posX = BitmapLoader.readShort(frames[offset + 4], frames[offset + 4 + 1]) << 8;
 					this.posY = BitmapLoader.readShort(frames[offset + 6], frames[offset + 6 + 1]) << 8;
-					if (GameData.tileIndexB[this.classId] == 101) {
+					if (GameData.classTypes[this.classId] == 101) {
 						if (action == 1) {
 							SoundPlayer.setEnabled(true);
 						} else if (action == 2) {

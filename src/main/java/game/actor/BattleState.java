@@ -195,7 +195,7 @@ public class BattleState extends Actor implements ActorEvents {
 				else
 				{
 					int enemyIdx;
-					short clsTypes[] = GameData.tileIndexB;
+					short clsTypes[] = GameData.classTypes;
 					int myClass = classId;
 					Actor enemy;
 					enemyIdx = stats[27];
@@ -283,7 +283,7 @@ public class BattleState extends Actor implements ActorEvents {
 					Actor actor = CGame.actors[i];
 					// Only actors whose class flag 0x10 is set, that are alive, not stunned and
 					// flagged as targets are marked; the hit data is copied from this attacker.
-					if((GameData.tileFlagsC[actor.classId] & 0x10) != 0 && actor.stats[4] > 0 && actor.stunFrames <= 0 && actor.hasFlag(-2147483632) && rectTouches(actor))
+					if((GameData.classFlagsC[actor.classId] & 0x10) != 0 && actor.stats[4] > 0 && actor.stunFrames <= 0 && actor.hasFlag(-2147483632) && rectTouches(actor))
 					{
 						setFlag(1073807360);
 						actor.setFlag(1082130432);
@@ -972,7 +972,7 @@ public class BattleState extends Actor implements ActorEvents {
 	@Override
 	public final boolean isTargetBlocked( Actor actor ) {
 		boolean result = false;
-		switch ( GameData.tileIndexB[actor.classId] ) {
+		switch ( GameData.classTypes[actor.classId] ) {
 		case 40:
 			// While touching a linked type-40 actor, the link is dropped once the two collide
 			// boxes stop overlapping. A new one links only when the side flags hit bits 0xc. Every

@@ -58,7 +58,7 @@ public final class FlyerManager extends Actor {
         int attack = states[i][3];
         int weapon = states[i][30];
         int direction = states[i][22];
-        switch (GameData.tileIndexB[target.classId]) {
+        switch (GameData.classTypes[target.classId]) {
             default:
                 break;
         }
@@ -333,7 +333,7 @@ public final class FlyerManager extends Actor {
                                     for (int j = CGame.firstActiveActor; j != -1; j = CGame.nextActiveActor[j]) {
 
                                         Actor ai = CGame.actors[j];
-                                        if ((GameData.tileFlagsC[ai.classId] & 0x1) == 0x0) continue;
+                                        if ((GameData.classFlagsC[ai.classId] & 0x1) == 0x0) continue;
                                         if (ai.stats[4] <= 0
                                                 || ai.stunFrames > 0 || !ai.hasFlag(0x80000010)) continue;
                                         ai.fillCollideBox(1, tmpBoxB);
@@ -566,10 +566,10 @@ public final class FlyerManager extends Actor {
                 sprites[k].posX = tx << 8;
                 sprites[k].posY = ty << 8;
                 sprites[k].animCurrent = new AnimationPlayer(GameData.spriteBanks[flyers[g][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
-                // Owners whose tileIndexB is 0 get a range limit of half the screen width,
+                // Owners whose classTypes entry is 0 get a range limit of half the screen width,
                 // measured from the spawn point; other owners' flyers have none.
                 moving[k] = false;
-                if (GameData.tileIndexB[owner.classId] == 0) {
+                if (GameData.classTypes[owner.classId] == 0) {
                     hitRadii[k] = GameData.baseWidth >> 1;
                     moving[k] = true;
                     savedPos[k][0] = flyers[g][9];

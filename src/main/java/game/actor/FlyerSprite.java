@@ -20,7 +20,7 @@ public final class FlyerSprite extends Actor implements Drawable2 {
 
     public final boolean updateAiLogic() {
         if (super.updateAiLogic()) {
-            switch (GameData.tileIndexB[classId]) {
+            switch (GameData.classTypes[classId]) {
                 default:
                     break;
             }

@@ -12,7 +12,7 @@ import game.camera.Camera;
 import game.data.GameData;
 
 /**
- * Actor subclass whose per-frame AI is chosen by GameData.tileIndexB[classId]; updateAiLogic
+ * Actor subclass whose per-frame AI is chosen by GameData.classTypes[classId]; updateAiLogic
  * dispatches each class value to its own state machine.
  */
 public final class Monster extends Actor {
@@ -63,8 +63,8 @@ public final class Monster extends Actor {
 		int bestDist = 9999;
 		for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 			Actor other = CGame.actors[slot];
-			if (!other.deadFlag && (GameData.tileFlagsC[other.classId] & 1) != 0 
-			&& (((GameData.tileFlagsC[other.classId] & 16) != 0)) && other.stats[4] > 0 && other.hasFlag(-2147483632)) {
+			if (!other.deadFlag && (GameData.classFlagsC[other.classId] & 1) != 0 
+			&& (((GameData.classFlagsC[other.classId] & 16) != 0)) && other.stats[4] > 0 && other.hasFlag(-2147483632)) {
 				// Positions are in 8-bit fixed point, so both deltas are shifted to pixels before
 				// the distance call.
 				int dist = BitmapLoader.distance(Math.abs(other.posX - posX) >> 8, 
@@ -1230,9 +1230,9 @@ public final class Monster extends Actor {
 							hitRelease = false;
 							for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 								Actor other = CGame.actors[slot];
-								if (((GameData.tileFlagsC[other.classId] & 1) != 0)
-								&& ((GameData.tileFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
-								&& other.stunFrames <= 0 && GameData.tileIndexB[other.classId] == 53)
+								if (((GameData.classFlagsC[other.classId] & 1) != 0)
+								&& ((GameData.classFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
+								&& other.stunFrames <= 0 && GameData.classTypes[other.classId] == 53)
 								{
 									other.setAiState(4);
 								}
@@ -1343,9 +1343,9 @@ public final class Monster extends Actor {
 				if (animCurrent.testFlag(4)) {
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 						Actor other = CGame.actors[slot];
-						if (((GameData.tileFlagsC[other.classId] & 1) != 0)
-						&& ((GameData.tileFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
-						&& other.stunFrames <= 0 && GameData.tileIndexB[other.classId] == 53)
+						if (((GameData.classFlagsC[other.classId] & 1) != 0)
+						&& ((GameData.classFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
+						&& other.stunFrames <= 0 && GameData.classTypes[other.classId] == 53)
 						{
 							other.setAiState(0);
 							other.playAction(1, false, false);
@@ -1376,10 +1376,10 @@ public final class Monster extends Actor {
 					// When this actor dies, every living class-53 minion is removed with it.
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 						Actor other = CGame.actors[slot];
-						if (((GameData.tileFlagsC[other.classId] & 1) != 0)
-						&& ((GameData.tileFlagsC[other.classId] & 16) != 0)
+						if (((GameData.classFlagsC[other.classId] & 1) != 0)
+						&& ((GameData.classFlagsC[other.classId] & 16) != 0)
 						&& other.stats[4] > 0 && other.stunFrames <= 0 
-						&& GameData.tileIndexB[other.classId] == 53)
+						&& GameData.classTypes[other.classId] == 53)
 						{
 							other.setFlag(1075838976);
 							other.detachFromSlot();
@@ -1411,7 +1411,7 @@ public final class Monster extends Actor {
 					aThis.clearFlag(1074790400);
 					return;
 				} else {
-					switch (GameData.tileIndexB[aThis.classId]) {
+					switch (GameData.classTypes[aThis.classId]) {
 					default:
 						break;
 					case 53:
@@ -1600,9 +1600,9 @@ public final class Monster extends Actor {
 								this.screenFlash = true;
 								for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 									Actor other = CGame.actors[slot];
-									if (((GameData.tileFlagsC[other.classId] & 1) != 0)
-									&& ((GameData.tileFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
-									&& other.stunFrames <= 0 && GameData.tileIndexB[other.classId] == 53)
+									if (((GameData.classFlagsC[other.classId] & 1) != 0)
+									&& ((GameData.classFlagsC[other.classId] & 16) != 0) && other.stats[4] > 0 
+									&& other.stunFrames <= 0 && GameData.classTypes[other.classId] == 53)
 									{
 										other.setAiState(0);
 										other.playAction(1, false, false);
@@ -1753,10 +1753,10 @@ public final class Monster extends Actor {
 				if ((tmpBoxA[0] != tmpBoxA[2]) && (tmpBoxA[1] != tmpBoxA[3]) && (isAnimReady())) {
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 						Actor other = CGame.actors[slot];
-						if (((GameData.tileIndexB[other.classId] != 80) && (GameData.tileIndexB[other.classId] != 81) 
-						&& (GameData.tileIndexB[other.classId] != 82) && (GameData.tileIndexB[other.classId] != 83) 
-						&& (GameData.tileIndexB[other.classId] != 84) && ((GameData.tileFlagsC[other.classId] & 0x1) != 0) 
-						&& (((GameData.tileFlagsC[other.classId] & 0x10) != 0)) 
+						if (((GameData.classTypes[other.classId] != 80) && (GameData.classTypes[other.classId] != 81) 
+						&& (GameData.classTypes[other.classId] != 82) && (GameData.classTypes[other.classId] != 83) 
+						&& (GameData.classTypes[other.classId] != 84) && ((GameData.classFlagsC[other.classId] & 0x1) != 0) 
+						&& (((GameData.classFlagsC[other.classId] & 0x10) != 0)) 
 						&& (other.stats[4] > 0) && (other.stunFrames <= 0) 
 						&& (other.inWater) && (other.hasFlag(-2147483632)) && (rectTouches(other))))
 							{
@@ -1830,7 +1830,7 @@ public final class Monster extends Actor {
     
 		BattleState player = CGame.player;
 
-		switch (GameData.tileIndexB[this.classId]) {
+		switch (GameData.classTypes[this.classId]) {
 		default:
 			break;
 		case 6:
@@ -1855,7 +1855,7 @@ public final class Monster extends Actor {
 									boolean attacked = false;
 									for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 										Actor other = CGame.actors[slot];
-										if ((((GameData.tileFlagsC[other.classId] & 0x10) != 0)) && (isFacingTarget(other)) && (other.hasFlag(-2147483640)) && (other.hasFlag(-2147483632)) && (other.classId != CGame.gameMode + 0) && (other.aiState != 4) && (other.aiState != 9)) {
+										if ((((GameData.classFlagsC[other.classId] & 0x10) != 0)) && (isFacingTarget(other)) && (other.hasFlag(-2147483640)) && (other.hasFlag(-2147483632)) && (other.classId != CGame.gameMode + 0) && (other.aiState != 4) && (other.aiState != 9)) {
 											if (rectTouches(other)) {
 												setFlag(1073807360);
 												other.setFlag(1082130432);
@@ -1948,8 +1948,8 @@ public final class Monster extends Actor {
 								setAiState(4);
 								for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
 									Actor other = CGame.actors[slot];
-									if (((GameData.tileFlagsC[other.classId] & 1) != 0)
-									&& ((GameData.tileFlagsC[other.classId] & 16) != 0)
+									if (((GameData.classFlagsC[other.classId] & 1) != 0)
+									&& ((GameData.classFlagsC[other.classId] & 16) != 0)
 									&& (other.stats[4] > 0) 
 									&& (other.stunFrames <= 0) 
 									&& (other.aiState == 9) 
@@ -2879,7 +2879,7 @@ public final class Monster extends Actor {
 
 	@Override
 	public final boolean isTargetBlocked(Actor target) {
-		switch (GameData.tileIndexB[target.classId]) {
+		switch (GameData.classTypes[target.classId]) {
 		default:
 			break;
 		case 71:

@@ -14,7 +14,7 @@ import game.data.GameData;
 
 /**
  * Actor for the on-screen challenge counter, the countdown cue, pickups and the wave spawner,
- * chosen per frame by GameData.tileIndexB for the class. The static fields are shared by every
+ * chosen per frame by GameData.classTypes for the class. The static fields are shared by every
  * instance.
  */
 public final class NumberPuzzleSprite extends Actor {
@@ -438,7 +438,7 @@ public final class NumberPuzzleSprite extends Actor {
         } else {
             // Behaviour by class: 58 is the challenge counter, 59 the countdown cue, 60 to 72 are
             // pickups and weapon items, and 106 is the wave spawner.
-            switch(GameData.tileIndexB[this.classId]) {
+            switch(GameData.classTypes[this.classId]) {
             case 58:
                 this.updateSpeedFromBytes();
                 break;
@@ -988,7 +988,7 @@ public final class NumberPuzzleSprite extends Actor {
                     for(int index = CGame.firstActiveActor; index != -1; index = CGame.nextActiveActor[index]) {
                         Actor other = CGame.actors[index];
                         int targetIndex = other.miscStats[5];
-                        if((GameData.tileFlagsC[other.classId] & 1) != 0 && other.stats[4] > 0 && other.miscStats[4] == ownerId) {
+                        if((GameData.classFlagsC[other.classId] & 1) != 0 && other.stats[4] > 0 && other.miscStats[4] == ownerId) {
                             if(targetIndex != -1 && CGame.actors[targetIndex].hasFlag(-2147483520)) {
                                 other.setFlag(-2147483640);
                                 other.setFlag(-2147483632);

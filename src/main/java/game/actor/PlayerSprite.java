@@ -40,7 +40,7 @@ public final class PlayerSprite extends Actor {
 
     public final boolean updateAiLogic() {
         if (super.updateAiLogic()) {
-            switch (GameData.tileIndexB[classId]) {
+            switch (GameData.classTypes[classId]) {
                 case 20:
                     // The 0x40080000 flag marks first entry. It is cleared once, so this setup
                     // runs a single time.

@@ -31,23 +31,23 @@ public final class GameData extends BaseData {
     private static GameData instance;
     public static int[] configOffsets;
     public static int levelCount;
-    public static int entryCount;
-    public static short[] tileIndexA;
-    public static short[] tileIndexB;
-    public static byte[] tileFlagsA;
-    public static byte[] tileFlagsB;
-    public static byte[] tileFlagsC;
-    public static short pageCount;
-    public static short sceneCount;
-    public static int paletteCount;
+    public static int classCount;
+    public static short[] classAnimIds;
+    public static short[] classTypes;
+    public static byte[] classFlagsA;
+    public static byte[] classFlagsB;
+    public static byte[] classFlagsC;
+    public static short spriteFrameCount;
+    public static short groundSpriteCount;
+    public static int animationCount;
     public static short headerA;
     public static short headerB;
     public static short headerC;
     public static short headerD;
     public static short headerE;
     public static Animation[] spriteBanks;
-    public static SpriteFrame[] sceneBanks;
-    public static short[][] tileLists;
+    public static SpriteFrame[] spriteFrames;
+    public static short[][] levelAnimIds;
     public static int sceneWidth;
     public static int sceneHeight;
     public static int sceneSeed;
@@ -86,14 +86,14 @@ public final class GameData extends BaseData {
             dataInputStream.readShort();
             dataInputStream.readShort();
             dataInputStream.readShort();
-            sceneCount = dataInputStream.readShort();
+            groundSpriteCount = dataInputStream.readShort();
             dataInputStream.readShort();
-            com.b.a.map.MapData.cellSprites = new SpriteFrame[sceneCount];
-            tileLists = new short[levelCount][];
+            com.b.a.map.MapData.cellSprites = new SpriteFrame[groundSpriteCount];
+            levelAnimIds = new short[levelCount][];
             for (int i = 0; i < levelCount; i++) {
-                tileLists[i] = new short[dataInputStream.readShort()];
-                for (int j = 0; j < tileLists[i].length; j++) {
-                    tileLists[i][j] = dataInputStream.readShort();
+                levelAnimIds[i] = new short[dataInputStream.readShort()];
+                for (int j = 0; j < levelAnimIds[i].length; j++) {
+                    levelAnimIds[i][j] = dataInputStream.readShort();
                 }
             }
             int count = dataInputStream.readByte();
@@ -149,35 +149,35 @@ public final class GameData extends BaseData {
             headerC = dataInputStream.readShort();
             headerD = dataInputStream.readShort();
             headerE = (short) 58;
-            paletteCount = dataInputStream.readShort();
-            sceneCount = dataInputStream.readShort();
-            pageCount = dataInputStream.readShort();
-            com.b.a.map.MapData.cellSprites = new SpriteFrame[sceneCount];
-            if (sceneBanks == null) {
-                sceneBanks = new SpriteFrame[pageCount];
+            animationCount = dataInputStream.readShort();
+            groundSpriteCount = dataInputStream.readShort();
+            spriteFrameCount = dataInputStream.readShort();
+            com.b.a.map.MapData.cellSprites = new SpriteFrame[groundSpriteCount];
+            if (spriteFrames == null) {
+                spriteFrames = new SpriteFrame[spriteFrameCount];
             }
             if (spriteBanks == null) {
-                spriteBanks = new Animation[paletteCount];
+                spriteBanks = new Animation[animationCount];
             }
-            tileLists = new short[levelCount][];
+            levelAnimIds = new short[levelCount][];
             for (int i = 0; i < levelCount; i++) {
-                tileLists[i] = new short[dataInputStream.readShort()];
-                for (int j = 0; j < tileLists[i].length; j++) {
-                    tileLists[i][j] = dataInputStream.readShort();
+                levelAnimIds[i] = new short[dataInputStream.readShort()];
+                for (int j = 0; j < levelAnimIds[i].length; j++) {
+                    levelAnimIds[i][j] = dataInputStream.readShort();
                 }
             }
-            entryCount = dataInputStream.readByte();
-            tileIndexA = new short[entryCount];
-            tileIndexB = new short[entryCount];
-            tileFlagsA = new byte[entryCount];
-            tileFlagsB = new byte[entryCount];
-            tileFlagsC = new byte[entryCount];
-            for (int i = 0; i < entryCount; i++) {
-                tileIndexA[i] = dataInputStream.readShort();
-                tileIndexB[i] = dataInputStream.readShort();
-                tileFlagsA[i] = dataInputStream.readByte();
-                tileFlagsB[i] = dataInputStream.readByte();
-                tileFlagsC[i] = dataInputStream.readByte();
+            classCount = dataInputStream.readByte();
+            classAnimIds = new short[classCount];
+            classTypes = new short[classCount];
+            classFlagsA = new byte[classCount];
+            classFlagsB = new byte[classCount];
+            classFlagsC = new byte[classCount];
+            for (int i = 0; i < classCount; i++) {
+                classAnimIds[i] = dataInputStream.readShort();
+                classTypes[i] = dataInputStream.readShort();
+                classFlagsA[i] = dataInputStream.readByte();
+                classFlagsB[i] = dataInputStream.readByte();
+                classFlagsC[i] = dataInputStream.readByte();
             }
             dataInputStream.close();
             dataInputStream = null;

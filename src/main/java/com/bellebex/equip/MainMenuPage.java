@@ -43,7 +43,7 @@ public final class MainMenuPage extends BaseView {
         Animation.loadAnimations("bin/animation.bin",
                 new int[] {
                         65, 64
-                }, GameData.spriteBanks, GameData.sceneBanks);
+                }, GameData.spriteBanks, GameData.spriteFrames);
 
         // The loop counts must match the sizes of frontActors and backActors, or the loop will go
         // out of bounds or leave stale animations.
@@ -61,8 +61,8 @@ public final class MainMenuPage extends BaseView {
             CGame.backActors[i].animCurrent.actionId = 0;
         }
 
-        // This is set last, after the loader has filled sceneBanks.
-        Animation.frames = GameData.sceneBanks;
+        // This is set last, after the loader has filled spriteFrames.
+        Animation.frames = GameData.spriteFrames;
     }
 
     @Override

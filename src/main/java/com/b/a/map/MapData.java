@@ -148,7 +148,7 @@ public final class MapData {
     public final void load(int mapId, String res) {
         try {
             if (MapData.loadedSpriteBits == null) {
-                loadedSpriteBits = new long[GameData.sceneCount / 64 + 1];
+                loadedSpriteBits = new long[GameData.groundSpriteCount / 64 + 1];
             }
             final long[] oldBits = new long[MapData.loadedSpriteBits.length];
             final long[] needBits = new long[MapData.loadedSpriteBits.length];
@@ -251,7 +251,7 @@ public final class MapData {
             for (int i = 0; i < buildItemOffset[buildItemOffset.length - 1] - buildItemOffset[buildItemIndex + 1]; ++i) {
                 dis.readByte();
             }
-            final int[] groundTileOffset = new int[GameData.sceneCount + 1];
+            final int[] groundTileOffset = new int[GameData.groundSpriteCount + 1];
             for (int i = 0; i < groundTileOffset.length; ++i) {
                 groundTileOffset[i] = dis.readInt();
             }
@@ -263,14 +263,14 @@ public final class MapData {
                 // were in oldBits are released just below and loaded again if still needed.
                 MapData.loadedSpriteBits[i] &= newBits[i];
             }
-            for (int i = 0; i < GameData.sceneCount; ++i) {
+            for (int i = 0; i < GameData.groundSpriteCount; ++i) {
                 if ((oldBits[i / 64] & 1L << i % 64) != 0x0L) {
                     if (MapData.cellSprites[i] != null) {
                         MapData.cellSprites[i].release();
                     }
                 }
             }
-            for (int i = 0; i < GameData.sceneCount; ++i) {
+            for (int i = 0; i < GameData.groundSpriteCount; ++i) {
                 if ((newBits[i / 64] & 1L << i % 64) != 0x0L) {
                     // Sprites are stored in id order, so unneeded ones must be skipped by their
                     // size in groundTileOffset to keep the stream aligned.

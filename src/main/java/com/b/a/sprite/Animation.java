@@ -269,14 +269,14 @@ public final class Animation {
     public static int[] buildFrameList(int index) {
 
         // The extra header slots are counted first so that aux can be sized exactly.
-        long[] marked = new long[((GameData.paletteCount / 64) + 1)];
+        long[] marked = new long[((GameData.animationCount / 64) + 1)];
         int i;
 
         for (i = 0; i < marked.length; i++)
             marked[i] = 0L;
 
-        for (i = GameData.tileLists[index].length - 1; i >= 0; i--) {
-            short nxt = GameData.tileLists[index][i];
+        for (i = GameData.levelAnimIds[index].length - 1; i >= 0; i--) {
+            short nxt = GameData.levelAnimIds[index][i];
             marked[nxt / 64] |= 1L << (nxt % 64);
         }
 
@@ -296,7 +296,7 @@ public final class Animation {
                 count++;
         }
 
-        for (i = 0; i < GameData.paletteCount; i++) {
+        for (i = 0; i < GameData.animationCount; i++) {
             if ((marked[i / 64] & (1L << (i % 64))) != 0L)
                 count++;
         }
@@ -305,7 +305,7 @@ public final class Animation {
 
         count = 0;
 
-        for (i = 0; i < GameData.paletteCount; i++) {
+        for (i = 0; i < GameData.animationCount; i++) {
             if ((marked[i / 64] & (1L << (i % 64))) != 0L) {
                 // Palette entries 0, 19, 23 and 26 are shifted by CGame.slotOffset; all others
                 // keep their raw index.
