@@ -10,7 +10,6 @@ import game.actor.FlyerManager;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 public final class GameData extends BaseData {
     public static short[] sceneCodes;
@@ -72,10 +71,10 @@ public final class GameData extends BaseData {
         try {
             // every 20 indices use the next numbered bin folder
             int folder = index / 20;
-            String str = folder > 0 ? "bin" + folder + "/" + "config.bin"
+            String path = folder > 0 ? "bin" + folder + "/" + "config.bin"
                     : "bin/" + "config.bin";
             DataInputStream dataInputStream = new DataInputStream(
-                    CGame.appContext.getAssets().open(str));
+                    CGame.appContext.getAssets().open(path));
             levelCount = dataInputStream.readByte();
             configOffsets = new int[levelCount + 1];
             for (int i = 0; i < configOffsets.length; i++) {
@@ -122,14 +121,13 @@ public final class GameData extends BaseData {
         typeData = new byte[typeCount][][];
         for (int i = 0; i < typeCount; i++) {
             typeIds[i] = stream.readShort();
-            byte value = stream.readByte();
-            typeFlags[i] = value;
+            typeFlags[i] = stream.readByte();
             typeSubIds[i] = new short[typeFlags[i]];
             typeData[i] = new byte[typeFlags[i]][];
             for (int j = 0; j < typeFlags[i]; j++) {
                 typeSubIds[i][j] = stream.readShort();
-                int intValue = stream.readByte();
-                typeData[i][j] = new byte[9 * intValue];
+                int keyframeCount = stream.readByte();
+                typeData[i][j] = new byte[9 * keyframeCount];
                 stream.readFully(typeData[i][j]);
             }
         }
@@ -148,7 +146,7 @@ public final class GameData extends BaseData {
             headerB = dataInputStream.readShort();
             headerC = dataInputStream.readShort();
             headerD = dataInputStream.readShort();
-            headerE = (short) 58;
+            headerE = 58;
             animationCount = dataInputStream.readShort();
             groundSpriteCount = dataInputStream.readShort();
             spriteFrameCount = dataInputStream.readShort();
@@ -192,10 +190,10 @@ public final class GameData extends BaseData {
 
     public static void loadScene(int stageIndex) {
         try {
-            String str = CGame.dataFolder > 0 ? "bin" + CGame.dataFolder + "/"
+            String path = CGame.dataFolder > 0 ? "bin" + CGame.dataFolder + "/"
                     + "scenes.bin" : "bin/" + "scenes.bin";
             DataInputStream dataInputStream = new DataInputStream(
-                    CGame.appContext.getAssets().open(str));
+                    CGame.appContext.getAssets().open(path));
             dataInputStream.skipBytes(configOffsets[stageIndex]);
             sceneWidth = dataInputStream.readShort();
             sceneHeight = dataInputStream.readShort();
@@ -203,16 +201,14 @@ public final class GameData extends BaseData {
             sceneFlags = dataInputStream.readShort();
             CGame.actorIndexMap = new short[sceneTotal = dataInputStream
                     .readShort()];
-            int sceneMDataLength = sceneTotal;
-            int[] iArr = new int[(sceneMDataLength + 1)];
-            sceneMDataLength++;
-            sceneOffsets = new short[sceneMDataLength];
+            int[] offsets = new int[sceneTotal + 1];
+            sceneOffsets = new short[sceneTotal + 1];
             CGame.actorMaskLong = new long[sceneTotal];
-            for (int i = 0; i < iArr.length; i++) {
-                iArr[i] = dataInputStream.readInt();
-                sceneOffsets[i] = (short) (iArr[i] >> 1);
+            for (int i = 0; i < offsets.length; i++) {
+                offsets[i] = dataInputStream.readInt();
+                sceneOffsets[i] = (short) (offsets[i] >> 1);
             }
-            sceneCodes = new short[iArr[sceneTotal] >> 1];
+            sceneCodes = new short[offsets[sceneTotal] >> 1];
             for (int i = 0; i < sceneCodes.length; i++) {
                 sceneCodes[i] = dataInputStream.readShort();
             }
@@ -248,8 +244,7 @@ public final class GameData extends BaseData {
                 for (int j = 0; j < length; j++) {
                     choiceIndices[i][j] = stream.readShort();
                 }
-                String text = BitmapLoader.readString(stream);
-                choiceStrings[i] = text;
+                choiceStrings[i] = BitmapLoader.readString(stream);
                 length = stream.readShort();
                 choiceTexts[i] = new String[length];
                 choiceData[i] = new short[length][];
@@ -259,8 +254,7 @@ public final class GameData extends BaseData {
                     for (int k = 0; k < arrayLength; k++) {
                         choiceData[i][j][k] = stream.readShort();
                     }
-                    String choiceText = BitmapLoader.readString(stream);
-                    choiceTexts[i][j] = choiceText;
+                    choiceTexts[i][j] = BitmapLoader.readString(stream);
                 }
             }
             stream.close();
@@ -270,8 +264,8 @@ public final class GameData extends BaseData {
     }
 
     private static void clearChoiceIndex() {
-        for (int glIndex = 0; glIndex < choiceResults.length; glIndex++) {
-            choiceResults[glIndex] = -1;
+        for (int i = 0; i < choiceResults.length; i++) {
+            choiceResults[i] = -1;
         }
     }
 
@@ -304,8 +298,7 @@ public final class GameData extends BaseData {
         try {
             DataInputStream dataInputStream = new DataInputStream(
                     CGame.appContext.getAssets().open("bin/css.bin"));
-            cssValues = (short[][]) Array.newInstance(Short.TYPE,
-                    dataInputStream.readShort(), 3);
+            cssValues = new short[dataInputStream.readShort()][3];
             for (int i = 0; i < cssValues.length; i++) {
                 for (int j = 0; j < 3; j++) {
                     cssValues[i][j] = dataInputStream.readShort();
