@@ -18,13 +18,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
 public final class SaveManager {
-    public static byte[][] slotBuffers = ((byte[][]) Array.newInstance(
-            Byte.TYPE, 2, 16));
+    public static byte[][] slotBuffers = new byte[2][16];
     public static boolean[] slotFlags = new boolean[2];
     public static BattleState saveState = new BattleState();
     private static void readSave(String saveName,
@@ -71,16 +69,14 @@ public final class SaveManager {
                 ItemEntry item = new ItemEntry();
                 item.props = BitmapLoader.readValues(dataInputStream);
                 item.stats = BitmapLoader.readValues(dataInputStream);
-                saveState.items.put(new StringBuilder(String
-                        .valueOf(item.props[3])).toString(), item);
+                saveState.items.put(String.valueOf(item.props[3]), item);
             }
             size = dataInputStream.readInt();
             saveState.bagItems = new Hashtable();
             for (int i = 0; i < size; i++) {
                 ItemEntry item = new ItemEntry();
                 item.props = BitmapLoader.readValues(dataInputStream);
-                saveState.bagItems.put(new StringBuilder(String
-                        .valueOf(item.props[3])).toString(), item);
+                saveState.bagItems.put(String.valueOf(item.props[3]), item);
             }
             saveState.primaryItem = new ItemEntry();
             saveState.secondaryItem = new ItemEntry();
@@ -286,18 +282,18 @@ public final class SaveManager {
         DataOutputStream dataOutputStream;
         try {
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                FileOutputStream fileOutputStream2 = EngineActivity.instance
+                FileOutputStream internalStream = EngineActivity.instance
                         .openFileOutput(saveName, Context.MODE_PRIVATE);
-                DataOutputStream dataOutputStream2 = new DataOutputStream(
-                        fileOutputStream2);
+                DataOutputStream internalOutput = new DataOutputStream(
+                        internalStream);
                 try {
-                    writeSave(saveName, dataOutputStream2);
-                    dataOutputStream2.close();
+                    writeSave(saveName, internalOutput);
+                    internalOutput.close();
                 } finally {
-                    fileOutputStream2.close();
+                    internalStream.close();
                 }
-                dataOutputStream2 = null;
-                fileOutputStream2 = null;
+                internalOutput = null;
+                internalStream = null;
             } else {
                 Log.v("Tavi", "写入，有SD卡");
                 File saveFile = new File(
@@ -371,8 +367,8 @@ public final class SaveManager {
                 result = true;
             }
             return result;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
