@@ -93,7 +93,7 @@ public final class ItemEntry {
       // A limit of 0 builds the text from the live stats; any other limit uses the fixed text
       // column.
       if(this.getLimit() == 0) {
-        result = "攻击+ " + (int)this.stats[1] + "&暴击率 " + (int)this.stats[3] + "&使用次数 " + (int)this.stats[6] + "&冷却时间 " + (int)this.stats[8];
+        result = "攻击+ " + this.stats[1] + "&暴击率 " + this.stats[3] + "&使用次数 " + this.stats[6] + "&冷却时间 " + this.stats[8];
       } else {
         result = LevelTable.equipTexts[this.props[1]][1];
       }
@@ -282,9 +282,6 @@ public final class ItemEntry {
       ++this.props[4];
       short[] delta = new short[12];
       System.arraycopy(this.stats, 0, delta, 0, this.stats.length);
-      if(this.props[1] != 0 && this.props[1] != 1) {
-        short[] current = this.props;
-      }
 
       // The copy above still equals stats, so each delta comes out 0 unless stats change in
       // between.

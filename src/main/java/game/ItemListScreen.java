@@ -97,8 +97,6 @@ public final class ItemListScreen {
 
   public static void paint(Canvas2D g) {  // 绘制游戏项列表。
 
-    int width = screenWidth;
-    int height = screenHeight;
     g.setColor(0);  // 填充矩形以清除屏幕。
     g.fillRect(0, 0, screenWidth, screenHeight);
     g.save();
