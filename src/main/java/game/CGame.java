@@ -104,7 +104,7 @@ public final class CGame extends View {
     public static int dataFolder;
     public static int gameMode;
     /** The chosen hero, 0 to 2 (the three heroes share the hero code). */
-    public static int difficulty;
+    public static int selectedHero;
     public static boolean hardMode;
     public static boolean demoMode;
     public static boolean mirrorStats;
@@ -408,7 +408,7 @@ public final class CGame extends View {
      */
     public static void selectLevel(int level) {
         levelIndex = level;
-        chapterIndex = slotOffset = gameMode = difficulty;
+        chapterIndex = slotOffset = gameMode = selectedHero;
         GameData.loadScene(level);
         Animation.loadAnimations("bin/animation.bin", Animation.buildFrameList(level), GameData.spriteBanks,
                 GameData.spriteFrames);

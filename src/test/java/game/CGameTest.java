@@ -55,7 +55,7 @@ public class CGameTest {
         // So are the stage progress (each test starts at stage 1 with hero 1, heroes 2 and 3
         // locked) and the latch of a result page that a test left open.
         Arrays.fill(RateDialog.levelStates, (short) 0);
-        CGame.difficulty = 0;
+        CGame.selectedHero = 0;
         CGame.heroUnlocked[1] = false;
         CGame.heroUnlocked[2] = false;
         CGame.honorMusicPlayed = false;
@@ -222,7 +222,7 @@ public class CGameTest {
         click(R.id.equipStartbtn1);
         frames(2);
         assertEquals(4, CGame.state);
-        assertEquals(2, CGame.difficulty);
+        assertEquals(2, CGame.selectedHero);
         assertEquals(400, CGame.player.stats[5]);
     }
 

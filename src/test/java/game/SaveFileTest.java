@@ -29,7 +29,7 @@ public class SaveFileTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Robolectric.buildActivity(EngineActivity.class).setup();
         CGame.levelIndex = 1;
-        CGame.difficulty = 2;
+        CGame.selectedHero = 2;
         CGame.killCount = 123;
         CGame.player.setCoins(4567);
         CGame.player.setGems(89);
@@ -38,7 +38,7 @@ public class SaveFileTest {
         assertTrue(SaveManager.saveGame("CLGAMEGLORYWARII"));
 
         CGame.levelIndex = 0;
-        CGame.difficulty = 0;
+        CGame.selectedHero = 0;
         CGame.killCount = 0;
         CGame.player.setCoins(0);
         CGame.player.setGems(0);
@@ -47,7 +47,7 @@ public class SaveFileTest {
         assertTrue(SaveManager.loadGame("CLGAMEGLORYWARII"));
 
         assertEquals(1, CGame.levelIndex);
-        assertEquals(2, CGame.difficulty);
+        assertEquals(2, CGame.selectedHero);
         assertEquals(123, CGame.killCount);
         assertEquals(4567, CGame.player.getCoins());
         assertEquals(89, CGame.player.getGems());

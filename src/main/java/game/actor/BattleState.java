@@ -544,7 +544,7 @@ public class BattleState extends Actor implements ActorEvents {
 		stats[38] = 12;
 		if(CGame.mirrorStats)
 		{
-			if(CGame.difficulty == 0)
+			if(CGame.selectedHero == 0)
 			{
 				statsEasy[5] = statsEasy[5] * (hpBonusPercent + 100) / 100;
 				statsEasy[1] = statsEasy[1] * (atkBonusPercent + 100) / 100;
@@ -552,7 +552,7 @@ public class BattleState extends Actor implements ActorEvents {
 				statsEasy[34] = 0;
 				statsEasy[38] = 12;
 			}
-			else if(CGame.difficulty == 1)
+			else if(CGame.selectedHero == 1)
 			{
 				statsNormal[5] = statsNormal[5] * (hpBonusPercent + 100) / 100;
 				statsNormal[1] = statsNormal[1] * (atkBonusPercent + 100) / 100;
@@ -560,7 +560,7 @@ public class BattleState extends Actor implements ActorEvents {
 				statsNormal[34] = 0;
 				statsNormal[38] = 12;
 			}
-			else if(CGame.difficulty == 2)
+			else if(CGame.selectedHero == 2)
 			{
 				statsHard[5] = statsHard[5] * (hpBonusPercent + 100) / 100;
 				statsHard[1] = statsHard[1] * (atkBonusPercent + 100) / 100;
@@ -608,7 +608,7 @@ public class BattleState extends Actor implements ActorEvents {
 		// The unlocked count comes from the item matching the difficulty (primary for easy,
 		// secondary for normal, tertiary for hard); levels 0 to count-1 are flagged open.
 		short nCount;
-		switch(CGame.difficulty)
+		switch(CGame.selectedHero)
 		{
 		case 0:
 			nCount = CGame.player.primaryItem.props[4];
@@ -626,15 +626,15 @@ public class BattleState extends Actor implements ActorEvents {
 
 		for(; i < nCount; i++)
 		{
-			if(CGame.difficulty == 0)
+			if(CGame.selectedHero == 0)
 			{
 				CGame.unlockedEasy[i] = true;
 			}
-			else if(CGame.difficulty == 1)
+			else if(CGame.selectedHero == 1)
 			{
 				CGame.unlockedNormal[i] = true;
 			}
-			else if(CGame.difficulty == 2)
+			else if(CGame.selectedHero == 2)
 			{
 				CGame.unlockedHard[i] = true;
 			}
@@ -800,15 +800,15 @@ public class BattleState extends Actor implements ActorEvents {
 				playBodyAnim( actionTable[9][0], true);
 				playAction( actionTable[1][0 + levelIndex], false, true);
 
-				if(CGame.difficulty == 0)
+				if(CGame.selectedHero == 0)
 				{
 					velX = speedEasy << 8;
 				}
-				else if(CGame.difficulty == 1)
+				else if(CGame.selectedHero == 1)
 				{
 					velX = speedNormal << 8;
 				}
-				else if(CGame.difficulty == 2)
+				else if(CGame.selectedHero == 2)
 				{
 					velX = speedHard << 8;
 				}
@@ -825,15 +825,15 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				playBodyAnim( actionTable[9][0], true);
 				playAction( actionTable[2][0 + levelIndex], false, true);
-				if(CGame.difficulty == 0)
+				if(CGame.selectedHero == 0)
 				{
 					velX = speedBoostEasy << 8;
 				}
-				else if(CGame.difficulty == 1)
+				else if(CGame.selectedHero == 1)
 				{
 					velX = speedBoostNormal << 8;
 				}
-				else if(CGame.difficulty == 2)
+				else if(CGame.selectedHero == 2)
 				{
 					velX = speedBoostHard << 8;
 				}
@@ -870,15 +870,15 @@ public class BattleState extends Actor implements ActorEvents {
 					restartAction = false;
 				}
 				playAction( actionTable[9][0 + levelIndex], false, false);
-				if(CGame.difficulty == 0)
+				if(CGame.selectedHero == 0)
 				{
 					velX = speedEasy << 8;
 				}
-				else if(CGame.difficulty == 1)
+				else if(CGame.selectedHero == 1)
 				{
 					velX = speedNormal << 8;
 				}
-				else if(CGame.difficulty == 2)
+				else if(CGame.selectedHero == 2)
 				{
 					velX = speedHard << 8;
 				}
@@ -904,15 +904,15 @@ public class BattleState extends Actor implements ActorEvents {
 				{
 					playAction( actionTable[10][0 + levelIndex], false, false);
 				}
-				if(CGame.difficulty == 0)
+				if(CGame.selectedHero == 0)
 				{
 					velX = speedBoostEasy << 8;
 				}
-				else if(CGame.difficulty == 1)
+				else if(CGame.selectedHero == 1)
 				{
 					velX = speedBoostNormal << 8;
 				}
-				else if(CGame.difficulty == 2)
+				else if(CGame.selectedHero == 2)
 				{
 					velX = speedBoostHard << 8;
 				}
@@ -1288,11 +1288,11 @@ public class BattleState extends Actor implements ActorEvents {
 								runTicks++;
 								int runId = actionTable[1][levelIndex + 0];
 								if ( velX == 0 ) {
-									if ( CGame.difficulty == 0 ) {
+									if ( CGame.selectedHero == 0 ) {
 										velX = speedEasy << 8;
-									} else if ( CGame.difficulty == 1 ) {
+									} else if ( CGame.selectedHero == 1 ) {
 										velX = speedNormal << 8;
-									} else if ( CGame.difficulty == 2 ) {
+									} else if ( CGame.selectedHero == 2 ) {
 										velX = speedHard << 8;
 									}
 									if ( hasFlag(-2147483647) ) {
@@ -1690,7 +1690,7 @@ public class BattleState extends Actor implements ActorEvents {
 		}
 		if(type < 0)
 		{
-			switch(CGame.difficulty)
+			switch(CGame.selectedHero)
 			{
 			case 0:
 				CGame.gemCount += -type;
@@ -1866,15 +1866,15 @@ public class BattleState extends Actor implements ActorEvents {
 		// Spawn spacing is the screen width / 13, in 24.8 fixed point.
 		int nStep = GameData.baseWidth / 13 << 8;
 
-		if(CGame.difficulty == 0)
+		if(CGame.selectedHero == 0)
 		{
 			curLevel = bs.primaryItem.props[4];
 		}
-		else if(CGame.difficulty == 1)
+		else if(CGame.selectedHero == 1)
 		{
 			curLevel = bs.secondaryItem.props[4];
 		}
-		else if(CGame.difficulty == 2)
+		else if(CGame.selectedHero == 2)
 		{
 			curLevel = bs.tertiaryItem.props[4];
 		}
@@ -1899,7 +1899,7 @@ public class BattleState extends Actor implements ActorEvents {
 				int nCount = bs.resetAllActions();
 				GameRunView.skillButton.setText(Integer.toString(nCount));
 
-				EngineActivity.soundPlayer.playEffect(CGame.difficulty + 21);
+				EngineActivity.soundPlayer.playEffect(CGame.selectedHero + 21);
 
 				enemySpr = createActor(bs.stats[39], savedX, savedY, false, true);
 				Monster.spawnStep = 1;
@@ -1947,7 +1947,7 @@ public class BattleState extends Actor implements ActorEvents {
 	 * difficulties are untouched.
 	 */
 	public static boolean loadEffectAnim() {
-		if(CGame.difficulty == 0)
+		if(CGame.selectedHero == 0)
 		{
 			statsEasy[4] += 100;
 			if(statsEasy[4] > statsEasy[5])
@@ -1955,7 +1955,7 @@ public class BattleState extends Actor implements ActorEvents {
 				statsEasy[4] = statsEasy[5];
 			}
 		}
-		if(CGame.difficulty == 1)
+		if(CGame.selectedHero == 1)
 		{
 			statsNormal[4] += 100;
 			if(statsNormal[4] > statsNormal[5])
@@ -1963,7 +1963,7 @@ public class BattleState extends Actor implements ActorEvents {
 				statsNormal[4] = statsNormal[5];
 			}
 		}
-		if(CGame.difficulty == 2)
+		if(CGame.selectedHero == 2)
 		{
 			statsHard[4] += 100;
 			if(statsHard[4] > statsHard[5])

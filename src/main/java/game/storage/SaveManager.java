@@ -34,16 +34,16 @@ public final class SaveManager {
             com.engine.battle.BattleState.firstValues = BitmapLoader.readValues(dataInputStream);
             com.engine.battle.BattleState.secondValues = BitmapLoader.readValues(dataInputStream);
             com.engine.battle.BattleState.thirdValues = BitmapLoader.readValues(dataInputStream);
-            CGame.difficulty = dataInputStream.readByte();
+            CGame.selectedHero = dataInputStream.readByte();
             CGame.stageFlags = BitmapLoader.readFlags(dataInputStream);
             BattleState.statsEasy = BitmapLoader.readStats(dataInputStream);
             BattleState.statsNormal = BitmapLoader.readStats(dataInputStream);
             BattleState.statsHard = BitmapLoader.readStats(dataInputStream);
-            if (CGame.difficulty == 0) {
+            if (CGame.selectedHero == 0) {
                 saveState.stats = BattleState.statsEasy;
-            } else if (CGame.difficulty == 1) {
+            } else if (CGame.selectedHero == 1) {
                 saveState.stats = BattleState.statsNormal;
-            } else if (CGame.difficulty == 2) {
+            } else if (CGame.selectedHero == 2) {
                 saveState.stats = BattleState.statsHard;
             }
             saveState.firstCounter = dataInputStream.readInt();
@@ -119,10 +119,10 @@ public final class SaveManager {
                     dataOutputStream);
             BitmapLoader.write(com.engine.battle.BattleState.thirdValues,
                     dataOutputStream);
-            dataOutputStream.writeByte(CGame.difficulty);
+            dataOutputStream.writeByte(CGame.selectedHero);
             BitmapLoader.write(CGame.stageFlags,
                     dataOutputStream);
-            switch (CGame.difficulty) {
+            switch (CGame.selectedHero) {
             case 0:
                 if (CGame.statsChanged) {
                     BattleState.statsEasy = CGame.player.stats;

@@ -69,14 +69,14 @@ public final class GameOverPage extends BaseView {
 
         // Player level
         int level = 0;
-        // Battle stats for the current difficulty are used when they are valid; otherwise the
+        // Battle stats for the selected hero are used when they are valid; otherwise the
         // player's own stats are used. Index 19 holds the level, shown plus one.
         if(CGame.battleStatsValid) {
-            if(CGame.difficulty == 0) {
+            if(CGame.selectedHero == 0) {
                 level = BattleState.statsEasy[19 /* playerLevel */] + 1;
-            } else if(CGame.difficulty == 1) {
+            } else if(CGame.selectedHero == 1) {
                 level = BattleState.statsNormal[19] + 1;
-            } else if(CGame.difficulty == 2) {
+            } else if(CGame.selectedHero == 2) {
                 level = BattleState.statsHard[19] + 1;
             }
         } else {
@@ -109,11 +109,11 @@ public final class GameOverPage extends BaseView {
         // ArithmeticException. For example, 45/60 gives 75%.
         int healthPct = 0;
         if(CGame.battleStatsValid) {
-            if(CGame.difficulty == 0) {
+            if(CGame.selectedHero == 0) {
                 healthPct = BattleState.statsEasy[4 /* currentLife */] * 100 / BattleState.statsEasy[5];
-            } else if(CGame.difficulty == 1) {
+            } else if(CGame.selectedHero == 1) {
                 healthPct = BattleState.statsNormal[4] * 100 / BattleState.statsNormal[5];
-            } else if(CGame.difficulty == 2) {
+            } else if(CGame.selectedHero == 2) {
                 healthPct = BattleState.statsHard[4] * 100 / BattleState.statsHard[5];
             }
         } else {

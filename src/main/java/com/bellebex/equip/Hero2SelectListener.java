@@ -8,7 +8,7 @@ import game.CGame;
 import game.actor.BattleState;
 
 /**
- * Selects difficulty 1, or plays the locked animation on the icon if level 1 is still locked.
+ * Sets selectedHero to 1, or plays the locked animation on the icon if level 1 is still locked.
  */
 final class Hero2SelectListener implements View.OnClickListener {
     final HeroPanel menu;
@@ -19,15 +19,15 @@ final class Hero2SelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // When locked, only the locked animation plays; difficulty and stats stay unchanged.
+        // When locked, only the locked animation plays; selectedHero and stats stay unchanged.
         if(!CGame.heroUnlocked[1]) {
             RateDialog.hero2Button.setAnimAction(3);
             RateDialog.hero2Button.setAniPlayFlag(8);
             return;
         }
 
-        if(CGame.difficulty != 1) {
-            CGame.difficulty = 1;
+        if(CGame.selectedHero != 1) {
+            CGame.selectedHero = 1;
 
             // Raises the stored level index to at least 4, so the displayed level is at least 5.
             if(BattleState.statsNormal[19 /* playerLevel */] < 4) {

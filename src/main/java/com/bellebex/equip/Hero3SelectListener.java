@@ -9,7 +9,7 @@ import game.CGame;
 import game.actor.BattleState;
 
 /**
- * Selects difficulty 2, or plays the locked animation on the icon if level 2 is still locked.
+ * Sets selectedHero to 2, or plays the locked animation on the icon if level 2 is still locked.
  */
 final class Hero3SelectListener implements View.OnClickListener {
     final HeroPanel menu;
@@ -26,9 +26,9 @@ final class Hero3SelectListener implements View.OnClickListener {
             return;
         }
 
-        if(CGame.difficulty != 2) {
+        if(CGame.selectedHero != 2) {
             EngineActivity.saveGame();
-            CGame.difficulty = 2;
+            CGame.selectedHero = 2;
 
             // Raises the stored index to at least 9, so the displayed level is at least 10 and the
             // tens digit always shows.

@@ -31,7 +31,7 @@ public final class HeroPanel extends BaseView {
 	public static ImageView attackNum;
 
 	/**
-	 * One row per difficulty value 0 to 2. Indices 0 to 9 are grade digits, and 10, 11 and 12
+	 * One row per selectedHero value 0 to 2. Indices 0 to 9 are grade digits, and 10, 11 and 12
 	 * are the speed, life and attack images. Only the star order at 10 to 12 differs between rows.
 	 */
 	public static int[][] GRADE_IMAGES = { { R.drawable.herograde0, R.drawable.herograde1,
@@ -107,17 +107,17 @@ public final class HeroPanel extends BaseView {
 		attackNum = (ImageView) view.findViewById(R.id.heroAttackNum);
 		// Grade is the stored index plus one, so index 19 holding 0 shows grade 1.
 		int grade = 0;
-		if (CGame.difficulty == 0) {
+		if (CGame.selectedHero == 0) {
 
 			grade = game.actor.BattleState.statsEasy[19] + 1;
-		} else if (CGame.difficulty == 1) {
+		} else if (CGame.selectedHero == 1) {
 			// Raises the stored value in place, not just the displayed one. Hero 1 therefore never
 			// shows below grade 5 and hero 2 never below grade 10, and the raised value stays in
 			// the hero stats.
 			if (game.actor.BattleState.statsNormal[19] < 4)
 				game.actor.BattleState.statsNormal[19] = 4;
 			grade = game.actor.BattleState.statsNormal[19] + 1;
-		} else if (CGame.difficulty == 2) {
+		} else if (CGame.selectedHero == 2) {
 			if (game.actor.BattleState.statsHard[19] < 9)
 				game.actor.BattleState.statsHard[19] = 9;
 			grade = game.actor.BattleState.statsHard[19] + 1;
@@ -135,14 +135,14 @@ public final class HeroPanel extends BaseView {
 		} else {
 			gradeTens.setVisibility(View.GONE);
 		}
-		// Any difficulty outside 0 to 2 leaves grade at 0, and the ones slot then shows the
+		// Any selectedHero outside 0 to 2 leaves grade at 0, and the ones slot then shows the
 		// digit image at 0.
 		gradeOnes
 				.setBackgroundResource(GRADE_IMAGES[0][grade <= 0 ? 0 : grade % 10]);
 		// The stat stars take the chosen hero's row, as in refreshHeroView.
-		speedNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][10]);
-		lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][11]);
-		attackNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][12]);
+		speedNum.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][10]);
+		lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][11]);
+		attackNum.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][12]);
 
 		/***********************************
 		 * hero1Button is the first hero button
@@ -151,7 +151,7 @@ public final class HeroPanel extends BaseView {
 		// Animation action 1 marks the selected hero and 0 the unselected one.
 		RateDialog.hero1Button.setAni(CGame.backActors[0], 100, 150);
 		RateDialog.hero1Button.setGraphics(CGame.currentCanvas);
-		if(CGame.difficulty == 0){
+		if(CGame.selectedHero == 0){
 			RateDialog.hero1Button.setAnimAction(1);
 		}else{
 			RateDialog.hero1Button.setAnimAction(0);
@@ -168,7 +168,7 @@ public final class HeroPanel extends BaseView {
 		// and 5 are unselected and selected, and 2 is locked.
 		if (CGame.heroUnlocked[1]) {
 			BattleState.flags[23] = 1;
-			if(CGame.difficulty == 1){
+			if(CGame.selectedHero == 1){
 				RateDialog.hero2Button.setAnimAction(5);
 			}else{
 				RateDialog.hero2Button.setAnimAction(4);
@@ -188,7 +188,7 @@ public final class HeroPanel extends BaseView {
 		// selected, and 6 is locked.
 		if (CGame.heroUnlocked[2]) {
 			BattleState.flags[22] = 1;
-			if(CGame.difficulty == 2){
+			if(CGame.selectedHero == 2){
 				RateDialog.hero3Button.setAnimAction(9);
 			}else{
 				RateDialog.hero3Button.setAnimAction(8);
@@ -440,43 +440,43 @@ public final class HeroPanel extends BaseView {
 		if (HeroPanel.gradeTens != null) {
 			int grade = 0;
 			// Unlike initialize(), this path does not raise the stored grade.
-			if (CGame.difficulty == 0) {
+			if (CGame.selectedHero == 0) {
 
 				grade = game.actor.BattleState.statsEasy[19] + 1;
-			} else if (CGame.difficulty == 1) {
+			} else if (CGame.selectedHero == 1) {
 
 				grade = game.actor.BattleState.statsNormal[19] + 1;
-			} else if (CGame.difficulty == 2) {
+			} else if (CGame.selectedHero == 2) {
 
 				grade = game.actor.BattleState.statsHard[19] + 1;
 			} else {
-				// Reached only when difficulty is outside 0 to 2, and then the same value
+				// Reached only when selectedHero is outside 0 to 2, and then the same value
 				// indexes GRADE_IMAGES by row.
 				HeroPanel.gradeTens
-						.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][0]);
+						.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][0]);
 			}
 			if (grade >= 10) {
 				HeroPanel.gradeTens.setVisibility(View.VISIBLE);
-				HeroPanel.gradeTens.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][grade / 10]);
+				HeroPanel.gradeTens.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][grade / 10]);
 			} else {
 				HeroPanel.gradeTens.setVisibility(View.GONE);
 			}
 			HeroPanel.gradeOnes
-					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][grade <= 0 ? 0
+					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][grade <= 0 ? 0
 							: grade % 10]);
 
 			HeroPanel.speedNum
-					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][10]);
-			HeroPanel.lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][11]);
+					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][10]);
+			HeroPanel.lifeNum.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][11]);
 			HeroPanel.attackNum
-					.setBackgroundResource(GRADE_IMAGES[CGame.difficulty][12]);
+					.setBackgroundResource(GRADE_IMAGES[CGame.selectedHero][12]);
 		}
 		
 		// hero2Button and hero3Button are assumed non-null whenever hero1Button is.
 		if (RateDialog.hero1Button != null) {
 			RateDialog.hero1Button.setAni(CGame.backActors[0],100,150);
 			RateDialog.hero1Button.setGraphics(CGame.currentCanvas);
-			if(CGame.difficulty == 0){
+			if(CGame.selectedHero == 0){
 				RateDialog.hero1Button.setAnimAction(1);
 			}else{
 				RateDialog.hero1Button.setAnimAction(0);
@@ -488,7 +488,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.hero2Button.setGraphics(CGame.currentCanvas);
 			if (CGame.heroUnlocked[1]) {
 				BattleState.flags[23] = 1;
-				if(CGame.difficulty == 1){
+				if(CGame.selectedHero == 1){
 					RateDialog.hero2Button.setAnimAction(5);
 				}else{
 					RateDialog.hero2Button.setAnimAction(4);
@@ -506,7 +506,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.hero3Button.setGraphics(CGame.currentCanvas);
 			if (CGame.heroUnlocked[2]) {
 				BattleState.flags[22] = 1;
-				if(CGame.difficulty == 2){
+				if(CGame.selectedHero == 2){
 					RateDialog.hero3Button.setAnimAction(9);
 				}else{
 					RateDialog.hero3Button.setAnimAction(8);

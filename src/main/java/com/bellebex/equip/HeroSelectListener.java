@@ -21,7 +21,7 @@ final class HeroSelectListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		 CGame.difficulty = 0;
+		 CGame.selectedHero = 0;
 		 int grade = 0;
 		 // Always uses the easy stats, since this listener only selects hero 0.
 		 grade = game.actor.BattleState.statsEasy[19] + 1;

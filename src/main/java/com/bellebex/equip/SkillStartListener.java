@@ -45,7 +45,7 @@ final class SkillStartListener implements View.OnClickListener {
                 return;
             }
             RateDialog.levelStates[0] = 1;
-            CGame.difficulty = 0;
+            CGame.selectedHero = 0;
             CGame.selectLevel(0);
         }
     }

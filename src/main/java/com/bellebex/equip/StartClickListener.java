@@ -24,7 +24,7 @@ final class StartClickListener implements View.OnClickListener {
 			CGame.equipVisible = false;
 			EngineActivity.instance.saveGame();
 			// A successful load resumes progress with the saved hero. A failed load starts a fresh
-			// game at level 0 with difficulty 0.
+			// game at level 0 with selectedHero 0.
 			boolean isLoadSuccess = SaveManager.loadGame("CLGAMEGLORYWARII");
 			if (isLoadSuccess) {
 				// Marks level 0 as state 1 so the scan always has a starting point.
@@ -55,7 +55,7 @@ final class StartClickListener implements View.OnClickListener {
 				}
 			} else {
 				RateDialog.levelStates[0] = 1;
-				CGame.difficulty = 0;
+				CGame.selectedHero = 0;
 
 				CGame.selectLevel(0);
 			}

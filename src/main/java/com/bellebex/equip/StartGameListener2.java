@@ -50,7 +50,7 @@ final class StartGameListener2 implements View.OnClickListener {
                 return;
             }
             RateDialog.levelStates[0] = 1;
-            CGame.difficulty = 0;
+            CGame.selectedHero = 0;
             CGame.selectLevel(0);
         }
     }

@@ -23,7 +23,7 @@ final class StartLevelSelect implements View.OnClickListener
 		CGame.gameRunning = false;
 		EngineActivity.instance.saveGame();
 		// A successful load continues with the saved hero. With no save, play starts fresh at stage 0
-		// on difficulty 0.
+		// on selectedHero 0.
 		if (SaveManager.loadGame("CLGAMEGLORYWARII"))
 		{
 			// Stage 0 is always marked unlocked, so the scan below always has a starting point.
@@ -61,7 +61,7 @@ final class StartLevelSelect implements View.OnClickListener
 		else
 		{
 			RateDialog.levelStates[0] = 1;
-			CGame.difficulty = 0;
+			CGame.selectedHero = 0;
 			CGame.selectLevel(0);
 		}
 	}

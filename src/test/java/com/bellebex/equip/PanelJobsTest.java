@@ -170,7 +170,7 @@ public class PanelJobsTest {
     @Test
     public void heroPanelShowsATwoDigitGradeAfterALevelUp() {
         // Hero 1 at grade 1 reaches grade 12 in a battle.
-        CGame.difficulty = 0;
+        CGame.selectedHero = 0;
         int stored = BattleState.statsEasy[19];
         BattleState.statsEasy[19] = 0;
         click(R.id.mainstart);
