@@ -34,7 +34,10 @@ public abstract class TouchIconButton extends BattleState {
      * Press, move and release action codes for a single touch, the first
      * pointer and the second pointer of a multi-touch.
      */
-    static final int[][] ACTION_CODES = {{0, 2, 1}, {5, 2, 6}, {261, 2, 262}};
+    static final int[][] ACTION_CODES = {
+            {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP},
+            {MotionEvent.ACTION_POINTER_1_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_1_UP},
+            {MotionEvent.ACTION_POINTER_2_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_2_UP}};
     /** X position of the most recent press. */
     private int pressX = 0;
     /** Y position of the most recent press. */
