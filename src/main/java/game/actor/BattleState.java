@@ -523,7 +523,7 @@ public class BattleState extends Actor implements ActorEvents {
 	/**
 	 * Rebuilds the base stats for the current chapter. The hero level is capped at chapter, HP is
 	 * set to 100 before the chapter table and bonus percents apply, e.g. 100 with hpBonusPercent
-	 * 20 gives 120. With mirrorStats set, the difficulty's static stat copy is updated too.
+	 * 20 gives 120. With mirrorStats set, the selected hero's static stat copy is updated too.
 	 */
 	public final void updateSpeedFromBytes() {
 		int i = 0;
@@ -605,8 +605,8 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 		}
 
-		// The unlocked count comes from the item matching the difficulty (primary for easy,
-		// secondary for normal, tertiary for hard); levels 0 to count-1 are flagged open.
+		// The unlocked count comes from the item matching selectedHero (primary for 0,
+		// secondary for 1, tertiary for 2); levels 0 to count-1 are flagged open.
 		short nCount;
 		switch(CGame.selectedHero)
 		{
@@ -779,7 +779,7 @@ public class BattleState extends Actor implements ActorEvents {
 
 	/**
 	 * Always sets the AI state; animation and motion are only set up when force is true. Run
-	 * states use the difficulty speed, dash states speed * 4/3 (e.g. 15 -> 20), negated when
+	 * states use the selected hero's speed, dash states speed * 4/3 (e.g. 15 -> 20), negated when
 	 * facing left.
 	 */
 	public final boolean changeState(int toState, boolean force) {
@@ -1680,7 +1680,7 @@ public class BattleState extends Actor implements ActorEvents {
 
 	/**
 	 * primaryItem holds the shared count, capped at 99, and it is copied to the other two items.
-	 * Spending is added to the counter for the current difficulty.
+	 * Spending is added to the counter for the selected hero.
 	 */
 	public final boolean adjustPrimaryCount(int type) {
 		primaryItem.props[2] += type;
@@ -1943,8 +1943,8 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	/**
-	 * Heals 100 HP on the current difficulty's static stat copy, capped at its max; other
-	 * difficulties are untouched.
+	 * Heals 100 HP on the selected hero's static stat copy, capped at its max; the other
+	 * heroes' are untouched.
 	 */
 	public static boolean loadEffectAnim() {
 		if(CGame.selectedHero == 0)

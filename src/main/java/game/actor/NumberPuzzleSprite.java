@@ -527,7 +527,7 @@ public final class NumberPuzzleSprite extends Actor {
                             break;
                         case 46:
                             player.addHudMessage(50, "Crystal+1", (byte)1);
-                            // With shared stats, the crystal is counted in every difficulty's
+                            // With shared stats, the crystal is counted in every hero's
                             // table so all three stay equal.
                             if(CGame.useSharedStats) {
                                 ++BattleState.statsEasy[10];

@@ -175,7 +175,7 @@ public final class PlayerSprite extends Actor {
                                                         CGame.player.resetActionState(some);
                                                         CGame.player.stats[10] = CGame.player.stats[10] + some;
                                                         // In hard mode the bonus is also added to all three
-                                                        // difficulty stat tables.
+                                                        // hero stat tables.
                                                         if (CGame.hardMode) {
                                                             BattleState.statsEasy[10] += some;
                                                             BattleState.statsNormal[10] += some;
