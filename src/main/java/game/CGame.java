@@ -198,7 +198,7 @@ public final class CGame extends View {
     /** The three hero actors of the hero panel and the main menu. */
     public static Actor[] backActors = new Actor[3];
     public static Actor honorFrames;
-    public static int rewardStars;
+    public static int rewardTier1;
     public static int rewardTier2;
     public static int rewardTier3;
     /** Heroes 1 and 2 open at stages 20 and 40; hero 0 is always open. */
@@ -696,14 +696,14 @@ public final class CGame extends View {
     }
 
     /**
-     * Fills rewardStars, rewardTier2 and rewardTier3 with 1 for each threshold that honor's
+     * Fills rewardTier1, rewardTier2 and rewardTier3 with 1 for each threshold that honor's
      * counter has reached (the thresholds of the honor description dialog).
      */
     public static void updateThresholds(int honor) {
         int[] counters = { goldCount, killCount, skillCount, gemCount, honorCount, toolCount };
         int value = counters[honor];
         int[] limits = HONOR_LIMITS[honor];
-        rewardStars = value >= limits[0] ? 1 : 0;
+        rewardTier1 = value >= limits[0] ? 1 : 0;
         rewardTier2 = value >= limits[1] ? 1 : 0;
         rewardTier3 = value >= limits[2] ? 1 : 0;
     }

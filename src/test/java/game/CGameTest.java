@@ -363,6 +363,6 @@ public class CGameTest {
         // Gold thresholds are 10, 200 and 500.
         CGame.goldCount = 200;
         CGame.updateThresholds(0);
-        assertEquals(2, CGame.rewardStars + CGame.rewardTier2 + CGame.rewardTier3);
+        assertEquals(2, CGame.rewardTier1 + CGame.rewardTier2 + CGame.rewardTier3);
     }
 }

@@ -51,7 +51,7 @@ public final class EquipPanel extends BaseView
 	 */
 	public static void refreshEquipViews()
 	{
-		// Each honor button's animation action is rewardStars + rewardTier2 + rewardTier3 plus 4 *
+		// Each honor button's animation action is rewardTier1 + rewardTier2 + rewardTier3 plus 4 *
 		// actor index. For example, actor 3 with a reward sum of 2 gets action 12 + 2 = 14.
 		int animAction = 0;
 		if (CGame.frontActors[0].animCurrent != null)
@@ -63,7 +63,7 @@ public final class EquipPanel extends BaseView
 				// updateThresholds must run before the reward fields are read, because it
 				// recomputes them for this actor.
 				CGame.updateThresholds(0);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						0 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -77,7 +77,7 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
 				RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(1);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						4 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -91,7 +91,7 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
 				RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(2);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						8 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -105,7 +105,7 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
 				RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(3);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						12 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -120,7 +120,7 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
 				RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(4);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						16 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -134,7 +134,7 @@ public final class EquipPanel extends BaseView
 				RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
 				RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 				CGame.updateThresholds(5);
-				animAction = CGame.rewardStars +
+				animAction = CGame.rewardTier1 +
 						20 +
 						CGame.rewardTier2 +
 						CGame.rewardTier3;
@@ -339,7 +339,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn1.setGraphics(CGame.currentCanvas);
 		// Same threshold rule as in refreshEquipViews: reward sum plus 4 * actor index.
 		CGame.updateThresholds(0);
-		int animAction = CGame.rewardStars +
+		int animAction = CGame.rewardTier1 +
 				0 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
@@ -351,7 +351,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn2.setAni(CGame.frontActors[1], 35, 60);
 		RateDialog.honorBtn2.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
-		animAction = CGame.rewardStars +
+		animAction = CGame.rewardTier1 +
 				4 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
@@ -362,7 +362,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn3.setAni(CGame.frontActors[2], 35, 60);
 		RateDialog.honorBtn3.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
-		animAction = CGame.rewardStars +
+		animAction = CGame.rewardTier1 +
 				8 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
@@ -373,7 +373,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn4.setAni(CGame.frontActors[3], 35, 60);
 		RateDialog.honorBtn4.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
-		animAction = CGame.rewardStars +
+		animAction = CGame.rewardTier1 +
 				12 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
@@ -384,7 +384,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn5.setAni(CGame.frontActors[4], 35, 60);
 		RateDialog.honorBtn5.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
-		animAction = CGame.rewardStars +
+		animAction = CGame.rewardTier1 +
 				16 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;
@@ -395,7 +395,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.honorBtn6.setAni(CGame.frontActors[5], 35, 60);
 		RateDialog.honorBtn6.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
-		animAction = CGame.rewardStars +
+		animAction = CGame.rewardTier1 +
 				20 +
 				CGame.rewardTier2 +
 				CGame.rewardTier3;

@@ -40,7 +40,7 @@ final class FireSkill2Listener implements View.OnClickListener {
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
-                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     EngineActivity.messageHandler.sendMessage(message);
                     return;
                 }

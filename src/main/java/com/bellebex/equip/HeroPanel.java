@@ -209,10 +209,10 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
 		RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
 		// updateThresholds has to run before each setAnimAction, because the action reads the
-		// rewardStars and rewardTier fields it sets for this slot. Each slot starts at its own
+		// rewardTier1 to rewardTier3 fields it sets for this slot. Each slot starts at its own
 		// base: 0, 4, 8, 12, 16 or 20.
 		CGame.updateThresholds(0);
-		RateDialog.honor1Button.setAnimAction(0+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor1Button.setAnimAction(0+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor1Button.setOnClickListener(new SendMessage4Listener(this));
 		/***********************************
@@ -223,7 +223,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
 		RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(1);
-		RateDialog.honor2Button.setAnimAction(4+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor2Button.setAnimAction(4+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor2Button.setOnClickListener(new SendMessage15Listener(this));
 	
@@ -236,7 +236,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
 		RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(2);
-		RateDialog.honor3Button.setAnimAction(8+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor3Button.setAnimAction(8+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor3Button.setOnClickListener(new SendMessage16Listener(this));
 	
@@ -249,7 +249,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
 		RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(3);
-		RateDialog.honor4Button.setAnimAction(12+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor4Button.setAnimAction(12+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor4Button.setOnClickListener(new SendMessage17Listener(this));
 
@@ -261,7 +261,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
 		RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(4);
-		RateDialog.honor5Button.setAnimAction(16+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor5Button.setAnimAction(16+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor5Button.setOnClickListener(new SendMessage18Listener(this));
 
@@ -273,7 +273,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
 		RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
 		CGame.updateThresholds(5);
-		RateDialog.honor6Button.setAnimAction(20+CGame.rewardStars+CGame.rewardTier2+CGame.rewardTier3);
+		RateDialog.honor6Button.setAnimAction(20+CGame.rewardTier1+CGame.rewardTier2+CGame.rewardTier3);
 
 		RateDialog.honor6Button.setOnClickListener(new SendMessage19Listener(this));
 	
@@ -368,7 +368,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
 			RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(0);
-			RateDialog.honor1Button.setAnimAction(0 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor1Button.setAnimAction(0 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[1].animCurrent != null
@@ -376,7 +376,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
 			RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(1);
-			RateDialog.honor2Button.setAnimAction(4 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor2Button.setAnimAction(4 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[2].animCurrent != null
@@ -384,7 +384,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
 			RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(2);
-			RateDialog.honor3Button.setAnimAction(8 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor3Button.setAnimAction(8 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[3].animCurrent != null
@@ -392,7 +392,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
 			RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(3);
-			RateDialog.honor4Button.setAnimAction(12 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor4Button.setAnimAction(12 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[4].animCurrent != null
@@ -400,7 +400,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
 			RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(4);
-			RateDialog.honor5Button.setAnimAction(16 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor5Button.setAnimAction(16 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 		if (CGame.frontActors[5].animCurrent != null
@@ -408,7 +408,7 @@ public final class HeroPanel extends BaseView {
 			RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
 			RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
 			CGame.updateThresholds(5);
-			RateDialog.honor6Button.setAnimAction(20 + CGame.rewardStars + CGame.rewardTier2
+			RateDialog.honor6Button.setAnimAction(20 + CGame.rewardTier1 + CGame.rewardTier2
 					+ CGame.rewardTier3);
 		}
 

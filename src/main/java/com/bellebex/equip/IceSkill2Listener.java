@@ -41,7 +41,7 @@ final class IceSkill2Listener implements View.OnClickListener {
                 CGame.gamePaused = false;
                 EngineActivity.saveGame();
                 CGame.updateThresholds(0);
-                RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+                RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 return;
             }
             // When crystals are short, nothing is deducted and only the not-enough dialog is

@@ -36,7 +36,7 @@ final class IceSkill3Listener implements View.OnClickListener {
                 CGame.gamePaused = false;
                 EngineActivity.saveGame();
                 CGame.updateThresholds(0);
-                RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+                RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                 // The dialog flag is set before the message is queued, which blocks other panel
                 // buttons that check isShowDialog from the moment of purchase.
                 MyDialog.isShowDialog = true;

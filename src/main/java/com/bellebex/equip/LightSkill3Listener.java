@@ -38,7 +38,7 @@ final class LightSkill3Listener implements View.OnClickListener {
                     CGame.gamePaused = false;
                     EngineActivity.saveGame();
                     CGame.updateThresholds(0);
-                    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+                    RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
                     MyDialog.isShowDialog = true;
                     EngineActivity.messageHandler.sendMessage(message);
                     return;

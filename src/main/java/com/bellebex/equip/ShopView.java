@@ -46,38 +46,38 @@ public final class ShopView extends BaseView {
             CGame.updateThresholds(0);
             // Animation ids step by 4 per shop item: 0, 4, 8, 12, 16, 20, added to the shared
             // base, offset and variant.
-            RateDialog.honor1Button.setAnimAction(CGame.rewardStars + (0) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + (0) + CGame.rewardTier2 + CGame.rewardTier3);
         }
 
         if (CGame.frontActors[1].animCurrent != null && RateDialog.honor2Button != null) {
             RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
             RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(1);
-            RateDialog.honor2Button.setAnimAction(CGame.rewardStars + (4) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor2Button.setAnimAction(CGame.rewardTier1 + (4) + CGame.rewardTier2 + CGame.rewardTier3);
         }
         if (CGame.frontActors[2].animCurrent != null && RateDialog.honor3Button != null) {
             RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
             RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(2);
-            RateDialog.honor3Button.setAnimAction(CGame.rewardStars + (8) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor3Button.setAnimAction(CGame.rewardTier1 + (8) + CGame.rewardTier2 + CGame.rewardTier3);
         }
         if (CGame.frontActors[3].animCurrent != null && RateDialog.honor4Button != null) {
             RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
             RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(3);
-            RateDialog.honor4Button.setAnimAction(CGame.rewardStars + (12) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor4Button.setAnimAction(CGame.rewardTier1 + (12) + CGame.rewardTier2 + CGame.rewardTier3);
         }
         if (CGame.frontActors[4].animCurrent != null && RateDialog.honor5Button != null) {
             RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
             RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(4);
-            RateDialog.honor5Button.setAnimAction(CGame.rewardStars + (16) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor5Button.setAnimAction(CGame.rewardTier1 + (16) + CGame.rewardTier2 + CGame.rewardTier3);
         }
         if (CGame.frontActors[5].animCurrent != null && RateDialog.honor6Button != null) {
             RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
             RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
             CGame.updateThresholds(5);
-            RateDialog.honor6Button.setAnimAction(CGame.rewardStars + (20) + CGame.rewardTier2 + CGame.rewardTier3);
+            RateDialog.honor6Button.setAnimAction(CGame.rewardTier1 + (20) + CGame.rewardTier2 + CGame.rewardTier3);
         }
 
         // Only shopGoldText is checked; initialize() and release() set and clear all four counters together,
@@ -172,38 +172,38 @@ public final class ShopView extends BaseView {
         RateDialog.honor1Button.setAni(CGame.frontActors[0], 35, 60);
         RateDialog.honor1Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(0);
-        RateDialog.honor1Button.setAnimAction(CGame.rewardStars + (0) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + (0) + CGame.rewardTier2 + CGame.rewardTier3);
         // Each honor button gets its own listener class, one per message code.
         RateDialog.honor1Button.setOnClickListener(new SendMessageWhat4(this));
         RateDialog.honor2Button = (AnimationButton) this.view.findViewById(R.id.equipHonor2btn2);
         RateDialog.honor2Button.setAni(CGame.frontActors[1], 35, 60);
         RateDialog.honor2Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(1);
-        RateDialog.honor2Button.setAnimAction(CGame.rewardStars + (4) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor2Button.setAnimAction(CGame.rewardTier1 + (4) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor2Button.setOnClickListener(new SendMessageWhat15(this));
         RateDialog.honor3Button = (AnimationButton) this.view.findViewById(R.id.equipHonor3btn2);
         RateDialog.honor3Button.setAni(CGame.frontActors[2], 35, 60);
         RateDialog.honor3Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(2);
-        RateDialog.honor3Button.setAnimAction(CGame.rewardStars + (8) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor3Button.setAnimAction(CGame.rewardTier1 + (8) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor3Button.setOnClickListener(new SendMessageWhat16(this));
         RateDialog.honor4Button = (AnimationButton) this.view.findViewById(R.id.equipHonor4btn2);
         RateDialog.honor4Button.setAni(CGame.frontActors[3], 35, 60);
         RateDialog.honor4Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(3);
-        RateDialog.honor4Button.setAnimAction(CGame.rewardStars + (12) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor4Button.setAnimAction(CGame.rewardTier1 + (12) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor4Button.setOnClickListener(new SendMessageWhat17(this));
         RateDialog.honor5Button = (AnimationButton) this.view.findViewById(R.id.equipHonor5btn2);
         RateDialog.honor5Button.setAni(CGame.frontActors[4], 35, 60);
         RateDialog.honor5Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(4);
-        RateDialog.honor5Button.setAnimAction(CGame.rewardStars + (16) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor5Button.setAnimAction(CGame.rewardTier1 + (16) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor5Button.setOnClickListener(new SendMessageWhat18(this));
         RateDialog.honor6Button = (AnimationButton) this.view.findViewById(R.id.equipHonor6btn2);
         RateDialog.honor6Button.setAni(CGame.frontActors[5], 35, 60);
         RateDialog.honor6Button.setGraphics(CGame.currentCanvas);
         CGame.updateThresholds(5);
-        RateDialog.honor6Button.setAnimAction(CGame.rewardStars + (20) + CGame.rewardTier2 + CGame.rewardTier3);
+        RateDialog.honor6Button.setAnimAction(CGame.rewardTier1 + (20) + CGame.rewardTier2 + CGame.rewardTier3);
         RateDialog.honor6Button.setOnClickListener(new SendMessageWhat19(this));
         RateDialog.returnButton = (Button) this.view.findViewById(R.id.equipReturnbtn2);
         RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);

@@ -129,44 +129,44 @@ public final class SkillPanel extends BaseView
     // Each hero button shows the hero at the same index of CGame.frontActors.
     RateDialog.honorButton1.setAni(CGame.frontActors[0], 35, 60);
     RateDialog.honorButton1.setGraphics(CGame.currentCanvas);
-    // updateThresholds fills rewardStars and the two tier fields for one hero, so it must run
+    // updateThresholds fills rewardTier1 to rewardTier3 for one hero, so it must run
     // right before the setAnimAction that reads them.
     CGame.updateThresholds(0);
     // The action index steps by 4 per hero: hero 0 adds 0, hero 1 adds 4, up to hero 5 adding 20.
-    // For example, with rewardStars 1, rewardTier2 0 and rewardTier3 0, hero 2 gets action 1 + 8 =
+    // For example, with rewardTier1 1, rewardTier2 0 and rewardTier3 0, hero 2 gets action 1 + 8 =
     // 9.
-    RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
     // Only the first hero button opens the dialog; the others each get their own listener.
     RateDialog.honorButton1.setOnClickListener(new OpenDialogListener(this));
     RateDialog.honorButton2 = (AnimationButton)this.view.findViewById(R.id.equipHonor2btn3);
     RateDialog.honorButton2.setAni(CGame.frontActors[1], 35, 60);
     RateDialog.honorButton2.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(1);
-    RateDialog.honorButton2.setAnimAction(CGame.rewardStars + 4 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton2.setAnimAction(CGame.rewardTier1 + 4 + CGame.rewardTier2 + CGame.rewardTier3);
     RateDialog.honorButton2.setOnClickListener(new SkillHonor2Listener(this));
     RateDialog.honorButton3 = (AnimationButton)this.view.findViewById(R.id.equipHonor3btn3);
     RateDialog.honorButton3.setAni(CGame.frontActors[2], 35, 60);
     RateDialog.honorButton3.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(2);
-    RateDialog.honorButton3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton3.setAnimAction(CGame.rewardTier1 + 8 + CGame.rewardTier2 + CGame.rewardTier3);
     RateDialog.honorButton3.setOnClickListener(new SkillHonor3Listener(this));
     RateDialog.honorButton4 = (AnimationButton)this.view.findViewById(R.id.equipHonor4btn3);
     RateDialog.honorButton4.setAni(CGame.frontActors[3], 35, 60);
     RateDialog.honorButton4.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(3);
-    RateDialog.honorButton4.setAnimAction(CGame.rewardStars + 12 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton4.setAnimAction(CGame.rewardTier1 + 12 + CGame.rewardTier2 + CGame.rewardTier3);
     RateDialog.honorButton4.setOnClickListener(new SkillHonor4Listener(this));
     RateDialog.honorButton5 = (AnimationButton)this.view.findViewById(R.id.equipHonor5btn3);
     RateDialog.honorButton5.setAni(CGame.frontActors[4], 35, 60);
     RateDialog.honorButton5.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(4);
-    RateDialog.honorButton5.setAnimAction(CGame.rewardStars + 16 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton5.setAnimAction(CGame.rewardTier1 + 16 + CGame.rewardTier2 + CGame.rewardTier3);
     RateDialog.honorButton5.setOnClickListener(new SkillHonor5Listener(this));
     RateDialog.honorButton6 = (AnimationButton)this.view.findViewById(R.id.equipHonor6btn3);
     RateDialog.honorButton6.setAni(CGame.frontActors[5], 35, 60);
     RateDialog.honorButton6.setGraphics(CGame.currentCanvas);
     CGame.updateThresholds(5);
-    RateDialog.honorButton6.setAnimAction(CGame.rewardStars + 20 + CGame.rewardTier2 + CGame.rewardTier3);
+    RateDialog.honorButton6.setAnimAction(CGame.rewardTier1 + 20 + CGame.rewardTier2 + CGame.rewardTier3);
     RateDialog.honorButton6.setOnClickListener(new SkillHonor6Listener(this));
     RateDialog.returnButton = (Button)this.view.findViewById(R.id.equipReturnbtn3);
     RateDialog.returnButton.setBackgroundResource(R.drawable.returnbtn);
@@ -343,42 +343,42 @@ public final class SkillPanel extends BaseView
       RateDialog.honorButton1.setAni(CGame.frontActors[0], 35, 60);
       RateDialog.honorButton1.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(0);
-      RateDialog.honorButton1.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton1.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     if ((CGame.frontActors[1].animCurrent != null) && (RateDialog.honorButton2 != null))
     {
       RateDialog.honorButton2.setAni(CGame.frontActors[1], 35, 60);
       RateDialog.honorButton2.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(1);
-      RateDialog.honorButton2.setAnimAction(CGame.rewardStars + 4 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton2.setAnimAction(CGame.rewardTier1 + 4 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     if ((CGame.frontActors[2].animCurrent != null) && (RateDialog.honorButton3 != null))
     {
       RateDialog.honorButton3.setAni(CGame.frontActors[2], 35, 60);
       RateDialog.honorButton3.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(2);
-      RateDialog.honorButton3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton3.setAnimAction(CGame.rewardTier1 + 8 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     if ((CGame.frontActors[3].animCurrent != null) && (RateDialog.honorButton4 != null))
     {
       RateDialog.honorButton4.setAni(CGame.frontActors[3], 35, 60);
       RateDialog.honorButton4.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(3);
-      RateDialog.honorButton4.setAnimAction(CGame.rewardStars + 12 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton4.setAnimAction(CGame.rewardTier1 + 12 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     if ((CGame.frontActors[4].animCurrent != null) && (RateDialog.honorButton5 != null))
     {
       RateDialog.honorButton5.setAni(CGame.frontActors[4], 35, 60);
       RateDialog.honorButton5.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(4);
-      RateDialog.honorButton5.setAnimAction(CGame.rewardStars + 16 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton5.setAnimAction(CGame.rewardTier1 + 16 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     if ((CGame.frontActors[5].animCurrent != null) && (RateDialog.honorButton6 != null))
     {
       RateDialog.honorButton6.setAni(CGame.frontActors[5], 35, 60);
       RateDialog.honorButton6.setGraphics(CGame.currentCanvas);
       CGame.updateThresholds(5);
-      RateDialog.honorButton6.setAnimAction(CGame.rewardStars + 20 + CGame.rewardTier2 + CGame.rewardTier3);
+      RateDialog.honorButton6.setAnimAction(CGame.rewardTier1 + 20 + CGame.rewardTier2 + CGame.rewardTier3);
     }
     // Only goldText is checked; the other three counters are bound and cleared together with it,
     // so they are assumed to be non-null as well.

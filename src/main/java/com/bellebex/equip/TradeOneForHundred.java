@@ -30,7 +30,7 @@ final class TradeOneForHundred implements View.OnClickListener
 			CGame.updateThresholds(0);
 			// Replays the gold animation using the reward values updateThresholds(0) just
 			// refreshed, so it must run after that call.
-			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.saveGame();
 		}

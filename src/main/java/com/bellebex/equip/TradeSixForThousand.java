@@ -30,7 +30,7 @@ final class TradeSixForThousand implements View.OnClickListener
 			CGame.updateThresholds(0);
 			// Animation argument is read after updateThresholds(0), so moving this line above that
 			// call would show stale reward values.
-			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.saveGame();
 		}

@@ -29,7 +29,7 @@ final class TradeTenForTenSecond implements View.OnClickListener
 			RateDialog.shopLifeText.setText(Integer.toString(CGame.player.getEnergy()));
 			CGame.updateThresholds(0);
 			// Animates honor1Button even though no gold changes here.
-			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.saveGame();
 		}

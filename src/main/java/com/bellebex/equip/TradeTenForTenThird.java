@@ -29,7 +29,7 @@ final class TradeTenForTenThird implements View.OnClickListener
 			RateDialog.shopHonorText.setText(Integer.toString(CGame.player.resetAllActions()));
 			CGame.updateThresholds(0);
 			// Unlike the other trades, gameRunning is left unchanged before saveGame.
-			RateDialog.honor1Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor1Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			EngineActivity.instance.saveGame();
 		}
 	}

@@ -30,7 +30,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 			// Silver trades refresh thresholds with argument 2 and animate honor3Button, while
 			// gold-paying trades use 0 and honor1Button.
 			CGame.updateThresholds(2);
-			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor3Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.saveGame();
 		}

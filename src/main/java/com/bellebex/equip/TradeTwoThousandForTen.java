@@ -30,7 +30,7 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 			EngineActivity.soundPlayer.playEffect(26);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			CGame.updateThresholds(2);
-			RateDialog.honor3Button.setAnimAction(CGame.rewardStars + 0 + CGame.rewardTier2 + CGame.rewardTier3);
+			RateDialog.honor3Button.setAnimAction(CGame.rewardTier1 + 0 + CGame.rewardTier2 + CGame.rewardTier3);
 			CGame.gameRunning = false;
 			EngineActivity.instance.saveGame();
 		}

@@ -78,7 +78,7 @@ final class UnlockSlotListener implements android.view.View.OnClickListener
                 RateDialog.buyBtn.setVisibility(View.GONE);
                 RateDialog.putOnBtn.setVisibility(View.VISIBLE);
                 CGame.updateThresholds(2);
-                RateDialog.honorBtn3.setAnimAction(CGame.rewardStars + 8 + CGame.rewardTier2 + CGame.rewardTier3);
+                RateDialog.honorBtn3.setAnimAction(CGame.rewardTier1 + 8 + CGame.rewardTier2 + CGame.rewardTier3);
             } else
             {
                 // Message 20 carries the not-enough-gold text to the handler; isShowDialog is set
