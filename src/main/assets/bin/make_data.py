@@ -7,7 +7,7 @@ Every file is rebuilt from the tables below, byte for byte the same on each run.
 follow the readers exactly (all numbers big-endian, as DataInputStream reads them):
 
   bin/config.bin     GameData.loadBaseConfig / loadConfig
-  bin/scenes.bin     GameData.loadScene (no stage asks for bin/keyArray.bin: sceneHeight is -1)
+  bin/scenes.bin     GameData.loadScene (no stage asks for bin/keyArray.bin: keyArrayIndex is -1)
   bin/animation.bin  Animation.loadAnimations / Animation.read / SpriteFrame.load
   bin/flyer.bin      FlyerManager.updateSpeedFromBytes (five empty tables)
   bin/map.bin        MapData.load(mapId, "bin/map.bin"), map id = stage index
@@ -652,7 +652,7 @@ def stage_record(st):
     acts = stage_actors(st)
     o = Out()
     o.short(st["cols"] * 32)    # sceneWidth
-    o.short(-1)                 # sceneHeight: no key arrays
+    o.short(-1)                 # keyArrayIndex: no key arrays
     o.int(0)                    # sceneSeed
     o.short(0)                  # sceneFlags
     o.short(len(acts))

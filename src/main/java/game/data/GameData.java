@@ -48,7 +48,7 @@ public final class GameData extends BaseData {
     public static SpriteFrame[] spriteFrames;
     public static short[][] levelAnimIds;
     public static int sceneWidth;
-    public static int sceneHeight;
+    public static int keyArrayIndex;
     public static int sceneSeed;
     public static short sceneFlags;
     public static int sceneTotal;
@@ -196,7 +196,7 @@ public final class GameData extends BaseData {
                     CGame.appContext.getAssets().open(path));
             dataInputStream.skipBytes(configOffsets[stageIndex]);
             sceneWidth = dataInputStream.readShort();
-            sceneHeight = dataInputStream.readShort();
+            keyArrayIndex = dataInputStream.readShort();
             sceneSeed = dataInputStream.readInt();
             sceneFlags = dataInputStream.readShort();
             CGame.actorIndexMap = new short[sceneTotal = dataInputStream
@@ -215,8 +215,8 @@ public final class GameData extends BaseData {
             loadSceneTypes(dataInputStream);
             dataInputStream.close();
             dataInputStream = null;
-            if (sceneHeight >= 0) {
-                loadKeyArrays(sceneHeight);
+            if (keyArrayIndex >= 0) {
+                loadKeyArrays(keyArrayIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
