@@ -9,7 +9,7 @@ follow the readers exactly (all numbers big-endian, as DataInputStream reads the
   bin/config.bin     GameData.loadBaseConfig / loadConfig
   bin/scenes.bin     GameData.loadScene (no stage asks for bin/keyArray.bin: keyArrayIndex is -1)
   bin/animation.bin  Animation.loadAnimations / Animation.read / SpriteFrame.load
-  bin/flyer.bin      FlyerManager.updateSpeedFromBytes (five empty tables)
+  bin/flyer.bin      FlyerManager.loadData (five empty tables)
   bin/map.bin        MapData.load(mapId, "bin/map.bin"), map id = stage index
   bin/<name>.png     the images the sprite frames name (4-character names, levelnum_1..9)
   defaultpic/*.png   the battle HUD images and the images BitmapLoader.load(name) reads

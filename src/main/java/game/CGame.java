@@ -424,7 +424,7 @@ public final class CGame extends View {
         mapLayer = new TileCache(map);
         TileCache.useCache = true;
         TileCache.initCache();
-        FlyerManager.clampToScreen();
+        FlyerManager.clearSlots();
         actors = new Actor[MAX_ACTORS];
         nextActiveActor = new int[MAX_ACTORS];
         firstActiveActor = -1;
@@ -515,7 +515,7 @@ public final class CGame extends View {
         if (sceneIndex >= 0) {
             sceneTick++;
         }
-        FlyerManager.resetClipBox();
+        FlyerManager.update();
         (Camera.target != null ? Camera.target : player).updateCamera();
         mapLayer.updateCache(Camera.viewX, Camera.viewY, false);
         if (!stepFlag && endReason == 0) {

@@ -41,7 +41,7 @@ public final class FlyerManager extends Actor {
         temp = new short[4];
     }
 
-    private static void resetActionState(int i) {
+    private static void freeSlot(int i) {
         // Only field 0 is reset. The other fields keep stale values until spawnFlyers overwrites
         // all 31 of them.
         states[i][0] = -100;
@@ -51,7 +51,7 @@ public final class FlyerManager extends Actor {
         return (state[11] & flag) != 0;
     }
 
-    private static void launchSlot(int i, Actor target) {
+    private static void hitTarget(int i, Actor target) {
         // Targets in aiState 4 or 5 take no hit from flyers.
         if (target.aiState == 5 || target.aiState == 4) return;
 
@@ -70,7 +70,7 @@ public final class FlyerManager extends Actor {
      * Wipes every field of every slot to -100 and replaces the sprite array, so all live flyers
      * vanish at once.
      */
-    public static void clampToScreen() {
+    public static void clearSlots() {
         sprites = null;
 
         for (int i = 0; i < 50; i++) {
@@ -82,7 +82,7 @@ public final class FlyerManager extends Actor {
         sprites = new Actor[50];
     }
 
-    public static void updateSpeedFromBytes() {
+    public static void loadData() {
         try {
             // The five tables are read in a fixed order, so the file layout must match it. On any
             // exception the trace is printed and any table not yet read keeps its earlier value.
@@ -123,7 +123,7 @@ public final class FlyerManager extends Actor {
         for (int i = 0; i < 50; i++) {
             // Free slots, and slots whose field 12 is still negative (a start delay), are not
             // drawn.
-            if (!scaleByMode(i)) continue;
+            if (!isSlotUsed(i)) continue;
             if (states[i][12] < 0 || sprites[i].animCurrent == null) continue;
 
             // Field 9 and field 10 are world pixels, so the camera offset turns them into screen
@@ -139,7 +139,7 @@ public final class FlyerManager extends Actor {
         }
     }
 
-    private static boolean scaleByMode(int i) {
+    private static boolean isSlotUsed(int i) {
         return states[i][0] != -100;
     }
 
@@ -261,7 +261,7 @@ public final class FlyerManager extends Actor {
      * ending, hits and leaving the view, then its position is moved. Last, the field 12 timer
      * steps one unit toward 1.
      */
-    public static void resetClipBox() {
+    public static void update() {
         if (states == null) return;
         for (int i = 0; i < 50; i++) {
             if (sprites[i] != null && sprites[i].animCurrent != null) {
@@ -274,12 +274,12 @@ public final class FlyerManager extends Actor {
                 state[19] = anim.sequenceIndex;
                 state[20] = anim.frameTick;
             }
-            if (scaleByMode(i)) {
+            if (isSlotUsed(i)) {
                 // Field 21 equal to 1 means the end animation is playing. Once that animation
                 // wraps to frame 0, tick 0, the slot is freed. Flag bit 1 then spawns a monster at
                 // that spot; its position is shifted into 8.8 fixed point.
                 if (states[i][21] == 1 && states[i][19] == 0 && states[i][20] == 0) {
-                    resetActionState(i);
+                    freeSlot(i);
                     if ((states[i][11] & 1) != 0) {
                         createActor(
                                 Monster.spawnClass,
@@ -338,7 +338,7 @@ public final class FlyerManager extends Actor {
                                                 || ai.stunFrames > 0 || !ai.hasFlag(0x80000010)) continue;
                                         ai.fillCollideBox(1, tmpBoxB);
                                         if (BitmapLoader.overlaps(f, tmpBoxB)) {
-                                            launchSlot(i, ai);
+                                            hitTarget(i, ai);
                                             checkHit = true;
                                             break;
                                         }
@@ -347,7 +347,7 @@ public final class FlyerManager extends Actor {
                                 default:
                                     CGame.player.fillCollideBox(1, tmpBoxB);
                                     if (BitmapLoader.overlaps(f, tmpBoxB)) {
-                                        launchSlot(i, CGame.player);
+                                        hitTarget(i, CGame.player);
                                         checkHit = true;
                                     }
                                     break;
@@ -372,7 +372,7 @@ public final class FlyerManager extends Actor {
                                 || states[i][9] > Camera.viewX + GameData.baseWidth + 64
                                 || states[i][10] < Camera.viewY - 64
                                 || states[i][10] > Camera.viewY + GameData.baseHeight + 64) {
-                            resetActionState(i);
+                            freeSlot(i);
                         }
                     } else if (!hasFlag(states[i], (short) 16) && states[i][19] == 0 && states[i][20] == 0
                             || states[i][9] < 0
@@ -383,17 +383,17 @@ public final class FlyerManager extends Actor {
                             || states[i][9] > Camera.viewX + GameData.baseWidth + 64
                             || states[i][10] < Camera.viewY - 64
                             || states[i][10] > Camera.viewY + GameData.baseHeight + 64) {
-                        resetActionState(i);
+                        freeSlot(i);
                     }
                 } else {
                     // A field 12 value of exactly 1 marks an expired timer, and the slot is freed.
-                    resetActionState(i);
+                    freeSlot(i);
                 }
             }
-            if (scaleByMode(i)) {
+            if (isSlotUsed(i)) {
                 // When field 14 is not -1 the flyer follows its sprite. The sprite position is in
                 // 8.8 fixed point, and fields 28 and 29 give the pixel offset.
-                if (states[i][14] != -1 && scaleByMode(i)) {
+                if (states[i][14] != -1 && isSlotUsed(i)) {
                     states[i][9] = (sprites[i].posX >> 8) + states[i][28];
                     states[i][10] = (sprites[i].posY >> 8) + states[i][29];
                 }

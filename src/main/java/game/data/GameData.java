@@ -185,7 +185,7 @@ public final class GameData extends BaseData {
                 e.printStackTrace();
             }
         }
-        FlyerManager.updateSpeedFromBytes();
+        FlyerManager.loadData();
     }
 
     public static void loadScene(int stageIndex) {
