@@ -452,7 +452,7 @@ public final class CGame extends View {
         if (player.items.isEmpty()) {
             player.initPlayer();
         } else {
-            player.updateSpeedFromBytes();
+            player.rebuildStats();
         }
         player.inWater = true;
         player.updateCamera();
@@ -500,7 +500,7 @@ public final class CGame extends View {
             coinsDirty = gemsDirty = skillDirty = false;
             GameRunView.goldText.setText(Integer.toString(player.getCoins()));
             GameRunView.crystalText.setText(Integer.toString(player.getGems()));
-            GameRunView.skillButton.setText(Integer.toString(player.resetAllActions()));
+            GameRunView.skillButton.setText(Integer.toString(player.syncSkillCount()));
         }
         if (hudDirty || hpDirty || bloodPicked) {
             hudDirty = hpDirty = bloodPicked = false;

@@ -267,9 +267,9 @@ public class CGameTest {
     public void theSkillButtonSpendsOneSkillOnASummon() {
         startStage();
         CGame.player.adjustPrimaryCount(2);
-        int skills = CGame.player.resetAllActions();
+        int skills = CGame.player.syncSkillCount();
         click(R.id.gamerunSkill);
-        assertEquals(skills - 1, CGame.player.resetAllActions());
+        assertEquals(skills - 1, CGame.player.syncSkillCount());
         assertEquals(14, CGame.player.aiState);
     }
 

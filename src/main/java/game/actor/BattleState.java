@@ -525,7 +525,7 @@ public class BattleState extends Actor implements ActorEvents {
 	 * set to 100 before the chapter table and bonus percents apply, e.g. 100 with hpBonusPercent
 	 * 20 gives 120. With mirrorStats set, the selected hero's static stat copy is updated too.
 	 */
-	public final void updateSpeedFromBytes() {
+	public final void rebuildStats() {
 		int i = 0;
 		// 角色的最大生命值
 		stats[5] = 100;
@@ -749,16 +749,16 @@ public class BattleState extends Actor implements ActorEvents {
 		return result;
 	}
 
-	public final boolean speedByType(int type, int count)
+	public final boolean removeItem(int id, int count)
 	{
 		boolean result = false;
-		if(type < 0)
+		if(id < 0)
 		{
 			System.out.println("error: 丢弃物品不存在");
 			result = false;
 		} else
 		{
-			ItemEntry item = (ItemEntry)items.get(String.valueOf(type));
+			ItemEntry item = (ItemEntry)items.get(String.valueOf(id));
 			if(item != null)
 			{
 				// Unlike removeBagItem, a stack that runs out is dropped without writing the
@@ -769,7 +769,7 @@ public class BattleState extends Actor implements ActorEvents {
 					item.props[2] = (short) counter;
 				} else
 				{
-					items.remove(String.valueOf(type));
+					items.remove(String.valueOf(id));
 				}
 				result = true;
 			}
@@ -1550,14 +1550,14 @@ public class BattleState extends Actor implements ActorEvents {
 	}
 
 	/**
-	 * Despite its name this adds to gems, capped at 99999. Any amount spent is added to
+	 * Adds to gems, capped at 99999. Any amount spent is added to
 	 * CGame.goldCount.
 	 */
-	public final boolean resetActionState(int type) {
-		gems += type;
-		if(type < 0)
+	public final boolean addGems(int amount) {
+		gems += amount;
+		if(amount < 0)
 		{
-			CGame.goldCount += -type;
+			CGame.goldCount += -amount;
 		}
 		if(gems >= 99999)
 		{
@@ -1675,7 +1675,7 @@ public class BattleState extends Actor implements ActorEvents {
 		stats[24] = -1;
 		attackTicksFirst = 0;
 		active = true;
-		updateSpeedFromBytes();
+		rebuildStats();
 	}
 
 	/**
@@ -1816,13 +1816,13 @@ public class BattleState extends Actor implements ActorEvents {
 		secondaryItem.props[4] = (short) i;
 	}
 
-	public final int resetAllActions() {
+	public final int syncSkillCount() {
 		secondaryItem.props[2] = primaryItem.props[2];
 		tertiaryItem.props[2] = primaryItem.props[2];
 		return primaryItem.props[2];
 	}
 
-	public final boolean getActionRange() {
+	public final boolean syncIdleLevel() {
 		// Only in idle: when the stored level index differs from levelIndex it is resynced and the
 		// idle action restarts. Always returns false.
 		if ( aiState == 0 && stats[34] != levelIndex ) {
@@ -1840,7 +1840,7 @@ public class BattleState extends Actor implements ActorEvents {
 		return false;
 	}
 
-	public static void getActionParam1() {
+	public static void stopLoadingAndMusic() {
 		if(CGame.loadingSent)
 		{
 			Message msg = new Message();
@@ -1857,7 +1857,7 @@ public class BattleState extends Actor implements ActorEvents {
 		}
 	}
 
-	public static boolean getActionParam3() {
+	public static boolean castSummon() {
 		boolean result = false;
 
 		BattleState bs = CGame.player;
@@ -1889,14 +1889,14 @@ public class BattleState extends Actor implements ActorEvents {
 		int nMax = (curLevel * 2 + 5) * 2;
 		if( Monster.spawnStep == 0 || ( Monster.spawnStep == nMax && Monster.turnCount >= nMax) )
 		{
-			if( bs.resetAllActions() > 0)
+			if( bs.syncSkillCount() > 0)
 			{
 				Actor enemySpr;
 				bs.changeState( 14, false);
 
 				bs.adjustPrimaryCount(-1);
 
-				int nCount = bs.resetAllActions();
+				int nCount = bs.syncSkillCount();
 				GameRunView.skillButton.setText(Integer.toString(nCount));
 
 				EngineActivity.soundPlayer.playEffect(CGame.selectedHero + 21);
@@ -1923,7 +1923,7 @@ public class BattleState extends Actor implements ActorEvents {
 		return result;
 	}
 
-	public static void getActionParam0() {
+	public static void openPauseMenu() {
 		if(CGame.loadingSent)
 		{
 			Message msg = new Message();
@@ -1946,7 +1946,7 @@ public class BattleState extends Actor implements ActorEvents {
 	 * Heals 100 HP on the selected hero's static stat copy, capped at its max; the other
 	 * heroes' are untouched.
 	 */
-	public static boolean loadEffectAnim() {
+	public static boolean healDifficultyStats() {
 		if(CGame.selectedHero == 0)
 		{
 			statsEasy[4] += 100;

@@ -50,7 +50,7 @@ public final class NumberPuzzleSprite extends Actor {
      * animations and the pose. Later frames pin it to a spot on screen and show the current value
      * as hundreds, tens and units.
      */
-    private void updateSpeedFromBytes() {
+    private void updateChallengeCounter() {
         BattleState player = CGame.player;
         if(this.hasFlag(1074266112)) {
             // Clears bit 0 and bit 24 of stepMode, the two bits initState sets together as
@@ -440,7 +440,7 @@ public final class NumberPuzzleSprite extends Actor {
             // pickups and weapon items, and 106 is the wave spawner.
             switch(GameData.classTypes[this.classId]) {
             case 58:
-                this.updateSpeedFromBytes();
+                this.updateChallengeCounter();
                 break;
             case 59: {
                 BattleState player = CGame.player;
@@ -537,13 +537,13 @@ public final class NumberPuzzleSprite extends Actor {
                                 ++player.stats[10];
                             }
 
-                            player.resetActionState(1);
+                            player.addGems(1);
                             CGame.crystalPicked = true;
                             break;
                         case 47:
                             player.addHudMessage(50, "Blood+100", (byte)1);
                             if(CGame.useSharedStats) {
-                                BattleState.loadEffectAnim();
+                                BattleState.healDifficultyStats();
                             } else {
                                 // Heals by 100 but never above the maximum in stats[5].
                                 player.stats[4] += 100;

@@ -172,7 +172,7 @@ public final class PlayerSprite extends Actor {
                                                     case 1:
                                                         some = BitmapLoader.randomRange(1, 3);
                                                         CGame.rewardCount = some;
-                                                        CGame.player.resetActionState(some);
+                                                        CGame.player.addGems(some);
                                                         CGame.player.stats[10] = CGame.player.stats[10] + some;
                                                         // In hard mode the bonus is also added to all three
                                                         // hero stat tables.
@@ -192,7 +192,7 @@ public final class PlayerSprite extends Actor {
                                                                 CGame.player.stats[0x04] = CGame.player.stats[0x05];
                                                             }
                                                         } else {
-                                                            ai.loadEffectAnim();
+                                                            ai.healDifficultyStats();
                                                         }
                                                         CGame.rewardType = 3;
                                                         CGame.showHealthPanel = true;

@@ -170,7 +170,7 @@ public final class SaveManager {
             dataOutputStream.writeBoolean(CGame.optionFlag);
             dataOutputStream.writeInt(CGame.player.getCoins());
             dataOutputStream.writeInt(CGame.player.getGems());
-            dataOutputStream.writeInt(CGame.player.resetAllActions());
+            dataOutputStream.writeInt(CGame.player.syncSkillCount());
             dataOutputStream.writeInt(CGame.player.getEnergy());
             dataOutputStream.writeInt(CGame.goldCount);
             dataOutputStream.writeInt(CGame.killCount);

@@ -151,7 +151,7 @@ public final class EquipPanel extends BaseView
 			RateDialog.crystalTxt.setText(Integer.toString(crystal));
 			int life = CGame.player.getEnergy();
 			RateDialog.lifeTxt.setText(Integer.toString(life));
-			int honor = CGame.player.resetAllActions();
+			int honor = CGame.player.syncSkillCount();
 			RateDialog.honorTxt.setText(Integer.toString(honor));
 		}
 		if (RateDialog.closeCombatBtn != null)
@@ -321,7 +321,7 @@ public final class EquipPanel extends BaseView
 		RateDialog.lifeTxt.setText(Integer.toString(life));
 
 		RateDialog.honorTxt = ((TextView) this.view.findViewById(R.id.equipHonorTxt));
-		int honor = CGame.player.resetAllActions();
+		int honor = CGame.player.syncSkillCount();
 		RateDialog.honorTxt.setTextSize(12.0F);
 		RateDialog.honorTxt.setText(Integer.toString(honor));
 

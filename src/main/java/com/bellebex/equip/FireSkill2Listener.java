@@ -33,7 +33,7 @@ final class FireSkill2Listener implements View.OnClickListener {
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 6;
                     MyDialog.isShowDialog = true;
-                    CGame.player.resetActionState(-30);
+                    CGame.player.addGems(-30);
                     // Writes to the secondary item rather than the primary one, using the same tier scheme
                     // where the first skill is 2.
                     CGame.player.secondaryItem.props[4] = 2;

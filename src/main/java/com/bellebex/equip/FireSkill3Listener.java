@@ -33,7 +33,7 @@ final class FireSkill3Listener implements View.OnClickListener {
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 7;
                     MyDialog.isShowDialog = true;
-                    CGame.player.resetActionState(-50);
+                    CGame.player.addGems(-50);
                     // Tier 3 marks the second purchase in this group.
                     CGame.player.secondaryItem.props[4] = 3;
                     CGame.gamePaused = false;

@@ -32,7 +32,7 @@ final class FireSkill4Listener implements View.OnClickListener {
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 8;
-                    CGame.player.resetActionState(-100);
+                    CGame.player.addGems(-100);
                     // Tier 4 is the top tier for this group.
                     CGame.player.secondaryItem.props[4] = 4;
                     CGame.gamePaused = false;

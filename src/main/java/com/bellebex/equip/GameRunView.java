@@ -127,7 +127,7 @@ public final class GameRunView extends BaseView {
         button.setOnClickListener(new PauseClickListener(this, button));
 
         skillButton = (Button) view.findViewById(R.id.gamerunSkill);
-        int skillNum = CGame.player.resetAllActions();
+        int skillNum = CGame.player.syncSkillCount();
         skillButton.setTextSize(12.0F);
         skillButton.setText(Integer.toString(skillNum));
         skillButton.setOnClickListener(new SkillClickListener(this));

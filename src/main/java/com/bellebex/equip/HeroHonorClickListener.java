@@ -44,14 +44,14 @@ final class HeroHonorClickListener implements View.OnClickListener {
         // Rewards are added before the state change, so the equip views refreshed below show the
         // new totals.
         CGame.player.changeCoinNum(GameOverPage.goldReward);
-        CGame.player.resetActionState(GameOverPage.crystalReward);
+        CGame.player.addGems(GameOverPage.crystalReward);
         CGame.changeState(20);
         CGame.endingPlaying = false;
         CGame.resultShown = false;
 
         EngineActivity.saveGame();
 
-        CGame.player.getActionParam1();
+        CGame.player.stopLoadingAndMusic();
 
         // Animations are reloaded before the equip views are refreshed and page 3 is shown,
         // following the same order as the weapon tab.

@@ -96,7 +96,7 @@ public final class HeroPanel extends BaseView {
 		 * heroHonorText shows the player's current honor
 		 ***********************************/
 		RateDialog.heroHonorText = (TextView) view.findViewById(R.id.equipHonorTxt1);
-		int honorNum = CGame.player.resetAllActions();
+		int honorNum = CGame.player.syncSkillCount();
 		RateDialog.heroHonorText.setTextSize(12);
 		RateDialog.heroHonorText.setText(Integer.toString(honorNum));
 
@@ -433,7 +433,7 @@ public final class HeroPanel extends BaseView {
 			/**********************************
 			 * heroHonorText shows the player's current honor
 			 ***********************************/
-			int honorNum = CGame.player.resetAllActions();
+			int honorNum = CGame.player.syncSkillCount();
 			RateDialog.heroHonorText.setText(Integer.toString(honorNum));
 		}
 

@@ -34,7 +34,7 @@ final class IceSkill2Listener implements View.OnClickListener {
                 MyDialog.buySkillId = 2;
                 EngineActivity.messageHandler.sendMessage(message);
                 MyDialog.isShowDialog = true;
-                CGame.player.resetActionState(-30);
+                CGame.player.addGems(-30);
                 // Index 4 of the item records the purchased tier: the first skill sets it to 2, the
                 // second to 3 and the third to 4.
                 CGame.player.primaryItem.props[4] = 2;

@@ -31,7 +31,7 @@ final class IceSkill3Listener implements View.OnClickListener {
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.buyOK);
                 MyDialog.buySkillId = 3;
-                CGame.player.resetActionState(-50);
+                CGame.player.addGems(-50);
                 CGame.player.primaryItem.props[4] = 3;
                 CGame.gamePaused = false;
                 EngineActivity.saveGame();

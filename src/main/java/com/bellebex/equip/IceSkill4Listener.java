@@ -30,7 +30,7 @@ final class IceSkill4Listener implements View.OnClickListener {
                 message.what = 20;
                 message.obj = RateDialog.getStringResource(R.string.buyOK);
                 MyDialog.buySkillId = 4;
-                CGame.player.resetActionState(-100);
+                CGame.player.addGems(-100);
                 // Sets tier 4, the highest tier written by the main-group purchases.
                 CGame.player.primaryItem.props[4] = 4;
                 CGame.gamePaused = false;

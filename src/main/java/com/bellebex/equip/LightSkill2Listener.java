@@ -32,7 +32,7 @@ final class LightSkill2Listener implements View.OnClickListener {
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 10;
-                    CGame.player.resetActionState(-30);
+                    CGame.player.addGems(-30);
                     // Writes to the tertiary item using the same tier scheme, where the first
                     // purchase is 2.
                     CGame.player.tertiaryItem.props[4] = 2;

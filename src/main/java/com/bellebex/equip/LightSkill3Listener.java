@@ -32,7 +32,7 @@ final class LightSkill3Listener implements View.OnClickListener {
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 11;
-                    CGame.player.resetActionState(-50);
+                    CGame.player.addGems(-50);
                     // Tier 3 marks the second purchase in group 2.
                     CGame.player.tertiaryItem.props[4] = 3;
                     CGame.gamePaused = false;

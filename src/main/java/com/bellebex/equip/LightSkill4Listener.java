@@ -32,7 +32,7 @@ final class LightSkill4Listener implements View.OnClickListener {
                     message.what = 20;
                     message.obj = RateDialog.getStringResource(R.string.buyOK);
                     MyDialog.buySkillId = 12;
-                    CGame.player.resetActionState(-100);
+                    CGame.player.addGems(-100);
                     // Tier 4 is the highest tier in group 2.
                     CGame.player.tertiaryItem.props[4] = 4;
                     CGame.gamePaused = false;

@@ -89,7 +89,7 @@ public final class ShopView extends BaseView {
             RateDialog.shopCrystalText.setText(Integer.toString(crystalAmount));
             int lifeAmount = CGame.player.getEnergy();
             RateDialog.shopLifeText.setText(Integer.toString(lifeAmount));
-            int honorAmount = CGame.player.resetAllActions();
+            int honorAmount = CGame.player.syncSkillCount();
             RateDialog.shopHonorText.setText(Integer.toString(honorAmount));
         }
         if (RateDialog.shopChoiceLayout != null) {
@@ -158,7 +158,7 @@ public final class ShopView extends BaseView {
         RateDialog.shopLifeText.setText(Integer.toString(lifeAmount));
 
         RateDialog.shopHonorText = (TextView) this.view.findViewById(R.id.equipHonorTxt2);
-        int honorAmount = CGame.player.resetAllActions();
+        int honorAmount = CGame.player.syncSkillCount();
 
         RateDialog.shopHonorText.setTextSize(12);
 

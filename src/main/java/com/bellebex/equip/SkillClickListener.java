@@ -23,14 +23,14 @@ final class SkillClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if ((CGame.player.actionId != 78) && (CGame.player.actionId != 77) && (CGame.player.aiState != 4) && (CGame.player.aiState != 2) && (!CGame.skillBlocked))
-            if (CGame.player.resetAllActions() <= 0) {
+            if (CGame.player.syncSkillCount() <= 0) {
                 CGame.player.addHudMessage(20, RateDialog.getStringResource(R.string.heroskillnum), (byte) 1);
                 if (CGame.skillTriggered)
                     CGame.skillTriggered = false;
             } else if ((CGame.player.aiState != 11) && (CGame.player.aiState != 12) && (CGame.player.aiState != 13) && (CGame.player.inWater)) {
                 BattleState.altSlotMode = false;
                 CGame.player.playBodyAnim(BattleState.actionTable[9][0], false);
-                BattleState.getActionParam3();
+                BattleState.castSummon();
             } else if (!CGame.player.inWater)
                 InputState.skillRequested = true;
     }

@@ -122,7 +122,7 @@ public final class SkillPanel extends BaseView
     RateDialog.skillLifeText.setTextSize(12.0F);
     RateDialog.skillLifeText.setText(Integer.toString(lives));
     RateDialog.skillHonorText = (TextView)this.view.findViewById(R.id.equipHonorTxt3);
-    int honor = CGame.player.resetAllActions();
+    int honor = CGame.player.syncSkillCount();
     RateDialog.skillHonorText.setTextSize(12.0F);
     RateDialog.skillHonorText.setText(Integer.toString(honor));
     RateDialog.honorButton1 = (AnimationButton)this.view.findViewById(R.id.equipHonor1btn3);
@@ -390,7 +390,7 @@ public final class SkillPanel extends BaseView
       RateDialog.skillCrystalText.setText(Integer.toString(crystal));
       int lives = CGame.player.getEnergy();
       RateDialog.skillLifeText.setText(Integer.toString(lives));
-      int honor = CGame.player.resetAllActions();
+      int honor = CGame.player.syncSkillCount();
       RateDialog.skillHonorText.setText(Integer.toString(honor));
     }
     // iceSkill1 stands for all twelve skill buttons, since initialize binds them together and

@@ -22,7 +22,7 @@ final class TradeOneForHundred implements View.OnClickListener
 		// Trades 1 silver for 100 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() > 0) && (CGame.player.getCoins() < 99999))
 		{
-			CGame.player.resetActionState(-1);
+			CGame.player.addGems(-1);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.changeCoinNum(100);

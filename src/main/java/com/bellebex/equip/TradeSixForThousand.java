@@ -22,7 +22,7 @@ final class TradeSixForThousand implements View.OnClickListener
 		// Trades 6 silver for 1000 gold while gold is under its 99999 cap.
 		if ((CGame.player.getGems() >= 6) && (CGame.player.getCoins() < 99999))
 		{
-			CGame.player.resetActionState(-6);
+			CGame.player.addGems(-6);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			EngineActivity.soundPlayer.playEffect(26);
 			CGame.player.changeCoinNum(1000);

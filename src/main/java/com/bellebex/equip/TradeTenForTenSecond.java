@@ -22,7 +22,7 @@ final class TradeTenForTenSecond implements View.OnClickListener
 		// Trades 10 silver for 10 crystal while crystal is under its 99 cap.
 		if ((CGame.player.getGems() >= 10) && (CGame.player.getEnergy() < 99))
 		{
-			CGame.player.resetActionState(-10);
+			CGame.player.addGems(-10);
 			CGame.player.addEnergy(10);
 			EngineActivity.soundPlayer.playEffect(26);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));

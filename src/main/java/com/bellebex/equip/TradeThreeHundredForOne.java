@@ -25,7 +25,7 @@ final class TradeThreeHundredForOne implements View.OnClickListener
 			CGame.player.changeCoinNum(-300);
 			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			EngineActivity.soundPlayer.playEffect(26);
-			CGame.player.resetActionState(1);
+			CGame.player.addGems(1);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			// Silver trades refresh thresholds with argument 2 and animate honor3Button, while
 			// gold-paying trades use 0 and honor1Button.

@@ -26,7 +26,7 @@ final class TradeTwoThousandForTen implements View.OnClickListener
 			RateDialog.shopGoldText.setText(Integer.toString(CGame.player.getCoins()));
 			// Silver is credited before the sound plays, unlike the other trades. The order has no
 			// effect on the resulting balances.
-			CGame.player.resetActionState(10);
+			CGame.player.addGems(10);
 			EngineActivity.soundPlayer.playEffect(26);
 			RateDialog.shopCrystalText.setText(Integer.toString(CGame.player.getGems()));
 			CGame.updateThresholds(2);

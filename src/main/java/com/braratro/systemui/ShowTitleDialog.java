@@ -228,11 +228,11 @@ public class ShowTitleDialog extends GameShowDialog {
 							CGame.paused = true;
 							break;
 						case 7:
-							BattleState.getActionParam0();
+							BattleState.openPauseMenu();
 							break;
 						case 8:
 							if (MyDialog.MyDialogIndex == 1) {
-								BattleState.getActionParam0();
+								BattleState.openPauseMenu();
 							}
 							break;
 						case 9:

@@ -112,7 +112,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 				try {
 					Integer.parseInt(kind);
 					if (mode == 1) {
-						BattleState.getActionParam0();
+						BattleState.openPauseMenu();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -131,7 +131,7 @@ public class EngineActivity extends Activity implements SensorEventListener,a_2
 				try {
 					Integer.parseInt(kind);
 					if (mode == 1) {
-						BattleState.getActionParam0();
+						BattleState.openPauseMenu();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
