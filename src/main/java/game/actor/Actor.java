@@ -1155,7 +1155,7 @@ public class Actor implements FlyerConstants {
 					// 12.
 					if (CGame.player.aiState != 12 && BattleState.shotsLeft > 0) {
 						--BattleState.shotsLeft;
-						BattleState.unusedFlag = true;
+						BattleState.hitAbsorbed = true;
 						return false;
 					}
 
@@ -2847,7 +2847,7 @@ public class Actor implements FlyerConstants {
 			} else if (this.rectTouches(CGame.player) && CGame.player.stunFrames <= 0) {
 				if (BattleState.shotsLeft > 0) {
 					--BattleState.shotsLeft;
-					BattleState.unusedFlag = true;
+					BattleState.hitAbsorbed = true;
 				} else {
 					CGame.player.setFlag(1082130432);
 					CGame.player.copyEffectData(this);

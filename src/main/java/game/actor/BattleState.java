@@ -73,16 +73,16 @@ public class BattleState extends Actor implements ActorEvents {
 	public static int savedX = 0;
 	public static int savedY = 0;
 	/** Set when a shot absorbs a hit; the shield item (class 71) fires on it once. */
-	public static boolean unusedFlag;
+	public static boolean hitAbsorbed;
 	/** One-shot requests for the next copyEffectData: push the target back, use the skill row. */
 	public static boolean pushPending;
 	public static boolean comboPending;
 	/** Top byte: the wave spawner's current action; 0 once its challenge ends. */
 	public static int triggerBits;
-	/** Challenge counter: time limit and elapsed frames (statT, statS) and the count reached (statQ). */
-	public static int statT;
-	public static int statS;
-	public static int statQ;
+	/** Challenge counter: time limit, elapsed frames and the count reached. */
+	public static int challengeTime;
+	public static int challengeElapsed;
+	public static int challengeCount;
 	/** Gold paid per kill (Easy) and the enemy damage bonus percent per game mode (Normal, Hard, Extra). */
 	public static int goldTotalEasy;
 	public static int goldTotalNormal;
@@ -99,7 +99,7 @@ public class BattleState extends Actor implements ActorEvents {
 	public Actor[] children;// 随从
 	public ActorOwner owner;
 	public int stateTimer;
-	public boolean turning2;
+	public boolean fullTilt;
 	public int attackTicksSecond;
 	public int attackTicksThird;
 	public int defenseTicksFirst;
@@ -1503,10 +1503,10 @@ public class BattleState extends Actor implements ActorEvents {
 				if ( CGame.screenId == 2 || CGame.screenId == 23 ) {
 					return false;
 				}
-				// State 7 follows tiltSpeed, except while turning2 is set, when speed is held at
+				// State 7 follows tiltSpeed, except while fullTilt is set, when speed is held at
 				// 2560 (10 px per tick in 24.8 fixed point) in the target's direction.
 				if ( aiState == 7 ) {
-					if ( turning2 ) {
+					if ( fullTilt ) {
 						if ( tiltSpeed > 0 ) {
 							velX = 2560;
 						} else {

@@ -193,24 +193,24 @@ public final class NumberPuzzleSprite extends Actor {
             // These two locals are never read. The digit cases below read the same globals
             // directly.
             int target = CGame.killTarget;
-            int endTime = BattleState.statT;
+            int endTime = BattleState.challengeTime;
             int units;
             int tens;
             int hundreds;
             switch(ScriptVars.values[28]) {
             case 1:
                 // The frame difference times 67/1000 gives elapsed time in whole units. For
-                // example, statT - statS = 450 gives 450*67/1000 = 30, so hundreds 0, tens 3,
+                // example, challengeTime - challengeElapsed = 450 gives 450*67/1000 = 30, so hundreds 0, tens 3,
                 // units 0. Tens is not reduced mod 10 here; that happens when it is shown.
-                hundreds = (BattleState.statT - BattleState.statS) * 67 / 1000 / 100;
-                tens = (BattleState.statT - BattleState.statS) * 67 / 1000 / 10;
-                units = (BattleState.statT - BattleState.statS) * 67 / 1000 % 10;
+                hundreds = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 100;
+                tens = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 10;
+                units = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 % 10;
                 break;
             case 2:
-                // Shows the remaining count: the kill target minus the progress held in statQ.
-                hundreds = (CGame.killTarget - BattleState.statQ) / 100;
-                tens = (CGame.killTarget - BattleState.statQ) / 10;
-                units = (CGame.killTarget - BattleState.statQ) % 10;
+                // Shows the remaining count: the kill target minus the progress held in challengeCount.
+                hundreds = (CGame.killTarget - BattleState.challengeCount) / 100;
+                tens = (CGame.killTarget - BattleState.challengeCount) / 10;
+                units = (CGame.killTarget - BattleState.challengeCount) % 10;
                 break;
             case 3: {
                 int targetId = CGame.killTarget;
@@ -242,20 +242,20 @@ public final class NumberPuzzleSprite extends Actor {
                 break;
             case 5:
                 if(this.actorId == -1) {
-                    hundreds = (BattleState.statT - BattleState.statS) * 67 / 1000 / 100;
-                    tens = (BattleState.statT - BattleState.statS) * 67 / 1000 / 10;
-                    units = (BattleState.statT - BattleState.statS) * 67 / 1000 % 10;
+                    hundreds = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 100;
+                    tens = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 10;
+                    units = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 % 10;
                     break;
                 }
-                hundreds = (CGame.killTarget - BattleState.statQ) / 100;
-                tens = (CGame.killTarget - BattleState.statQ) / 10;
-                units = (CGame.killTarget - BattleState.statQ) % 10;
+                hundreds = (CGame.killTarget - BattleState.challengeCount) / 100;
+                tens = (CGame.killTarget - BattleState.challengeCount) / 10;
+                units = (CGame.killTarget - BattleState.challengeCount) % 10;
                 break;
             case 6:
                 if(this.actorId == -1) {
-                    hundreds = (BattleState.statT - BattleState.statS) * 67 / 1000 / 100;
-                    tens = (BattleState.statT - BattleState.statS) * 67 / 1000 / 10;
-                    units = (BattleState.statT - BattleState.statS) * 67 / 1000 % 10;
+                    hundreds = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 100;
+                    tens = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 10;
+                    units = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 % 10;
                     break;
                 }
                 tens = (CGame.killTarget - (CGame.player.posX - CGame.player.startX)) / 10;
@@ -264,9 +264,9 @@ public final class NumberPuzzleSprite extends Actor {
                 break;
             case 7: {
                 if(this.actorId == -1) {
-                    hundreds = (BattleState.statT - BattleState.statS) * 67 / 1000 / 100;
-                    tens = (BattleState.statT - BattleState.statS) * 67 / 1000 / 10;
-                    units = (BattleState.statT - BattleState.statS) * 67 / 1000 % 10;
+                    hundreds = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 100;
+                    tens = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 / 10;
+                    units = (BattleState.challengeTime - BattleState.challengeElapsed) * 67 / 1000 % 10;
                     break;
                 }
                 int targetId = CGame.killTarget;
@@ -643,10 +643,10 @@ public final class NumberPuzzleSprite extends Actor {
                 case 1:
                     if(this.animCurrent.testFlag(4)) {
                         EngineActivity.soundPlayer.playEffect(26);
-                        // Takes 140 off statS after rounding it down to a multiple of 14, then
+                        // Takes 140 off challengeElapsed after rounding it down to a multiple of 14, then
                         // adds 1. For example, 300 gives (21 - 10) * 14 + 1 = 155. This moves the
                         // start back, and it starts a counter roll.
-                        BattleState.statS = (BattleState.statS / 14 - 10) * 14 + 1;
+                        BattleState.challengeElapsed = (BattleState.challengeElapsed / 14 - 10) * 14 + 1;
                         CGame.finishedFlag = true;
                         CGame.digitRollActive = true;
                         this.setAiState(4);
@@ -765,8 +765,8 @@ public final class NumberPuzzleSprite extends Actor {
 
                 // While weapon 3 is held with shots left, a pending one-shot signal plays the fire
                 // action once and clears the signal so it does not fire again.
-                if(BattleState.selectedSlot == 3 && BattleState.shotsLeft >= 0 && BattleState.unusedFlag) {
-                    BattleState.unusedFlag = false;
+                if(BattleState.selectedSlot == 3 && BattleState.shotsLeft >= 0 && BattleState.hitAbsorbed) {
+                    BattleState.hitAbsorbed = false;
                     this.setAiState(5);
                     this.setFlag(-2147483632);
                     this.playAction(4, false, false);
@@ -928,7 +928,7 @@ public final class NumberPuzzleSprite extends Actor {
                         CGame.killTarget = this.miscStats[3];
                     }
 
-                    BattleState.statT = this.miscStats[2];
+                    BattleState.challengeTime = this.miscStats[2];
                     this.readAttrBlock(this.actorId, tmpBoxA);
                     player.fillCollideBox(1, tmpBoxB);
                     boolean overlapping = BitmapLoader.overlaps(tmpBoxB, tmpBoxA);
