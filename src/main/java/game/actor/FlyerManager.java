@@ -320,7 +320,7 @@ public final class FlyerManager extends Actor {
                             sprites[i].fillCollideBox(2, tmpBoxA);
                             // The hit box keeps the size of collide box 2 but is centred on the
                             // flyer's own position.
-                            int[] f = new int[]{
+                            int[] hitBox = new int[]{
                                     states[i][9] - (tmpBoxA[2] - tmpBoxA[0]) / 2,
                                     states[i][10] - (tmpBoxA[3] - tmpBoxA[1]) / 2,
                                     states[i][9] + (tmpBoxA[2] - tmpBoxA[0]) / 2,
@@ -337,7 +337,7 @@ public final class FlyerManager extends Actor {
                                         if (ai.stats[4] <= 0
                                                 || ai.stunFrames > 0 || !ai.hasFlag(0x80000010)) continue;
                                         ai.fillCollideBox(1, tmpBoxB);
-                                        if (BitmapLoader.overlaps(f, tmpBoxB)) {
+                                        if (BitmapLoader.overlaps(hitBox, tmpBoxB)) {
                                             hitTarget(i, ai);
                                             checkHit = true;
                                             break;
@@ -346,7 +346,7 @@ public final class FlyerManager extends Actor {
                                     break;
                                 default:
                                     CGame.player.fillCollideBox(1, tmpBoxB);
-                                    if (BitmapLoader.overlaps(f, tmpBoxB)) {
+                                    if (BitmapLoader.overlaps(hitBox, tmpBoxB)) {
                                         hitTarget(i, CGame.player);
                                         checkHit = true;
                                     }
@@ -430,7 +430,7 @@ public final class FlyerManager extends Actor {
      * Each type owns three rows in the track table. Modes 0-1 use the first row, 2-3 the second,
      * and 4-7 the third. Odd modes are the mirrored form, and any other mode spawns nothing.
      */
-    public static void spawnFlyers(Actor owner, int type, int tx, int ty, int spawnType, int signorweapon) {
+    public static void spawnFlyers(Actor owner, int type, int tx, int ty, int spawnType, int weapon) {
         mode = spawnType;
 
         int i;
@@ -474,7 +474,7 @@ public final class FlyerManager extends Actor {
             flyers[j][5] = temps[i][j][5];
             flyers[j][7] = temps[i][j][7];
             flyers[j][8] = temps[i][j][8];
-            flyers[j][30] = signorweapon;
+            flyers[j][30] = weapon;
             flyers[j][11] = temps[i][j][11];
             flyers[j][22] = mode;
             switch (mode) {
@@ -555,30 +555,30 @@ public final class FlyerManager extends Actor {
             }
         }
 
-        int g = 0;
+        int placed = 0;
         // Free slots are filled in order. If fewer are free than there are records, the remaining
         // records are dropped without notice.
-        for (int k = 0; k < 50 && g < flyerCount; k++) {
+        for (int k = 0; k < 50 && placed < flyerCount; k++) {
             if (states[k][0] == -100) {
                 states[k][0] = 0;
                 sprites[k] = new Actor();
                 // Sprite position is stored in 8.8 fixed point.
                 sprites[k].posX = tx << 8;
                 sprites[k].posY = ty << 8;
-                sprites[k].animCurrent = new AnimationPlayer(GameData.spriteBanks[flyers[g][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
+                sprites[k].animCurrent = new AnimationPlayer(GameData.spriteBanks[flyers[placed][1]], sprites[k].posX >> 8, sprites[k].posY >> 8);
                 // Owners whose classTypes entry is 0 get a range limit of half the screen width,
                 // measured from the spawn point; other owners' flyers have none.
                 moving[k] = false;
                 if (GameData.classTypes[owner.classId] == 0) {
                     hitRadii[k] = GameData.baseWidth >> 1;
                     moving[k] = true;
-                    savedPos[k][0] = flyers[g][9];
-                    savedPos[k][1] = flyers[g][10];
+                    savedPos[k][0] = flyers[placed][9];
+                    savedPos[k][1] = flyers[placed][10];
                 }
                 for (int l = 0; l < 31; l++) {
-                    states[k][l] = flyers[g][l];
+                    states[k][l] = flyers[placed][l];
                 }
-                g++;
+                placed++;
             }
         }
     }
