@@ -6,7 +6,7 @@ import game.data.GameData;
 /**
  * Flyer actor that sets its step bits before the first fall step.
  */
-public final class FlyerSprite extends Actor implements Drawable2 {
+public final class FlyerSprite extends Actor implements FlyerDrawable {
     public final void initState() {
         super.initState();
         // These bits must be set before fallStep so that the first step already uses them.

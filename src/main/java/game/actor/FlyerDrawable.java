@@ -4,5 +4,5 @@ package game.actor;
  * Marks an actor drawn by the flyer pool (FlyerSprite). The hero's action table it once shared
  * is Actor.actionTable.
  */
-public interface Drawable2 {
+public interface FlyerDrawable {
 }
