@@ -127,8 +127,8 @@ public class Actor implements FlyerConstants {
 	public short hitY;
 	public boolean turning;
 	public boolean hitWallOpp;
-	public boolean hitFloorA;
-	public boolean hitFloorB;
+	public boolean linkFloor;
+	public boolean linkCeiling;
 	boolean edgeFlagA;
 	public boolean edgeFlagB;
 	boolean ceilingFlagA;
@@ -163,8 +163,8 @@ public class Actor implements FlyerConstants {
 	public boolean touchRight;
 	public boolean blockedRight;
 	public boolean blockedLeft;
-	public boolean blockedDown;
-	public boolean blockedUp;
+	public boolean ceilingAbove;
+	public boolean floorBelow;
 	public boolean headTouch;
 	public boolean centerTouch;
 	public boolean leftEdgeTouch;
@@ -172,10 +172,10 @@ public class Actor implements FlyerConstants {
 	public boolean hitWall;
 	AnimationPlayer animExtra;
 	boolean effectPending;
-	byte hitDirA;
-	byte hitDirB;
-	byte hitDirC;
-	byte hitDirD;
+	byte linkLeft;
+	byte linkAbove;
+	byte linkRight;
+	byte linkBelow;
 	public int collideMode;
 	public Actor linkedActor;
 	public AnimationPlayer animPublic1;
@@ -960,8 +960,8 @@ public class Actor implements FlyerConstants {
 		this.onGround = false;
 		this.blockedLeftSide = false;
 		this.blockedRight = false;
-		this.blockedDown = false;
-		this.blockedUp = false;
+		this.ceilingAbove = false;
+		this.floorBelow = false;
 		this.edgeFlagB = false;
 		this.centerTouch = false;
 		this.leftEdgeTouch = false;
@@ -980,8 +980,8 @@ public class Actor implements FlyerConstants {
 		this.touchRight = false;
 		this.hitWall = false;
 		this.hitWallOpp = false;
-		this.hitFloorA = false;
-		this.hitFloorB = false;
+		this.linkFloor = false;
+		this.linkCeiling = false;
 		this.blockedLeft = false;
 		this.touchLeft = false;
 	}
@@ -1035,10 +1035,10 @@ public class Actor implements FlyerConstants {
 		if (this.linkedActor != null) {
 			Actor link = this.linkedActor;
 			if (link != null) {
-				this.hitDirA = -1;
-				this.hitDirC = -1;
-				this.hitDirB = -1;
-				this.hitDirD = -1;
+				this.linkLeft = -1;
+				this.linkRight = -1;
+				this.linkAbove = -1;
+				this.linkBelow = -1;
 				int selfX = this.posX;
 				int linkX = link.posX;
 				int offsetY = this.posY - link.posY >> 8;
@@ -1048,7 +1048,7 @@ public class Actor implements FlyerConstants {
 					if (this.velY > 0) {
 						if ((this.collideMode & 2) != 0) {
 							this.posY = link.posY + (box[1] << 8);
-							this.hitDirD = 10;
+							this.linkBelow = 10;
 							this.moveDeltaX = 0;
 							this.velX = 0;
 							this.moveDeltaY = 0;
@@ -1060,51 +1060,51 @@ public class Actor implements FlyerConstants {
 						if ((this.collideMode & 1) != 0) {
 							this.posY = link.posY + (box[3] << 8);
 							this.velY = this.moveDeltaY = -this.velY;
-							this.hitDirB = 10;
+							this.linkAbove = 10;
 							break push;
 						}
 					} else {
 						if (this.animCurrent.frameBuffer[3] + offsetY == box[1]) {
-							this.hitDirD = 10;
+							this.linkBelow = 10;
 							break push;
 						}
 
 						if (offsetY + this.animCurrent.frameBuffer[1] == box[3]) {
-							this.hitDirB = 10;
+							this.linkAbove = 10;
 							break push;
 						}
 					}
 
 					if ((this.collideMode & 4) != 0) {
 						if (this.hasFlag(-2147483647)) {
-							this.hitDirA = 10;
+							this.linkLeft = 10;
 						} else {
-							this.hitDirC = 10;
+							this.linkRight = 10;
 						}
 
-						if (this.hitDirA == 10) {
+						if (this.linkLeft == 10) {
 							int baseX = link.posX;
 							// Places this actor one pixel beyond the link's side bound to resolve
 							// the overlap horizontally.
 							this.posX = (link.animCurrent.frameBuffer[2] - this.animCurrent.frameBuffer[0] << 8) + baseX;
 							this.posX += 256;
-						} else if (this.hitDirC == 10) {
+						} else if (this.linkRight == 10) {
 							int baseX = link.posX;
 							this.posX = (link.animCurrent.frameBuffer[0] - this.animCurrent.frameBuffer[2] << 8) + baseX;
 							this.posX -= 256;
 						}
 					} else if ((this.collideMode & 8) != 0) {
 						if (!this.hasFlag(-2147483647)) {
-							this.hitDirA = 10;
+							this.linkLeft = 10;
 						} else {
-							this.hitDirC = 10;
+							this.linkRight = 10;
 						}
 
-						if (this.hitDirA == 10) {
+						if (this.linkLeft == 10) {
 							int baseX = link.posX;
 							this.posX = (link.animCurrent.frameBuffer[2] - this.animCurrent.frameBuffer[0] << 8) + baseX;
 							this.posX += 256;
-						} else if (this.hitDirC == 10) {
+						} else if (this.linkRight == 10) {
 							int baseX = link.posX;
 							this.posX = (link.animCurrent.frameBuffer[0] - this.animCurrent.frameBuffer[2] << 8) + baseX;
 							this.posX -= 256;
@@ -1116,21 +1116,21 @@ public class Actor implements FlyerConstants {
 			}
 
 			if (resolved) {
-				if (this.hitDirB == 10) {
-					this.blockedDown = true;
-					this.hitFloorB = true;
+				if (this.linkAbove == 10) {
+					this.ceilingAbove = true;
+					this.linkCeiling = true;
 				}
 
-				if (this.hitDirD == 10) {
-					this.blockedUp = true;
-					this.hitFloorA = true;
+				if (this.linkBelow == 10) {
+					this.floorBelow = true;
+					this.linkFloor = true;
 				}
 
-				if (this.hitDirA == 10 && this.getFacingSign() == -1 || this.hitDirC == 10 && this.getFacingSign() == 1) {
+				if (this.linkLeft == 10 && this.getFacingSign() == -1 || this.linkRight == 10 && this.getFacingSign() == 1) {
 					this.hitWall = true;
 				}
 
-				if (this.hitDirA == 10 && this.getFacingSign() == 1 || this.hitDirC == 10 && this.getFacingSign() == -1) {
+				if (this.linkLeft == 10 && this.getFacingSign() == 1 || this.linkRight == 10 && this.getFacingSign() == -1) {
 					this.hitWallOpp = true;
 				}
 			}
@@ -1935,7 +1935,7 @@ public class Actor implements FlyerConstants {
 							}
 						}
 
-						this.blockedUp = true;
+						this.floorBelow = true;
 						if ((tile & 0x7f) == 10) {
 							this.headTouch = true;
 						}
@@ -2023,7 +2023,7 @@ public class Actor implements FlyerConstants {
 					}
 
 					if ((tile & 0x7f) >= 10 && (tile & 0x7f) != 17 && (tile & 0x7f) != 25 && (tile & 0x7f) != 26) {
-						this.blockedDown = true;
+						this.ceilingAbove = true;
 					}
 
 					ceilCell -= dir;
@@ -2032,7 +2032,7 @@ public class Actor implements FlyerConstants {
 
 				// A ceiling ledge is ignored when the tile beyond it is also solid, so it is not
 				// treated as a corner.
-				if (this.blockedDown && this.ceilingFlagA) {
+				if (this.ceilingAbove && this.ceilingFlagA) {
 					byte nextTile = CGame.mapLayer.map.terrain[ceilCell + dir];
 					if ((nextTile & 0x7f) >= 10) {
 						this.ceilingFlagA = false;
