@@ -649,7 +649,6 @@ public class Actor implements FlyerConstants {
 								}
 							}
 
-							int stepModeCopy = this.stepMode;
 							int terrainBit = 1 << CGame.mapLayer.map.getTerrain(col, row);
 							int tileFlags = 0;
 							if ((ladderMask & terrainBit) != 0) {
@@ -1039,8 +1038,6 @@ public class Actor implements FlyerConstants {
 				this.linkRight = -1;
 				this.linkAbove = -1;
 				this.linkBelow = -1;
-				int selfX = this.posX;
-				int linkX = link.posX;
 				int offsetY = this.posY - link.posY >> 8;
 				short[] box = tmpBoxA;
 				System.arraycopy(link.animCurrent.frameBuffer, 0, box, 0, 4);

@@ -195,8 +195,6 @@ public class BattleState extends Actor implements ActorEvents {
 				else
 				{
 					int enemyIdx;
-					short clsTypes[] = GameData.classTypes;
-					int myClass = classId;
 					Actor enemy;
 					enemyIdx = stats[27];
 					fillCollideBox(2, tmpBoxA);
@@ -482,8 +480,6 @@ public class BattleState extends Actor implements ActorEvents {
 	{
 		if(mData != null)
 		{
-			int nCur = CGame.mapIndex;
-			int nLevel = CGame.levelIndex;
 			int weapon = stats[27];
 			int heroID = stats[39];
 
@@ -965,7 +961,6 @@ public class BattleState extends Actor implements ActorEvents {
 			}
 			}
 		}
-		int vel = velX;
 		return result;
 	}
 

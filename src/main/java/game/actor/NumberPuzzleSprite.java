@@ -190,10 +190,6 @@ public final class NumberPuzzleSprite extends Actor {
                 this.posY = (Camera.viewY + 150) * 256;
             }
 
-            // These two locals are never read. The digit cases below read the same globals
-            // directly.
-            int target = CGame.killTarget;
-            int endTime = BattleState.challengeTime;
             int units;
             int tens;
             int hundreds;
