@@ -1203,10 +1203,6 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void updateAuraPos() {
-		int x = this.posX;
-		int viewX = Camera.viewX;
-		int y = this.posY;
-		int viewY = Camera.viewY;
 		this.hasSkillFlag(1);
 	}
 
@@ -1632,7 +1628,6 @@ public class Actor implements FlyerConstants {
 					canvas.drawLine(tmpBoxA[0], tmpBoxA[3], tmpBoxA[2], tmpBoxA[3]);
 					canvas.drawLine(tmpBoxA[2], tmpBoxA[1], tmpBoxA[2], tmpBoxA[3]);
 					canvas.setColor(-65536);
-					int shots = BattleState.shotsLeft;
 					canvas.drawRect(tmpBoxA[0], tmpBoxA[1], tmpBoxA[2], tmpBoxA[3]);
 				}
 

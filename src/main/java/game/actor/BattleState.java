@@ -1482,7 +1482,6 @@ public class BattleState extends Actor implements ActorEvents {
 								break;
 							case 14:
 							{
-								BattleState current = CGame.player;
 								break;
 							}
 							default:

@@ -51,7 +51,6 @@ public final class NumberPuzzleSprite extends Actor {
      * as hundreds, tens and units.
      */
     private void updateChallengeCounter() {
-        BattleState player = CGame.player;
         if(this.hasFlag(1074266112)) {
             // Clears bit 0 and bit 24 of stepMode, the two bits initState sets together as
             // 16777217.
