@@ -2052,10 +2052,8 @@ public class Actor implements FlyerConstants {
 
 			this.aiState = state;
 			this.animCurrent.clearFlag(15);
-			short previous = (short) this.prevAiState;
-			short current = (short) this.aiState;
-			this.stats[25] = current;
-			this.stats[26] = previous;
+			this.stats[25] = this.aiState;
+			this.stats[26] = this.prevAiState;
 			this.actionTimer = 0;
 			if (state != 5 && state != 4 && state != 9) {
 				this.effectCode = 0;
@@ -2318,8 +2316,7 @@ public class Actor implements FlyerConstants {
 		boolean applied = false;
 		if (this.stunFrames <= 0 && this.stats[4] > 0) {
 			if (this.actorId != 0 || this.aiState != 13 && this.aiState != 12 && this.aiState != 11) {
-				int negated = -damage;
-				this.applyHpChange(BitmapLoader.randomRange(-5, 0) + negated);
+				this.applyHpChange(BitmapLoader.randomRange(-5, 0) - damage);
 			}
 
 			this.setFlag(1074790400);

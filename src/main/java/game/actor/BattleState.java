@@ -198,10 +198,9 @@ public class BattleState extends Actor implements ActorEvents {
 					Actor enemy;
 					enemyIdx = stats[27];
 					fillCollideBox(2, tmpBoxA);
-					short vetor[] = tmpBoxA;
-					fillCollideBox(2, vetor);
+					fillCollideBox(2, tmpBoxA);
 					// A box whose opposite edges coincide is empty; no bullet is spawned from it.
-					int bound = vetor[0] != vetor[2] && vetor[1] != vetor[3] ? 0 : 1;
+					int bound = tmpBoxA[0] != tmpBoxA[2] && tmpBoxA[1] != tmpBoxA[3] ? 0 : 1;
 					if(bound == 0)
 					{
 						// The bullet starts at the box centre, shifted into 24.8 fixed point, e.g.

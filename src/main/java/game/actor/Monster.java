@@ -2848,8 +2848,7 @@ public final class Monster extends Actor {
 
 	@Override
 	public final byte[][] getFrameSet() {
-		byte[][] animSet = new byte[][] { this.animIds, new byte[0] };
-		return animSet;
+		return new byte[][] { this.animIds, new byte[0] };
 	}
 
 	@Override

@@ -399,9 +399,8 @@ public final class NumberPuzzleSprite extends Actor {
                         }
 
                         this.animHit.playAction(tensDigit % 10 + 14);
-                        AnimationPlayer aura = this.animAura;
                         units += 14;
-                        aura.playAction(units);
+                        this.animAura.playAction(units);
                     }
                 }
             }
