@@ -792,7 +792,7 @@ public class Actor implements FlyerConstants {
 								this.clipMode |= 0x100;
 							} else {
 								groundY = (tileY + 1 << 5) - offset;
-								Log.v("PY=", new StringBuilder(String.valueOf(groundY)).append(" ").append(offset).toString());
+								Log.v("PY=", groundY + " " + offset);
 							}
 						} else {
 							groundY = tileY << 5;

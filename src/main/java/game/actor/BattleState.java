@@ -383,7 +383,7 @@ public class BattleState extends Actor implements ActorEvents {
 			clampMaxHp();
 			return true;
 		}
-		System.out.println("putOnEquip()->equipID=" + (int) itemID + ", heroLevel=" + stats[19] + ", equipLevel=" + (int) equip.getSlot() +",等级不够！无法穿");
+		System.out.println("putOnEquip()->equipID=" + itemID + ", heroLevel=" + stats[19] + ", equipLevel=" + equip.getSlot() +",等级不够！无法穿");
 		return result;
 	}
 
@@ -492,14 +492,14 @@ public class BattleState extends Actor implements ActorEvents {
 			{
 				String key = (String)ite1.nextElement();
 				ItemEntry item = (ItemEntry)mData.items.get(key);
-				items.put(new StringBuilder(String.valueOf(item.props[3])).toString(), item);
+				items.put(String.valueOf(item.props[3]), item);
 			}
 			bagItems = new Hashtable();
 			ite1 = mData.bagItems.keys();
 			while(ite1.hasMoreElements())
 			{
 				ItemEntry item = (ItemEntry)mData.bagItems.get(ite1.nextElement());
-				bagItems.put(new StringBuilder(String.valueOf(item.props[3])).toString(), item);
+				bagItems.put(String.valueOf(item.props[3]), item);
 			}
 
 			primaryItem = mData.primaryItem;
@@ -703,7 +703,7 @@ public class BattleState extends Actor implements ActorEvents {
 				item.props[2]++;
 				id = String.valueOf( item.props[3] );
 				bagItems.put(id, item);
-				System.out.println((new StringBuilder("增加物品： ")).append(item.getName()).toString());
+				System.out.println("增加物品： " + item.getName());
 				return true;
 			}
 			String id2 = (String)ite1.nextElement();
@@ -724,7 +724,7 @@ public class BattleState extends Actor implements ActorEvents {
 		ItemEntry item = (ItemEntry)bagItems.get(String.valueOf(id));
 		if(item == null)
 		{
-			System.out.println((new StringBuilder("丢弃的物品不存在，id =  ")).append(id & 0xfff).toString());
+			System.out.println("丢弃的物品不存在，id =  " + (id & 0xfff));
 			result = false;
 		} else
 		{
@@ -1772,11 +1772,11 @@ public class BattleState extends Actor implements ActorEvents {
 		ItemEntry item;
 		if(flag == 0)
 		{
-			item = (ItemEntry) items.get( new StringBuilder(String.valueOf(key)).toString());
+			item = (ItemEntry) items.get( String.valueOf(key));
 		}
 		else
 		{
-			item = (ItemEntry) bagItems.get( new StringBuilder(String.valueOf(key)).toString());
+			item = (ItemEntry) bagItems.get( String.valueOf(key));
 		}
 		return item == null ? 0 : item.props[2];
 	}
@@ -1799,7 +1799,7 @@ public class BattleState extends Actor implements ActorEvents {
 			j = 0x1001;
 		}
 
-		ItemEntry item = (ItemEntry) bagItems.get( new StringBuilder(String.valueOf(j)).toString());
+		ItemEntry item = (ItemEntry) bagItems.get( String.valueOf(j));
 		return item != null ? item.props[2] : 0;
 	}
 
