@@ -332,7 +332,7 @@ public class Actor implements FlyerConstants {
 			}
 
 			target.effectData[0] = hitParam;
-			target.effectData[1] = target.getActionParam1();
+			target.effectData[1] = target.getHitPause();
 			target.effectData[2] = target.getActionRange() * target.getFacingSign();
 			target.effectData[3] = damage;
 			target.effectData[4] = direction;
@@ -420,11 +420,11 @@ public class Actor implements FlyerConstants {
 		this.clipEnabled = false;
 	}
 
-	private int getActionParam0() {
+	private int getHitKind() {
 		return this.animCurrent.getSlotLow(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
-	private int getActionParam1() {
+	private int getHitPause() {
 		return this.animCurrent.getSlotMid(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
@@ -471,7 +471,7 @@ public class Actor implements FlyerConstants {
 		return result;
 	}
 
-	private int getActionParam3() {
+	private int getHitPower() {
 		return this.animCurrent.getSlotTop(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
@@ -986,16 +986,16 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void syncAnimPos() {
-		this.animCurrent.pauseTicks = this.getActionParam1();
+		this.animCurrent.pauseTicks = this.getHitPause();
 	}
 
 	public final int getPosYParam() {
-		return this.getActionParam1();
+		return this.getHitPause();
 	}
 
 	public final int getWeaponIndex() {
 		int index;
-		switch (this.getActionParam3()) {
+		switch (this.getHitPower()) {
 		case 8:
 			index = 0;
 			break;
@@ -1146,7 +1146,7 @@ public class Actor implements FlyerConstants {
 				short boxY = tmpBoxA[1];
 				if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.classTypes[this.miscStats[7]] == 6
 						&& this.targetId >= 0) {
-					FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getActionParam0());
+					FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getHitKind());
 				} else if (this.rectTouches(CGame.player) && CGame.player.stunFrames <= 0) {
 					// The player's shots absorb a hit instead of taking damage, except in aiState
 					// 12.
@@ -2525,8 +2525,8 @@ public class Actor implements FlyerConstants {
 			this.effectData[i] = 255;
 		}
 
-		this.effectData[0] = attacker.getActionParam0();
-		this.effectData[1] = attacker.getActionParam1();
+		this.effectData[0] = attacker.getHitKind();
+		this.effectData[1] = attacker.getHitPause();
 		if (this.actorId != 0 && this.classId != 47) {
 			if (BattleState.pushPending) {
 				BattleState.pushPending = false;
@@ -2541,15 +2541,15 @@ public class Actor implements FlyerConstants {
 		// Non-player attackers deal frame power times attack. For the player, a crit doubles the
 		// hit when a 0 to 100 roll falls below the level table's crit rate.
 		if (attacker.actorId != 0 && attacker.animId != 3) {
-			this.effectData[3] = attacker.getActionParam3() * attacker.stats[1];
+			this.effectData[3] = attacker.getHitPower() * attacker.stats[1];
 		} else if (BattleState.comboPending) {
-			int power = attacker.getActionParam3();
+			int power = attacker.getHitPower();
 			this.effectData[3] = (BitmapLoader.randomRange(0, 100) >= BattleState.levelTable[BattleState.levelBonus
 					+ 12][StatGauge.FIELD_DMG] ? 1 : critMultiplier) * power
 					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelBonus + 12][StatGauge.FIELD_BASE]);
 			BattleState.comboPending = false;
 		} else {
-			int power = attacker.getActionParam3();
+			int power = attacker.getHitPower();
 			this.effectData[3] = (BitmapLoader.randomRange(0, 100) >= BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_DMG]
 					? 1 : critMultiplier) * power
 					* (attacker.stats[1] + BattleState.levelTable[BattleState.levelIndex][StatGauge.FIELD_BASE]);
@@ -2832,7 +2832,7 @@ public class Actor implements FlyerConstants {
 			short boxY = tmpBoxA[1];
 			if (this.actorId == 82 && this.miscStats[7] >= 0 && GameData.classTypes[this.miscStats[7]] == 6
 					&& this.targetId >= 0) {
-				FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getActionParam0());
+				FlyerManager.spawnFlyers(this, this.miscStats[7], boxX, boxY, this.targetId, this.getHitKind());
 			} else if (this.rectTouches(CGame.player) && CGame.player.stunFrames <= 0) {
 				if (BattleState.shotsLeft > 0) {
 					--BattleState.shotsLeft;
