@@ -288,7 +288,7 @@ public class Actor implements FlyerConstants {
 	 * Linear growth from level 1: type 0 gives 200 + 20 per level, so level 3 is 240. Unknown
 	 * types give -1.
 	 */
-	private static short speedByType(int type, int level) {
+	private static short statForLevel(int type, int level) {
 		short value;
 		switch (type) {
 		case 0:
@@ -354,7 +354,7 @@ public class Actor implements FlyerConstants {
 	 * Slots 0 and 2 fall through, also clearing hit and effect flags and the step input; slot 1
 	 * only resets its own timer and damage.
 	 */
-	private void resetActionState(int slot) {
+	private void resetAttackSlot(int slot) {
 		switch (slot) {
 		case 0:
 		case 2:
@@ -475,7 +475,7 @@ public class Actor implements FlyerConstants {
 		return this.animCurrent.getSlotTop(this.actionId, this.animCurrent.sequenceIndex);
 	}
 
-	private void loadEffectAnim() {
+	private void loadPublicAnim1() {
 		short bank = GameData.headerB;
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
@@ -485,7 +485,7 @@ public class Actor implements FlyerConstants {
 
 	}
 
-	private void loadSecondaryAnim() {
+	private void loadPublicAnim2() {
 		int bank = GameData.headerC + CGame.chapterIndex;
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
@@ -495,7 +495,7 @@ public class Actor implements FlyerConstants {
 
 	}
 
-	private void loadTertiaryAnim() {
+	private void loadPublicAnim5() {
 		short bank = GameData.headerE;
 		if (bank < 0 || bank >= GameData.spriteBanks.length) {
 			System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
@@ -531,9 +531,9 @@ public class Actor implements FlyerConstants {
 		return value == 1 ? 1 : -1;
 	}
 
-	private void resetAllActions() {
+	private void resetAttackSlots() {
 		for (int i = 0; i < 3; ++i) {
-			this.resetActionState(i);
+			this.resetAttackSlot(i);
 		}
 
 	}
@@ -985,7 +985,7 @@ public class Actor implements FlyerConstants {
 		this.touchLeft = false;
 	}
 
-	public final void syncAnimPos() {
+	public final void applyHitPause() {
 		this.animCurrent.pauseTicks = this.getHitPause();
 	}
 
@@ -1312,23 +1312,23 @@ public class Actor implements FlyerConstants {
 
 			int level = this.stats[19];
 			if (level == 1) {
-				this.stats[4] = this.stats[5] = speedByType(0, level);
-				this.stats[6] = this.stats[7] = speedByType(1, level);
-				this.stats[1] = speedByType(2, level);
-				this.stats[2] = speedByType(3, level);
+				this.stats[4] = this.stats[5] = statForLevel(0, level);
+				this.stats[6] = this.stats[7] = statForLevel(1, level);
+				this.stats[1] = statForLevel(2, level);
+				this.stats[2] = statForLevel(3, level);
 				this.stats[19] = (short) level;
-				this.stats[15] = speedByType(4, level);
+				this.stats[15] = statForLevel(4, level);
 			} else {
 				// Only the per-level difference is added, so bonuses already on the stats are
 				// kept. Max HP also refills current HP; for example, going from level 2 to 3 adds
 				// 20.
 				int maxHp = this.stats[5];
-				this.stats[4] = this.stats[5] = speedByType(0, level) - speedByType(0, level - 1) + maxHp;
-				this.stats[6] = this.stats[7] += speedByType(1, level) - speedByType(1, level - 1);
-				this.stats[1] += speedByType(2, level) - speedByType(2, level - 1);
-				this.stats[2] += speedByType(3, level) - speedByType(3, level - 1);
+				this.stats[4] = this.stats[5] = statForLevel(0, level) - statForLevel(0, level - 1) + maxHp;
+				this.stats[6] = this.stats[7] += statForLevel(1, level) - statForLevel(1, level - 1);
+				this.stats[1] += statForLevel(2, level) - statForLevel(2, level - 1);
+				this.stats[2] += statForLevel(3, level) - statForLevel(3, level - 1);
 				this.stats[19] = (short) level;
-				this.stats[15] = speedByType(4, level);
+				this.stats[15] = statForLevel(4, level);
 			}
 		} else {
 			leveled = false;
@@ -1407,10 +1407,10 @@ public class Actor implements FlyerConstants {
 
 			if (CGame.animEnabled) {
 				if (this.classId == 0) {
-					this.loadEffectAnim();
+					this.loadPublicAnim1();
 				} else if (GameData.classTypes[this.classId] == 50) {
-					this.loadEffectAnim();
-					this.loadSecondaryAnim();
+					this.loadPublicAnim1();
+					this.loadPublicAnim2();
 					short bank = GameData.headerA;
 					if (bank < 0 || bank >= GameData.spriteBanks.length) {
 						System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
@@ -1418,10 +1418,10 @@ public class Actor implements FlyerConstants {
 						this.animPublic3 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 					}
 
-					this.loadTertiaryAnim();
+					this.loadPublicAnim5();
 				} else if (GameData.classTypes[this.classId] == 52) {
-					this.loadEffectAnim();
-					this.loadSecondaryAnim();
+					this.loadPublicAnim1();
+					this.loadPublicAnim2();
 					short bank = GameData.headerD;
 					if (bank < 0 || bank >= GameData.spriteBanks.length) {
 						System.out.println(">>公共动画绘制(): Public AnimationID=" + bank + ", 请检测公共动画1的设置是否正确！！！！！");
@@ -1429,18 +1429,18 @@ public class Actor implements FlyerConstants {
 						this.animPublic4 = new AnimationPlayer(GameData.spriteBanks[bank], 0, 0, 0);
 					}
 
-					this.loadTertiaryAnim();
+					this.loadPublicAnim5();
 				} else if (GameData.classTypes[this.classId] == 51) {
-					this.loadEffectAnim();
-					this.loadSecondaryAnim();
-					this.loadTertiaryAnim();
+					this.loadPublicAnim1();
+					this.loadPublicAnim2();
+					this.loadPublicAnim5();
 				} else if (47 == this.classId) {
-					this.loadTertiaryAnim();
+					this.loadPublicAnim5();
 				} else if (GameData.classTypes[this.classId] == 80 || GameData.classTypes[this.classId] == 81
 						|| GameData.classTypes[this.classId] == 82 || GameData.classTypes[this.classId] == 83
 						|| GameData.classTypes[this.classId] == 84) {
-					this.loadEffectAnim();
-					this.loadTertiaryAnim();
+					this.loadPublicAnim1();
+					this.loadPublicAnim5();
 				}
 			}
 		}
@@ -1456,7 +1456,7 @@ public class Actor implements FlyerConstants {
 		EventScript.enter(this);
 		this.setFlag(1074266112);
 		this.inited = true;
-		this.resetAllActions();
+		this.resetAttackSlots();
 	}
 
 	public final void addHudMessage(int value, String text, byte style) {
@@ -2173,7 +2173,7 @@ public class Actor implements FlyerConstants {
 
 			if (this.hasFlag(-2147483640)) {
 				if (this.stats[4] <= 0) {
-					this.resetAllActions();
+					this.resetAttackSlots();
 				} else {
 					// Slot 0 deals damage every 14 ticks and slot 1 every 29 ticks while it is
 					// active.
@@ -2501,7 +2501,7 @@ public class Actor implements FlyerConstants {
 								this.animExtra.playAction(this.animExtra.actionId + 1);
 							} else if (this.animExtra.actionId == 2) {
 								this.animExtra = null;
-								this.resetActionState(slot);
+								this.resetAttackSlot(slot);
 							}
 						}
 
@@ -2961,7 +2961,7 @@ public class Actor implements FlyerConstants {
 				// Reaching 0 HP clears all attack slots before clampHp raises negative HP back to
 				// 0.
 				if (this.stats[4] <= 0) {
-					this.resetAllActions();
+					this.resetAttackSlots();
 					this.setFlag(1074790400);
 				}
 
