@@ -419,7 +419,7 @@ public final class Monster extends Actor {
 						if (stats[4] > 0) {
 							int distOut[] = new int[2];
 							Actor target = findNearestTarget(distOut);
-							int dist2 = distOut[0];
+							int targetDist = distOut[0];
 							if (target != null) {
 								Math.abs(posX - target.posX);
 								if ((!isFacingAway(target)) && (actionId != 2)) {
@@ -431,7 +431,7 @@ public final class Monster extends Actor {
 							default:
 								break;
 							case 0:
-								if ((target == null) || (dist2 > this.miscStats[2] * 32)) {
+								if ((target == null) || (targetDist > this.miscStats[2] * 32)) {
 									playAction(2, false, true);
 									this.velX = (this.miscStats[1] << 8);
 									if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
@@ -452,12 +452,12 @@ public final class Monster extends Actor {
           							if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
           							if (hasFlag(0x44000000)) this.velX /= 2;
 								}
-          						if ((target != null) && (dist2 <= this.miscStats[2] * 32)) {
+          						if ((target != null) && (targetDist <= this.miscStats[2] * 32)) {
           							playAction(3, false, true);
           						}
           						break;
           					case 3:
-          						if ((animCurrent.testFlag(4)) && ((target == null) || (dist2 > this.miscStats[2] * 32))) {
+          						if ((animCurrent.testFlag(4)) && ((target == null) || (targetDist > this.miscStats[2] * 32))) {
           							playAction(2, false, true);
           							this.velX = (getFacingSign() * (this.miscStats[1] << 8));
           							if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
@@ -2502,10 +2502,10 @@ public final class Monster extends Actor {
 							int[] distOut = new int[2];
 							Actor target = null;
 							target = findNearestTarget(distOut);
-							int dist2 = distOut[0];
+							int targetDist = distOut[0];
         
 							if (target != null) {
-								dist2 = Math.abs(this.posX - target.posX) >> 8;
+								targetDist = Math.abs(this.posX - target.posX) >> 8;
 								if ((!isFacingAway(target)) && ((this.actionId != 3) && (this.actionId != 4) && (this.actionId != 5))) {
 									mirrorAnim();
 									mirrorAuxAnim();
@@ -2519,7 +2519,7 @@ public final class Monster extends Actor {
 							case 1:
 							case 2:
 								this.velX = 0;
-								if ((target != null) && (dist2 <= this.miscStats[2] * 32) && (player.inWater)) {
+								if ((target != null) && (targetDist <= this.miscStats[2] * 32) && (player.inWater)) {
 									if (this.stats[4] > this.stats[5] * 2 / 3) {
 										playAction(6, false, true);
 									} else if (this.stats[4] > this.stats[5] / 3) {
@@ -2550,7 +2550,7 @@ public final class Monster extends Actor {
 									this.velX = (getFacingSign() * (this.miscStats[1] << 8));
 									if (hasFlag(0x44000000)) this.velX /= 2;
 								}
-								if ((target != null) && (dist2 <= this.miscStats[2] * 32) && (player.inWater)) {
+								if ((target != null) && (targetDist <= this.miscStats[2] * 32) && (player.inWater)) {
 								    if (this.stats[4] > this.stats[5] * 2 / 3) {
 								    	playAction(6, false, true);
 								    } else if (this.stats[4] > this.stats[5] / 3) {
@@ -2564,7 +2564,7 @@ public final class Monster extends Actor {
 							case 7:
 							case 8:
 								this.velX = 0;
-								if ((animCurrent.testFlag(4)) && ((target == null) || (dist2 > this.miscStats[2] * 32))) {
+								if ((animCurrent.testFlag(4)) && ((target == null) || (targetDist > this.miscStats[2] * 32))) {
       
 									if (this.stats[4] > this.stats[5] * 2 / 3) {
 										playAction(3, false, true);
@@ -2776,10 +2776,10 @@ public final class Monster extends Actor {
 						if (this.stats[4] > 0) {
 							int[] distOut = new int[2];
 							Actor target = findNearestTarget(distOut);
-							int dist2 = distOut[0];
+							int targetDist = distOut[0];
         
 							if (target != null) {
-								dist2 = Math.abs(this.posX - target.posX) >> 8;
+								targetDist = Math.abs(this.posX - target.posX) >> 8;
 								if (!isFacingAway(target)) {
 									mirrorAnim();
 									mirrorAuxAnim();
@@ -2790,7 +2790,7 @@ public final class Monster extends Actor {
 							default:
 								break;
 							case 0:
-								if ((target != null) && (dist2 <= this.miscStats[2] * 32)) {
+								if ((target != null) && (targetDist <= this.miscStats[2] * 32)) {
 									playAction(2, false, true);
 									break;
 								}
@@ -2806,12 +2806,12 @@ public final class Monster extends Actor {
 									if (this.faceDir == 1) this.velX = (this.velX * 3 / 4);
 									if (hasFlag(0x44000000)) this.velX /= 2;
 								}
-								if ((target != null) && (dist2 <= this.miscStats[2] * 32)) {
+								if ((target != null) && (targetDist <= this.miscStats[2] * 32)) {
 									playAction(2, false, true);
 								}
 								break;
 							case 2:
-								if ((animCurrent.testFlag(4)) && ((target == null) || (dist2 > this.miscStats[2] * 32))) {
+								if ((animCurrent.testFlag(4)) && ((target == null) || (targetDist > this.miscStats[2] * 32))) {
 									playAction(1, false, true);
 								}
 								if (target != null) {
