@@ -18,7 +18,7 @@ import java.io.IOException;
 public final class FlyerManager extends Actor {
     static int mode;
     static short[][][] bullets;
-    static short[][][] ranges;
+    static short[][][] tracks;
     static short[][][] behaviors;
     static short[][] frameSets;
     static short[][][] pauses;
@@ -88,7 +88,7 @@ public final class FlyerManager extends Actor {
             // exception the trace is printed and any table not yet read keeps its earlier value.
             DataInputStream dis = new DataInputStream(CGame.appContext.getAssets().open("bin/flyer.bin"));
             bullets = readBulletData(dis);
-            ranges = readTrackData(dis);
+            tracks = readTrackData(dis);
             behaviors = readPathData(dis);
             frameSets = readByteData(dis);
             pauses = readSoundData(dis);
@@ -456,26 +456,25 @@ public final class FlyerManager extends Actor {
                 break;
         }
 
-        if (i >= ranges.length || i < 0) return;
+        if (i >= tracks.length || i < 0) return;
         int origin = owner.actorId;
 
         int[] flyerParam = new int[2];
-        short[][][] temps = ranges;
-        int flyerCount = temps[i].length;
+        int flyerCount = tracks[i].length;
         // room for at most six flyers per group
         int[][] flyers = new int[6][31];
         // The records in one group must not exceed six, the size of the flyers buffer.
         for (int j = 0; j < flyerCount; j++) {
-            flyers[j][0] = temps[i][j][0];
-            flyers[j][1] = temps[i][j][1];
-            flyers[j][2] = temps[i][j][2];
+            flyers[j][0] = tracks[i][j][0];
+            flyers[j][1] = tracks[i][j][1];
+            flyers[j][2] = tracks[i][j][2];
             flyers[j][3] = owner.stats[1];
-            flyers[j][4] = temps[i][j][4];
-            flyers[j][5] = temps[i][j][5];
-            flyers[j][7] = temps[i][j][7];
-            flyers[j][8] = temps[i][j][8];
+            flyers[j][4] = tracks[i][j][4];
+            flyers[j][5] = tracks[i][j][5];
+            flyers[j][7] = tracks[i][j][7];
+            flyers[j][8] = tracks[i][j][8];
             flyers[j][30] = weapon;
-            flyers[j][11] = temps[i][j][11];
+            flyers[j][11] = tracks[i][j][11];
             flyers[j][22] = mode;
             switch (mode) {
                 case 1:
@@ -496,35 +495,35 @@ public final class FlyerManager extends Actor {
                 default:
                     break;
             }
-            flyers[j][6] = temps[i][j][6];
+            flyers[j][6] = tracks[i][j][6];
 
-            flyers[j][28] = temps[i][j][9];
-            flyers[j][29] = temps[i][j][10];
+            flyers[j][28] = tracks[i][j][9];
+            flyers[j][29] = tracks[i][j][10];
 
             // The mirrored modes also flip the x offset.
             if (mode == 7 || mode == 5 || mode == 1) {
-                flyers[j][28] = (short) -temps[i][j][9];
+                flyers[j][28] = (short) -tracks[i][j][9];
             }
 
             // An offset of -1 places the flyer at the right (or bottom) screen edge, and -2 at a
             // random point across the screen. Any other value is taken relative to the target
             // point.
-            if (temps[i][j][9] == -1) {
+            if (tracks[i][j][9] == -1) {
                 flyers[j][9] = Camera.viewX + GameData.baseWidth;
-            } else if (temps[i][j][9] == -2) {
+            } else if (tracks[i][j][9] == -2) {
                 flyers[j][9] = Camera.viewX + (int) (Math.random() * GameData.baseWidth);
             } else {
                 flyers[j][9] = flyers[j][28] + tx;
             }
-            if (temps[i][j][10] == -1) {
+            if (tracks[i][j][10] == -1) {
                 flyers[j][10] = Camera.viewY + GameData.baseHeight;
-            } else if (temps[i][j][10] == -2) {
+            } else if (tracks[i][j][10] == -2) {
                 flyers[j][10] = Camera.viewY + (int) (Math.random() * GameData.baseHeight);
             } else {
-                flyers[j][10] = temps[i][j][10] + ty;
+                flyers[j][10] = tracks[i][j][10] + ty;
             }
-            flyers[j][12] = temps[i][j][12];
-            flyers[j][13] = temps[i][j][13];
+            flyers[j][12] = tracks[i][j][12];
+            flyers[j][13] = tracks[i][j][13];
             flyers[j][14] = -1;
             flyers[j][15] = origin;
             flyers[j][16] = -1;
