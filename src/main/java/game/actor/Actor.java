@@ -1361,7 +1361,7 @@ public class Actor implements FlyerConstants {
 			if (this.classId == 0) {
 				this.animMain = new AnimationPlayer(GameData.spriteBanks[26 + CGame.chapterIndex], this.posX >> 8,
 						this.posY >> 8);
-				this.animCurrent = new AnimationPlayer(GameData.spriteBanks[0 + CGame.chapterIndex], this.posX >> 8,
+				this.animCurrent = new AnimationPlayer(GameData.spriteBanks[CGame.chapterIndex], this.posX >> 8,
 						this.posY >> 8);
 				if (this.animHit != null) {
 					this.animHit = null;

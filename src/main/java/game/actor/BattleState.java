@@ -787,13 +787,13 @@ public class BattleState extends Actor implements ActorEvents {
 				// 待机
 				effectCode = 0;
 				playBodyAnim( actionTable[9][0], true);
-				playAction( actionTable[0][0 + levelIndex], false, true);
+				playAction( actionTable[0][levelIndex], false, true);
 				break;
 			}
 			case 1:{
 				// 跑步
 				playBodyAnim( actionTable[9][0], true);
-				playAction( actionTable[1][0 + levelIndex], false, true);
+				playAction( actionTable[1][levelIndex], false, true);
 
 				if(CGame.selectedHero == 0)
 				{
@@ -819,7 +819,7 @@ public class BattleState extends Actor implements ActorEvents {
 			case 2:
 			{
 				playBodyAnim( actionTable[9][0], true);
-				playAction( actionTable[2][0 + levelIndex], false, true);
+				playAction( actionTable[2][levelIndex], false, true);
 				if(CGame.selectedHero == 0)
 				{
 					velX = speedBoostEasy << 8;
@@ -850,11 +850,11 @@ public class BattleState extends Actor implements ActorEvents {
 				if(restartAction)
 				{
 					restartAction = false;
-					playAction( actionTable[3][0 + levelIndex], false, true);
+					playAction( actionTable[3][levelIndex], false, true);
 				}
 				else
 				{
-					playAction( actionTable[3][0 + levelIndex], false, false);
+					playAction( actionTable[3][levelIndex], false, false);
 				}
 				break;
 			}
@@ -864,7 +864,7 @@ public class BattleState extends Actor implements ActorEvents {
 				{
 					restartAction = false;
 				}
-				playAction( actionTable[9][0 + levelIndex], false, false);
+				playAction( actionTable[9][levelIndex], false, false);
 				if(CGame.selectedHero == 0)
 				{
 					velX = speedEasy << 8;
@@ -893,11 +893,11 @@ public class BattleState extends Actor implements ActorEvents {
 				if ( restartAction)
 				{
 					restartAction = false;
-					playAction( actionTable[10][0 + levelIndex], false, true);
+					playAction( actionTable[10][levelIndex], false, true);
 				}
 				else
 				{
-					playAction( actionTable[10][0 + levelIndex], false, false);
+					playAction( actionTable[10][levelIndex], false, false);
 				}
 				if(CGame.selectedHero == 0)
 				{
@@ -1263,14 +1263,14 @@ public class BattleState extends Actor implements ActorEvents {
 									StageFlow.fadeTimer = 0;
 									StageFlow.fadeStep = 0;
 									if ( animCurrent.testFlag(4) ) {
-										playAction(actionTable[0][levelIndex + 0], false, true);
+										playAction(actionTable[0][levelIndex], false, true);
 									}
 									break;
 								default:
 									break;
 								}
 								justRespawned = false;
-								int standId = actionTable[0][levelIndex + 0];
+								int standId = actionTable[0][levelIndex];
 								holdFlag = false;
 								if ( actionId == standId && !triggerKeyAction() && ( InputState.isHeld(directionMask(true)) || InputState.isPressed(directionMask(true)) ) ) {
 									changeState(1, true);
@@ -1280,7 +1280,7 @@ public class BattleState extends Actor implements ActorEvents {
 							case 1:
 							{
 								runTicks++;
-								int runId = actionTable[1][levelIndex + 0];
+								int runId = actionTable[1][levelIndex];
 								if ( velX == 0 ) {
 									if ( CGame.selectedHero == 0 ) {
 										velX = speedEasy << 8;
@@ -1312,7 +1312,7 @@ public class BattleState extends Actor implements ActorEvents {
 								if ( dashTimer > 0 ) {
 									dashTimer--;
 								}
-								int dashId = actionTable[2][levelIndex + 0];
+								int dashId = actionTable[2][levelIndex];
 								if ( actionId == dashId ) {
 									triggerKeyAction();
 									if ( dashTimer <= 0 ) {

@@ -437,7 +437,6 @@ public final class NumberPuzzleSprite extends Actor {
                 this.updateChallengeCounter();
                 break;
             case 59: {
-                BattleState player = CGame.player;
                 if(this.hasFlag(1074266112)) {
                     this.stepMode &= -2;
                     this.stepMode &= -16777217;
@@ -461,7 +460,7 @@ public final class NumberPuzzleSprite extends Actor {
                         CGame.countdownCue = 10;
                     }
 
-                    this.playAction(CGame.countdownCue + 0, false, false);
+                    this.playAction(CGame.countdownCue, false, false);
                     CGame.countdownCue = -1;
                 }
 
