@@ -123,9 +123,9 @@ public final class PlayerSprite extends Actor {
                     }
                     break;
                 case 31:
-                    BattleState ai;
-                    ai = CGame.player;
-                    int some;
+                    BattleState hero;
+                    hero = CGame.player;
+                    int roll;
                     // Entry setup resets the AI state and the reward latch.
                     if (hasFlag(0x40080000)) {
                         stepMode &= ~1;
@@ -153,33 +153,33 @@ public final class PlayerSprite extends Actor {
                                             // per opening.
                                             if (!hitEffectOn) {
                                                 hitEffectOn = true;
-                                                some = BitmapLoader.randomRange(0, 100);
+                                                roll = BitmapLoader.randomRange(0, 100);
                                                 EngineActivity.soundPlayer.playEffect(26);
                                                 // The roll divided by 20 picks the reward: 0 coins,
                                                 // 1 gems, 2 health, 3 refill of a slot, 4 damage.
                                                 // Any other quotient gives no reward.
-                                                switch (some / 20) {
+                                                switch (roll / 20) {
                                                     default:
                                                         break;
                                                     case 0:
 
-                                                        some = BitmapLoader.randomRange(10, 100);
-                                                        CGame.rewardCount = some;
-                                                        CGame.player.changeCoinNum(some);
+                                                        roll = BitmapLoader.randomRange(10, 100);
+                                                        CGame.rewardCount = roll;
+                                                        CGame.player.changeCoinNum(roll);
                                                         CGame.rewardType = 1;
                                                         CGame.showCoinsPanel = true;
                                                         break;
                                                     case 1:
-                                                        some = BitmapLoader.randomRange(1, 3);
-                                                        CGame.rewardCount = some;
-                                                        CGame.player.addGems(some);
-                                                        CGame.player.stats[10] = CGame.player.stats[10] + some;
+                                                        roll = BitmapLoader.randomRange(1, 3);
+                                                        CGame.rewardCount = roll;
+                                                        CGame.player.addGems(roll);
+                                                        CGame.player.stats[10] = CGame.player.stats[10] + roll;
                                                         // In hard mode the bonus is also added to all three
                                                         // hero stat tables.
                                                         if (CGame.hardMode) {
-                                                            BattleState.statsEasy[10] += some;
-                                                            BattleState.statsNormal[10] += some;
-                                                            BattleState.statsHard[10] += some;
+                                                            BattleState.statsEasy[10] += roll;
+                                                            BattleState.statsNormal[10] += roll;
+                                                            BattleState.statsHard[10] += roll;
                                                         }
                                                         CGame.rewardType = 2;
                                                         CGame.showGemsPanel = true;
@@ -192,7 +192,7 @@ public final class PlayerSprite extends Actor {
                                                                 CGame.player.stats[0x04] = CGame.player.stats[0x05];
                                                             }
                                                         } else {
-                                                            ai.healDifficultyStats();
+                                                            BattleState.healDifficultyStats();
                                                         }
                                                         CGame.rewardType = 3;
                                                         CGame.showHealthPanel = true;
@@ -233,14 +233,14 @@ public final class PlayerSprite extends Actor {
                                                         CGame.rewardPending = true;
                                                         break;
                                                     case 4:
-                                                        some = BitmapLoader.randomRange(1, 3);
-                                                        CGame.rewardCount = some;
-                                                        CGame.player.addEnergy(some);
-                                                        CGame.player.stats[9] += some;
+                                                        roll = BitmapLoader.randomRange(1, 3);
+                                                        CGame.rewardCount = roll;
+                                                        CGame.player.addEnergy(roll);
+                                                        CGame.player.stats[9] += roll;
                                                         if (CGame.hardMode) {
-                                                            BattleState.statsEasy[9] += some;
-                                                            BattleState.statsNormal[9] += some;
-                                                            BattleState.statsHard[9] += some;
+                                                            BattleState.statsEasy[9] += roll;
+                                                            BattleState.statsNormal[9] += roll;
+                                                            BattleState.statsHard[9] += roll;
                                                         }
                                                         CGame.rewardType = 5;
                                                         CGame.showDamagePanel = true;
@@ -257,15 +257,15 @@ public final class PlayerSprite extends Actor {
                                         // Once the player overlaps or holds the box and the combo
                                         // hit test passes, the combo resets and the opening action
                                         // starts.
-                                        if (checkRangeOverlap(ai)
+                                        if (checkRangeOverlap(hero)
                                                 || BitmapLoader.overlaps(Actor.tmpBoxB, BattleState.tmpBoxA)) {
                                             fillCollideBox(1, Actor.tmpBoxA);
                                             if (CGame.hitTestRect(comboCount, comboStep, Actor.tmpBoxA)) {
                                                 comboCount = 0;
                                                 comboStep = 0;
                                                 attacking = false;
-                                                ai.changeState(0, false);
-                                                ai.playAction(76, false, false);
+                                                hero.changeState(0, false);
+                                                hero.playAction(76, false, false);
                                                 playAction(1, false, false);
                                             }
                                         }
@@ -279,9 +279,9 @@ public final class PlayerSprite extends Actor {
                                 // and consumes the input.
                                 if (InputState.pressed) {
                                     attacking = false;
-                                    ai.setFlag(0x80000010);
-                                    ai.inWater = true;
-                                    ai.playAction(77, false, false);
+                                    hero.setFlag(0x80000010);
+                                    hero.inWater = true;
+                                    hero.playAction(77, false, false);
                                     setAiState(0);
                                     playAction(0, false, true);
                                     ScriptVars.values[31] = 0;
