@@ -2560,7 +2560,6 @@ public class Actor implements FlyerConstants {
 			this.effectData[3] = this.stats[5] >> 1;
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {
-				this.animHit = null;
 				this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
 				this.animHit.addFlag(8);
 			} else {
@@ -2574,7 +2573,6 @@ public class Actor implements FlyerConstants {
 			this.effectData[3] <<= 1;
 			this.hitEffectOn = true;
 			if (!CGame.animEnabled) {
-				this.animHit = null;
 				this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8, this.posY >> 8);
 				this.animHit.addFlag(8);
 			} else {
@@ -2926,7 +2924,6 @@ public class Actor implements FlyerConstants {
 					this.addHudMessage(amount, null, (byte) 1);
 					if (this.actorId != 0) {
 						if (!CGame.animEnabled) {
-							this.animHit = null;
 							this.animHit = new AnimationPlayer(GameData.spriteBanks[58], this.posX >> 8,
 									this.posY >> 8);
 							this.animHit.addFlag(8);

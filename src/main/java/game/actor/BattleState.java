@@ -1042,7 +1042,6 @@ public class BattleState extends Actor implements ActorEvents {
 									// While the game is frozen the attack is only marked pending
 									// rather than played now.
 									if ( !CGame.frozen ) {
-										animHit = null;
 										animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 										playAction(0, true, false);
 									} else {
@@ -1073,7 +1072,6 @@ public class BattleState extends Actor implements ActorEvents {
 									if ( effectData[0] != 0 ) {
 										EngineActivity.soundPlayer.playEffect(25);
 										if ( !CGame.frozen ) {
-											animHit = null;
 											animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 											playAction(0, true, false);
 										} else {
@@ -1087,7 +1085,6 @@ public class BattleState extends Actor implements ActorEvents {
 							} else {
 								EngineActivity.soundPlayer.playEffect(25);
 								if ( !CGame.frozen ) {
-									animHit = null;
 									animHit = new AnimationPlayer(GameData.spriteBanks[18], posX >> 8, posY >> 8);
 									playAction(0, true, false);
 								} else {
@@ -1114,7 +1111,6 @@ public class BattleState extends Actor implements ActorEvents {
 							stats[35] = stats[35] - stats[15];
 							stats[11] = stats[35];
 							applyPublicAnimTable(stats[19]);
-							animHit = null;
 							animHit = new AnimationPlayer(GameData.spriteBanks[59], posX >> 8, posY >> 8);
 							animHit.addFlag(8);
 						}

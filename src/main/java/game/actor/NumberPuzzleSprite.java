@@ -83,7 +83,6 @@ public final class NumberPuzzleSprite extends Actor {
                             this.animBack = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                         }
                     } else {
-                        this.animBack = null;
                         this.animBack = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
                     }
 
@@ -782,7 +781,6 @@ public final class NumberPuzzleSprite extends Actor {
                         this.setAiState(2);
                         BattleState.selectedSlot = 3;
                         BattleState.shotsLeft = 10;
-                        player.animAura = null;
                         player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.matchedFlag = true;
                         player.animAura.actionId = 4;
@@ -847,7 +845,6 @@ public final class NumberPuzzleSprite extends Actor {
                         EngineActivity.soundPlayer.playEffect(26);
                         this.setAiState(2);
                         BattleState.selectedSlot = 1;
-                        player.animAura = null;
                         player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
                         player.animAura.clearFlag(8);
                         player.matchedFlag = true;
