@@ -1397,7 +1397,7 @@ public final class Monster extends Actor {
 		}
 	}
 
-	private void handleActorHit(Actor aThis) {
+	private void handleActorHit(Actor actor) {
 		// forceDeath zeroes HP at once unless the actor is already dying (state 4) or dead (state
 		// 9).
 		if ((this.forceDeath) && (this.aiState != 4) && (this.aiState != 9)) {
@@ -1406,75 +1406,74 @@ public final class Monster extends Actor {
 		}
     
 		else {
-			if ((aThis.hasFlag(1074790400)) && (aThis.aiState != 4)) {
-				if ((aThis.animHit != null) && (aThis.stats[4] > 0)) {
-					aThis.clearFlag(1074790400);
+			if ((actor.hasFlag(1074790400)) && (actor.aiState != 4)) {
+				if ((actor.animHit != null) && (actor.stats[4] > 0)) {
+					actor.clearFlag(1074790400);
 					return;
 				} else {
-					switch (GameData.classTypes[aThis.classId]) {
+					switch (GameData.classTypes[actor.classId]) {
 					default:
 						break;
 					case 53:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							setAiState(5);
 							playAction(2, false, false);
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						} 
 						break;
 					case 40:
 						if (this.stats[4] > 0) {
 							setAiState(5);
 							playAction(2, false, false);
-						} else if (aThis.aiState != 4) {
+						} else if (actor.aiState != 4) {
 							setAiState(4);
 						} 
 						break;
 					case 50:
-						if (aThis.stats[4] > 0) {
-							aThis.hitEffectOn = false;
+						if (actor.stats[4] > 0) {
+							actor.hitEffectOn = false;
         
 							if (!CGame.demoMode) {
-								aThis.animHit = null;
-								aThis.animHit = new AnimationPlayer(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
+								actor.animHit = new AnimationPlayer(GameData.spriteBanks[18], this.posX >> 8, this.posY >> 8);
         
-								if ((aThis.hasFlag(1)) && (this.animHit != null)) {
-									aThis.animHit.setDirection(getFacingSign());
+								if ((actor.hasFlag(1)) && (this.animHit != null)) {
+									actor.animHit.setDirection(getFacingSign());
 								}
         
-								aThis.playAction(0, true, false);
+								actor.playAction(0, true, false);
 							} else {
-								aThis.screenFlash = true;
+								actor.screenFlash = true;
 							}
         
 							// Boss phases switch at two thirds and one third of max HP. HP is
 							// clamped down to each threshold, so one hit cannot skip a phase.
-							if (aThis.stats[4] > aThis.stats[5] * 2 / 3) {
-								aThis.faceDir = 1;
+							if (actor.stats[4] > actor.stats[5] * 2 / 3) {
+								actor.faceDir = 1;
         
-								if (aThis.bossPhase <= 0) {
-									aThis.bossPhase = 1;
+								if (actor.bossPhase <= 0) {
+									actor.bossPhase = 1;
         
-									if (inColumn(aThis.actionId, 0)) {
-										if (aThis.hasFlag(-2147483647)) {
-											aThis.animPublic3.setDirection(-1);
+									if (inColumn(actor.actionId, 0)) {
+										if (actor.hasFlag(-2147483647)) {
+											actor.animPublic3.setDirection(-1);
 										}
 										// Action ids are laid out 3 per row, so +1 moves to the
 										// next phase's version of the same action in the grid.
-										int actionId = aThis.actionId + 1;
-										int vx = aThis.velX;
+										int actionId = actor.actionId + 1;
+										int vx = actor.velX;
 										if (actionId == 7) {
-											aThis.playAction(actionId, false, false);
+											actor.playAction(actionId, false, false);
 										} else {
-											aThis.playAction(actionId, false, true);
+											actor.playAction(actionId, false, true);
 										}
-										aThis.actionTimer = 3;
-										aThis.animCurrent.sequenceIndex = 0;
-										if ((actionId == 4) && (vx != 0)) aThis.velX = vx;
+										actor.actionTimer = 3;
+										actor.animCurrent.sequenceIndex = 0;
+										if ((actionId == 4) && (vx != 0)) actor.velX = vx;
         
-										aThis.stats[4] = (aThis.stats[5] * 2 / 3);
+										actor.stats[4] = (actor.stats[5] * 2 / 3);
 									} else {
-										aThis.bossPhase = -1;
+										actor.bossPhase = -1;
 									}
 								}
 							} else if (this.stats[4] > this.stats[5] / 3) {
@@ -1492,12 +1491,12 @@ public final class Monster extends Actor {
 										int actionId = this.actionId + 1;
 										int vx = this.velX;
 										if (actionId == 8) {
-											aThis.playAction(actionId, false, false);
+											actor.playAction(actionId, false, false);
 										} else {
-											aThis.playAction(actionId, false, true);
+											actor.playAction(actionId, false, true);
 										}
-										aThis.actionTimer = 3;
-										aThis.animCurrent.sequenceIndex = 0;
+										actor.actionTimer = 3;
+										actor.animCurrent.sequenceIndex = 0;
 										if ((actionId == 5) &&(vx != 0)) this.velX = vx;
         
 										this.stats[4] = (this.stats[5] / 3);
@@ -1508,8 +1507,8 @@ public final class Monster extends Actor {
 							} else if (this.stats[4] > 0) {
 								this.faceDir = 3;
 							}
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						} 
 						break;
 					case 51:
@@ -1528,7 +1527,7 @@ public final class Monster extends Actor {
 								} else {
 									this.screenFlash = true;
 								}
-							} else if (aThis.aiState != 4) {
+							} else if (actor.aiState != 4) {
 								setAiState(4);
 							} 
 						} else {
@@ -1537,7 +1536,7 @@ public final class Monster extends Actor {
 						}
 						break;
 					case 52:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							if (this.faceDir == 0) {
 								this.faceDir = 1;
 							}
@@ -1551,51 +1550,51 @@ public final class Monster extends Actor {
 							} else {
 								this.screenFlash = true;
 							}
-						} else if ((aThis.aiState != 4)) {
+						} else if ((actor.aiState != 4)) {
 							if(CGame.player.aiState == 14){
-								aThis.jumpCount = 0;
+								actor.jumpCount = 0;
 							}
-							aThis.setAiState(4);
+							actor.setAiState(4);
 						} 
 						break;
 					case 81:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							if (CGame.demoMode) {
 								this.screenFlash = true;
 							} else {
 								setAiState(5);
 							}
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						} 
 						break;
 					case 82:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							if (CGame.demoMode) {
 								this.screenFlash = true;
 							} else {
 								setAiState(5);
 							}
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						} 
 						break;
 					case 83:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							this.screenFlash = true;
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						} 
 						break;
 					case 80:
-						if (aThis.stats[4] > 0) {
+						if (actor.stats[4] > 0) {
 							if ((CGame.demoMode)) this.screenFlash = true;
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						}
 						break;
 					case 84:
-						if ((aThis.stats[4] > 0)) {
+						if ((actor.stats[4] > 0)) {
 							if ((CGame.demoMode)) {
 								this.screenFlash = true;
 								for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
@@ -1614,8 +1613,8 @@ public final class Monster extends Actor {
 							} else {
 								setAiState(5);
 							}
-						} else if (aThis.aiState != 4) {
-							aThis.setAiState(4);
+						} else if (actor.aiState != 4) {
+							actor.setAiState(4);
 						}
 					}
 				}
