@@ -83,11 +83,11 @@ public class BattleState extends Actor implements ActorEvents {
 	public static int challengeTime;
 	public static int challengeElapsed;
 	public static int challengeCount;
-	/** Gold paid per kill (Easy) and the enemy damage bonus percent per game mode (Normal, Hard, Extra). */
-	public static int goldTotalEasy;
-	public static int goldTotalNormal;
-	public static int goldTotalHard;
-	public static int goldTotalExtra;
+	/** Gold paid per kill and the enemy damage bonus percent per game mode (Normal, Hard, Extra). */
+	public static int killGold;
+	public static int damageBonusNormal;
+	public static int damageBonusHard;
+	public static int damageBonusExtra;
 	public static int eliteKillTotal;
 
 	public int spawnX;

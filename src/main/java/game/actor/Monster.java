@@ -91,16 +91,16 @@ public final class Monster extends Actor {
 		}
 		int bonus;
 		if(CGame.gameMode == 0){
-			bonus = BattleState.goldTotalNormal;
+			bonus = BattleState.damageBonusNormal;
 		}else if(CGame.gameMode == 1){
-			bonus = BattleState.goldTotalHard;
+			bonus = BattleState.damageBonusHard;
 		}else if(CGame.gameMode == 2){
-			bonus = BattleState.goldTotalExtra;
+			bonus = BattleState.damageBonusExtra;
 		}else{
 			bonus = 0;
 		}
-		// Damage is the table value raised by the gold total percentage; a total of 50 and a table
-		// value of 40 give 150 * 40 / 100 = 60.
+		// Damage is the table value raised by the mode's damage bonus percentage; a bonus of 50 and
+		// a table value of 40 give 150 * 40 / 100 = 60.
 		this.stats[0] = (bonus + 100) * LevelTable.strikeStats[idx][1] / 100;
 		this.stats[1] = LevelTable.strikeStats[idx][10];
 		this.stats[2] = LevelTable.strikeStats[idx][7];
@@ -407,7 +407,7 @@ public final class Monster extends Actor {
 							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
-							player.changeCoinNum(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.killGold);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
@@ -640,7 +640,7 @@ public final class Monster extends Actor {
 						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 							player.changeCoinNum(this.stats[36]);
 						}
-						player.changeCoinNum(BattleState.goldTotalEasy);
+						player.changeCoinNum(BattleState.killGold);
 						CGame.bonusFlag = true;
 						detachFromSlot();
 						decrementStock(this.miscStats[4]);
@@ -801,7 +801,7 @@ public final class Monster extends Actor {
 					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
-					player.changeCoinNum(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.killGold);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
@@ -973,7 +973,7 @@ public final class Monster extends Actor {
 					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
-					player.changeCoinNum(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.killGold);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
@@ -1133,7 +1133,7 @@ public final class Monster extends Actor {
 					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
-					player.changeCoinNum(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.killGold);
 					CGame.bonusFlag = true;
 					detachFromSlot();
 					decrementStock(this.miscStats[4]);
@@ -1371,7 +1371,7 @@ public final class Monster extends Actor {
 					if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 						player.changeCoinNum(this.stats[36]);
 					}
-					player.changeCoinNum(BattleState.goldTotalEasy);
+					player.changeCoinNum(BattleState.killGold);
 					CGame.bonusFlag = true;
 					// When this actor dies, every living class-53 minion is removed with it.
 					for (int slot = CGame.firstActiveActor; slot != -1; slot = CGame.nextActiveActor[slot]) {
@@ -2191,7 +2191,7 @@ public final class Monster extends Actor {
 						if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 							player.changeCoinNum(this.stats[36]);
 						}
-						player.changeCoinNum(BattleState.goldTotalEasy);
+						player.changeCoinNum(BattleState.killGold);
 						CGame.bonusFlag = true;
 						detachFromSlot();
 					}
@@ -2488,7 +2488,7 @@ public final class Monster extends Actor {
 							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
-							player.changeCoinNum(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.killGold);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
@@ -2765,7 +2765,7 @@ public final class Monster extends Actor {
 							if (BitmapLoader.randomRange(0, 100) <= this.stats[37]) {
 								player.changeCoinNum(this.stats[36]);
 							}
-							player.changeCoinNum(BattleState.goldTotalEasy);
+							player.changeCoinNum(BattleState.killGold);
 							CGame.bonusFlag = true;
 							detachFromSlot();
 							decrementStock(this.miscStats[4]);
