@@ -475,36 +475,36 @@ public class BattleState extends Actor implements ActorEvents {
 	 * stats[39]. Items are re-keyed by data[3]; the ItemEntry objects themselves are shared, not
 	 * copied.
 	 */
-	public final void copyFrom(BattleState mData)
+	public final void copyFrom(BattleState source)
 	{
-		if(mData != null)
+		if(source != null)
 		{
 			int weapon = stats[27];
 			int heroID = stats[39];
 
-			System.arraycopy(mData.stats, 0, this.stats, 0, stats.length);
+			System.arraycopy(source.stats, 0, this.stats, 0, stats.length);
 			stats[27] = weapon;
 			stats[39] = heroID;
 
 			items = new Hashtable();
-			Enumeration ite1 = mData.items.keys();
-			while(ite1.hasMoreElements())
+			Enumeration keys = source.items.keys();
+			while(keys.hasMoreElements())
 			{
-				String key = (String)ite1.nextElement();
-				ItemEntry item = (ItemEntry)mData.items.get(key);
+				String key = (String)keys.nextElement();
+				ItemEntry item = (ItemEntry)source.items.get(key);
 				items.put(String.valueOf(item.props[3]), item);
 			}
 			bagItems = new Hashtable();
-			ite1 = mData.bagItems.keys();
-			while(ite1.hasMoreElements())
+			keys = source.bagItems.keys();
+			while(keys.hasMoreElements())
 			{
-				ItemEntry item = (ItemEntry)mData.bagItems.get(ite1.nextElement());
+				ItemEntry item = (ItemEntry)source.bagItems.get(keys.nextElement());
 				bagItems.put(String.valueOf(item.props[3]), item);
 			}
 
-			primaryItem = mData.primaryItem;
-			secondaryItem = mData.secondaryItem;
-			tertiaryItem = mData.tertiaryItem;
+			primaryItem = source.primaryItem;
+			secondaryItem = source.secondaryItem;
+			tertiaryItem = source.tertiaryItem;
 		}
 	}
 
