@@ -1935,7 +1935,7 @@ public class BattleState extends Actor implements ActorEvents {
 	 * Heals 100 HP on the selected hero's static stat copy, capped at its max; the other
 	 * heroes' are untouched.
 	 */
-	public static boolean healDifficultyStats() {
+	public static boolean healHeroStats() {
 		if(CGame.selectedHero == 0)
 		{
 			statsEasy[4] += 100;

@@ -535,7 +535,7 @@ public final class NumberPuzzleSprite extends Actor {
                         case 47:
                             player.addHudMessage(50, "Blood+100", (byte)1);
                             if(CGame.useSharedStats) {
-                                BattleState.healDifficultyStats();
+                                BattleState.healHeroStats();
                             } else {
                                 // Heals by 100 but never above the maximum in stats[5].
                                 player.stats[4] += 100;

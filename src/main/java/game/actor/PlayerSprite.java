@@ -192,7 +192,7 @@ public final class PlayerSprite extends Actor {
                                                                 CGame.player.stats[0x04] = CGame.player.stats[0x05];
                                                             }
                                                         } else {
-                                                            BattleState.healDifficultyStats();
+                                                            BattleState.healHeroStats();
                                                         }
                                                         CGame.rewardType = 3;
                                                         CGame.showHealthPanel = true;
