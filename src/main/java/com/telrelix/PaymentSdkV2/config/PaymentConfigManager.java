@@ -111,7 +111,7 @@ public final class PaymentConfigManager
 			{
 				return Integer.parseInt(((ChargePoint) this.config.chargeGroup.points.get("charge_point" + this.chargePointId)).methodCount);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				Log.e(this.tag, "获取计费点 " + this.chargePointId + " 可用支付方式数量非法 ");
 			}
@@ -142,7 +142,7 @@ public final class PaymentConfigManager
 			credentials.add(chargeMethod.appId);
 			credentials.add(chargeMethod.appKey);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Log.e(this.tag, "获取支付类型 " + typeId + " 的appid 和 appkey 错误");
 		}
@@ -171,7 +171,7 @@ public final class PaymentConfigManager
 			while (!chargeMethod.chargeIndex.equals(typeId));
 			name = chargeMethod.name;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return name;
@@ -195,12 +195,12 @@ public final class PaymentConfigManager
 				firstChannel.add(payType.typeId);
 				firstChannel.add(payType.title);
 			}
-			catch (Exception localException2)
+			catch (Exception e)
 			{
 				return null;
 			}
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
 			Log.e(this.tag, "获取计费点 " + this.chargePointId + " 第一个可用支付方式错误");
 		}
@@ -218,7 +218,7 @@ public final class PaymentConfigManager
 			ChargePoint chargePoint = (ChargePoint) this.config.chargeGroup.points.get("charge_point" + pointIndex);
 			pointKey = chargePoint.typeName;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			pointKey = null;
 		}
@@ -245,7 +245,7 @@ public final class PaymentConfigManager
 				channels.put(chargeMethod.chargeIndex, payChannel);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			channels = null;
 			Log.e(this.tag, "获取所有支持计费类型的id 和 key 错误!");
