@@ -307,7 +307,7 @@ public final class Animation {
 
         for (i = 0; i < GameData.animationCount; i++) {
             if ((marked[i / 64] & (1L << (i % 64))) != 0L) {
-                // Palette entries 0, 19, 23 and 26 are shifted by CGame.slotOffset; all others
+                // Animation ids 0, 19, 23 and 26 are shifted by CGame.slotOffset; all others
                 // keep their raw index.
                 if ((i == 0) || (i == 26) || (i == 19) || (i == 23))
                     aux[count] = CGame.slotOffset + i;
