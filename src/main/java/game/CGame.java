@@ -159,7 +159,7 @@ public final class CGame extends View {
     public static int endReason;
     /** A direction button is held: the hero keeps running (BattleState's run state). */
     public static boolean directionHeld;
-    public static boolean altMode2;
+    public static boolean directionHeldCopy;
     public static boolean skillLock;
     public static int skillPressTimer;
     public static Bitmap[] numberIcons = new Bitmap[3];

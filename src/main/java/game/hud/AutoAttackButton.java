@@ -62,7 +62,7 @@ public final class AutoAttackButton extends TouchIconButton
          }
 
          CGame.directionHeld = true;
-         CGame.altMode2 = true;
+         CGame.directionHeldCopy = true;
 
       }
       else
@@ -73,7 +73,7 @@ public final class AutoAttackButton extends TouchIconButton
          }
 
          CGame.directionHeld = false;
-         CGame.altMode2 = false;
+         CGame.directionHeldCopy = false;
       }
    }
 
@@ -82,6 +82,6 @@ public final class AutoAttackButton extends TouchIconButton
    {
       // Release always clears directionHeld.
       CGame.directionHeld = false;
-      CGame.altMode2 = false;
+      CGame.directionHeldCopy = false;
    }
 }

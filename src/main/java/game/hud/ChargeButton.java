@@ -72,7 +72,7 @@ public final class ChargeButton extends TouchIconButton
             }
 
             CGame.directionHeld = true;
-            CGame.altMode2 = true;
+            CGame.directionHeldCopy = true;
 
          }
       }
@@ -84,7 +84,7 @@ public final class ChargeButton extends TouchIconButton
          }
 
          CGame.directionHeld = false;
-         CGame.altMode2 = false;
+         CGame.directionHeldCopy = false;
       }
    }
 
@@ -102,6 +102,6 @@ public final class ChargeButton extends TouchIconButton
       }
 
       CGame.directionHeld = false;
-      CGame.altMode2 = false;
+      CGame.directionHeldCopy = false;
    }
 }
