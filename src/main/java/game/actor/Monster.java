@@ -19,7 +19,7 @@ public final class Monster extends Actor {
 	public static int spawnCount = 0;
 	public static int tickCounter = 0;
 	public static int releaseCount = 0;
-	static int hurtCount = 0;
+	static int attackRounds = 0;
 	static int tempIndex = 0;
 	public static int pendingCount = 0;
 	public static int attackLimit = 6;
@@ -834,7 +834,7 @@ public final class Monster extends Actor {
 			setAiState(0);
 			playAction(0, false, true);
 			this.anchorX = this.posX;
-			hurtCount = 0;
+			attackRounds = 0;
 			tempIndex = 0;
 		} else if (!isActorReady(this)) {
 			clearFlag(-2147483632);
@@ -944,9 +944,9 @@ public final class Monster extends Actor {
 						this.cooldownTimer -= 1;
 
 					} else if ((this.cooldownTimer <= 0) && (animCurrent.testFlag(4))) {
-						hurtCount += 1;
-						if (hurtCount >= 3) {
-							hurtCount = 0;
+						attackRounds += 1;
+						if (attackRounds >= 3) {
+							attackRounds = 0;
 							setAiState(1);
 							playAction(1, false, true);
 							this.velX = (this.miscStats[1] << 8);
