@@ -1829,7 +1829,7 @@ public class BattleState extends Actor implements ActorEvents {
 		return false;
 	}
 
-	public static void stopLoadingAndMusic() {
+	public static void closeBannerAndPauseMusic() {
 		if(CGame.loadingSent)
 		{
 			Message msg = new Message();

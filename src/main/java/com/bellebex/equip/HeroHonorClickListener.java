@@ -51,7 +51,7 @@ final class HeroHonorClickListener implements View.OnClickListener {
 
         EngineActivity.saveGame();
 
-        CGame.player.stopLoadingAndMusic();
+        CGame.player.closeBannerAndPauseMusic();
 
         // Animations are reloaded before the equip views are refreshed and page 3 is shown,
         // following the same order as the weapon tab.
