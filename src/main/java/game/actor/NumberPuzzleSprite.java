@@ -1102,7 +1102,7 @@ public final class NumberPuzzleSprite extends Actor {
                     // The timer resets after each round, even when the round was skipped.
                     if(spawnedCount < maxSpawned && this.actionTimer % this.miscStats[7] == 0) {
                         spawn: {
-                            // Script value 31 set to 1, or the paused flag, skips the spawn round
+                            // Script value 31 set to 1, or CGame.endingPlaying, skips the spawn round
                             // but still resets the timer.
                             if(ScriptVars.values[31] != 1 && !CGame.endingPlaying) {
                                 int spawn1 = this.miscStats[8];
