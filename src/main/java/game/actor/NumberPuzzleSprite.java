@@ -77,7 +77,6 @@ public final class NumberPuzzleSprite extends Actor {
                         // A hundreds digit is made only when the target has three digits. Types
                         // that count time always get one.
                         if(CGame.killTarget > 99) {
-                            this.animBack = null;
                             // Positions are fixed point with 8 fractional bits, so >> 8 turns them
                             // into whole pixels for the animation.
                             this.animBack = new AnimationPlayer(GameData.spriteBanks[66], this.posX >> 8, this.posY >> 8);
@@ -712,7 +711,6 @@ public final class NumberPuzzleSprite extends Actor {
                         EngineActivity.soundPlayer.playEffect(26);
                         this.setAiState(2);
                         BattleState.selectedSlot = 2;
-                        player.animAura = null;
                         // The player's aura is replaced by the weapon's effect at the item's
                         // position. sequenceIndex 0 restarts it from the first frame.
                         player.animAura = new AnimationPlayer(GameData.spriteBanks[61], this.posX >> 8, this.posY >> 8);
