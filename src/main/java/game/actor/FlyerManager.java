@@ -56,14 +56,14 @@ public final class FlyerManager extends Actor {
         if (target.aiState == 5 || target.aiState == 4) return;
 
         int attack = states[i][3];
-        int weapon = states[i][30];
+        int hitKind = states[i][30];
         int direction = states[i][22];
         switch (GameData.classTypes[target.classId]) {
             default:
                 break;
         }
         // The slot's direction field is shifted by 5 before it is passed on as the hit direction.
-        startHitEffect(target, attack, weapon, direction + 5);
+        startHitEffect(target, attack, hitKind, direction + 5);
     }
 
     /**
@@ -430,7 +430,7 @@ public final class FlyerManager extends Actor {
      * Each type owns three rows in the track table. Modes 0-1 use the first row, 2-3 the second,
      * and 4-7 the third. Odd modes are the mirrored form, and any other mode spawns nothing.
      */
-    public static void spawnFlyers(Actor owner, int type, int tx, int ty, int spawnType, int weapon) {
+    public static void spawnFlyers(Actor owner, int type, int tx, int ty, int spawnType, int hitKind) {
         mode = spawnType;
 
         int i;
@@ -473,7 +473,7 @@ public final class FlyerManager extends Actor {
             flyers[j][5] = tracks[i][j][5];
             flyers[j][7] = tracks[i][j][7];
             flyers[j][8] = tracks[i][j][8];
-            flyers[j][30] = weapon;
+            flyers[j][30] = hitKind;
             flyers[j][11] = tracks[i][j][11];
             flyers[j][22] = mode;
             switch (mode) {
