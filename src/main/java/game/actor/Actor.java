@@ -989,7 +989,7 @@ public class Actor implements FlyerConstants {
 		this.animCurrent.pauseTicks = this.getHitPause();
 	}
 
-	public final int getPosYParam() {
+	public final int getSoundCue() {
 		return this.getHitPause();
 	}
 

@@ -152,9 +152,9 @@ public class BattleState extends Actor implements ActorEvents {
 
 	private void playBonusSound()
 	{
-		// Plays the attack sound only on the ready frame whose Y parameter is 1. Both branches
+		// Plays the attack sound only on the ready frame whose sound cue is 1. Both branches
 		// write the same stats; only the effect index played differs.
-		if(isAnimReady() && getPosYParam() == 1)
+		if(isAnimReady() && getSoundCue() == 1)
 		{
 			if(altSlotMode)
 			{
@@ -1338,7 +1338,7 @@ public class BattleState extends Actor implements ActorEvents {
 								}
 								break;
 							case 5:
-								if ( isAnimReady() && getPosYParam() != 0 ) {
+								if ( isAnimReady() && getSoundCue() != 0 ) {
 									EngineActivity.soundPlayer.playEffect(18);
 								}
 								if ( animCurrent.testFlag(4) ) {
@@ -1443,7 +1443,7 @@ public class BattleState extends Actor implements ActorEvents {
 								}
 								break;
 							case 13:
-								if ( isAnimReady() && getPosYParam() == 1 ) {
+								if ( isAnimReady() && getSoundCue() == 1 ) {
 									EngineActivity.soundPlayer.playEffect(17);
 								}
 								// The burst goes on while shots remain and burstCounter is
@@ -1456,7 +1456,7 @@ public class BattleState extends Actor implements ActorEvents {
 										if ( animCurrent.testFlag(4) ) {
 											playAction(72, false, false);
 										}
-										if ( isAnimReady() && getPosYParam() == 1 ) {
+										if ( isAnimReady() && getSoundCue() == 1 ) {
 											EngineActivity.soundPlayer.playEffect(17);
 										}
 										checkEnemyHits();
