@@ -8,7 +8,7 @@ import game.CGame;
 import game.actor.BattleState;
 
 /**
- * Sets selectedHero to 1, or plays the locked animation on the icon if level 1 is still locked.
+ * Sets selectedHero to 1, or plays the locked animation on the icon if hero 2 is still locked.
  */
 final class Hero2SelectListener implements View.OnClickListener {
     final HeroPanel menu;
@@ -44,7 +44,7 @@ final class Hero2SelectListener implements View.OnClickListener {
             RateDialog.hero1Button.setAnimAction(0);
             RateDialog.hero2Button.setAnimAction(5);
 
-            // The hard icon is reset only when it is unlocked, so its locked look is kept
+            // The third hero's icon is reset only when it is unlocked, so its locked look is kept
             // otherwise.
             if(CGame.heroUnlocked[2]) {
                 RateDialog.hero3Button.setAnimAction(8);

@@ -9,7 +9,7 @@ import game.CGame;
 import game.actor.BattleState;
 
 /**
- * Sets selectedHero to 2, or plays the locked animation on the icon if level 2 is still locked.
+ * Sets selectedHero to 2, or plays the locked animation on the icon if hero 3 is still locked.
  */
 final class Hero3SelectListener implements View.OnClickListener {
     final HeroPanel menu;
@@ -44,7 +44,7 @@ final class Hero3SelectListener implements View.OnClickListener {
 
             RateDialog.hero3Button.setAnimAction(9);
             RateDialog.hero1Button.setAnimAction(0);
-            // The normal icon is updated only when normal is unlocked.
+            // The second hero's icon is updated only when that hero is unlocked.
             if(CGame.heroUnlocked[1]) {
                 RateDialog.hero2Button.setAnimAction(4);
             }
