@@ -18,7 +18,7 @@ final class ResetGameAndNavigate implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Stops the game and reports it before clearing menuReturnFlag and showing ad slot 2.
+		// Stops the game and saves it before clearing menuReturnFlag and showing form 2, the main menu.
 		CGame.gameRunning = false;
 		EngineActivity.instance.saveGame();
 		CGame.menuReturnFlag = 0;

@@ -67,7 +67,7 @@ public class ShowSkilldesDialog extends GameShowDialog {
 					public void onClick(View v) {
 
 						// Crystal shortage takes priority over gold: it dismisses, clears the flag
-						// and shows ad slot 6.
+						// and shows form 6, the shop.
 						if (MyDialog.isCrystalNotEnough) {
 							shownDialog.dismiss();
 
