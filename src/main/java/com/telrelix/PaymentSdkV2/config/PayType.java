@@ -1,7 +1,8 @@
 package com.telrelix.PaymentSdkV2.config;
 
 /**
- * One payment method offered for a charge point, with its own credentials.
+ * One payment method offered for a charge point: its channel type, price, title and icon. The
+ * channel's credentials are in its ChargeMethod.
  */
 public final class PayType
 {
