@@ -15,8 +15,8 @@ import com.telrelix.PaymentSdkV2.c_2;
 final class PaymentClickListener implements View.OnClickListener {
     final MainMenuPage page;
 
-    PaymentClickListener(final MainMenuPage _page) {
-        this.page = _page;
+    PaymentClickListener(final MainMenuPage page) {
+        this.page = page;
     }
 
     @Override
