@@ -15,9 +15,9 @@ final class PaymentItemClickListener implements AdapterView.OnItemClickListener
 {
     final PaymentSelectUi selectUi;
 
-    PaymentItemClickListener(PaymentSelectUi paramPaymentSelectUi)
+    PaymentItemClickListener(PaymentSelectUi selectUi)
     {
-        this.selectUi = paramPaymentSelectUi;
+        this.selectUi = selectUi;
     }
 
     @Override
