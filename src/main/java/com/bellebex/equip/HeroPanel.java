@@ -67,7 +67,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroChoiceLayout.setBackgroundResource(R.drawable.equipbtnhero);
 
 		/***********************************
-		 * goldText shows the player's current gold
+		 * heroGoldText shows the player's current gold
 		 ***********************************/
 		RateDialog.heroGoldText = (TextView) view.findViewById(R.id.equipGoldTxt1);
 		// The four currency texts are read from player once here. Later changes show up only
@@ -77,7 +77,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroGoldText.setText(Integer.toString(goldNum));
 
 		/**********************************
-		 * crystalText shows the player's current crystals
+		 * heroCrystalText shows the player's current crystals
 		 ***********************************/
 		RateDialog.heroCrystalText = (TextView) view.findViewById(R.id.equipCrystalTxt1);
 		int crystalNum = CGame.player.getGems();
@@ -85,7 +85,7 @@ public final class HeroPanel extends BaseView {
 		RateDialog.heroCrystalText.setText(Integer.toString(crystalNum));
 
 		/**********************************
-		 * lifeText shows the player's current lives
+		 * heroLifeText shows the player's current lives
 		 ***********************************/
 		RateDialog.heroLifeText = (TextView) view.findViewById(R.id.equipLifenumTxt1);
 		int lifeCount = CGame.player.getEnergy();
@@ -412,20 +412,20 @@ public final class HeroPanel extends BaseView {
 					+ CGame.rewardTier3);
 		}
 
-		// Only goldText is checked. The other three texts are assumed to be set and cleared
+		// Only heroGoldText is checked. The other three texts are assumed to be set and cleared
 		// alongside it.
 		if (RateDialog.heroGoldText != null) {
 			int goldNum = CGame.player.getCoins();
 			RateDialog.heroGoldText.setText(Integer.toString(goldNum));
 
 			/**********************************
-			 * crystalText shows the player's current crystals
+			 * heroCrystalText shows the player's current crystals
 			 ***********************************/
 			int crystalNum = CGame.player.getGems();
 			RateDialog.heroCrystalText.setText(Integer.toString(crystalNum));
 
 			/**********************************
-			 * lifeText shows the player's current lives
+			 * heroLifeText shows the player's current lives
 			 ***********************************/
 			int lifeNum = CGame.player.getEnergy();
 			RateDialog.heroLifeText.setText(Integer.toString(lifeNum));

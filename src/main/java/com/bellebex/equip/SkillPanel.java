@@ -380,7 +380,7 @@ public final class SkillPanel extends BaseView
       CGame.updateThresholds(5);
       RateDialog.honorButton6.setAnimAction(CGame.rewardTier1 + 20 + CGame.rewardTier2 + CGame.rewardTier3);
     }
-    // Only goldText is checked; the other three counters are bound and cleared together with it,
+    // Only skillGoldText is checked; the other three counters are bound and cleared together with it,
     // so they are assumed to be non-null as well.
     if (RateDialog.skillGoldText != null)
     {
