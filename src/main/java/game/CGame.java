@@ -203,9 +203,9 @@ public final class CGame extends View {
     public static int rewardTier3;
     /** Heroes 1 and 2 open at stages 20 and 40; hero 0 is always open. */
     public static boolean[] heroUnlocked = new boolean[3];
-    public static boolean[] unlockedEasy = new boolean[100];
-    public static boolean[] unlockedNormal = new boolean[100];
-    public static boolean[] unlockedHard = new boolean[100];
+    public static boolean[] unlockedHero1 = new boolean[100];
+    public static boolean[] unlockedHero2 = new boolean[100];
+    public static boolean[] unlockedHero3 = new boolean[100];
     public static boolean[] primaryLevels = new boolean[4];
     public static boolean[] secondaryLevels = new boolean[4];
     public static boolean[] tertiaryLevels = new boolean[4];

@@ -623,15 +623,15 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			if(CGame.selectedHero == 0)
 			{
-				CGame.unlockedEasy[i] = true;
+				CGame.unlockedHero1[i] = true;
 			}
 			else if(CGame.selectedHero == 1)
 			{
-				CGame.unlockedNormal[i] = true;
+				CGame.unlockedHero2[i] = true;
 			}
 			else if(CGame.selectedHero == 2)
 			{
-				CGame.unlockedHard[i] = true;
+				CGame.unlockedHero3[i] = true;
 			}
 		}
 	}
