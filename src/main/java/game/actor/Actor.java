@@ -513,14 +513,14 @@ public class Actor implements FlyerConstants {
 		}
 
 		if (CGame.perChapterStats && this.actorId == 0) {
-			if (BattleState.statsEasy[4] < 0) {
-				BattleState.statsEasy[4] = 0;
-				BattleState.statsNormal[4] = 0;
-				BattleState.statsHard[4] = 0;
-			} else if (BattleState.statsEasy[4] > BattleState.statsEasy[5]) {
-				BattleState.statsEasy[4] = BattleState.statsEasy[5];
-				BattleState.statsNormal[4] = BattleState.statsEasy[4];
-				BattleState.statsHard[4] = BattleState.statsEasy[4];
+			if (BattleState.statsHero1[4] < 0) {
+				BattleState.statsHero1[4] = 0;
+				BattleState.statsHero2[4] = 0;
+				BattleState.statsHero3[4] = 0;
+			} else if (BattleState.statsHero1[4] > BattleState.statsHero1[5]) {
+				BattleState.statsHero1[4] = BattleState.statsHero1[5];
+				BattleState.statsHero2[4] = BattleState.statsHero1[4];
+				BattleState.statsHero3[4] = BattleState.statsHero1[4];
 			}
 		}
 
@@ -2942,11 +2942,11 @@ public class Actor implements FlyerConstants {
 					if (this.actorId == 0) {
 						this.stats[4] += amount;
 						if (CGame.chapterIndex == 0) {
-							BattleState.statsEasy[4] += amount;
+							BattleState.statsHero1[4] += amount;
 						} else if (CGame.chapterIndex == 1) {
-							BattleState.statsNormal[4] += amount;
+							BattleState.statsHero2[4] += amount;
 						} else if (CGame.chapterIndex == 2) {
-							BattleState.statsHard[4] += amount;
+							BattleState.statsHero3[4] += amount;
 						}
 					} else {
 						this.stats[4] += amount;
@@ -2975,11 +2975,11 @@ public class Actor implements FlyerConstants {
 				if (this.actorId == 0) {
 					this.stats[4] += amount;
 					if (CGame.chapterIndex == 0) {
-						BattleState.statsEasy[4] += amount;
+						BattleState.statsHero1[4] += amount;
 					} else if (CGame.chapterIndex == 1) {
-						BattleState.statsNormal[4] += amount;
+						BattleState.statsHero2[4] += amount;
 					} else if (CGame.chapterIndex == 2) {
-						BattleState.statsHard[4] += amount;
+						BattleState.statsHero3[4] += amount;
 					}
 				} else {
 					this.stats[4] += amount;
@@ -3114,12 +3114,12 @@ public class Actor implements FlyerConstants {
 	}
 
 	public final void applyPublicAnimTable(int level) {
-		BattleState.statsEasy[41] = LevelTable.levelRanges[0][1];
-		BattleState.statsEasy[40] = LevelTable.levelRanges[0][2];
-		BattleState.statsNormal[41] = LevelTable.levelRanges[1][1];
-		BattleState.statsNormal[40] = LevelTable.levelRanges[1][2];
-		BattleState.statsHard[41] = LevelTable.levelRanges[2][1];
-		BattleState.statsHard[40] = LevelTable.levelRanges[2][2];
+		BattleState.statsHero1[41] = LevelTable.levelRanges[0][1];
+		BattleState.statsHero1[40] = LevelTable.levelRanges[0][2];
+		BattleState.statsHero2[41] = LevelTable.levelRanges[1][1];
+		BattleState.statsHero2[40] = LevelTable.levelRanges[1][2];
+		BattleState.statsHero3[41] = LevelTable.levelRanges[2][1];
+		BattleState.statsHero3[40] = LevelTable.levelRanges[2][2];
 		this.stats[41] = LevelTable.levelRanges[CGame.chapterIndex][1];
 		this.stats[40] = LevelTable.levelRanges[CGame.chapterIndex][2];
 		int effectiveLevel = level;
@@ -3139,22 +3139,22 @@ public class Actor implements FlyerConstants {
 					this.stats[15] = BattleState.evalCurve(effectiveLevel, curve);
 					if (CGame.perChapterStats) {
 						if (CGame.chapterIndex == 0) {
-							BattleState.statsEasy[15] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero1[15] = BattleState.evalCurve(effectiveLevel, curve);
 						} else if (CGame.chapterIndex == 1) {
-							BattleState.statsNormal[15] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero2[15] = BattleState.evalCurve(effectiveLevel, curve);
 						} else if (CGame.chapterIndex == 2) {
-							BattleState.statsHard[15] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero3[15] = BattleState.evalCurve(effectiveLevel, curve);
 						}
 					}
 				} else {
 					this.stats[index] = BattleState.evalCurve(effectiveLevel, curve);
 					if (CGame.perChapterStats) {
 						if (CGame.chapterIndex == 0) {
-							BattleState.statsEasy[index] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero1[index] = BattleState.evalCurve(effectiveLevel, curve);
 						} else if (CGame.chapterIndex == 1) {
-							BattleState.statsNormal[index] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero2[index] = BattleState.evalCurve(effectiveLevel, curve);
 						} else if (CGame.chapterIndex == 2) {
-							BattleState.statsHard[index] = BattleState.evalCurve(effectiveLevel, curve);
+							BattleState.statsHero3[index] = BattleState.evalCurve(effectiveLevel, curve);
 						}
 					}
 				}
@@ -3165,13 +3165,13 @@ public class Actor implements FlyerConstants {
 		if (!CGame.perChapterStats) {
 			switch (CGame.chapterIndex) {
 			case 0:
-				BattleState.statsEasy = this.stats;
+				BattleState.statsHero1 = this.stats;
 				break;
 			case 1:
-				BattleState.statsNormal = this.stats;
+				BattleState.statsHero2 = this.stats;
 				break;
 			case 2:
-				BattleState.statsHard = this.stats;
+				BattleState.statsHero3 = this.stats;
 			}
 		}
 

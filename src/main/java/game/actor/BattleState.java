@@ -44,19 +44,19 @@ public class BattleState extends Actor implements ActorEvents {
 	public static int burstCounter;
 	public static boolean autoMode;
 	public static int dashTimer;
-	public static int[] statsEasy = new int[42];
-	public static int[] statsNormal = new int[42];
-	public static int[] statsHard = new int[42];
+	public static int[] statsHero1 = new int[42];
+	public static int[] statsHero2 = new int[42];
+	public static int[] statsHero3 = new int[42];
 	public static byte selectedSlot = -1;
 	public static boolean bossMode = false;
 	public static short levelIndex = 0;
 	public static short levelBonus = 0;
-	public static short speedEasy = 15;
-	public static short speedNormal = 12;
-	public static short speedHard = 18;
-	public static short speedBoostEasy = (short) (speedEasy + speedEasy / 3);
-	public static short speedBoostNormal = (short) (speedNormal + speedNormal / 3);
-	public static short speedBoostHard = (short) (speedHard + speedHard / 3);
+	public static short speedHero1 = 15;
+	public static short speedHero2 = 12;
+	public static short speedHero3 = 18;
+	public static short speedBoostHero1 = (short) (speedHero1 + speedHero1 / 3);
+	public static short speedBoostHero2 = (short) (speedHero2 + speedHero2 / 3);
+	public static short speedBoostHero3 = (short) (speedHero3 + speedHero3 / 3);
 	public static short rushSpeed = 32;
 	public static short hitboxHeight = 28;
 	public static int chapter = 1;
@@ -541,27 +541,27 @@ public class BattleState extends Actor implements ActorEvents {
 		{
 			if(CGame.selectedHero == 0)
 			{
-				statsEasy[5] = statsEasy[5] * (hpBonusPercent + 100) / 100;
-				statsEasy[1] = statsEasy[1] * (atkBonusPercent + 100) / 100;
-				statsEasy[33] = 2;
-				statsEasy[34] = 0;
-				statsEasy[38] = 12;
+				statsHero1[5] = statsHero1[5] * (hpBonusPercent + 100) / 100;
+				statsHero1[1] = statsHero1[1] * (atkBonusPercent + 100) / 100;
+				statsHero1[33] = 2;
+				statsHero1[34] = 0;
+				statsHero1[38] = 12;
 			}
 			else if(CGame.selectedHero == 1)
 			{
-				statsNormal[5] = statsNormal[5] * (hpBonusPercent + 100) / 100;
-				statsNormal[1] = statsNormal[1] * (atkBonusPercent + 100) / 100;
-				statsNormal[33] = 2;
-				statsNormal[34] = 0;
-				statsNormal[38] = 12;
+				statsHero2[5] = statsHero2[5] * (hpBonusPercent + 100) / 100;
+				statsHero2[1] = statsHero2[1] * (atkBonusPercent + 100) / 100;
+				statsHero2[33] = 2;
+				statsHero2[34] = 0;
+				statsHero2[38] = 12;
 			}
 			else if(CGame.selectedHero == 2)
 			{
-				statsHard[5] = statsHard[5] * (hpBonusPercent + 100) / 100;
-				statsHard[1] = statsHard[1] * (atkBonusPercent + 100) / 100;
-				statsHard[33] = 2;
-				statsHard[34] = 0;
-				statsHard[38] = 12;
+				statsHero3[5] = statsHero3[5] * (hpBonusPercent + 100) / 100;
+				statsHero3[1] = statsHero3[1] * (atkBonusPercent + 100) / 100;
+				statsHero3[33] = 2;
+				statsHero3[34] = 0;
+				statsHero3[38] = 12;
 			}
 		}
 
@@ -570,17 +570,17 @@ public class BattleState extends Actor implements ActorEvents {
 		stats[39] = readAttr(0x4012);
 		if(CGame.mirrorStats)
 		{
-			statsEasy[27] = stats[27];
-			statsNormal[27] = stats[27];
-			statsHard[27] = stats[27];
+			statsHero1[27] = stats[27];
+			statsHero2[27] = stats[27];
+			statsHero3[27] = stats[27];
 
-			statsEasy[28] = stats[28];
-			statsNormal[28] = stats[28];
-			statsHard[28] = stats[28];
+			statsHero1[28] = stats[28];
+			statsHero2[28] = stats[28];
+			statsHero3[28] = stats[28];
 
-			statsEasy[39] = stats[39];
-			statsNormal[39] = stats[39];
-			statsHard[39] = stats[39];
+			statsHero1[39] = stats[39];
+			statsHero2[39] = stats[39];
+			statsHero3[39] = stats[39];
 		}
 
 		CGame.heroUnlocked[0] = true;
@@ -797,15 +797,15 @@ public class BattleState extends Actor implements ActorEvents {
 
 				if(CGame.selectedHero == 0)
 				{
-					velX = speedEasy << 8;
+					velX = speedHero1 << 8;
 				}
 				else if(CGame.selectedHero == 1)
 				{
-					velX = speedNormal << 8;
+					velX = speedHero2 << 8;
 				}
 				else if(CGame.selectedHero == 2)
 				{
-					velX = speedHard << 8;
+					velX = speedHero3 << 8;
 				}
 				velY = 0;
 				accX = baseAccX;
@@ -822,15 +822,15 @@ public class BattleState extends Actor implements ActorEvents {
 				playAction( actionTable[2][levelIndex], false, true);
 				if(CGame.selectedHero == 0)
 				{
-					velX = speedBoostEasy << 8;
+					velX = speedBoostHero1 << 8;
 				}
 				else if(CGame.selectedHero == 1)
 				{
-					velX = speedBoostNormal << 8;
+					velX = speedBoostHero2 << 8;
 				}
 				else if(CGame.selectedHero == 2)
 				{
-					velX = speedBoostHard << 8;
+					velX = speedBoostHero3 << 8;
 				}
 
 				velY = 0;
@@ -867,15 +867,15 @@ public class BattleState extends Actor implements ActorEvents {
 				playAction( actionTable[9][levelIndex], false, false);
 				if(CGame.selectedHero == 0)
 				{
-					velX = speedEasy << 8;
+					velX = speedHero1 << 8;
 				}
 				else if(CGame.selectedHero == 1)
 				{
-					velX = speedNormal << 8;
+					velX = speedHero2 << 8;
 				}
 				else if(CGame.selectedHero == 2)
 				{
-					velX = speedHard << 8;
+					velX = speedHero3 << 8;
 				}
 				velY = 0;
 				accX = 0;
@@ -901,15 +901,15 @@ public class BattleState extends Actor implements ActorEvents {
 				}
 				if(CGame.selectedHero == 0)
 				{
-					velX = speedBoostEasy << 8;
+					velX = speedBoostHero1 << 8;
 				}
 				else if(CGame.selectedHero == 1)
 				{
-					velX = speedBoostNormal << 8;
+					velX = speedBoostHero2 << 8;
 				}
 				else if(CGame.selectedHero == 2)
 				{
-					velX = speedBoostHard << 8;
+					velX = speedBoostHero3 << 8;
 				}
 				velY = 0;
 				accX = 0;
@@ -1279,11 +1279,11 @@ public class BattleState extends Actor implements ActorEvents {
 								int runId = actionTable[1][levelIndex];
 								if ( velX == 0 ) {
 									if ( CGame.selectedHero == 0 ) {
-										velX = speedEasy << 8;
+										velX = speedHero1 << 8;
 									} else if ( CGame.selectedHero == 1 ) {
-										velX = speedNormal << 8;
+										velX = speedHero2 << 8;
 									} else if ( CGame.selectedHero == 2 ) {
-										velX = speedHard << 8;
+										velX = speedHero3 << 8;
 									}
 									if ( hasFlag(-2147483647) ) {
 										velX = -velX;
@@ -1574,9 +1574,9 @@ public class BattleState extends Actor implements ActorEvents {
 
 		if(CGame.mirrorStats)
 		{
-			statsEasy[0] = coins;
-			statsNormal[0] = coins;
-			statsHard[0] = coins;
+			statsHero1[0] = coins;
+			statsHero2[0] = coins;
+			statsHero3[0] = coins;
 		}
 
 		CGame.coinsDirty = true;
@@ -1705,9 +1705,9 @@ public class BattleState extends Actor implements ActorEvents {
 		posY = spawnY;
 		stats[4] = stats[5];
 		if ( CGame.mirrorStats ) {
-			statsEasy[4] = statsEasy[5];
-			statsNormal[4] = statsNormal[5];
-			statsHard[4] = statsHard[5];
+			statsHero1[4] = statsHero1[5];
+			statsHero2[4] = statsHero2[5];
+			statsHero3[4] = statsHero3[5];
 		}
 		CGame.coinsDirty = true;
 		Monster.waveActive = false;
@@ -1819,9 +1819,9 @@ public class BattleState extends Actor implements ActorEvents {
 
 			if(CGame.mirrorStats)
 			{
-				statsEasy[34] = levelIndex;
-				statsNormal[34] = levelIndex;
-				statsHard[34] = levelIndex;
+				statsHero1[34] = levelIndex;
+				statsHero2[34] = levelIndex;
+				statsHero3[34] = levelIndex;
 			}
 			changeState( 0, false );
 			playAction( actionTable[0][stats[34]], false, true);
@@ -1938,26 +1938,26 @@ public class BattleState extends Actor implements ActorEvents {
 	public static boolean healHeroStats() {
 		if(CGame.selectedHero == 0)
 		{
-			statsEasy[4] += 100;
-			if(statsEasy[4] > statsEasy[5])
+			statsHero1[4] += 100;
+			if(statsHero1[4] > statsHero1[5])
 			{
-				statsEasy[4] = statsEasy[5];
+				statsHero1[4] = statsHero1[5];
 			}
 		}
 		if(CGame.selectedHero == 1)
 		{
-			statsNormal[4] += 100;
-			if(statsNormal[4] > statsNormal[5])
+			statsHero2[4] += 100;
+			if(statsHero2[4] > statsHero2[5])
 			{
-				statsNormal[4] = statsNormal[5];
+				statsHero2[4] = statsHero2[5];
 			}
 		}
 		if(CGame.selectedHero == 2)
 		{
-			statsHard[4] += 100;
-			if(statsHard[4] > statsHard[5])
+			statsHero3[4] += 100;
+			if(statsHero3[4] > statsHero3[5])
 			{
-				statsHard[4] = statsHard[5];
+				statsHero3[4] = statsHero3[5];
 			}
 		}
 		return true;

@@ -521,9 +521,9 @@ public final class NumberPuzzleSprite extends Actor {
                             // With shared stats, the crystal is counted in every hero's
                             // table so all three stay equal.
                             if(CGame.useSharedStats) {
-                                ++BattleState.statsEasy[10];
-                                ++BattleState.statsNormal[10];
-                                ++BattleState.statsHard[10];
+                                ++BattleState.statsHero1[10];
+                                ++BattleState.statsHero2[10];
+                                ++BattleState.statsHero3[10];
                             } else {
                                 ++player.stats[10];
                             }

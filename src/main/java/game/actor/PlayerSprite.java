@@ -177,9 +177,9 @@ public final class PlayerSprite extends Actor {
                                                         // In hard mode the bonus is also added to all three
                                                         // hero stat tables.
                                                         if (CGame.hardMode) {
-                                                            BattleState.statsEasy[10] += roll;
-                                                            BattleState.statsNormal[10] += roll;
-                                                            BattleState.statsHard[10] += roll;
+                                                            BattleState.statsHero1[10] += roll;
+                                                            BattleState.statsHero2[10] += roll;
+                                                            BattleState.statsHero3[10] += roll;
                                                         }
                                                         CGame.rewardType = 2;
                                                         CGame.showGemsPanel = true;
@@ -238,9 +238,9 @@ public final class PlayerSprite extends Actor {
                                                         CGame.player.addEnergy(roll);
                                                         CGame.player.stats[9] += roll;
                                                         if (CGame.hardMode) {
-                                                            BattleState.statsEasy[9] += roll;
-                                                            BattleState.statsNormal[9] += roll;
-                                                            BattleState.statsHard[9] += roll;
+                                                            BattleState.statsHero1[9] += roll;
+                                                            BattleState.statsHero2[9] += roll;
+                                                            BattleState.statsHero3[9] += roll;
                                                         }
                                                         CGame.rewardType = 5;
                                                         CGame.showDamagePanel = true;

@@ -36,15 +36,15 @@ public final class SaveManager {
             com.engine.battle.BattleState.thirdValues = BitmapLoader.readValues(dataInputStream);
             CGame.selectedHero = dataInputStream.readByte();
             CGame.stageFlags = BitmapLoader.readFlags(dataInputStream);
-            BattleState.statsEasy = BitmapLoader.readStats(dataInputStream);
-            BattleState.statsNormal = BitmapLoader.readStats(dataInputStream);
-            BattleState.statsHard = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsHero1 = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsHero2 = BitmapLoader.readStats(dataInputStream);
+            BattleState.statsHero3 = BitmapLoader.readStats(dataInputStream);
             if (CGame.selectedHero == 0) {
-                saveState.stats = BattleState.statsEasy;
+                saveState.stats = BattleState.statsHero1;
             } else if (CGame.selectedHero == 1) {
-                saveState.stats = BattleState.statsNormal;
+                saveState.stats = BattleState.statsHero2;
             } else if (CGame.selectedHero == 2) {
-                saveState.stats = BattleState.statsHard;
+                saveState.stats = BattleState.statsHero3;
             }
             saveState.firstCounter = dataInputStream.readInt();
             saveState.secondCounter = dataInputStream.readInt();
@@ -125,43 +125,43 @@ public final class SaveManager {
             switch (CGame.selectedHero) {
             case 0:
                 if (CGame.statsChanged) {
-                    BattleState.statsEasy = CGame.player.stats;
+                    BattleState.statsHero1 = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
-                BitmapLoader.write(BattleState.statsNormal,
+                BitmapLoader.write(BattleState.statsHero1, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero2,
                         dataOutputStream);
-                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero3, dataOutputStream);
                 break;
             case 1:
                 if (CGame.statsChanged) {
-                    BattleState.statsNormal = CGame.player.stats;
+                    BattleState.statsHero2 = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
-                BitmapLoader.write(BattleState.statsNormal,
+                BitmapLoader.write(BattleState.statsHero1, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero2,
                         dataOutputStream);
-                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero3, dataOutputStream);
                 break;
             case 2:
                 if (CGame.statsChanged) {
-                    BattleState.statsHard = CGame.player.stats;
+                    BattleState.statsHero3 = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
-                BitmapLoader.write(BattleState.statsNormal,
+                BitmapLoader.write(BattleState.statsHero1, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero2,
                         dataOutputStream);
-                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero3, dataOutputStream);
                 break;
             default:
                 if (CGame.statsChanged) {
-                    BattleState.statsEasy = CGame.player.stats;
+                    BattleState.statsHero1 = CGame.player.stats;
                     CGame.statsChanged = false;
                 }
-                BitmapLoader.write(BattleState.statsEasy, dataOutputStream);
-                BitmapLoader.write(BattleState.statsNormal,
+                BitmapLoader.write(BattleState.statsHero1, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero2,
                         dataOutputStream);
-                BitmapLoader.write(BattleState.statsHard, dataOutputStream);
+                BitmapLoader.write(BattleState.statsHero3, dataOutputStream);
                 break;
             }
 

@@ -73,11 +73,11 @@ public final class GameOverPage extends BaseView {
         // player's own stats are used. Index 19 holds the level, shown plus one.
         if(CGame.battleStatsValid) {
             if(CGame.selectedHero == 0) {
-                level = BattleState.statsEasy[19 /* playerLevel */] + 1;
+                level = BattleState.statsHero1[19 /* playerLevel */] + 1;
             } else if(CGame.selectedHero == 1) {
-                level = BattleState.statsNormal[19] + 1;
+                level = BattleState.statsHero2[19] + 1;
             } else if(CGame.selectedHero == 2) {
-                level = BattleState.statsHard[19] + 1;
+                level = BattleState.statsHero3[19] + 1;
             }
         } else {
             level = CGame.player.stats[19] + 1;
@@ -110,11 +110,11 @@ public final class GameOverPage extends BaseView {
         int healthPct = 0;
         if(CGame.battleStatsValid) {
             if(CGame.selectedHero == 0) {
-                healthPct = BattleState.statsEasy[4 /* currentLife */] * 100 / BattleState.statsEasy[5];
+                healthPct = BattleState.statsHero1[4 /* currentLife */] * 100 / BattleState.statsHero1[5];
             } else if(CGame.selectedHero == 1) {
-                healthPct = BattleState.statsNormal[4] * 100 / BattleState.statsNormal[5];
+                healthPct = BattleState.statsHero2[4] * 100 / BattleState.statsHero2[5];
             } else if(CGame.selectedHero == 2) {
-                healthPct = BattleState.statsHard[4] * 100 / BattleState.statsHard[5];
+                healthPct = BattleState.statsHero3[4] * 100 / BattleState.statsHero3[5];
             }
         } else {
             healthPct = CGame.player.stats[4] * 100 / CGame.player.stats[5];

@@ -30,13 +30,13 @@ final class Hero2SelectListener implements View.OnClickListener {
             CGame.selectedHero = 1;
 
             // Raises the stored level index to at least 4, so the displayed level is at least 5.
-            if(BattleState.statsNormal[19 /* playerLevel */] < 4) {
-                BattleState.statsNormal[19] = 4;
+            if(BattleState.statsHero2[19 /* playerLevel */] < 4) {
+                BattleState.statsHero2[19] = 4;
             }
 
             // The displayed level is the stored index plus one. For example, a stored 12 shows as
             // 13, with tens digit 1 and ones digit 3.
-            int newLevel = BattleState.statsNormal[19] + 1;
+            int newLevel = BattleState.statsHero2[19] + 1;
             if(newLevel < 5) {
                 newLevel = 5;
             }

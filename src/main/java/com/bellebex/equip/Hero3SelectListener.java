@@ -32,12 +32,12 @@ final class Hero3SelectListener implements View.OnClickListener {
 
             // Raises the stored index to at least 9, so the displayed level is at least 10 and the
             // tens digit always shows.
-            if(BattleState.statsHard[19 /* playerLevel */] < 9) {
-                BattleState.statsHard[19] = 9;
+            if(BattleState.statsHero3[19 /* playerLevel */] < 9) {
+                BattleState.statsHero3[19] = 9;
             }
 
             // A stored index of 14 shows as 15, with tens image 1 and ones image 5.
-            int newLevel = BattleState.statsHard[19] + 1;
+            int newLevel = BattleState.statsHero3[19] + 1;
             if(newLevel < 10) {
                 newLevel = 10;
             }

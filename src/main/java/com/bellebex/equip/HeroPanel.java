@@ -109,18 +109,18 @@ public final class HeroPanel extends BaseView {
 		int grade = 0;
 		if (CGame.selectedHero == 0) {
 
-			grade = game.actor.BattleState.statsEasy[19] + 1;
+			grade = game.actor.BattleState.statsHero1[19] + 1;
 		} else if (CGame.selectedHero == 1) {
 			// Raises the stored value in place, not just the displayed one. Hero 1 therefore never
 			// shows below grade 5 and hero 2 never below grade 10, and the raised value stays in
 			// the hero stats.
-			if (game.actor.BattleState.statsNormal[19] < 4)
-				game.actor.BattleState.statsNormal[19] = 4;
-			grade = game.actor.BattleState.statsNormal[19] + 1;
+			if (game.actor.BattleState.statsHero2[19] < 4)
+				game.actor.BattleState.statsHero2[19] = 4;
+			grade = game.actor.BattleState.statsHero2[19] + 1;
 		} else if (CGame.selectedHero == 2) {
-			if (game.actor.BattleState.statsHard[19] < 9)
-				game.actor.BattleState.statsHard[19] = 9;
-			grade = game.actor.BattleState.statsHard[19] + 1;
+			if (game.actor.BattleState.statsHero3[19] < 9)
+				game.actor.BattleState.statsHero3[19] = 9;
+			grade = game.actor.BattleState.statsHero3[19] + 1;
 		}
 
 		// Two-digit grades use both images. For example, grade 12 shows the digit image at 1 in
@@ -442,13 +442,13 @@ public final class HeroPanel extends BaseView {
 			// Unlike initialize(), this path does not raise the stored grade.
 			if (CGame.selectedHero == 0) {
 
-				grade = game.actor.BattleState.statsEasy[19] + 1;
+				grade = game.actor.BattleState.statsHero1[19] + 1;
 			} else if (CGame.selectedHero == 1) {
 
-				grade = game.actor.BattleState.statsNormal[19] + 1;
+				grade = game.actor.BattleState.statsHero2[19] + 1;
 			} else if (CGame.selectedHero == 2) {
 
-				grade = game.actor.BattleState.statsHard[19] + 1;
+				grade = game.actor.BattleState.statsHero3[19] + 1;
 			} else {
 				// Reached only when selectedHero is outside 0 to 2, and then the same value
 				// indexes GRADE_IMAGES by row.

@@ -23,8 +23,8 @@ final class HeroSelectListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		 CGame.selectedHero = 0;
 		 int grade = 0;
-		 // Always uses the easy stats, since this listener only selects hero 0.
-		 grade = game.actor.BattleState.statsEasy[19] + 1;
+		 // Always uses the first hero's stats, since this listener only selects hero 0.
+		 grade = game.actor.BattleState.statsHero1[19] + 1;
 		 
 		 RateDialog.hero1Button.setAnimAction(1);
 		 // Locked heroes are left alone so that they keep the locked animation.

@@ -171,15 +171,15 @@ public class PanelJobsTest {
     public void heroPanelShowsATwoDigitGradeAfterALevelUp() {
         // Hero 1 at grade 1 reaches grade 12 in a battle.
         CGame.selectedHero = 0;
-        int stored = BattleState.statsEasy[19];
-        BattleState.statsEasy[19] = 0;
+        int stored = BattleState.statsHero1[19];
+        BattleState.statsHero1[19] = 0;
         click(R.id.mainstart);
         assertEquals(View.GONE, HeroPanel.gradeTens.getVisibility());
-        BattleState.statsEasy[19] = 11;
+        BattleState.statsHero1[19] = 11;
         click(R.id.equipSkillbtn1);
         click(R.id.equipHerobtn3);
         assertEquals(View.VISIBLE, HeroPanel.gradeTens.getVisibility());
-        BattleState.statsEasy[19] = stored;
+        BattleState.statsHero1[19] = stored;
     }
 
     @Test
