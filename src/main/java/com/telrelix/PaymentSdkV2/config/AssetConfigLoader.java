@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Builds a ChargeConfig from a JSON file in the app's assets, with numbered entries
  * ("charge_point1", "charge_type1", ...) counted by explicit count fields.
  */
-public final class AssetConfigLoader extends ChannelFactory {
+public final class AssetConfigLoader extends ConfigLoader {
     private String TAG = "PaymentRdJson";
 
     @Override

@@ -22,7 +22,7 @@ public final class PaymentConfigManager
 	private String chargePointId = null;
 
 	private String tag = "PaymentConfig";
-	private ChannelFactory factory;
+	private ConfigLoader factory;
 	private ChargeConfig config;
 	private Activity activity;
 
